@@ -1,0 +1,73 @@
+package app.backdrop.effect;
+
+import animation.EffectAnimation;
+
+import coroutines.CoroutineUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import support.KotlinSupport;
+
+/**
+ * Runs when a drag ends: clears velocity, starts resets, and springs back to startValue kept
+ * within valueRange.
+ */
+public final class ControlStateUpdater extends SuspendLambda implements Function1 {
+    public final float startValue;
+
+    public final OverscrollEffect state;
+
+    public final CoroutineScope scope;
+
+    public ControlStateUpdater(OverscrollEffect overscrollEffect, float f, CoroutineScope coroutineScope, Continuation continuation) {
+        state = overscrollEffect;
+        startValue = f;
+        scope = coroutineScope;
+        super(1, continuation);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation) {
+        float startValue = this.startValue;
+        CoroutineScope scope = this.scope;
+        final ControlStateUpdater anon = new ControlStateUpdater(state, startValue, scope, continuation);
+        return anon;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ControlStateUpdater anon = (ControlStateUpdater) create(
+                (Continuation) obj);
+        Unit unit = Unit.INSTANCE;
+        anon.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
+        KotlinSupport.throwOnFailure($result);
+        OverscrollEffect state = this.state;
+        // Cleared first so velocity from the ended gesture does not carry into later tracking.
+        state.velocityTracker.resetTracking();
+        CoroutineScope animationScope = state.animationScope;
+        CoroutineUtils.launch(animationScope, null, new GestureResetCoroutine(state, null, 0), 3);
+        // startValue outside valueRange is moved to the nearest bound before animating.
+        float target = ((Number) KotlinSupport.coerceIn(new Float(startValue), state.valueRange)).floatValue();
+        SpringAnimateToCoroutine springAnimation = new SpringAnimateToCoroutine(state, target, null, 0);
+        CoroutineScope scope = this.scope;
+        CoroutineUtils.launch(scope, null, springAnimation, 3);
+        // The stretch coroutine is launched only while a stretch is showing.
+        if (state.getStretchAnim() != 0.0f) {
+            CoroutineUtils.launch(scope, null, new StretchCoroutine(state, null, 0), 3);
+        }
+        CoroutineUtils.launch(animationScope, null, new EffectAnimation(state, null, 1), 3);
+        return Unit.INSTANCE;
+    }
+}

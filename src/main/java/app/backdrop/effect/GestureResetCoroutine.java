@@ -1,0 +1,129 @@
+package app.backdrop.effect;
+
+import androidx.compose.runtime.MutableState;
+
+import app.ui.composables.IslandComponents;
+
+import coroutines.CoroutineUtils;
+
+import interaction.CancelInteraction;
+import interaction.Interaction;
+import interaction.ReleaseInteraction;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import support.KotlinSupport;
+
+/**
+ * Three coroutine bodies selected by stateKind: 0 starts stretch resets, 1 passes a state's
+ * current value to a callback, 2 tests whether an interaction is still active.
+ */
+public final class GestureResetCoroutine extends SuspendLambda implements Function2 {
+
+    public final int stateKind;
+
+    public final Object targetState;
+
+    public Object sourceState;
+
+    /**
+     * Kind 1 gets its callback up front; create does not overwrite it.
+     */
+    public GestureResetCoroutine(MutableState targetState, Function1 sourceState, Continuation continuation) {
+        super(2, continuation);
+        stateKind = 1;
+        this.targetState = targetState;
+        this.sourceState = sourceState;
+    }
+
+    /**
+     * For kinds 0 and 2 sourceState stays null until create stores the incoming value.
+     */
+    public GestureResetCoroutine(Object targetState, Continuation continuation, int stateKind) {
+        super(2, continuation);
+        this.stateKind = stateKind;
+        this.targetState = targetState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        switch (stateKind) {
+            case 0:
+                final OverscrollEffect effect = (OverscrollEffect) targetState;
+                final Continuation completion = continuation;
+                final GestureResetCoroutine anon = new GestureResetCoroutine(effect, completion, 0);
+                // The scope passed to create is kept for the launches in invokeSuspend.
+                anon.sourceState = value;
+                return anon;
+            case 1:
+                final Function1 callback = (Function1) sourceState;
+                final MutableState mutableState = (MutableState) targetState;
+                return new GestureResetCoroutine(mutableState, callback, continuation);
+            default:
+                final Interaction handler = (Interaction) targetState;
+                final Continuation completion2 = continuation;
+                final GestureResetCoroutine anon2 = new GestureResetCoroutine(handler, completion2, 2);
+                // The interaction being tested is stored here and compared with targetState.
+                anon2.sourceState = value;
+                return anon2;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (stateKind) {
+            case 0:
+                CoroutineScope coroutineScope = (CoroutineScope) obj;
+                final Continuation continuation = (Continuation) obj2;
+                GestureResetCoroutine anon = (GestureResetCoroutine) create(coroutineScope, continuation);
+                anon.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            case 1:
+                CoroutineScope coroutineScope2 = (CoroutineScope) obj;
+                final Continuation continuation2 = (Continuation) obj2;
+                GestureResetCoroutine anon2 = (GestureResetCoroutine) create(coroutineScope2, continuation2);
+                anon2.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            default:
+                Interaction interaction = (Interaction) obj;
+                final Continuation continuation3 = (Continuation) obj2;
+                GestureResetCoroutine anon3 = (GestureResetCoroutine) create(interaction, continuation3);
+                return anon3.invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        switch (stateKind) {
+            case 0:
+                KotlinSupport.throwOnFailure($result);
+                CoroutineScope coroutineScope = (CoroutineScope) sourceState;
+                final OverscrollEffect effect = (OverscrollEffect) targetState;
+                // The three launches run independently in the same scope, one for each of stretch
+                // kinds 1 to 3.
+                CoroutineUtils.launch(coroutineScope, null, new StretchCoroutine(effect, null, 1), 3);
+                CoroutineUtils.launch(coroutineScope, null, new StretchCoroutine(effect, null, 2), 3);
+                CoroutineUtils.launch(coroutineScope, null, new StretchCoroutine(effect, null, 3), 3);
+                return Unit.INSTANCE;
+            case 1:
+                KotlinSupport.throwOnFailure($result);
+                ((Function1) sourceState).invoke(IslandComponents.currentValue((MutableState) targetState));
+                return Unit.INSTANCE;
+            default:
+                KotlinSupport.throwOnFailure($result);
+                final Interaction invoke = (Interaction) sourceState;
+                final Interaction state = (Interaction) targetState;
+                // True only when the tested interaction is the same instance as targetState and
+                // targetState is neither a cancel nor a release.
+                return state instanceof CancelInteraction || state instanceof ReleaseInteraction || invoke != state ? false : true;
+        }
+    }
+}

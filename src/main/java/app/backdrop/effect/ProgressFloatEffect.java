@@ -1,0 +1,108 @@
+package app.backdrop.effect;
+
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+
+import coroutines.CoroutineUtils;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import support.KotlinSupport;
+
+/**
+ * Two coroutine bodies selected by animationKind: 0 springs an OverscrollEffect to targetValue, 1
+ * writes targetValue into a float state while hidden.
+ */
+public final class ProgressFloatEffect extends SuspendLambda implements Function2 {
+    public final float targetValue;
+
+    public final int animationKind;
+
+    public Object visibleState;
+
+    public final Object collectedState;
+
+    /**
+     * Kind 1 gets both states at construction; create carries them over unchanged.
+     */
+    public ProgressFloatEffect(float f, MutableState state, MutableFloatState floatState, Continuation continuation) {
+        animationKind = 1;
+        targetValue = f;
+        visibleState = state;
+        collectedState = floatState;
+        super(2, continuation);
+    }
+
+    /**
+     * Kind 0 leaves visibleState null until create stores the scope there.
+     */
+    public ProgressFloatEffect(OverscrollEffect overscrollEffect, float f, Continuation continuation) {
+        animationKind = 0;
+        collectedState = overscrollEffect;
+        targetValue = f;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        switch (animationKind) {
+            case 0:
+                final OverscrollEffect overscrollEffect = (OverscrollEffect) collectedState;
+                ProgressFloatEffect anon = new ProgressFloatEffect(overscrollEffect, targetValue, continuation);
+                // The scope passed to create becomes the scope the spring animation launches in.
+                anon.visibleState = value;
+                return anon;
+            default:
+                final MutableState mutableState = (MutableState) visibleState;
+                final MutableFloatState mutableFloatState = (MutableFloatState) collectedState;
+                final Continuation completion = continuation;
+                final ProgressFloatEffect anon2 = new ProgressFloatEffect(targetValue, mutableState, mutableFloatState, completion);
+                return anon2;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (animationKind) {
+            case 0:
+                CoroutineScope coroutineScope = (CoroutineScope) obj;
+                final Continuation continuation = (Continuation) obj2;
+                ProgressFloatEffect anon = (ProgressFloatEffect) create(coroutineScope, continuation);
+                anon.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            default:
+                CoroutineScope coroutineScope2 = (CoroutineScope) obj;
+                final Continuation continuation2 = (Continuation) obj2;
+                ProgressFloatEffect anon2 = (ProgressFloatEffect) create(coroutineScope2, continuation2);
+                anon2.invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        switch (animationKind) {
+            case 0:
+                KotlinSupport.throwOnFailure($result);
+                // Launched rather than awaited, so this body finishes before the spring does.
+                CoroutineUtils.launch((CoroutineScope) visibleState, null,
+                        new SpringAnimateToCoroutine((OverscrollEffect) collectedState, targetValue, null, 2), 3);
+                return Unit.INSTANCE;
+            default:
+                KotlinSupport.throwOnFailure($result);
+                // The float is written only while the visibility flag is false; when it is true
+                // the current value is kept.
+                if (!(Boolean) ((MutableState) visibleState).getValue()) {
+                    ((MutableFloatState) collectedState).setFloatValue(targetValue);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

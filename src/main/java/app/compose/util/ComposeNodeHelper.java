@@ -1,0 +1,294 @@
+package app.compose.util;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+
+import androidx.compose.foundation.text.input.internal.selection.TextFieldPreparedSelection;
+import androidx.compose.foundation.text.selection.BaseTextPreparedSelection;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
+import androidx.compose.runtime.Updater;
+import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.drawscope.DrawContext;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.InspectorInfo;
+import androidx.compose.ui.platform.ValueElementSequence;
+import androidx.compose.ui.unit.Dp;
+
+import app.compose.ComposeFunction2;
+import app.coroutine.CoroutineScope;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+
+public abstract class ComposeNodeHelper {
+
+    /**
+     * Ends the replace group before the node, then returns whether a composition trace is running.
+     */
+    public static boolean endTraceGroup(Composer composer) {
+        composer.endReplaceGroup();
+        composer.endNode();
+        return ComposerKt.isTraceInProgress();
+    }
+
+    /**
+     * Runs the content with the boxed int before ending the node, then returns whether a
+     * composition trace is running.
+     */
+    public static boolean invokeAndEndNodeTrace(Composer composer, int i, ComposeFunction2 composeFunction2) {
+        composeFunction2.invoke(composer, Integer.valueOf(i));
+        composer.endNode();
+        return ComposerKt.isTraceInProgress();
+    }
+
+
+    /**
+     * The hash helpers compute one step of a combined hash, (hash + base) * multiplier. For
+     * example, hashInt(5, 7, 31) = (5 + 7) * 31 = 372. Overflow wraps silently.
+     */
+    public static int hashDp(float dp, int base, int multiplier) {
+        return (Dp.hashCode_impl(dp) + base) * multiplier;
+    }
+
+    /**
+     * For example, multiplyAdd(2, 3, 1, 4) = (2 * 3 + 1) * 4 = 28.
+     */
+    public static float multiplyAdd(float a, float b, float c, float d) {
+        return (a * b + c) * d;
+    }
+
+    public static int hashFloat(float value, int base, int multiplier) {
+        return (Float.hashCode(value) + base) * multiplier;
+    }
+
+    public static int hashInt(int value, int base, int multiplier) {
+        return (Integer.hashCode(value) + base) * multiplier;
+    }
+
+    /**
+     * Unlike the other helpers, value is added and base multiplies. Boolean.hashCode gives 1231
+     * for true and 1237 for false, so hashBoolean(0, 31, true) = 38161.
+     */
+    public static int hashBoolean(int value, int base, boolean flag) {
+        return (Boolean.hashCode(flag) + value) * base;
+    }
+
+    public static int hashColor(long lng, int base, int multiplier) {
+        return (Color.hashCode_impl(lng) + base) * multiplier;
+    }
+    /**
+     * Resets the cached x of {@code selection} and returns the text length of {@code sel2}.
+     */
+    public static int resetCachedXAndLength(TextFieldPreparedSelection selection, TextFieldPreparedSelection sel2) {
+        selection.textPreparedSelectionState.resetCachedX();
+        return sel2.text.length();
+    }
+
+    /**
+     * Resets the cached x of the selection state and returns the length of its text.
+     */
+    public static int resetCachedXAndTextLength(BaseTextPreparedSelection self) {
+        self.getState().resetCachedX();
+        return self.getText$foundation_release().length();
+    }
+
+    /**
+     * Returns the space left over by the placeable's height inside {@code parentSize},
+     * divided by {@code heightDivisor}.
+     */
+    public static int centerOffset(Placeable placeable, int parentSize, int heightDivisor) {
+        // For example, a 40 px placeable in 100 px with divisor 2 gives 30. Integer division
+        // truncates toward zero. The result is negative when the placeable is taller than
+        // parentSize, and a divisor of 0 throws ArithmeticException.
+        return (parentSize - placeable.getHeight()) / heightDivisor;
+    }
+
+    /**
+     * Wraps the given scope in a {@link CompositionScopedCoroutineScopeCanceller}, stores it as
+     * the composer's remembered value and returns it.
+     */
+    public static CompositionScopedCoroutineScopeCanceller rememberCanceller(CoroutineScope parent, Composer composer) {
+        CompositionScopedCoroutineScopeCanceller canceller = new CompositionScopedCoroutineScopeCanceller(parent);
+        composer.updateRememberedValue(canceller);
+        return canceller;
+    }
+
+    /**
+     * Adds a {@link Dp}-typed property to {@code seq} under {@code name} and returns the
+     * inspector's properties.
+     */
+    public static ValueElementSequence addDpProperty(float dpVal, ValueElementSequence seq, String name, InspectorInfo target) {
+        seq.set(name, Dp.box_impl(dpVal));
+        return target.getProperties();
+    }
+
+    /**
+     * Adds a {@code boolean}-typed property to {@code seq} under {@code name} and returns
+     * the inspector's properties.
+     */
+    public static ValueElementSequence addBooleanProperty(boolean boolVal, ValueElementSequence seq,
+        String name, InspectorInfo target) {
+        seq.set(name, boolVal);
+        return target.getProperties();
+    }
+
+    /**
+     * Sets the measure policy and the resolved composition locals of a layout node and returns
+     * the setter for its composite-key hash.
+     */
+    public static ComposeFunction2 updateLayoutNode(ComposeUiNode.Companion companion, Composer composer,
+        MeasurePolicy measurePolicy, Composer localsComposer, CompositionLocalMap resolvedCompositionLocals) {
+        Updater.set_impl_2(composer, measurePolicy, companion.getSetMeasurePolicy());
+        Updater.set_impl_2(localsComposer, resolvedCompositionLocals, companion.getSetResolvedCompositionLocals());
+        return companion.getSetCompositeKeyHash();
+    }
+
+    /**
+     * For example, appendInt(3, "n=") gives "n=3".
+     */
+    public static String appendInt(int x, String prefix) {
+        return new StringBuilder(prefix).append(x).toString();
+    }
+
+    /** {@code return new StringBuilder(prefix).append(x).append(suffix).toString();} */
+    public static String appendIntChar(String prefix, int x, char suffix) {
+        return new StringBuilder(prefix).append(x).append(suffix).toString();
+    }
+
+    /** {@code return new StringBuilder(prefix).append(x).append(suffix).toString();} */
+    public static String concatIntString(String prefix, int x, String suffix) {
+        return new StringBuilder(prefix).append(x).append(suffix).toString();
+    }
+
+    /** {@code return new StringBuilder(prefix).append(a).append(mid).append(b).toString();} */
+    public static String concatWithInts(String prefix, String mid, int a, int b) {
+        // a comes before mid, so ("(", ",", 1, 2) gives "(1,2".
+        return new StringBuilder(prefix).append(a).append(mid).append(b).toString();
+    }
+
+    /** {@code sb.append(value); sb.append(suffix); return sb.toString();} */
+    public static String appendFloatChar(StringBuilder builder, float value, char suffix) {
+        // These helpers change the caller's builder. The returned string holds its whole contents,
+        // not just the appended parts.
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /** {@code sb.append(value); sb.append(mid); return sb.toString();} */
+    public static String appendStringChar(StringBuilder builder, String value, char mid) {
+        builder.append(value);
+        builder.append(mid);
+        return builder.toString();
+    }
+
+    /** {@code sb.append(prefix); sb.append(suffix); return sb.toString();} */
+    public static String appendStrings(StringBuilder builder, String prefix, String suffix) {
+        builder.append(prefix);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /** {@code sb.append(value); sb.append(suffix); return sb.toString();} with a boolean. */
+    public static String appendBooleanChar(StringBuilder builder, boolean value, char suffix) {
+        builder.append(value);
+        builder.append(suffix);
+        return builder.toString();
+    }
+
+    /**
+     * Appends in place and returns nothing, unlike the helpers above.
+     */
+    public static void appendDpString(float value, StringBuilder sb, String suffix) {
+        sb.append((Object) Dp.toString_impl(value));
+        sb.append(suffix);
+    }
+
+    public static void appendColorString(long color, StringBuilder builder, String title) {
+        builder.append((Object) Color.toString_impl(color));
+        builder.append(title);
+    }
+
+    /**
+     * Invokes the supplied {@link ComposeFunction2} with the composer and {@code i}, then
+     * ends the current node.
+     */
+    public static void invokeAndEndNode(Composer composer, int i, ComposeFunction2 composeFunction2) {
+        composeFunction2.invoke(composer, Integer.valueOf(i));
+        composer.endNode();
+    }
+
+
+    /**
+     * Restores the {@link DrawContext}'s canvas and sets its size to {@code size}.
+     */
+    public static void restoreCanvasSize(DrawContext context, long size) {
+        context.getCanvas().restore();
+        context.setSize_uvyYCjk(size);
+    }
+
+    /**
+     * Stores {@code value} as the remembered value, then applies {@code apply} to the current
+     * node with {@code node}.
+     */
+    public static void applyRemembered(ComposeFunction2 apply, int value, Composer composer, int node) {
+        // The int is boxed to Integer before it is remembered.
+        composer.updateRememberedValue(value);
+        composer.apply(node, apply);
+    }
+
+    /**
+     * Closes, shuts down, recycles or releases the given resource depending on its type; an
+     * executor service other than the common pool is shut down and awaited, restoring the
+     * interrupt flag if waiting was interrupted. Throws for any other value.
+     */
+    public static void closeResource(AutoCloseable closeable) throws Exception {
+        // A null argument fails every instanceof test and ends in IllegalArgumentException.
+        if (closeable instanceof AutoCloseable) {
+            closeable.close();
+        } else if (closeable instanceof ExecutorService) {
+            ExecutorService exe = (ExecutorService) closeable;
+            // The common pool is never shut down.
+            if (exe != ForkJoinPool.commonPool()) {
+                boolean terminated = exe.isTerminated();
+                if (!terminated) {
+                    exe.shutdown();
+                    boolean interrupted = false;
+                    while (!terminated) {
+                        try {
+                            // Waits in one-day slices until the service has terminated.
+                            terminated = exe.awaitTermination(1, TimeUnit.DAYS);
+                        } catch (InterruptedException e) {
+                            // Only the first interrupt forces shutdownNow. Later ones are ignored,
+                            // and the wait goes on.
+                            if (!interrupted) {
+                                exe.shutdownNow();
+                                interrupted = true;
+                            }
+                        }
+                    }
+                    if (interrupted) {
+                        // Restores the interrupt status cleared when the InterruptedException was
+                        // caught.
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            }
+        } else if (closeable instanceof TypedArray) {
+            ((TypedArray) closeable).recycle();
+        } else if (closeable instanceof MediaMetadataRetriever) {
+            ((MediaMetadataRetriever) closeable).release();
+        } else if (closeable instanceof MediaDrm) {
+            ((MediaDrm) closeable).release();
+        } else {
+            throw new IllegalArgumentException();
+        }
+    }
+}

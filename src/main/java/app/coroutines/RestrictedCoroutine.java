@@ -1,0 +1,28 @@
+package app.coroutines;
+
+import continuation.Continuation;
+import continuation.CoroutineContext;
+import continuation.EmptyCoroutineContext;
+
+/**
+ * Base for coroutines that may only run in the empty context, so they cannot pick up dispatchers
+ * or other context elements.
+ */
+public abstract class RestrictedCoroutine extends ContinuationImpl {
+    public RestrictedCoroutine(Continuation continuation) {
+        super(continuation);
+        // A null continuation passes the check, so only a non-null continuation with another
+        // context is rejected.
+        if (continuation != null && continuation.getContext() != EmptyCoroutineContext.INSTANCE) {
+            throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
+        }
+    }
+
+    /**
+     * Always reports the empty context, whatever the completion continuation carries.
+     */
+    @Override
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+}

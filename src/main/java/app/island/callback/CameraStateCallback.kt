@@ -1,0 +1,104 @@
+package app.island.callback
+
+import android.app.Service
+import android.hardware.camera2.CameraManager
+import app.ui.composables.IslandState
+import com.example.liquidisland.services.DynamicIslandAccessibilityService
+import com.example.liquidisland.services.DynamicIslandService
+
+// mode 0 serves DynamicIslandAccessibilityService, any other mode serves DynamicIslandService
+class CameraStateCallback(
+    val service: Service,
+    val mode: Int,
+) : CameraManager.AvailabilityCallback() {
+    /**
+     * Camera IDs reported as busy; only the front camera on the lock screen starts the scanning
+     * animation, and that needs the dark theme and the dev_lock_animation preference.
+     */
+    override fun onCameraUnavailable(cameraId: String) {
+        if (mode == 0) {
+            super.onCameraUnavailable(cameraId)
+            val service = service as DynamicIslandAccessibilityService
+            if (service.isDarkThemeActive()) {
+                // Front camera busy while the keyguard is locked means face unlock is scanning;
+                // any other camera, or an unlocked device, marks the unlock as animated instead.
+                if (cameraId == service.frontCameraId && service.isKeyguardLockedState) {
+                    // Skipped while an animation is already running, so repeated callbacks during
+                    // one scan don't restart it.
+                    if (!service.isLockAnimatingState) {
+                        val mainHandler = service.lockHandler
+                        if (service.settingsManager.prefs.getBoolean("dev_lock_animation", false)) {
+                            service.setLockAnimating(true)
+                            service.setLockState(IslandState.SCANNING)
+                            System.currentTimeMillis()
+                            service.scheduleLayoutUpdate()
+                            service.refreshIsland()
+                            // Only one lock runnable is pending at a time; the old one is removed
+                            // before the new one is stored, so a stale timeout cannot fire after
+                            // it.
+                            val previousScanningRunnable = service.pendingLockRunnable
+                            if (previousScanningRunnable != null) {
+                                mainHandler.removeCallbacks(previousScanningRunnable)
+                            }
+                            val scanningRunnable = ServiceActionRunnable(
+                                service = service,
+                                action = 3,
+                            )
+                            service.pendingLockRunnable = scanningRunnable
+                            // Ends the scanning state after 5 seconds if the camera never becomes
+                            // available again.
+                            mainHandler.postDelayed(scanningRunnable, 5000L)
+                        }
+                    }
+                    service.isUnlockAnimated.value = false
+                } else {
+                    service.isUnlockAnimated.value = true
+                }
+                service.refreshIsland()
+            }
+            return
+        }
+        super.onCameraUnavailable(cameraId)
+        val service = service as DynamicIslandService
+        // In the other mode the camera flag is only raised while the hotspot state is enabled, but
+        // it is always cleared in onCameraAvailable.
+        val enabled = service.hotspotEnabledState.value as Boolean
+        if (enabled) {
+            service.cameraInUse.value = true
+        }
+    }
+
+    override fun onCameraAvailable(cameraId: String) {
+        if (mode == 0) {
+            super.onCameraAvailable(cameraId)
+            val service = service as DynamicIslandAccessibilityService
+            val mainHandler = service.lockHandler
+            // Front camera released during a SCANNING animation is read as a finished face scan;
+            // the 5 s timeout is swapped for action 12 after 1.5 s.
+            if (cameraId == service.frontCameraId) {
+                if (service.isLockAnimatingState) {
+                    if ((service.lockState.value as IslandState) == IslandState.SCANNING) {
+                        val currentAnim = service.pendingLockRunnable
+                        if (currentAnim != null) {
+                            mainHandler.removeCallbacks(currentAnim)
+                        }
+                        val granted = ServiceActionRunnable(
+                            service = service,
+                            action = 12,
+                        )
+                        service.pendingLockRunnable = granted
+                        mainHandler.postDelayed(granted, 1500L)
+                    }
+                }
+            }
+            // Runs for every camera ID, not just the front one, so any release resets the
+            // unlock-animated flag.
+            service.isUnlockAnimated.value = false
+            service.refreshIsland()
+            return
+        }
+        super.onCameraAvailable(cameraId)
+        val service = service as DynamicIslandService
+        service.cameraInUse.value = false
+    }
+}

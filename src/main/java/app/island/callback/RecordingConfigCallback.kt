@@ -1,0 +1,37 @@
+package app.island.callback
+
+import android.app.Service
+import android.media.AudioManager
+import android.media.AudioRecordingConfiguration
+import com.example.liquidisland.services.DynamicIslandAccessibilityService
+import com.example.liquidisland.services.DynamicIslandService
+
+class RecordingConfigCallback(val service: Service, val mode: Int) :
+  AudioManager.AudioRecordingCallback() {
+  override fun onRecordingConfigChanged(configs: MutableList<AudioRecordingConfiguration>) {
+    when (this.mode) {
+      0 -> {
+        val accessibilityService = service as DynamicIslandAccessibilityService
+        val statusBarVisible = accessibilityService.isStatusBarVisible
+        // An empty list means no app is recording.
+        val recording = !configs.isEmpty()
+        if (recording) DynamicIslandAccessibilityService.handleRecordingStarted(accessibilityService)
+        else {
+          accessibilityService.stopRecordingAndNotify()
+        }
+        // The status-bar flag follows recording only in dark theme; otherwise it is forced false.
+        if (accessibilityService.isDarkThemeActive()) statusBarVisible.value = recording
+        else statusBarVisible.value = false
+        accessibilityService.refreshIsland()
+      }
+
+      else -> {
+        val recording = !configs.isEmpty()
+        val islandService = service as DynamicIslandService
+        val rec = islandService.recordingActive
+        // recordingActive can be true only while the hotspot state is enabled.
+        if (islandService.hotspotEnabledState.value) rec.value = recording else rec.value = false
+      }
+    }
+  }
+}

@@ -1,0 +1,141 @@
+package app.island.callback
+
+import android.content.Intent
+import app.ui.composables.IslandState
+import com.example.liquidisland.services.DynamicIslandAccessibilityService
+
+// Runs one of the service's delayed actions, picked by actionId.
+class ServiceActionRunnable(
+    val service: DynamicIslandAccessibilityService,
+    val actionId: Int
+) : Runnable {
+    override fun run() {
+        // Some ids chain: 2 posts 4 after 2000 ms, which posts 6 after 1500 ms (3500 ms in all); 1
+        // posts 5 after 1500 ms.
+        when (this.actionId) {
+            0 -> {
+                // The default is true, so the overlay is removed only when the island was
+                // explicitly disabled.
+                if (!service.settingsManager.prefs.getBoolean("island_enabled", true)) {
+                  service.removeOverlayView()
+                }
+            }
+
+            1 -> {
+                service.setLockState(IslandState.SUCCESS)
+                service.scheduleLayoutUpdate()
+                service.refreshIsland()
+              service.lockHandler.postDelayed(ServiceActionRunnable(service, 5), 1500L)
+            }
+
+            2 -> {
+                service.setLockState(IslandState.UNLOCKING)
+                service.scheduleLayoutUpdate()
+                service.refreshIsland()
+              service.lockHandler.postDelayed(ServiceActionRunnable(service, 4), 2000L)
+            }
+
+            3 -> {
+              service.setLockAnimating(false)
+              service.scheduleLayoutUpdate()
+              service.refreshIsland()
+            }
+
+            4 -> {
+                service.setLockState(IslandState.SUCCESS)
+                service.scheduleLayoutUpdate()
+                service.refreshIsland()
+              service.lockHandler.postDelayed(ServiceActionRunnable(service, 6), 1500L)
+            }
+
+            5 -> {
+              service.setLockAnimating(false)
+              service.scheduleLayoutUpdate()
+              service.refreshIsland()
+            }
+
+            6 -> {
+              service.setLockAnimating(false)
+              service.scheduleLayoutUpdate()
+              service.refreshIsland()
+            }
+
+            7 -> {
+              service.lowBatteryActive.value = false
+              service.scheduleLayoutUpdate()
+            }
+
+            8 -> {
+              service.showChargingBanner.value = false
+              service.scheduleLayoutUpdate()
+              service.refreshIsland()
+            }
+
+            9 -> {
+              service.layoutPending = false
+              service.updateWindowPosition()
+            }
+
+            10 -> {
+              service.scheduleLayoutUpdate()
+              service.refreshIsland()
+            }
+
+            11 -> {
+              service.ringerAlert.value = false
+              service.scheduleLayoutUpdate()
+            }
+
+            12 -> {
+                // Acts only if the lock is still scanning and animating, so a late run after the
+                // state has moved on changes nothing.
+                if (service.isKeyguardLockedState() && service.isLockAnimatingState() && service.lockState.value == IslandState.SCANNING) {
+                  service.setLockAnimating(false)
+                  service.scheduleLayoutUpdate()
+                  service.refreshIsland()
+                }
+            }
+
+            13 -> {
+                // Read before clearing, so the broadcast carries the key and post time of the
+                // notification being dismissed.
+                val postTime = service.notificationPostTime
+                val keyState = service.notificationKey
+                val key = keyState.value as String?
+                if (key != null) {
+                    val intent =
+                        Intent("com.example.liquidisland.ACTION_SUPPRESS_NOTIFICATION_KEY")
+                    // setPackage limits the broadcast to this app.
+                    intent.setPackage(service.packageName)
+                    intent.putExtra("key", key)
+                    intent.putExtra("postTime", postTime.longValue)
+                  service.sendBroadcast(intent)
+                }
+              service.notificationPackage.value = null
+              service.notificationTitle.value = null
+              service.notificationText.value = null
+              service.notificationAvatar.value = null
+              service.notificationAppIcon.value = null
+              service.notificationClickIntent.value = null
+              keyState.value = null
+              service.notificationAppLabel.value = null
+                postTime.longValue = 0L
+                // Within cooldownMs of startTime the fields are cleared but no layout update is
+                // scheduled.
+                if (System.currentTimeMillis() - service.startTime > service.cooldownMs) {
+                  service.scheduleLayoutUpdate()
+                }
+            }
+
+            14 -> {
+              service.dndAlertPending.value = false
+              service.refreshIsland()
+            }
+
+            else -> {
+              service.timerFinished.value = false
+              service.refreshIsland()
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui
+
+import app.coroutines.SuspendLambda2
+import i4.ComposeFunction3
+import j0.CoroutineUtils
+import kotlin.jvm.internal.Ref
+import y3.Continuation
+
+class SuspendFlagSetter(
+    val flag: Ref.BooleanRef,
+    continuation: Continuation<Any?>?,
+) : SuspendLambda2(3, continuation), ComposeFunction3 {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+        // Each call runs a fresh instance bound to the caller's continuation rather than reusing
+        // this one.
+        val next = SuspendFlagSetter(flag, p3 as Continuation<Any?>?)
+        next.invokeSuspend(Unit)
+        return Unit
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        // A failed result is rethrown here, so the flag is set only on success.
+        CoroutineUtils.throwOnFailure(result)
+        flag.element = true
+        return Unit
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.composables
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.island.PrefsStore
+import app.prefs.AccentCallbacks
+import app.ui.BackdropState
+import app.ui.LabeledSwitch
+import com.example.liquidisland.R
+
+class AccentBorderSettingContent(private val prefs: PrefsStore, private val callbacks: AccentCallbacks, private val colors: BackdropState) {
+
+    @Composable
+    operator fun invoke(showAnim: AnimatedVisibilityScope) {
+        // The top spacer separates this block from whatever precedes it.
+        Column(
+            modifier = Modifier,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Spacer(modifier = Modifier.height(12.dp))
+            // Initial value is read from prefs once; later changes to the stored key won't refresh
+            // this until the composable leaves composition.
+            var enabled by remember { mutableStateOf(prefs.prefs.getBoolean("accent_border_enabled", false)) }
+            LabeledSwitch(
+                label = stringResource(R.string.setting_accent_border),
+                checked = enabled,
+                onToggle = remember(prefs, callbacks) {
+                    // The getter and setter lambdas let the action read and write the local switch
+                    // state without owning it; remembered per prefs and callbacks.
+                    AccentToggleAction(prefs, callbacks, { enabled }, { enabled = it })
+                },
+                colors = colors,
+                harmonizer = callbacks
+            )
+        }
+    }
+}

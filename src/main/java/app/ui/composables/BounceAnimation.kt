@@ -1,0 +1,22 @@
+package app.ui.composables
+
+class BounceAnimation(
+    private val reverse: Boolean,
+    private val animatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+    private val amplitude: Float,
+    private val spring: androidx.compose.animation.core.SpringSpec<Float>,
+    private val extra: Any?,
+    private val resumeIndex: Int
+) {
+    suspend operator fun invoke() {
+        // Index 0 bounces out to 45% of amplitude and back to rest using the second spec; it does
+        // nothing when reversed.
+        if (resumeIndex == 0) {
+            if (reverse) return
+            animatable.animateTo(amplitude * 0.45f, spring)
+            animatable.animateTo(0.0f, extra as androidx.compose.animation.core.SpringSpec<Float>)
+        } else {
+            (if (!reverse) extra as androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D> else animatable).animateTo(amplitude, spring)
+        }
+    }
+}

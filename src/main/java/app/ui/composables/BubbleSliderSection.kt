@@ -1,0 +1,49 @@
+package app.ui.composables
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.example.liquidisland.R
+import app.island.PrefsStore
+import app.prefs.AccentCallbacks
+import app.result.AppState
+
+/** Content of the bubble settings section: a speed slider and a gap slider. */
+fun BubbleSliderSection(
+    viewModel: PrefsStore,
+    colorScheme: AccentCallbacks,
+    shape: AppState,
+    bubbleSpeed: MutableFloatState,
+    bubbleEnabled: MutableState<Boolean>,
+    speedState: MutableState<Boolean>,
+    bubbleGap: MutableFloatState,
+): @Composable ColumnScope.() -> Unit = {
+    animSlider(
+        stringResource(R.string.anim_bubble_speed_label),
+        bubbleSpeed.floatValue,
+        200.0f..800.0f,
+        bubbleEnabled.value,
+        remember { androidx.compose.ui.text.font.b_2(4) },
+        remember(viewModel) { AnimationSettingChangeHandler(viewModel, bubbleSpeed, speedState, 0) },
+        colorScheme,
+        shape,
+    )
+    Spacer(Modifier.height(12.dp))
+    animSlider(
+        stringResource(R.string.anim_bubble_gap_label),
+        bubbleGap.floatValue,
+        2.0f..16.0f,
+        bubbleEnabled.value,
+        remember { androidx.compose.ui.text.font.b_2(5) },
+        remember(viewModel) { AnimationSettingChangeHandler(viewModel, bubbleGap, speedState, 1) },
+        colorScheme,
+        shape,
+    )
+}

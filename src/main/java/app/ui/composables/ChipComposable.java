@@ -1,0 +1,44 @@
+package app.ui.composables;
+
+import app.prefs.AccentCallbacks;
+import y1.BackdropState;
+import i4.ComposeFunction2;
+import i4.ValueCallback;
+import o4.BrushSpec;
+
+/**
+ * Restart lambda that replays animSlider with every argument captured at the time the scope was
+ * recorded.
+ */
+public final class ChipComposable implements ComposeFunction2 {
+    public final String title;
+    public final float alpha;
+    public final BrushSpec brush;
+    public final boolean enabled;
+    public final ValueCallback leadingIcon;
+    public final ValueCallback trailingIcon;
+    public final AccentCallbacks shape;
+    public final BackdropState backdrop;
+    public final int flags;
+
+    public ChipComposable(String title, float alpha, BrushSpec brush, boolean enabled, ValueCallback leadingIcon, ValueCallback trailingIcon, AccentCallbacks shape, BackdropState backdrop, int flags) {
+        this.title = title;
+        this.alpha = alpha;
+        this.brush = brush;
+        this.enabled = enabled;
+        this.leadingIcon = leadingIcon;
+        this.trailingIcon = trailingIcon;
+        this.shape = shape;
+        this.backdrop = backdrop;
+        this.flags = flags;
+    }
+
+    @Override // i4.ComposeFunction2
+    public final Object invoke(Object object, Object object2) {
+        ((Number) object2).intValue();
+        // Bit 1 forces recomposition of the slider on restart instead of letting it skip.
+        int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+        AnimationSettingsScreenKt.animSlider(this.title, this.alpha, this.brush, this.enabled, this.leadingIcon, this.trailingIcon, this.shape, this.backdrop, (androidx.compose.runtime.Composer) object, changedFlags);
+        return u3.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.composables;
+
+import androidx.compose.runtime.MutableState;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+/**
+ * Zero-argument callback chosen by kind; kind 0 submits trimmed text, any other kind picks one of
+ * two actions.
+ */
+public final class ConditionalCallback implements Function0 {
+    public final int kind;
+    public final boolean $condition;
+    public final Function $left;
+    public final Object $right;
+
+    public ConditionalCallback(boolean z, Function function, Object obj, int i) {
+        this.kind = i;
+        this.$condition = z;
+        this.$left = function;
+        this.$right = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                Function1 valueCallback = (Function1) this.$left;
+                MutableState mutableState = (MutableState) this.$right;
+                // Kind 0 does nothing when the condition is false; the callback never sees the
+                // text then.
+                if (this.$condition) {
+                    // Surrounding whitespace is removed before submission, so "  name " is passed
+                    // as "name".
+                    valueCallback.invoke(StringsKt.trim((CharSequence) (String) mutableState.getValue()).toString());
+                }
+                break;
+            default:
+                Function0 voidAction = (Function0) this.$left;
+                Function0 voidAction2 = (Function0) this.$right;
+                // Exactly one of the two actions runs on every call.
+                if (this.$condition) {
+                    voidAction.invoke();
+                } else {
+                    voidAction2.invoke();
+                }
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,65 @@
+package app.ui.composables;
+
+import android.content.Context;
+
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.changelist.b_2;
+import androidx.compose.ui.graphics.ColorKt;
+import app.island.ConfigManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+/* compiled from: ConfigScreen.kt */
+public final class ConfigActionButtonContent implements Function2 {
+    public final Context context;
+    public final ConfigManager config;
+    public final MutableState state;
+
+    public ConfigActionButtonContent(ConfigManager configManager, Context context, MutableState mutableState) {
+        this.config = configManager;
+        this.context = context;
+        this.state = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int intValue = ((Number) obj2).intValue();
+        // Skips only when no inputs changed and the composer permits skipping.
+        if ((intValue & 3) != 2 || !composer.getSkipping()) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2084866804, intValue, -1, "com.example.liquidisland.ui.composables.ConfigScreen.<anonymous> (ConfigScreen.kt:312)");
+            }
+            composer.startReplaceGroup(1451491647);
+            ConfigManager config = this.config;
+            boolean changedInstance = composer.changedInstance(config);
+            Context context = this.context;
+            boolean changedInstance2 = changedInstance | composer.changedInstance(context);
+            Object rememberedValue = composer.rememberedValue();
+            // The click handler is recreated only if config or context changes, or on first
+            // composition; state is not a key, so a new state object alone keeps the old handler.
+            if (changedInstance2 || rememberedValue == Composer.Companion.getEmpty()) {
+                rememberedValue = new b_2((ConfigManager) config, context, (MutableState) this.state, 1);
+                composer.updateRememberedValue(rememberedValue);
+            }
+            Function0 onClick = (Function0) rememberedValue;
+            composer.endReplaceGroup();
+            // Only the content colour differs from the defaults; mask 13 leaves the other three
+            // colour parameters at their defaults.
+            ButtonColors colors = ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4294919482L), 0L, 0L, composer, ButtonDefaults.$stable << 12 | 0x30, 13);
+            ButtonKt.TextButton(onClick, null, false, null, colors, null, null, null, null, ComposeSingletons.ActionLambda, composer, 805306368, 494);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.composables;
+
+import android.content.Context;
+
+import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.ColorKt;
+
+import app.island.ConfigManager;
+import app.island.ProfileInfo;
+
+import functions.Function2;
+import functions.VoidAction;
+
+import core.Unit;
+
+/**
+ * Composable lambda for the config screen's profile button; it captures the store, profile,
+ * context and two state holders so the click action can be rebuilt when they change.
+ */
+public final class ConfigButtonContent implements Function2 {
+    public final ConfigManager $store;
+    public final ProfileInfo $profile;
+    public final Context $context;
+    public final MutableState $selectedProfile$delegate;
+    public final MutableState $showBackupDialog$delegate;
+
+    public ConfigButtonContent(ConfigManager configManager, ProfileInfo profileInfo, Context context, MutableState mutableState, MutableState mutableState2) {
+        this.$store = configManager;
+        this.$profile = profileInfo;
+        this.$context = context;
+        this.$selectedProfile$delegate = mutableState;
+        this.$showBackupDialog$delegate = mutableState2;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int i = ((Number) obj2).intValue();
+        // Bits 0-1 of the changed mask report whether parameters changed; value 2 means unchanged,
+        // so a skipping composer can jump past this group.
+        if ((i & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(214365917, i, -1, "com.example.liquidisland.ui.composables.ConfigScreen.<anonymous>.<anonymous> (ConfigScreen.kt:257)");
+            }
+            composer.startReplaceGroup(-543638572);
+            // All three captures are OR-ed without short-circuit so each changed check runs and
+            // records its slot every time, keeping slot order stable.
+            boolean zChangedInstance = composer.changedInstance(this.$store) | composer.changed(this.$profile) | composer.changedInstance(this.$context);
+            Object objRememberedValue = composer.rememberedValue();
+            // The action is rebuilt only when a capture changed or the slot is empty on first
+            // composition, so the button keeps the same lambda instance otherwise.
+            if (zChangedInstance || objRememberedValue == Composer.Companion.getEmpty()) {
+                objRememberedValue = new ConfigProfileAction(this.$store, this.$profile, this.$context, this.$selectedProfile$delegate, this.$showBackupDialog$delegate, 2);
+                composer.updateRememberedValue(objRememberedValue);
+            }
+            composer.endReplaceGroup();
+            // The colour literal packs alpha, red, green and blue into one value for
+            // ColorKt.Color; the trailing masks tell TextButton which defaulted arguments to fill
+            // in.
+            ButtonKt.TextButton((VoidAction) objRememberedValue, null, false, null, ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4294919482L), 0L, 0L, composer, (ButtonDefaults.$stable << 12) | 48, 13), null, null, null, null, ComposeSingletons.textButtonLabel, composer, 805306368, 494);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

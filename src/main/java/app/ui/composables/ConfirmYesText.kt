@@ -1,0 +1,21 @@
+package app.ui.composables
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import com.example.liquidisland.R
+
+/**
+ * The scope is unused; it only lets this slot into a RowScope content parameter.
+ */
+object ConfirmYesText {
+    @Composable
+    operator fun invoke(scope: RowScope) {
+        Text(
+            text = stringResource(R.string.config_reset_confirm_yes),
+            fontWeight = FontWeight.Bold
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui.composables;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import functions.VoidAction;
+
+import core.Unit;
+
+/**
+ * actionType 0 records a test non-fatal error before flushing queued reports; any other value only
+ * asks Crashlytics to send what is already queued.
+ */
+public final class CrashReportAction implements VoidAction {
+    public final int actionType;
+    public final Context $context;
+
+    public CrashReportAction(Context context, int i) {
+        this.actionType = i;
+        this.$context = context;
+    }
+
+    @Override // functions.VoidAction
+    public final Object invoke() {
+        switch (this.actionType) {
+            case 0:
+                try {
+                    // The exception is thrown and caught here so the report carries a real stack
+                    // trace.
+                    throw new Exception("Тестовая нефатальная ошибка (Developer Menu)");
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().sendUnsentReports();
+                    Toast.makeText(this.$context, "Отправка...", 0).show();
+                    // This break keeps case 0 from falling into default and sending a second time.
+                    break;
+                }
+            default:
+                FirebaseCrashlytics.getInstance().sendUnsentReports();
+                Toast.makeText(this.$context, "Команда на отправку подана", 0).show();
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

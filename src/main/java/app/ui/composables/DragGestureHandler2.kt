@@ -1,0 +1,43 @@
+package app.ui.composables
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
+import app.prefs.AccentCallbacks
+import app.drag.DampedDragAnimation
+import app.backdrop.effect.SpringAnimateToCoroutine
+import kotlinx.coroutines.launch
+
+class DragGestureHandler2(
+    private val listener: AccentCallbacks?,
+    private val range: ClosedFloatingPointRange<Float>,
+    private val width: Int,
+    private val reversed: Boolean,
+    private val onValueChange: (Float) -> Unit,
+    private val isDragging: MutableState<Boolean>
+) : (DampedDragAnimation, IntSize, Offset) -> Unit {
+    override fun invoke(dragAnimation: DampedDragAnimation, size: IntSize, delta: Offset) {
+        isDragging.value = true
+        listener?.onDragStart()
+        val span = range.endInclusive - range.start
+        // Horizontal pixels are converted to value units, for example 50 px of 200 across a span
+        // of 1 gives 0.25.
+        val deltaValue = delta.x / width * span
+        // When reversed is false the delta is subtracted, so dragging right lowers the value.
+        val newOffset = if (reversed) {
+            (dragAnimation.offsetAnim + deltaValue).coerceIn(range)
+        } else {
+            (dragAnimation.offsetAnim - deltaValue).coerceIn(range)
+        }
+        dragAnimation.animationScope.launch(
+            block = SpringAnimateToCoroutine(
+                dragAnimation,
+                newOffset.coerceIn(dragAnimation.valueRange),
+                null,
+                1
+            )
+        )
+        // Reports the value clamped only to range, not the animation target.
+        onValueChange.invoke(newOffset)
+    }
+}

@@ -1,0 +1,116 @@
+package app.ui.composables;
+
+import android.os.Build;
+
+import androidx.compose.runtime.MutableLongState;
+import androidx.compose.runtime.MutableState;
+
+import app.prefs.AccentCallbacks;
+import com.google.firebase.heartbeatinfo.b_2;
+
+/**
+ * Coroutine body shared by three launch sites, picked by classId: 0 shows the island, 1 plays a
+ * haptic tick, any other value stamps the current time. Every branch does nothing when
+ * gestureHaptics is false.
+ */
+public final class GestureFeedbackCoroutine extends a4.j_2 implements i4.e_2 {
+    public final boolean $gestureHaptics;
+    public final Object $tmp0_rcvr;
+    public final int $r8$classId;
+
+    /**
+     * The receiver's type depends on classId and is cast without a check: MutableState for 0,
+     * AccentCallbacks for 1, MutableLongState otherwise. A mismatch fails only when the body runs.
+     */
+    public GestureFeedbackCoroutine(boolean gestureHaptics, Object receiver, y3.d_2 continuation, int classId) {
+        super(2, continuation);
+        this.$r8$classId = classId;
+        this.$tmp0_rcvr = receiver;
+        this.$gestureHaptics = gestureHaptics;
+    }
+
+    @Override
+    public final y3.d_2 create(Object obj, y3.d_2 continuation) {
+        boolean gestureHaptics = this.$gestureHaptics;
+        Object receiver = this.$tmp0_rcvr;
+        // The copy must keep the same classId, or a restarted coroutine would run a different
+        // branch on a receiver of the wrong type.
+        switch (this.$r8$classId) {
+            case 0:
+                return new GestureFeedbackCoroutine(gestureHaptics, receiver, continuation, 0);
+            case 1:
+                return new GestureFeedbackCoroutine(gestureHaptics, receiver, continuation, 1);
+            default:
+                return new GestureFeedbackCoroutine(gestureHaptics, receiver, continuation, 2);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        int i = this.$r8$classId;
+        u4.w coroutineScope = (u4.w) p1;
+        y3.d_2 continuation = (y3.d_2) p2;
+        // The body never suspends, so running it once and returning Unit finishes the whole
+        // coroutine.
+        switch (i) {
+            case 0: {
+                GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
+                u3.w unit = u3.w.a;
+                gestureFeedbackCoroutine.invokeSuspend(unit);
+                return unit;
+            }
+            case 1: {
+                GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
+                u3.w unit = u3.w.a;
+                gestureFeedbackCoroutine.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
+                u3.w unit = u3.w.a;
+                gestureFeedbackCoroutine.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int i = this.$r8$classId;
+        boolean gestureHaptics = this.$gestureHaptics;
+        Object receiver = this.$tmp0_rcvr;
+        z3.a_2 coroutineSingletons = z3.a_2.COROUTINE_SUSPENDED;
+        switch (i) {
+            case 0:
+                // Rethrows a failure passed in from a previous step before any state is touched.
+                j0.k_2.M(obj);
+                if (gestureHaptics) {
+                    IslandComponents.setVisible((MutableState) receiver, true);
+                }
+                return u3.w.a;
+            case 1:
+                j0.k_2.M(obj);
+                if (gestureHaptics) {
+                    AccentCallbacks accentCallbacks = (AccentCallbacks) receiver;
+                    // Both the gestureHaptics flag and the user's haptics setting must be on
+                    // before the device vibrates.
+                    if (accentCallbacks.hapticsEnabled) {
+                        // The effect-based vibrate overload exists only from API 26. Older devices
+                        // fall back to a fixed 25 ms pulse.
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            accentCallbacks.vibrator.vibrate(b_2.b());
+                        } else {
+                            accentCallbacks.vibrator.vibrate(25L);
+                        }
+                    }
+                }
+                return u3.w.a;
+            default:
+                j0.k_2.M(obj);
+                if (gestureHaptics) {
+                    ((MutableLongState) receiver).setLongValue(System.currentTimeMillis());
+                }
+                return u3.w.a;
+        }
+    }
+}

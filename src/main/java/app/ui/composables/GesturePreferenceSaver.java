@@ -1,0 +1,44 @@
+package app.ui.composables;
+
+import androidx.compose.runtime.MutableState;
+
+import app.island.PrefsStore;
+import app.storage.RememberHelper;
+
+/**
+ * Switch callback that mirrors a new value into UI state and then persists it. classId 0 writes
+ * "adaptive_gestures"; any other value writes "gestures_only_idle".
+ */
+public final class GesturePreferenceSaver implements i4.c_2 {
+    public final int $r8$classId;
+    public final PrefsStore $prefs;
+    public final MutableState $preferenceState$delegate;
+
+    public GesturePreferenceSaver(PrefsStore prefsStore, MutableState preferenceState, int i) {
+        this.$r8$classId = i;
+        this.$prefs = prefsStore;
+        this.$preferenceState$delegate = preferenceState;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.$r8$classId;
+        Boolean bool = (Boolean) obj;
+        PrefsStore prefsStore = this.$prefs;
+        // Unboxing fails on a null value, so callers must always pass a non-null Boolean.
+        boolean booleanValue = bool;
+        switch (i) {
+            case 0:
+                // State is updated before the preference write, so the UI reflects the change even
+                // though the write is asynchronous.
+                this.$preferenceState$delegate.setValue(bool);
+                RememberHelper.putBoolean(prefsStore.prefs, "adaptive_gestures", booleanValue);
+                break;
+            default:
+                this.$preferenceState$delegate.setValue(bool);
+                RememberHelper.putBoolean(prefsStore.prefs, "gestures_only_idle", booleanValue);
+                break;
+        }
+        return u3.w.a;
+    }
+}

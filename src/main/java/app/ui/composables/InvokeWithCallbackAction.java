@@ -1,0 +1,29 @@
+package app.ui.composables;
+
+import app.prefs.AccentCallbacks;
+
+/**
+ * Commits a fixed integer and then notifies the callback, if there is one.
+ */
+public final class InvokeWithCallbackAction implements i4.a_2 {
+    public final i4.c_2 $onValueCommit;
+    public final int $valueToSave;
+    public final AccentCallbacks $callbacks;
+
+    public InvokeWithCallbackAction(i4.c_2 onValueCommit, int valueToSave, AccentCallbacks callbacks) {
+        this.$onValueCommit = onValueCommit;
+        this.$valueToSave = valueToSave;
+        this.$callbacks = callbacks;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.$onValueCommit.invoke(Integer.valueOf(this.$valueToSave));
+        AccentCallbacks accentCallbacks = this.$callbacks;
+        // callbacks may be null. In that case only the commit runs.
+        if (accentCallbacks != null) {
+            accentCallbacks.onChanged();
+        }
+        return u3.w.a;
+    }
+}

@@ -1,0 +1,80 @@
+package app.ui.composables;
+
+import android.app.PendingIntent;
+import android.graphics.Bitmap;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import java.util.List;
+
+import functions.Function2;
+import functions.ValueCallback;
+import functions.VoidAction;
+
+import core.Unit;
+
+/**
+ * Restart lambda that replays musicPlayer with the exact arguments of the previous composition
+ * when its scope is invalidated.
+ */
+public final class IslandContentRenderer implements Function2 {
+    public final String $title;
+    public final String $subtitle;
+    public final Bitmap $icon;
+    public final boolean $expanded;
+    public final boolean $visible;
+    public final long $position;
+    public final long $totalDuration;
+    public final VoidAction $onPrevious;
+    public final VoidAction $onPlayPause;
+    public final VoidAction $onNext;
+    public final ValueCallback $onSeek;
+    public final VoidAction $onLike;
+    public final float $cornerRadius;
+    public final List $items;
+    public final PendingIntent $pendingIntent;
+    public final VoidAction $onClose;
+    public final boolean $widenHorizontally;
+    public final boolean $timerFinished;
+    public final boolean $jetpackEnabled;
+    public final int $timerStart;
+    public final int $timerTotal;
+
+    public IslandContentRenderer(String str, String str2, Bitmap bitmap, boolean z, boolean z2, long j, long j2, VoidAction voidAction, VoidAction voidAction2, VoidAction voidAction3, ValueCallback valueCallback, VoidAction voidAction4, float f, List list, PendingIntent pendingIntent, VoidAction voidAction5, boolean z3, boolean z4, boolean z5, int i, int i2) {
+        this.$title = str;
+        this.$subtitle = str2;
+        this.$icon = bitmap;
+        this.$expanded = z;
+        this.$visible = z2;
+        this.$position = j;
+        this.$totalDuration = j2;
+        this.$onPrevious = voidAction;
+        this.$onPlayPause = voidAction2;
+        this.$onNext = voidAction3;
+        this.$onSeek = valueCallback;
+        this.$onLike = voidAction4;
+        this.$cornerRadius = f;
+        this.$items = list;
+        this.$pendingIntent = pendingIntent;
+        this.$onClose = voidAction5;
+        this.$widenHorizontally = z3;
+        this.$timerFinished = z4;
+        this.$jetpackEnabled = z5;
+        this.$timerStart = i;
+        this.$timerTotal = i2;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        ((Number) obj2).intValue();
+        // Setting bit 0 forces this call to recompose instead of skipping, and updateChangedFlags
+        // turns the stored flags into a form that is valid for a restarted call.
+        int iUpdateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$timerStart | 1);
+        int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$timerTotal);
+        // The argument order must match musicPlayer's signature exactly, because many of the
+        // neighbouring parameters share a type and a swap would still compile.
+        MusicPlayerKt.musicPlayer(this.$title, this.$subtitle, this.$icon, this.$expanded, this.$visible, this.$position, this.$totalDuration, this.$onPrevious, this.$onPlayPause, this.$onNext, this.$onSeek, this.$onLike, this.$cornerRadius, this.$items, this.$pendingIntent, this.$onClose, this.$widenHorizontally, this.$timerFinished, this.$jetpackEnabled, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2);
+        return Unit.INSTANCE;
+    }
+}

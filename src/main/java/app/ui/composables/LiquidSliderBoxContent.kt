@@ -1,0 +1,143 @@
+package app.ui.composables
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.scale
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.dp
+import app.backdrop.core.BackdropState
+import app.backdrop.layer.BackdropLayer
+import app.backdrop.layer.rememberBackdrop
+import app.backdrop.layer.rememberCombinedBackdrop
+import app.haptics.HapticsHandler
+import com.example.liquidisland.ui.backdrop.backdrops.layerBackdrop
+import com.example.liquidisland.ui.backdrop.drawBackdrop
+import kotlin.math.roundToInt
+
+/**
+ * Draws the slider track, thumb, and handles gesture input.
+ */
+class LiquidSliderBoxContent(
+    val valueProvider: () -> Float,
+    val backdrop: BackdropLayer,
+    val backdropConfig: BackdropState,
+    val onValueChange: ClosedFloatingPointRange<Float>,
+    val thumbWidth: Float,
+    val onDragChange: (Float) -> Unit,
+    val hapticsHandler: HapticsHandler,
+    val activeColor: Color,
+    val inactiveColor: Color
+) {
+    @Composable
+    fun BoxWithConstraintsScope.Content() {
+        // Pixel width of the track; the tap mapping and thumb offset both scale by it, and tap
+        // mapping yields the range start when it is zero.
+        val trackWidthPx = constraints.maxWidth
+        val isLtr = androidx.compose.ui.platform.LocalLayoutDirection.current == androidx.compose.ui.unit.LayoutDirection.Ltr
+        val scope = androidx.compose.runtime.rememberCoroutineScope()
+        // True while a drag is active; the effect forwards value changes to onDragChange only
+        // then.
+        val dragState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
+        // Keyed only on scope, so the effect keeps the first value, range and track width it saw
+        // until the scope changes.
+        val liquidEffect = androidx.compose.runtime.remember(scope) {
+            app.backdrop.effect.OverscrollEffect(
+                scope,
+                valueProvider.invoke() as Float,
+                onValueChange,
+                thumbWidth,
+                1.5f,
+                { dragState.value },
+                { value: Float -> if (dragState.value) onDragChange(value) },
+                SliderDragHandler(
+                    hapticsHandler,
+                    onValueChange,
+                    trackWidthPx,
+                    isLtr,
+                    onDragChange,
+                    dragState
+                )
+            )
+        }
+        val currentValue = valueProvider.invoke() as Float
+        // Restarts the animation whenever the provided value changes, cancelling any run for an
+        // older value.
+        androidx.compose.runtime.LaunchedEffect(currentValue) { SliderAnimationEffect(liquidEffect, currentValue) }
+        // Track and its filled part, recorded into the backdrop layer
+        Box(Modifier.layerBackdrop(backdrop)) {
+            Box(
+                Modifier.clip(SliderTrackShape)
+                    .background(activeColor)
+                    .pointerInput(scope) {
+                        detectTapGestures { position ->
+                            val fraction = if (trackWidthPx > 0) (position.x / trackWidthPx).coerceIn(0f, 1f) else 0f
+                            // Right-to-left layouts measure progress from the right edge, so the
+                            // fraction is inverted.
+                            val progress = if (isLtr) fraction else 1f - fraction
+                            // Maps progress linearly into the range: with range 0..10 and progress
+                            // 0.3 the value is 3.
+                            val newValue = onValueChange.start +
+                                progress * (onValueChange.endInclusive - onValueChange.start)
+                            liquidEffect.updateValue(newValue)
+                            onDragChange(newValue)
+                            hapticsHandler.tick()
+                        }
+                    }
+                    .height(6.dp)
+                    .fillMaxWidth()
+            )
+            Box(
+                Modifier.clip(SliderTrackShape)
+                    .background(inactiveColor)
+                    .height(6.dp)
+                    .layout { measurable, constraints ->
+                        val width = (constraints.maxWidth * liquidEffect.progress).roundToInt()
+                            .coerceIn(0, constraints.maxWidth)
+                        // Forces an exact width so the filled part tracks progress instead of
+                        // wrapping its content.
+                        val placeable = measurable.measure(constraints.copy(minWidth = width, maxWidth = width))
+                        layout(placeable.width, placeable.height) { placeable.placeRelative(0, 0) }
+                    }
+            )
+        }
+        // Thumb, drawn over the combined backdrop
+        Box(
+            Modifier.graphicsLayer {
+                // Centres the thumb on the filled end: at progress 0.5 on a 300px track with a
+                // 50px thumb, offset is 150 - 25 = 125.
+                val offset = trackWidthPx * liquidEffect.progress - size.width / 2f
+                // In right-to-left layouts the thumb moves leftwards, mirroring the offset.
+                translationX = if (isLtr) offset else -offset
+            }
+                .then(liquidEffect.modifier)
+                .drawBackdrop(
+                    rememberCombinedBackdrop(
+                        backdropConfig,
+                        rememberBackdrop(backdrop) { drawContent ->
+                            scale(liquidEffect.scale) { drawContent() }
+                        }
+                    ),
+                    { SliderTrackShape },
+                    { liquidEffect.applyEffects(this) },
+                    { liquidEffect.highlight },
+                    { null },
+                    { liquidEffect.innerShadow },
+                    { liquidEffect.applyLayer(this) },
+                    onDrawSurface = { liquidEffect.drawSurface(this) }
+                )
+                .size(50.dp, 30.dp)
+        )
+    }
+
+}

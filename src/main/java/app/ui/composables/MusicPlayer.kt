@@ -1,0 +1,625 @@
+package app.ui.composables
+
+import android.app.PendingIntent
+import android.content.Context
+import android.os.Handler
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.PlayArrow
+import androidx.compose.material.icons.rounded.FastForward
+import androidx.compose.material.icons.rounded.FastRewind
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.GraphicsLayerScope
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class MusicPlayer(
+    private val colors: List<Color>?,
+    private val ambientEnabled: Boolean,
+    private val ambientBlur: Boolean,
+    private val ambientInverted: Boolean,
+    private val expandProgress: State<Float>,
+    private val paddingHorizontal: Dp,
+    private val paddingVertical: Dp,
+    private val clickable: Boolean,
+    private val onClick: () -> Unit,
+    private val albumCropped: Boolean,
+    private val artSize: Dp,
+    private val cornerRadius: Int,
+    private val contentIntent: PendingIntent,
+    private val context: Context,
+    private val onArtClick: () -> Unit,
+    private val coroutineScope: CoroutineScope,
+    private val likeScale: Animatable<Float, AnimationVector1D>,
+    private val likeAlpha: Animatable<Float, AnimationVector1D>,
+    private val offsetX: Dp,
+    private val offsetY: Dp,
+    private val glowSpread: Dp,
+    private val glowBlur: Dp,
+    private val albumArt: MutableState<ImageBitmap?>,
+    private val contentAlpha: State<Float>,
+    private val title: String,
+    private val artist: String,
+    private val fallbackProgress: Float,
+    private val sliderProgress: MutableFloatState,
+    private val durationMs: Long,
+    private val positionMs: MutableLongState,
+    private val isSeeking: MutableState<Boolean>,
+    private val bufferedMs: MutableLongState,
+    private val seekPreviewMs: MutableLongState,
+    private val onSeek: (Float) -> Unit,
+    private val seekActive: MutableState<Boolean>,
+    private val handler: Handler,
+    private val onPrevious: () -> Unit,
+    private val onPlayPause: () -> Unit,
+    private val onNext: () -> Unit
+) : @Composable (BoxWithConstraintsScope) -> Unit {
+
+    @Composable
+    override operator fun invoke(scope: BoxWithConstraintsScope) {
+        with(scope) {
+            val totalHeight = maxHeight
+            // The colour change is animated over 800 ms, so switching tracks cross-fades the glow
+            // instead of snapping it.
+            val ambientTargetColor = colors?.firstOrNull() ?: Color.Transparent
+            val animAmbient by androidx.compose.animation.animateColorAsState(
+                targetValue = ambientTargetColor,
+                animationSpec = androidx.compose.animation.core.tween(800, easing = androidx.compose.animation.core.LinearOutSlowInEasing),
+                label = "ambient_color"
+            )
+
+            // The glow is drawn only when the animated colour is not fully transparent. When
+            // colors is null or empty, the target is Transparent, so once the fade finishes
+            // nothing is drawn.
+            if (ambientEnabled && expandProgress.value > 0.05f && animAmbient != Color.Transparent) {
+                if (ambientBlur) {
+                    waterWaveGlow(
+                        color = animAmbient,
+                        isLeft = ambientInverted,
+                        alpha = expandProgress.value * 0.45f,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(totalHeight)
+                            .align(Alignment.BottomCenter)
+                    )
+                } else {
+                    Box(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(totalHeight)
+                            .align(Alignment.BottomCenter)
+                            .alpha(expandProgress.value * 0.45f)
+                            .background(
+                                Brush.verticalGradient(
+                                    0.0f to Color.Transparent,
+                                    0.3f to Color.Transparent,
+                                    0.6f to animAmbient.copy(alpha = 0.5f),
+                                    1.0f to animAmbient
+                                )
+                            )
+                    )
+                }
+            }
+
+            Column(
+                modifier = Modifier.fillMaxWidth(),
+                verticalArrangement = Arrangement.Top
+            ) {
+                val mainModifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = paddingHorizontal, vertical = paddingVertical)
+                    .then(
+                        if (clickable) {
+                            val interactionSource = remember { MutableInteractionSource() }
+                            Modifier.clickable(
+                                indication = null,
+                                interactionSource = interactionSource,
+                                onClick = onClick
+                            )
+                        } else Modifier
+                    )
+
+                Row(
+                    modifier = mainModifier,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    val artInteractionSource = remember { MutableInteractionSource() }
+                    val isArtPressed by artInteractionSource.collectIsPressedAsState()
+
+                    val artScale by androidx.compose.animation.core.animateFloatAsState(
+                        targetValue = if (isArtPressed && albumCropped) 0.90f else 1.0f,
+                        label = "art_scale"
+                    )
+
+                    val albumArtModifier: GraphicsLayerScope.() -> Unit = {
+                        scaleX = artScale
+                        scaleY = artScale
+                    }
+
+                    val artClickModifier = if (clickable) {
+                        // This is a no-op single tap. It is still passed in so combinedClickable
+                        // can tell taps apart from double taps and long presses.
+                        val onTap: () -> Unit = remember { {} }
+                        // Long press hands over to the player's own screen
+                        val onLongPress: () -> Unit = remember(onClick, contentIntent, context) {
+                            {
+                                // onClick runs before the intent is sent. A cancelled intent is
+                                // swallowed, so the onClick side effect still happens even if the
+                                // intent cannot be delivered.
+                                onClick()
+                                try {
+                                    contentIntent.send(context, 0, null)
+                                } catch (e: PendingIntent.CanceledException) {
+                                    // The player no longer accepts this intent
+                                }
+                            }
+                        }
+                        // Double tap likes the track and pops the heart
+                        val onDoubleTap: () -> Unit = remember(onArtClick, coroutineScope, likeScale, likeAlpha) {
+                            {
+                                onArtClick()
+                                // The two animations run one after the other: the heart first
+                                // scales up from 0 to full size while opaque, and only then fades
+                                // out. Each snapTo at the start lets a quick second double tap
+                                // restart the effect from the beginning.
+                                coroutineScope.launch {
+                                    likeScale.snapTo(0f)
+                                    likeAlpha.snapTo(1f)
+                                    likeScale.animateTo(1f)
+                                    likeAlpha.animateTo(0f)
+                                }
+                            }
+                        }
+
+                        Modifier.combinedClickable(
+                            interactionSource = artInteractionSource,
+                            indication = null,
+                            onLongClick = onLongPress,
+                            onDoubleClick = onDoubleTap,
+                            onClick = onTap
+                        )
+                    } else Modifier
+
+                    Box(
+                        modifier = Modifier
+                            .size(artSize)
+                            .graphicsLayer(albumArtModifier)
+                            .clip(RoundedCornerShape(cornerRadius))
+                            .background(Color.White.copy(alpha = 0.1f))
+                            .then(artClickModifier),
+                        contentAlignment = Alignment.TopStart
+                    ) {
+                        val art = albumArt.value
+                        if (art != null) {
+                            Image(
+                                bitmap = art,
+                                contentDescription = "Album Art",
+                                modifier = Modifier.fillMaxSize(),
+                                contentScale = if (albumCropped) ContentScale.Crop else ContentScale.Fit
+                            )
+                        } else {
+                            Icon(
+                                imageVector = Icons.Default.PlayArrow,
+                                contentDescription = null,
+                                modifier = Modifier
+                                    .align(Alignment.Center)
+                                    .size(artSize / 2),
+                                tint = Color.White.copy(alpha = 0.3f)
+                            )
+                        }
+
+                        val currentLikeAlpha = likeAlpha.value
+                        // The heart is left out of the composition once it has fully faded, since
+                        // likeAlpha ends at 0 after each pop.
+                        if (currentLikeAlpha > 0f) {
+                            Icon(
+                                imageVector = Icons.Filled.Favorite,
+                                contentDescription = "Like",
+                                modifier = Modifier
+                                    .align(Alignment.Center)
+                                    .size(artSize * 0.5f)
+                                    .graphicsLayer {
+                                        scaleX = likeScale.value
+                                        scaleY = likeScale.value
+                                    },
+                                tint = Color.White.copy(alpha = currentLikeAlpha)
+                            )
+                        }
+                    }
+
+                    Spacer(modifier = Modifier.width(16.dp))
+
+                    Box(
+                        modifier = Modifier
+                            .weight(1f)
+                            .padding(end = 4.dp)
+                            .alpha(contentAlpha.value),
+                        contentAlignment = Alignment.TopStart
+                    ) {
+                        Column(
+                            verticalArrangement = Arrangement.Top
+                        ) {
+                            Text(
+                                text = title,
+                                color = Color.White,
+                                fontSize = 18.sp,
+                                fontWeight = androidx.compose.ui.text.font.FontWeight.ExtraBold,
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis
+                            )
+                            Spacer(modifier = Modifier.height(2.dp))
+                            Text(
+                                text = artist,
+                                color = Color.White.copy(alpha = 0.6f),
+                                fontSize = 14.sp,
+                                fontWeight = androidx.compose.ui.text.font.FontWeight.Medium,
+                                maxLines = 1,
+                                overflow = TextOverflow.Ellipsis
+                            )
+                        }
+                    }
+                    Spacer(modifier = Modifier.width(4.dp))
+                    liquidEqualizer(
+                        Modifier
+                            .align(Alignment.CenterVertically)
+                            .offset(offsetX, offsetY),
+                        Color(0xFFFF4B8C),
+                        colors,
+                        ambientInverted,
+                        glowSpread,
+                        2.dp,
+                        glowBlur
+                    )
+                }
+
+                // At 5% expansion or less, the ambient glow and the whole lower section are
+                // skipped entirely rather than drawn at a near-zero alpha.
+                if (expandProgress.value > 0.05f) {
+                    Column(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 16.dp)
+                            .alpha(contentAlpha.value),
+                        verticalArrangement = Arrangement.Top
+                    ) {
+                        // The time row appears only once the container is taller than 80 dp, and
+                        // the transport buttons appear only past 110 dp. As the panel grows, the
+                        // extra rows fade in one after another.
+                        if (totalHeight > 80.dp) {
+                            Spacer(modifier = Modifier.height(20.dp))
+                            Row(
+                                modifier = Modifier.fillMaxWidth(),
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                Text(
+                                    text = formatDuration(positionMs.longValue),
+                                    color = Color.White.copy(alpha = 0.6f),
+                                    fontSize = 12.sp,
+                                    fontWeight = androidx.compose.ui.text.font.FontWeight.Medium
+                                )
+                                Spacer(modifier = Modifier.width(10.dp))
+                                IslandSlider(
+                                    if (isSeeking.value) sliderProgress.floatValue else fallbackProgress,
+                                    { progress ->
+                                        sliderProgress.floatValue = progress
+                                        // During a drag only the displayed time moves, and the
+                                        // player is not asked to seek until the drag ends. If
+                                        // durationMs is 0, the position stays at 0 whatever the
+                                        // progress is.
+                                        positionMs.longValue = (progress * durationMs).toLong()
+                                    },
+                                    Modifier.weight(1f),
+                                    { isSeeking.value = true },
+                                    {},
+                                    {
+                                        // Commit the dragged position to the player
+                                        val targetMs = (sliderProgress.floatValue * durationMs).toLong()
+                                        positionMs.longValue = targetMs
+                                        seekPreviewMs.longValue = targetMs
+                                        bufferedMs.longValue = targetMs
+                                        seekActive.value = true
+                                        onSeek(sliderProgress.floatValue)
+                                        // Both flags are cleared on a later message of the
+                                        // handler's looper, not inline. The seek and its state
+                                        // changes are therefore seen first, before the slider goes
+                                        // back to fallbackProgress.
+                                        handler.post {
+                                            seekActive.value = false
+                                            isSeeking.value = false
+                                        }
+                                    },
+                                    5.dp,
+                                    0.dp,
+                                    Color.White,
+                                    Color.White.copy(alpha = 0.25f)
+                                )
+                                Spacer(modifier = Modifier.width(10.dp))
+                                // The remaining time is floored at 0, so a position past the
+                                // duration never shows a negative countdown.
+                                val remainingMs = if (durationMs > positionMs.longValue) durationMs - positionMs.longValue else 0L
+                                Text(
+                                    text = "-${formatDuration(remainingMs)}",
+                                    color = Color.White.copy(alpha = 0.6f),
+                                    fontSize = 12.sp,
+                                    fontWeight = androidx.compose.ui.text.font.FontWeight.Medium
+                                )
+                            }
+                        }
+
+                        if (totalHeight > 110.dp) {
+                            Spacer(modifier = Modifier.height(18.dp))
+                            Row(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(bottom = 18.dp),
+                                horizontalArrangement = Arrangement.Center,
+                                verticalAlignment = Alignment.CenterVertically
+                            ) {
+                                val prevInteraction = remember { MutableInteractionSource() }
+                                val isPrevPressed by prevInteraction.collectIsPressedAsState()
+                                // A pressed button scales down to 72% with a bouncy spring, so it
+                                // overshoots slightly on release.
+                                val prevScale by androidx.compose.animation.core.animateFloatAsState(
+                                    targetValue = if (isPrevPressed) 0.72f else 1.0f,
+                                    animationSpec = androidx.compose.animation.core.spring(
+                                        dampingRatio = androidx.compose.animation.core.Spring.DampingRatioMediumBouncy,
+                                        stiffness = androidx.compose.animation.core.Spring.StiffnessMedium
+                                    ),
+                                    label = "prev_scale"
+                                )
+                                val prevXShift by androidx.compose.animation.core.animateFloatAsState(
+                                    targetValue = if (isPrevPressed) -6.0f else 0f,
+                                    animationSpec = androidx.compose.animation.core.spring(
+                                        dampingRatio = androidx.compose.animation.core.Spring.DampingRatioMediumBouncy,
+                                        stiffness = androidx.compose.animation.core.Spring.StiffnessLow
+                                    ),
+                                    label = "prev_nudge"
+                                )
+                                Box(
+                                    modifier = Modifier
+                                        .size(52.dp)
+                                        .graphicsLayer {
+                                            scaleX = prevScale
+                                            scaleY = prevScale
+                                            // The shift is given in dp and converted to pixels
+                                            // inside the layer. This moves the rewind icon 6 dp to
+                                            // the left while pressed; the next button mirrors this
+                                            // with a 6 dp shift to the right.
+                                            translationX = prevXShift.dp.toPx()
+                                        }
+                                        .clip(CircleShape)
+                                        .clickable(interactionSource = prevInteraction, indication = null, onClick = onPrevious),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    Icon(
+                                        imageVector = Icons.Rounded.FastRewind,
+                                        contentDescription = "Previous",
+                                        modifier = Modifier.size(38.dp),
+                                        tint = Color.White
+                                    )
+                                }
+
+                                Spacer(modifier = Modifier.width(32.dp))
+
+                                val playInteraction = remember { MutableInteractionSource() }
+                                val isPlayPressed by playInteraction.collectIsPressedAsState()
+                                val playScale by androidx.compose.animation.core.animateFloatAsState(
+                                    targetValue = if (isPlayPressed) 0.72f else 1.0f,
+                                    animationSpec = androidx.compose.animation.core.spring(
+                                        dampingRatio = androidx.compose.animation.core.Spring.DampingRatioMediumBouncy,
+                                        stiffness = androidx.compose.animation.core.Spring.StiffnessMedium
+                                    ),
+                                    label = "play_scale"
+                                )
+
+                                val playButtonSize = 64.dp
+                                val iconSize = 36.dp
+                                val morphProgress by androidx.compose.animation.core.animateFloatAsState(
+                                    targetValue = if (ambientInverted) 0f else 1f,
+                                    animationSpec = androidx.compose.animation.core.tween(320, easing = androidx.compose.animation.core.FastOutSlowInEasing),
+                                    label = "morph_progress"
+                                )
+
+                                Box(
+                                    modifier = Modifier
+                                        .size(playButtonSize)
+                                        .graphicsLayer {
+                                            scaleX = playScale
+                                            scaleY = playScale
+                                        }
+                                        .clip(CircleShape)
+                                        .clickable(interactionSource = playInteraction, indication = null, onClick = onPlayPause),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    Canvas(modifier = Modifier.size(iconSize)) {
+                                        val w = size.width
+                                        val h = size.height
+                                        // morphProgress is 0 when ambientInverted is true and 1
+                                        // otherwise, so the glyph's shape follows that flag rather
+                                        // than any playback state.
+                                        val t = morphProgress
+                                        // Each half morphs from a pause bar (t = 0) into half of the play triangle (t = 1)
+                                        val leftHalf = arrayOf(
+                                            floatArrayOf(lerp(0.2f * w, 0.25f * w, t), lerp(0.15f * h, 0.1f * h, t)),
+                                            floatArrayOf(lerp(0.4f * w, 0.575f * w, t), lerp(0.15f * h, 0.3f * h, t)),
+                                            floatArrayOf(lerp(0.4f * w, 0.575f * w, t), lerp(0.85f * h, 0.7f * h, t)),
+                                            floatArrayOf(lerp(0.2f * w, 0.25f * w, t), lerp(0.85f * h, 0.9f * h, t))
+                                        )
+                                        // At t = 1 the inner edges of both halves meet at x =
+                                        // 0.575w from y = 0.3h to y = 0.7h, so the two quads join
+                                        // into one triangle. That triangle has its tip at (0.9w,
+                                        // 0.5h) and its base at x = 0.25w, running from 0.1h to
+                                        // 0.9h.
+                                        val rightHalf = arrayOf(
+                                            floatArrayOf(lerp(0.6f * w, 0.575f * w, t), lerp(0.15f * h, 0.3f * h, t)),
+                                            floatArrayOf(lerp(0.8f * w, 0.9f * w, t), lerp(0.15f * h, 0.5f * h, t)),
+                                            floatArrayOf(lerp(0.8f * w, 0.9f * w, t), lerp(0.85f * h, 0.5f * h, t)),
+                                            floatArrayOf(lerp(0.6f * w, 0.575f * w, t), lerp(0.85f * h, 0.7f * h, t))
+                                        )
+                                        // Every corner uses a radius of 8% of the canvas width.
+                                        // For the 36 dp icon, that is about 2.9 dp before
+                                        // roundedPolygonPath clamps it on short edges.
+                                        val radii = FloatArray(4) { 0.08f * w }
+                                        drawPath(roundedPolygonPath(leftHalf, radii), Color.White)
+                                        drawPath(roundedPolygonPath(rightHalf, radii), Color.White)
+                                    }
+                                }
+
+                                Spacer(modifier = Modifier.width(32.dp))
+
+                                val nextInteraction = remember { MutableInteractionSource() }
+                                val isNextPressed by nextInteraction.collectIsPressedAsState()
+                                val nextScale by androidx.compose.animation.core.animateFloatAsState(
+                                    targetValue = if (isNextPressed) 0.72f else 1.0f,
+                                    animationSpec = androidx.compose.animation.core.spring(
+                                        dampingRatio = androidx.compose.animation.core.Spring.DampingRatioMediumBouncy,
+                                        stiffness = androidx.compose.animation.core.Spring.StiffnessMedium
+                                    ),
+                                    label = "next_scale"
+                                )
+                                val nextXShift by androidx.compose.animation.core.animateFloatAsState(
+                                    targetValue = if (isNextPressed) 6.0f else 0f,
+                                    animationSpec = androidx.compose.animation.core.spring(
+                                        dampingRatio = androidx.compose.animation.core.Spring.DampingRatioMediumBouncy,
+                                        stiffness = androidx.compose.animation.core.Spring.StiffnessLow
+                                    ),
+                                    label = "next_nudge"
+                                )
+                                Box(
+                                    modifier = Modifier
+                                        .size(52.dp)
+                                        .graphicsLayer {
+                                            scaleX = nextScale
+                                            scaleY = nextScale
+                                            translationX = nextXShift.dp.toPx()
+                                        }
+                                        .clip(CircleShape)
+                                        .clickable(interactionSource = nextInteraction, indication = null, onClick = onNext),
+                                    contentAlignment = Alignment.Center
+                                ) {
+                                    Icon(
+                                        imageVector = Icons.Rounded.FastForward,
+                                        contentDescription = "Next",
+                                        modifier = Modifier.size(38.dp),
+                                        tint = Color.White
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun lerp(start: Float, stop: Float, fraction: Float): Float {
+            // This is plain linear interpolation with no clamping, so fractions outside 0..1
+            // extrapolate past the end points. For example, lerp(0.2, 0.25, 0.5) = 0.225.
+            return (stop - start) * fraction + start
+        }
+
+        @JvmStatic
+        fun roundedPolygonPath(
+            vertices: Array<FloatArray>,
+            radii: FloatArray
+        ): Path = Path().apply {
+            // The vertices must be in drawing order, and radii needs at least as many entries as
+            // vertices. A shorter radii array throws an index error, and an empty vertices array
+            // yields a path with only close().
+            val n = vertices.size
+            for (i in 0 until n) {
+                val (cx, cy) = vertices[i]
+                val r = radii[i]
+                // The "+ n" keeps the index non-negative for i = 0, since Kotlin's % keeps the
+                // sign of the left operand. For n = 4 this gives (0 - 1 + 4) % 4 = 3, the last
+                // vertex.
+                val (px, py) = vertices[(i - 1 + n) % n]
+                val (nx, ny) = vertices[(i + 1) % n]
+
+                // Vectors from the corner to its previous and next neighbours
+                val dPrevX = px - cx; val dPrevY = py - cy
+                val dNextX = nx - cx; val dNextY = ny - cy
+                val lenPrev = Math.sqrt((dPrevX * dPrevX + dPrevY * dPrevY).toDouble()).toFloat()
+                val lenNext = Math.sqrt((dNextX * dNextX + dNextY * dNextY).toDouble()).toFloat()
+
+                // A corner with a radius under 0.1 px, or with a neighbour closer than 0.05 px, is
+                // drawn sharp. This also keeps the division by lenPrev and lenNext below from ever
+                // dividing by zero or by a near-zero length.
+                if (r < 0.1f || lenPrev < 0.05f || lenNext < 0.05f) {
+                    if (i == 0) moveTo(cx, cy) else lineTo(cx, cy)
+                    continue
+                }
+
+                // Clamp radius so tangent points don't overlap
+                val tanDist = minOf(r, minOf(lenPrev * 0.48f, lenNext * 0.48f))
+
+                // Tangent points: where the arc starts and ends
+                val tPrevX = cx + dPrevX / lenPrev * tanDist
+                val tPrevY = cy + dPrevY / lenPrev * tanDist
+                val tNextX = cx + dNextX / lenNext * tanDist
+                val tNextY = cy + dNextY / lenNext * tanDist
+
+                // The first corner starts the contour at its incoming tangent point instead of at
+                // the vertex. The final close() then draws the closing edge from the last corner's
+                // outgoing tangent point back to this point, so no sharp corner is left at vertex
+                // 0.
+                if (i == 0) {
+                    moveTo(tPrevX, tPrevY) // anchor start; close-line below joins it to last vertex
+                } else {
+                    lineTo(tPrevX, tPrevY)
+                }
+                // Control point = original sharp corner → natural quadratic Bézier arc
+                quadraticTo(cx, cy, tNextX, tNextY)
+            }
+            close()
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package app.ui.composables
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavController
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import app.island.PrefsStore
+import app.ui.ValueCallback
+
+/**
+ * Holds seven untyped slots whose meaning depends on type; the casts in invoke fail if the
+ * arguments do not match that type.
+ */
+class NavHostContentLambda(
+    private val value: Any,
+    private val zIndex: Any,
+    private val scaleFactor: Any,
+    private val place: Any,
+    private val rotation: Any,
+    private val transformOrigin: Any,
+    private val type: Int
+) : ValueCallback<Any?> {
+    /**
+     * Type 0 expects a NavGraphBuilder and registers the routes; any other type expects a selected
+     * action id string.
+     */
+    override fun invoke(p1: Any?) {
+        when (type) {
+            0 -> {
+                val navController = value as NavController
+                val settingsData = zIndex as VoidAction
+                val screen = scaleFactor as VoidAction
+                val onStartScreen = place as VoidAction
+                val onNavigateToBackdrop = rotation as VoidAction
+                val selectedSettingsTab = transformOrigin as VoidAction
+
+                val navGraphBuilder = p1 as NavGraphBuilder
+                
+                // The main and settings routes use the host's default transitions; the other three
+                // supply their own enter, exit and pop animations.
+                navGraphBuilder.composable("main") {
+                    MainNavigation(
+                        navController,
+                        settingsData,
+                        screen,
+                        onStartScreen,
+                        onNavigateToBackdrop,
+                        selectedSettingsTab
+                    )
+                }
+                navGraphBuilder.composable("settings") {
+                    SettingsNavigation(navController)
+                }
+                navGraphBuilder.composable(
+                    route = "event_settings",
+                    enterTransition = BackStackEntry(26),
+                    exitTransition = BackStackEntry(8),
+                    popEnterTransition = BackStackEntry(9),
+                    popExitTransition = BackStackEntry(10)
+                ) {
+                    EventSettingsNavigation(navController)
+                }
+                navGraphBuilder.composable(
+                    route = "animation_settings",
+                    enterTransition = BackStackEntry(11),
+                    exitTransition = BackStackEntry(12),
+                    popEnterTransition = BackStackEntry(13),
+                    popExitTransition = BackStackEntry(14)
+                ) {
+                    AnimationSettingsNavigation(navController)
+                }
+                navGraphBuilder.composable(
+                    route = "config_settings",
+                    enterTransition = BackStackEntry(15),
+                    exitTransition = BackStackEntry(16),
+                    popEnterTransition = BackStackEntry(27),
+                    popExitTransition = BackStackEntry(7)
+                ) {
+                    ConfigSettingsNavigation(navController)
+                }
+            }
+            else -> {
+                // Here the slots are the prefs store, the gesture currently being edited, and one
+                // state per gesture holding its chosen action.
+                val context = value as PrefsStore
+                val state = zIndex as MutableState<String?>
+                val state2 = scaleFactor as MutableState<String?>
+                val state3 = place as MutableState<String?>
+                val state4 = rotation as MutableState<String?>
+                val state5 = transformOrigin as MutableState<String?>
+
+                val actionId = p1 as String
+                // Each gesture updates its own state and prefs key; an unknown or null gesture
+                // changes nothing apart from the reset below.
+                when (state.value) {
+                    "long_press" -> {
+                        state5.value = actionId
+                        // apply() writes asynchronously, so the in-memory state updates first and
+                        // the UI does not wait on disk.
+                        context.prefs.edit().putString("long_press_action", actionId).apply()
+                    }
+                    "swipe_left" -> {
+                        state2.value = actionId
+                        context.prefs.edit().putString("swipe_left_action", actionId).apply()
+                    }
+                    "double_tap" -> {
+                        state4.value = actionId
+                        context.prefs.edit().putString("double_tap_action", actionId).apply()
+                    }
+                    "swipe_right" -> {
+                        state3.value = actionId
+                        context.prefs.edit().putString("swipe_right_action", actionId).apply()
+                    }
+                }
+                // The pending gesture is cleared in every branch, so the picker closes even when
+                // nothing was saved.
+                state.value = null
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.composables;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.compose.runtime.DisposableEffectResult;
+
+import com.example.liquidisland.ui.composables.DynamicIslandKt$DynamicIslandPill$27$1$powerReceiver$1;
+
+/**
+ * Cleanup when the effect leaves composition: it stops listening for preference changes and for
+ * power broadcasts.
+ */
+public final class PowerReceiverDisposable implements DisposableEffectResult {
+    public final SharedPreferences $prefs;
+    public final SharedPreferences.OnSharedPreferenceChangeListener $listener;
+    public final Context $context;
+    public final DynamicIslandKt$DynamicIslandPill$27$1$powerReceiver$1 $powerReceiver;
+
+    public PowerReceiverDisposable(SharedPreferences prefs, SharedPreferences.OnSharedPreferenceChangeListener listener, Context context, DynamicIslandKt$DynamicIslandPill$27$1$powerReceiver$1 powerReceiver) {
+        this.$prefs = prefs;
+        this.$listener = listener;
+        this.$context = context;
+        this.$powerReceiver = powerReceiver;
+    }
+
+    @Override
+    public final void dispose() {
+        SharedPreferences prefs = this.$prefs;
+        SharedPreferences.OnSharedPreferenceChangeListener listener = this.$listener;
+        // The listener is removed first, so it is always removed even if the receiver step fails.
+        prefs.unregisterOnSharedPreferenceChangeListener(listener);
+        // Unregistering a receiver that is not registered throws. The exception is swallowed so
+        // that dispose still completes.
+        try {
+            this.$context.unregisterReceiver(this.$powerReceiver);
+        } catch (Exception ignored) {
+        }
+    }
+}

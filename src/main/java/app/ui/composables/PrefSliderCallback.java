@@ -1,0 +1,47 @@
+package app.ui.composables;
+
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import app.island.PrefsStore;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Slider callback shared by two settings; kind 0 writes "anim_content_fade", any other kind writes
+ * "anim_squash_duration".
+ */
+public final class PrefSliderCallback implements Function1 {
+    public final int kind;
+    public final PrefsStore prefsHolder;
+    public final MutableIntState sliderValue;
+    public final MutableState pendingState;
+
+    public PrefSliderCallback(PrefsStore prefsStore, MutableIntState mutableIntState, MutableState mutableState, int i) {
+        this.kind = i;
+        this.prefsHolder = prefsStore;
+        this.sliderValue = mutableIntState;
+        this.pendingState = mutableState;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // The slider reports a float; it is truncated toward zero, so 249.9 is stored as 249.
+        int floatValue = (int) ((Number) obj).floatValue();
+        switch (this.kind) {
+            case 0:
+                this.sliderValue.setIntValue(floatValue);
+                // The state is set before the preference so the UI updates at once; apply() writes
+                // asynchronously.
+                this.prefsHolder.prefs.edit().putInt("anim_content_fade", floatValue).apply();
+                // Any manual slider change marks the settings as custom.
+                AnimationSettingsScreenKt.markCustom(this.pendingState);
+                break;
+            default:
+                this.sliderValue.setIntValue(floatValue);
+                this.prefsHolder.prefs.edit().putInt("anim_squash_duration", floatValue).apply();
+                AnimationSettingsScreenKt.markCustom(this.pendingState);
+                break;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.composables;
+
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonDefaults;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.ui.graphics.ColorKt;
+
+import functions.ComposeFunction2;
+import functions.ValueCallback;
+import functions.VoidAction;
+import lang.Unit;
+
+/**
+ * Content slot for the dialog's text button. It remembers the click handler so a new lambda is
+ * built only when enabled or onClick changes.
+ */
+public final class ProfileNameDialogButton implements ComposeFunction2 {
+    public final boolean enabled;
+    public final ValueCallback onClick;
+    public final MutableState state;
+
+    public ProfileNameDialogButton(boolean enabled, ValueCallback onClick, MutableState state) {
+        this.enabled = enabled;
+        this.onClick = onClick;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        int changed = ((Number) obj2).intValue();
+        // With low bits equal to 2 and the composer skipping, nothing this content reads has
+        // changed, so the whole group can be reused.
+        if ((changed & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(626285493, changed, -1, "com.example.liquidisland.ui.composables.ProfileNameDialog.<anonymous> (ConfigScreen.kt:549)");
+            }
+            composer.startReplaceGroup(2117232908);
+            // The non-short-circuit | makes sure both changed() calls run, because each call
+            // consumes a slot in the composer.
+            boolean invalid = composer.changed(this.enabled) | composer.changed(this.onClick);
+            Object objRememberedValue = composer.rememberedValue();
+            // Empty means this is the first composition of this slot, so a handler must be created
+            // even when neither input changed.
+            if (invalid || objRememberedValue == Composer.Companion_2.getEmpty()) {
+                objRememberedValue = new ConditionalCallback(this.enabled, this.onClick, this.state, 0);
+                composer.updateRememberedValue(objRememberedValue);
+            }
+            VoidAction onButtonClick = (VoidAction) objRememberedValue;
+            composer.endReplaceGroup();
+            // The mask 13 leaves only the content colour set explicitly; the other colours use
+            // their defaults.
+            ButtonColors colors = ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4281377023L), 0L, 0L, composer, ButtonDefaults.$stable << 12 | 0x30, 13);
+            ComposableLambda label = ComposeSingletons.dialogButtonLabel;
+            ButtonKt.TextButton(onButtonClick, null, this.enabled, null, colors, null, null, null, null, label, composer, 805306368, 490);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.composables;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+
+import functions.ComposeFunction2;
+import functions.VoidAction;
+import lang.Unit;
+
+/**
+ * Restart lambda that re-invokes BatteryAlert with the same arguments when its recompose scope is
+ * invalidated.
+ */
+public final class RecomposeForwarder implements ComposeFunction2 {
+    public final boolean enabled;
+    public final int mode;
+    public final int changedFlags;
+    public final VoidAction onConfirm;
+    public final VoidAction onDismiss;
+
+    public RecomposeForwarder(int mode, boolean enabled, VoidAction onConfirm, VoidAction onDismiss, int changedFlags) {
+        this.mode = mode;
+        this.enabled = enabled;
+        this.onConfirm = onConfirm;
+        this.onDismiss = onDismiss;
+        this.changedFlags = changedFlags;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Setting bit 0 forces the re-invocation to run instead of skipping; updateChangedFlags
+        // normalises the saved change bits for the new call.
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        BatteryAlertKt.BatteryAlert(this.mode, this.enabled, this.onConfirm, this.onDismiss, (Composer) obj, updatedFlags);
+        return Unit.INSTANCE;
+    }
+}

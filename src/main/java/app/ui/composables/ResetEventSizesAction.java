@@ -1,0 +1,114 @@
+package app.ui.composables;
+
+import android.content.SharedPreferences;
+
+import androidx.compose.runtime.MutableFloatState;
+
+import app.island.PrefsStore;
+import app.prefs.AccentCallbacks;
+
+/**
+ * Clears every stored event size and puts the live states back to their defaults in one go.
+ */
+public final class ResetEventSizesAction implements i4.a_2 {
+    public final AccentCallbacks $settings;
+    public final PrefsStore $settingsCallbacks;
+    public final MutableFloatState $musicCompactHeight;
+    public final MutableFloatState $musicExpandedHeight;
+    public final MutableFloatState $musicExpandedWidth;
+    public final MutableFloatState $callCompactHeight;
+    public final MutableFloatState $callExpandedHeight;
+    public final MutableFloatState $callExpandedWidth;
+    public final MutableFloatState $recCompactHeight;
+    public final MutableFloatState $recExpandedHeight;
+    public final MutableFloatState $recExpandedWidth;
+    public final MutableFloatState $timerCompactHeight;
+    public final MutableFloatState $timerExpandedHeight;
+    public final MutableFloatState $timerExpandedWidth;
+    public final MutableFloatState $noteCompactHeight;
+    public final MutableFloatState $noteExpandedHeight;
+    public final MutableFloatState $noteExpandedWidth;
+    public final MutableFloatState $batteryCompactHeight;
+    public final MutableFloatState $batteryExpandedHeight;
+    public final MutableFloatState $batteryExpandedWidth;
+
+    public ResetEventSizesAction(AccentCallbacks settings, PrefsStore settingsCallbacks, MutableFloatState musicCompactHeight, MutableFloatState musicExpandedHeight, MutableFloatState musicExpandedWidth, MutableFloatState callCompactHeight, MutableFloatState callExpandedHeight, MutableFloatState callExpandedWidth, MutableFloatState recCompactHeight, MutableFloatState recExpandedHeight, MutableFloatState recExpandedWidth, MutableFloatState timerCompactHeight, MutableFloatState timerExpandedHeight, MutableFloatState timerExpandedWidth, MutableFloatState noteCompactHeight, MutableFloatState noteExpandedHeight, MutableFloatState noteExpandedWidth, MutableFloatState batteryCompactHeight, MutableFloatState batteryExpandedHeight, MutableFloatState batteryExpandedWidth) {
+        this.$settings = settings;
+        this.$settingsCallbacks = settingsCallbacks;
+        this.$musicCompactHeight = musicCompactHeight;
+        this.$musicExpandedHeight = musicExpandedHeight;
+        this.$musicExpandedWidth = musicExpandedWidth;
+        this.$callCompactHeight = callCompactHeight;
+        this.$callExpandedHeight = callExpandedHeight;
+        this.$callExpandedWidth = callExpandedWidth;
+        this.$recCompactHeight = recCompactHeight;
+        this.$recExpandedHeight = recExpandedHeight;
+        this.$recExpandedWidth = recExpandedWidth;
+        this.$timerCompactHeight = timerCompactHeight;
+        this.$timerExpandedHeight = timerExpandedHeight;
+        this.$timerExpandedWidth = timerExpandedWidth;
+        this.$noteCompactHeight = noteCompactHeight;
+        this.$noteExpandedHeight = noteExpandedHeight;
+        this.$noteExpandedWidth = noteExpandedWidth;
+        this.$batteryCompactHeight = batteryCompactHeight;
+        this.$batteryExpandedHeight = batteryExpandedHeight;
+        this.$batteryExpandedWidth = batteryExpandedWidth;
+    }
+
+    @Override
+    public final Object invoke() {
+        AccentCallbacks accentCallbacks = this.$settings;
+        // All removals share a single editor and one apply, so the stored keys are cleared
+        // together and written in the background.
+        SharedPreferences.Editor editor = this.$settingsCallbacks.prefs.edit();
+        editor.remove("evt_music_compact_h");
+        editor.remove("evt_music_exp_h");
+        editor.remove("evt_music_exp_w");
+        editor.remove("evt_call_compact_h");
+        editor.remove("evt_call_exp_h");
+        editor.remove("evt_call_exp_w");
+        editor.remove("evt_rec_compact_h");
+        editor.remove("evt_rec_exp_h");
+        editor.remove("evt_rec_exp_w");
+        editor.remove("evt_timer_compact_h");
+        editor.remove("evt_timer_exp_h");
+        editor.remove("evt_timer_exp_w");
+        editor.remove("evt_note_compact_h");
+        editor.remove("evt_note_exp_h");
+        editor.remove("evt_note_exp_w");
+        editor.remove("evt_battery_compact_h");
+        editor.remove("evt_battery_exp_h");
+        editor.remove("evt_battery_exp_w");
+        // The ringer keys are removed here too, but no ringer state is held, so only the stored
+        // values go back to default.
+        editor.remove("evt_ringer_exp_h");
+        editor.remove("evt_ringer_exp_w");
+        editor.apply();
+        // These values must match the defaults used when the keys are absent. Otherwise the screen
+        // shows one size now and another after a restart. A value of 0.0f is written for most
+        // widths and compact heights.
+        this.$musicCompactHeight.setFloatValue(0.0f);
+        this.$musicExpandedHeight.setFloatValue(200.0f);
+        this.$musicExpandedWidth.setFloatValue(0.0f);
+        this.$callCompactHeight.setFloatValue(0.0f);
+        this.$callExpandedHeight.setFloatValue(180.0f);
+        this.$callExpandedWidth.setFloatValue(0.0f);
+        this.$recCompactHeight.setFloatValue(0.0f);
+        this.$recExpandedHeight.setFloatValue(80.0f);
+        this.$recExpandedWidth.setFloatValue(0.0f);
+        this.$timerCompactHeight.setFloatValue(0.0f);
+        this.$timerExpandedHeight.setFloatValue(120.0f);
+        this.$timerExpandedWidth.setFloatValue(0.0f);
+        // The note values break the pattern of the other events: compact height is 120, expanded
+        // height is 0, and expanded width is 90.
+        this.$noteCompactHeight.setFloatValue(120.0f);
+        this.$noteExpandedHeight.setFloatValue(0.0f);
+        this.$noteExpandedWidth.setFloatValue(90.0f);
+        this.$batteryCompactHeight.setFloatValue(0.0f);
+        this.$batteryExpandedHeight.setFloatValue(80.0f);
+        this.$batteryExpandedWidth.setFloatValue(0.0f);
+        // Callbacks run only after both storage and state are reset.
+        accentCallbacks.onChanged();
+        return u3.w.a;
+    }
+}

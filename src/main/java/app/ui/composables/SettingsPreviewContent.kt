@@ -1,0 +1,78 @@
+package app.ui.composables
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.unit.dp
+
+/**
+ * Every argument is state owned by the caller. Reading their values here makes the preview
+ * recompose when any setting changes.
+ */
+@Composable
+private fun ColumnScope.SettingsPreviewContent(
+    width: MutableState<Float>,
+    height: MutableState<Float>,
+    playing: MutableState<Boolean>,
+    progress: MutableState<Float>,
+    intensity: MutableState<Float>,
+    subtitle: MutableState<String>,
+    alpha: MutableFloatState,
+    style: MutableIntState
+) {
+    // Fixed-height framed card with a faint vertical fade, so the island preview sits at the same
+    // place whatever its size.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(180.dp)
+            .clip(RoundedCornerShape(24.dp))
+            .background(
+                Brush.verticalGradient(
+                    listOf(
+                        MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f),
+                        MaterialTheme.colorScheme.onBackground.copy(alpha = 0.02f)
+                    )
+                )
+            )
+            .border(1.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.08f), RoundedCornerShape(24.dp))
+            .padding(20.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        // Remembered so the same no-op lambda is passed on every recomposition, rather than a new
+        // instance each time.
+        val onClick = remember { {} }
+        // Fixed sample title and artist with a zero duration. Only the settings passed in vary, so
+        // the preview shows just their effect.
+        app.ui.composables.DynamicIsland(
+            collapsedWidth = width.value.dp,
+            collapsedHeight = height.value.dp,
+            title = "Preview Song",
+            artist = "Liquid Glass",
+            durationMs = 0L,
+            onClick = onClick,
+            isPlaying = playing.value,
+            progress = progress.value,
+            glassIntensity = intensity.value,
+            subtitle = subtitle.value,
+            backgroundAlpha = alpha.floatValue,
+            style = style.intValue,
+            compactMode = true
+        )
+    }
+}

@@ -1,0 +1,110 @@
+package app.ui.composables
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.b_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.prefs.AccentCallbacks
+import app.island.PrefsStore
+
+/**
+ * Lays out the presets of `settings` as a grid of rows, each row holding up to two preset cards,
+ * and hands every card the shared state holders its click handler updates.
+ */
+class SettingsRowsContent(
+    private val settings: Map<String, AnimPresetValues>,
+    private val controller: PrefsStore,
+    private val sheetState: AccentCallbacks,
+    private val selectedKey: MutableState<String>,
+    private val dividerHeight: MutableFloatState,
+    private val rowPaddingStart: MutableFloatState,
+    private val rowPaddingEnd: MutableFloatState,
+    private val rowPaddingTop: MutableFloatState,
+    private val rowPaddingBottom: MutableFloatState,
+    private val itemSpacing: MutableFloatState,
+    private val columnCount: MutableIntState,
+    private val indicatorWidth: MutableFloatState,
+    private val indicatorOffset: MutableFloatState,
+    private val indicatorAlpha: MutableFloatState,
+    private val thumbScale: MutableFloatState,
+    private val rowCount: MutableIntState
+) {
+    @Composable
+    operator fun ColumnScope.invoke() {
+        // Map iteration order fixes card order, so a given key keeps its grid position only while
+        // the map order stays the same. An empty map draws nothing.
+        val presets = settings.entries.toList()
+        val rows = presets.size
+        var rowIndex = 0
+
+        // Presets are laid out two per row
+        while (rowIndex < rows) {
+            // Index of the right-hand card, which may lie past the end. For example, 5 presets
+            // give rows starting at 0, 2 and 4, and the row at 4 has no right card.
+            val nextPreset = rowIndex + 1
+
+            Row(
+                horizontalArrangement = Arrangement.spacedBy(10.dp),
+                modifier = Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.Top
+            ) {
+                val leftPreset = presets[rowIndex]
+                presetCard(
+                    animPresetValues = leftPreset.value,
+                    label = leftPreset.key,
+                    isSelected = selectedKey.value == leftPreset.key,
+                    onClick = remember(settings, controller, presets, rowIndex, sheetState) {
+                        extractRenderEvent(
+                            presets, rowIndex, sheetState, settings, controller, selectedKey,
+                            dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
+                            rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
+                            indicatorOffset, indicatorAlpha, thumbScale, rowCount, 0
+                        )
+                    },
+                    modifier = Modifier.weight(1f)
+                )
+
+                if (nextPreset < rows) {
+                    val rightPreset = presets[nextPreset]
+                    presetCard(
+                        animPresetValues = rightPreset.value,
+                        label = rightPreset.key,
+                        isSelected = selectedKey.value == rightPreset.key,
+                        onClick = remember(settings, controller, presets, rowIndex, sheetState) {
+                            extractRenderEvent(
+                                presets, rowIndex, sheetState, settings, controller, selectedKey,
+                                dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
+                                rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
+                                indicatorOffset, indicatorAlpha, thumbScale, rowCount, 1
+                            )
+                        },
+                        modifier = Modifier.weight(1f)
+                    )
+                } else {
+                    // Fills the empty right slot so a lone last card keeps half width instead of
+                    // stretching across the row.
+                    Spacer(Modifier.weight(1f))
+                }
+            }
+
+            // True only when another row follows, so no separator is drawn after the last row.
+            // With 5 presets, separators follow the rows at 0 and 2.
+            if (nextPreset + 1 < rows) {
+                b_2.w(10f, Modifier)
+            }
+
+            rowIndex += 2
+        }
+    }
+
+}

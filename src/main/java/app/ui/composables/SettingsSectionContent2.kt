@@ -1,0 +1,107 @@
+package app.ui.composables
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.prefs.AccentCallbacks
+import app.backdrop.BackdropState
+import app.island.PrefsStore
+import com.example.liquidisland.R
+import java.util.Locale
+
+@Composable
+fun ColumnScope.SettingsSectionContent2(
+    settings: PrefsStore,
+    profileStore: BackdropState,
+    dynamicColorClick: AccentCallbacks,
+    dynamicColorVisible: MutableState<Boolean>,
+    gradientDirection: MutableState<Float>,
+    gradientAnimDurationMs: MutableState<Float>
+) {
+    // The label and value texts below share this scheme. The label uses 0.7 alpha and the value
+    // 0.5 alpha.
+    val scheme = MaterialTheme.colorScheme
+
+    // Slider 1
+    Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.Top) {
+        Text(
+            stringResource(R.string.setting_refraction),
+            color = scheme.onBackground.copy(alpha = 0.7f),
+            fontSize = 14.sp
+        )
+        // The numeric readout shows only while this flag is true. The slider below is drawn either
+        // way.
+        if (dynamicColorVisible.value) {
+            Text(
+                String.format(Locale.US, "%.2f", gradientDirection.value),
+                color = scheme.onBackground.copy(alpha = 0.5f),
+                fontSize = 12.sp
+            )
+        }
+    }
+
+    val s1Click = remember { ClickCallback(19, gradientDirection) }
+    // Keyed on settings so the drag-stop action is rebuilt when the store instance changes. The
+    // click callback needs no key because it holds only the state.
+    val s1DragStop = remember(settings) {
+        AnalyticsToggleAction(settings, gradientDirection, 20)
+    }
+
+    // Range 0.0 to 2.0 for this value. The readout shows it to two decimals.
+    LiquidSlider.Slider(
+        s1Click,
+        s1DragStop,
+        0.0f..2.0f,
+        enabled = 0f,
+        backdropState = profileStore,
+        accentColors = dynamicColorClick
+    )
+
+    Spacer(Modifier.height(10.dp))
+
+    // Slider 2
+    Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.Top) {
+        Text(
+            stringResource(R.string.setting_surface_tension),
+            color = scheme.onBackground.copy(alpha = 0.7f),
+            fontSize = 14.sp
+        )
+        if (dynamicColorVisible.value) {
+            Text(
+                String.format(Locale.US, "%.2f", gradientAnimDurationMs.value),
+                color = scheme.onBackground.copy(alpha = 0.5f),
+                fontSize = 12.sp
+            )
+        }
+    }
+
+    val s2Click = remember { ClickCallback(20, gradientAnimDurationMs) }
+    // Same pattern as the first slider, but with its own state and action code so the two values
+    // stay independent.
+    val s2DragStop = remember(settings) {
+        AnalyticsToggleAction(settings, gradientAnimDurationMs, 21)
+    }
+
+    // Range 1.0 to 5.0, so the value here never goes below 1.
+    LiquidSlider.Slider(
+        s2Click,
+        s2DragStop,
+        1.0f..5.0f,
+        enabled = 0f,
+        backdropState = profileStore,
+        accentColors = dynamicColorClick
+    )
+}

@@ -1,0 +1,120 @@
+package app.ui.composables
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.island.PrefsStore
+import app.prefs.AccentCallbacks
+import com.example.liquidisland.R
+
+/**
+ * Holds the shared preference state for the offset, size and rounding sliders, and renders them
+ * into a column via the invoke operator.
+ */
+class SettingsSectionContent3(
+    private val viewModel: PrefsStore,
+    private val sliderColors: BackdropState,
+    private val interactionSource: AccentCallbacks,
+    private val verticalOffset: MutableState<Float>,
+    private val showValues: MutableState<Boolean>,
+    private val horizontalOffset: MutableState<Float>,
+    private val width: MutableState<Float>,
+    private val height: MutableState<Float>,
+    private val expandedRounding: MutableIntState
+) {
+
+    /**
+     * Draws five label-and-slider blocks. Each block reads its own state, so changing one slider
+     * recomposes only the readers of that state.
+     */
+    @Composable
+    operator fun ColumnScope.invoke() {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.setting_vertical_offset), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
+                if (verticalOffset.value != 0f) {
+                    // The reset button appears only while the offset is nonzero, so at zero the
+                    // label row keeps its plain-text height.
+                    IconButton(
+                        onClick = remember(viewModel) { ResetOffsetAction(viewModel, verticalOffset, 0) },
+                        modifier = Modifier.padding(start = 8.dp).size(24.dp)
+                    ) { Icon(Icons.Rounded.Refresh, stringResource(R.string.desc_reset), Modifier.size(16.dp), MaterialTheme.colorScheme.primary) }
+                }
+            }
+            // toInt truncates toward zero, so 12.7 shows as "12px" and -3.9 shows as "-3px".
+            if (showValues.value) Text("${verticalOffset.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
+        }
+        // Slider arguments: value getter, change handler that also persists, range, then styling
+        Slider(remember { ClickCallback(22, verticalOffset) }, remember(viewModel) { PrefToggleCallback(viewModel, verticalOffset, 23) }, -50f..150f, 0f, sliderColors, null, interactionSource)
+
+        Spacer(Modifier.height(10.dp))
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(stringResource(R.string.setting_horizontal_offset), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
+                if (horizontalOffset.value != 0f) {
+                    IconButton(
+                        onClick = remember(viewModel) { ResetOffsetAction(viewModel, horizontalOffset, 1) },
+                        modifier = Modifier.padding(start = 8.dp).size(24.dp)
+                    ) { Icon(Icons.Rounded.Refresh, stringResource(R.string.desc_reset), Modifier.size(16.dp), MaterialTheme.colorScheme.primary) }
+                }
+            }
+            if (showValues.value) Text("${horizontalOffset.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
+        }
+        // The horizontal range is symmetric at ±200, unlike the vertical range of -50 to 150, so
+        // zero sits at the track's midpoint.
+        Slider(remember { ClickCallback(23, horizontalOffset) }, remember(viewModel) { PrefToggleCallback(viewModel, horizontalOffset, 24) }, -200f..200f, 0f, sliderColors, null, interactionSource)
+
+        Spacer(Modifier.height(10.dp))
+        // This row has no reset button, so it uses Top alignment, while the offset rows center
+        // their label against the 24dp icon.
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
+            Text(stringResource(R.string.setting_width), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
+            if (showValues.value) Text("${width.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
+        }
+        // Width is bounded from 100 to 500. The persisting handler is keyed on viewModel, while
+        // the getter is remembered without a key because it only reads width.
+        Slider(remember { ClickCallback(24, width) }, remember(viewModel) { PrefToggleCallback(viewModel, width, 25) }, 100f..500f, 0f, sliderColors, null, interactionSource)
+
+        Spacer(Modifier.height(10.dp))
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
+            Text(stringResource(R.string.setting_height), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
+            if (showValues.value) Text("${height.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
+        }
+        // Height stays within 24 to 120, which is narrower than width's range.
+        Slider(remember { ClickCallback(21, height) }, remember(viewModel) { PrefToggleCallback(viewModel, height, 22) }, 24f..120f, 0f, sliderColors, null, interactionSource)
+
+        Spacer(Modifier.height(10.dp))
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
+            Text(stringResource(R.string.setting_expanded_rounding), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
+            // Rounding is integer state, so it is shown directly without truncation.
+            if (showValues.value) Text("${expandedRounding.intValue}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
+        }
+        // Rounding is backed by a MutableIntState instead of a Float state, so it uses an int
+        // accessor and its own persisting action over a 0 to 100 range.
+        Slider(remember { IntStateAccessor(expandedRounding, 1) }, remember(viewModel) { CornerTimeoutAction(viewModel, expandedRounding, 0) }, 0f..100f, 0f, sliderColors, null, interactionSource)
+    }
+}

@@ -1,0 +1,146 @@
+package app.ui.composables
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.island.PrefsStore
+import app.prefs.AccentCallbacks
+import app.backdrop.BackdropLayer
+import app.backdrop.state.BackdropState
+import com.example.liquidisland.R
+
+class SettingsSectionContent4(
+    private val settings: PrefsStore,
+    private val prefsStore: AccentCallbacks,
+    shapeStyle: BackdropLayer,
+    private val vibrationEnabled: MutableState<Boolean>,
+    private val tapToExpand: MutableState<Boolean>,
+    private val privacyIndicators: MutableState<Boolean>,
+    private val motionBlurGate: MutableState<Boolean>,
+) : @Composable ColumnScope.() -> Unit {
+    /**
+     * The parameter is typed BackdropLayer but stored as BackdropState, so the assignment only
+     * compiles if BackdropLayer is a BackdropState.
+     */
+    private val shapeStyle: BackdropState = shapeStyle
+
+    @Composable
+    override fun invoke(p1: ColumnScope) {
+        LabeledSwitch(
+            text = stringResource(R.string.setting_vibration_enabled),
+            checked = vibrationEnabled.value,
+            onCheckedChange = remember(settings, prefsStore) {
+                // The integer argument tells AccentToggleAction which setting this switch
+                // controls. Each switch uses a distinct value from 2 to 7, so reusing a number
+                // would point two switches at the same handling.
+                AccentToggleAction(
+                    settings,
+                    prefsStore,
+                    vibrationEnabled,
+                    2,
+                )
+            },
+            prefsStore = prefsStore,
+            shapeStyle = shapeStyle,
+        )
+        Spacer(Modifier.height(12.dp))
+        LabeledSwitch(
+            text = stringResource(R.string.setting_tap_to_expand),
+            checked = tapToExpand.value,
+            onCheckedChange = remember(settings, prefsStore) {
+                AccentToggleAction(
+                    settings,
+                    prefsStore,
+                    tapToExpand,
+                    3,
+                )
+            },
+            prefsStore = prefsStore,
+            shapeStyle = shapeStyle,
+        )
+        Spacer(Modifier.height(12.dp))
+        // This state is read once from prefs with a default of true and then kept across
+        // recompositions. It is not re-read when the preference changes elsewhere, unlike the
+        // toggles that are passed in.
+        val autoCollapse = remember {
+            mutableStateOf(settings.prefs.getBoolean("close_on_outside_tap", true))
+        }
+        LabeledSwitch(
+            text = stringResource(R.string.setting_close_on_outside_tap),
+            checked = autoCollapse.value,
+            onCheckedChange = remember(settings, prefsStore) {
+                AccentToggleAction(
+                    settings,
+                    prefsStore,
+                    autoCollapse,
+                    4,
+                )
+            },
+            prefsStore = prefsStore,
+            shapeStyle = shapeStyle,
+        )
+        Spacer(Modifier.height(12.dp))
+        LabeledSwitch(
+            text = stringResource(R.string.setting_privacy_indicators),
+            checked = privacyIndicators.value,
+            onCheckedChange = remember(settings, prefsStore) {
+                AccentToggleAction(
+                    settings,
+                    prefsStore,
+                    privacyIndicators,
+                    5,
+                )
+            },
+            prefsStore = prefsStore,
+            shapeStyle = shapeStyle,
+        )
+        Spacer(Modifier.height(12.dp))
+        val autoMotionBlur = remember {
+            mutableStateOf(settings.prefs.getBoolean("motion_blur_enabled", true))
+        }
+        LabeledSwitch(
+            text = stringResource(R.string.setting_motion_blur),
+            checked = autoMotionBlur.value,
+            onCheckedChange = remember(settings, prefsStore) {
+                AccentToggleAction(
+                    settings,
+                    prefsStore,
+                    autoMotionBlur,
+                    6,
+                )
+            },
+            prefsStore = prefsStore,
+            shapeStyle = shapeStyle,
+        )
+        // While the gate is false, the switch and the remembered state inside this block are left
+        // out of composition. When the gate turns true again, the state is read from prefs afresh,
+        // defaulting to false.
+        if (motionBlurGate.value) {
+            Spacer(Modifier.height(12.dp))
+            val autoDisableMotionBlur = remember {
+                mutableStateOf(settings.prefs.getBoolean("auto_disable_motion_blur", false))
+            }
+            LabeledSwitch(
+                text = stringResource(R.string.setting_auto_disable_motion_blur),
+                checked = autoDisableMotionBlur.value,
+                onCheckedChange = remember(settings, prefsStore) {
+                    AccentToggleAction(
+                        settings,
+                        prefsStore,
+                        autoDisableMotionBlur,
+                        7,
+                    )
+                },
+                prefsStore = prefsStore,
+                shapeStyle = shapeStyle,
+            )
+        }
+    }
+}

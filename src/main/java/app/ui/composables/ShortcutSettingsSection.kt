@@ -1,0 +1,32 @@
+package app.ui.composables
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.b_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.example.liquidisland.R
+
+class ShortcutSettingsSection(
+    private val gestures: List<GestureAction>,
+    private val doubleTapShortcut: MutableState<String>,
+    private val enabled: MutableState<Boolean>,
+    private val doubleTapSelection: MutableState<Any?>,
+    private val longPressShortcut: MutableState<String>,
+) {
+    @Composable operator fun invoke(scope: ColumnScope) {
+        val doubleTapLabel = stringResource(R.string.gesture_double_tap)
+        // Falls back to the first gesture when the saved id matches none.
+        val doubleTapGesture = gestures.firstOrNull { (it.id == doubleTapShortcut.value) } ?: gestures.first()
+        // Both rows share doubleTapSelection; the mode argument, 1 for double tap and 2 for long
+        // press, tells which gesture is being edited.
+        GestureRow(doubleTapLabel, doubleTapGesture, enabled.value, remember { SetGestureModeAction(1, doubleTapSelection) })
+        b_2.w(12, Modifier)
+        val longPressLabel = stringResource(R.string.gesture_long_press)
+        // Same fallback as double tap; first() throws if gestures is empty.
+        val longPressGesture = gestures.firstOrNull { (it.id == longPressShortcut.value) } ?: gestures.first()
+        GestureRow(longPressLabel, longPressGesture, enabled.value, remember { SetGestureModeAction(2, doubleTapSelection) })
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.composables;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart lambda that re-invokes waterWaveGlow with the captured arguments when Compose recomposes
+ * this scope.
+ */
+public final class SizedToggleLambda implements Function2 {
+    public final long $color;
+    public final boolean $enabled;
+    public final Modifier $modifier;
+    public final float $size;
+    public final int $$changed;
+
+    public SizedToggleLambda(long j, boolean z, float f, Modifier modifier, int i) {
+        this.$color = j;
+        this.$enabled = z;
+        this.$size = f;
+        this.$modifier = modifier;
+        this.$$changed = i;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // OR-ing 1 into the captured changed flags forces the call to re-evaluate instead of
+        // skipping; updateChangedFlags normalises them for the new invocation.
+        MusicPlayerKt.waterWaveGlow(this.$color, this.$enabled, this.$size, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.composables
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.composables.IslandState
+
+object StatusAnimatedContentLambda {
+    // Picks the island content shown for the current status.
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, status: IslandState) {
+        // The when has no else branch, so adding a value to IslandState stops this from compiling
+        // until it gets content.
+        when (status) {
+            IslandState.ALERT -> IslandComponents.AlertContent(null)
+            IslandState.IDLE -> IslandComponents.IdleContent(null)
+            IslandState.CHARGING -> IslandComponents.ChargingContent(null)
+            // Only the active content gets end padding of 6 dp; the other states pass a null
+            // modifier.
+            IslandState.ACTIVE -> IslandComponents.ActiveContent(Modifier.padding(end = 6.dp))
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.composables;
+
+import androidx.compose.runtime.MutableState;
+
+/**
+ * Coroutine that sets idle visibility from a snapshot of the idle settings taken when it was
+ * launched.
+ */
+public final class SuspendStateUpdater extends a4.j_2 implements i4.e_2 {
+    public final int $idleMode;
+    public final boolean $isIdleNow;
+    public final boolean $idleMusicEnabled;
+    public final boolean $idleCompactEnabled;
+    public final boolean $idlePinEnabled;
+    public final boolean $idleHideEnabled;
+    public final MutableState $visibleState$delegate;
+    public final MutableState $idleIndicatorState$delegate;
+
+    public SuspendStateUpdater(int idleMode, boolean isIdleNow, boolean idleMusicEnabled, boolean idleCompactEnabled, boolean idlePinEnabled, boolean idleHideEnabled, MutableState visibleState, MutableState idleIndicatorState, y3.d_2 continuation) {
+        super(2, continuation);
+        this.$idleMode = idleMode;
+        this.$isIdleNow = isIdleNow;
+        this.$idleMusicEnabled = idleMusicEnabled;
+        this.$idleCompactEnabled = idleCompactEnabled;
+        this.$idlePinEnabled = idlePinEnabled;
+        this.$idleHideEnabled = idleHideEnabled;
+        this.$visibleState$delegate = visibleState;
+        this.$idleIndicatorState$delegate = idleIndicatorState;
+    }
+
+    @Override
+    public final y3.d_2 create(Object obj, y3.d_2 continuation) {
+        return new SuspendStateUpdater(this.$idleMode, this.$isIdleNow, this.$idleMusicEnabled, this.$idleCompactEnabled, this.$idlePinEnabled, this.$idleHideEnabled, this.$visibleState$delegate, this.$idleIndicatorState$delegate, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        SuspendStateUpdater suspendStateUpdater = (SuspendStateUpdater) create((u4.w) p1, (y3.d_2) p2);
+        u3.w unit = u3.w.a;
+        suspendStateUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        z3.a_2 coroutineSingletons = z3.a_2.COROUTINE_SUSPENDED;
+        j0.k_2.M(obj);
+        MutableState visibleState = this.$visibleState$delegate;
+        // idleMode 1 first shows the idle view and marks the indicator compact.
+        if (this.$idleMode == 1) {
+            IslandComponents.setIdleVisible(visibleState, true);
+            IslandComponents.setCompact(this.$idleIndicatorState$delegate, true);
+        }
+        // Any active idle state or enabled idle feature hides the idle view again. This runs after
+        // the mode-1 step, so mode 1 with any of these flags ends up hidden while the indicator
+        // stays compact.
+        if (this.$isIdleNow || this.$idleMusicEnabled || this.$idleCompactEnabled || this.$idlePinEnabled || this.$idleHideEnabled) {
+            IslandComponents.setIdleVisible(visibleState, false);
+        }
+        return u3.w.a;
+    }
+}

@@ -1,0 +1,102 @@
+package app.ui2;
+
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
+
+import continuations.Continuation;
+
+import app.coroutines.SuspendLambda2;
+
+import coroutineutils.CoroutineUtils;
+
+import flow.StartMode;
+
+import core.functional.Unit;
+
+import functions.ComposeFunction2;
+
+import intrinsics.CoroutineSingletons;
+
+import scope.CoroutineScope;
+
+import app.island.PrefsStore;
+
+/**
+ * One class serves two coroutine bodies, chosen by label.
+ */
+public final class AnalyticsInitializer extends SuspendLambda2 implements ComposeFunction2 {
+    // 0: applies the analytics preference to Firebase; otherwise: tests a StartMode.
+    public final int label;
+    public Object value;
+
+    public AnalyticsInitializer(int arity, Continuation continuation) {
+        super(arity, continuation);
+        // Label 1; the StartMode is supplied later through create.
+        this.label = 1;
+    }
+
+    public AnalyticsInitializer(PrefsStore prefsStore, Continuation continuation) {
+        super(2, continuation);
+        this.label = 0;
+        this.value = prefsStore;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        switch (this.label) {
+            case 0:
+                // The incoming value is ignored; the captured PrefsStore carries over.
+                return new AnalyticsInitializer((PrefsStore) this.value, continuation);
+            default:
+                {
+                    // The StartMode argument becomes the value tested in invokeSuspend.
+                    AnalyticsInitializer initializer = new AnalyticsInitializer(2, continuation);
+                    initializer.value = value;
+                    return initializer;
+                }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object argument, Object continuation) {
+        switch (this.label) {
+            case 0:
+                {
+                    // Label 0 always returns Unit, whatever invokeSuspend yields.
+                    AnalyticsInitializer initializer = (AnalyticsInitializer) create((CoroutineScope) argument, (Continuation) continuation);
+                    Unit unit = Unit.UNIT;
+                    initializer.invokeSuspend(unit);
+                    return unit;
+                }
+            default:
+                // Returns the Boolean computed by invokeSuspend.
+                return ((AnalyticsInitializer) create((StartMode) argument, (Continuation) continuation)).invokeSuspend(Unit.UNIT);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.label) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                CoroutineUtils.checkResult(obj);
+                // Collection stays on when the preference was never set.
+                boolean analyticsEnabled = ((PrefsStore) this.value).prefs.getBoolean("analytics_enabled", true);
+                Firebase firebase = Firebase.INSTANCE;
+                // Crashlytics and Analytics always follow the same flag.
+                FirebaseCrashlyticsKt.getCrashlytics(firebase).setCrashlyticsCollectionEnabled(analyticsEnabled);
+                AnalyticsKt.getAnalytics(firebase).setAnalyticsCollectionEnabled(analyticsEnabled);
+                if (analyticsEnabled) {
+                    // Stored crash reports are sent only while collection is enabled.
+                    FirebaseCrashlyticsKt.getCrashlytics(firebase).sendUnsentReports();
+                }
+                return Unit.UNIT;
+            default:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                CoroutineUtils.checkResult(obj);
+                // True for every mode except START.
+                return Boolean.valueOf(((StartMode) this.value) != StartMode.START);
+        }
+    }
+}

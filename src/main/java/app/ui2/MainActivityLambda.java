@@ -1,0 +1,110 @@
+package app.ui2;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+
+import composehelpers.FileWriter;
+
+import core.functional.Unit;
+
+import functions.ComposeFunction2;
+import functions.VoidAction;
+
+import navigation.ComposeArgs;
+import navigation.NavController;
+
+import remember.RememberHelper;
+
+public final class MainActivityLambda implements ComposeFunction2 {
+    public static final MainActivityLambda INSTANCE = new MainActivityLambda();
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Number) changedArg).intValue();
+        // Low two bits equal to 2 mean no input changed, so the whole group is skipped while the
+        // composer allows skipping.
+        if ((intValue & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                // The same key registers this lambda in ContentLambdas.mainContentLambda; keep the
+                // two in step.
+                ComposerKt.traceEventStart(1081614730, intValue, -1, "com.example.liquidisland.ComposableSingletons$MainActivityKt.lambda-6.<anonymous> (MainActivity.kt:380)");
+            }
+            NavController navController = FileWriter.createNavController(new ComposeArgs[0], composer);
+            // Remembered slots are matched by position inside this group, so the key and the order
+            // of the seven slots below must stay fixed.
+            composer.startReplaceGroup(-1202769813);
+            Object rememberedValue = composer.rememberedValue();
+            Composer.Companion companion = Composer.Companion;
+            Object collapseValue = rememberedValue;
+            // Empty only on first composition; the new action is stored so later recompositions
+            // get the same instance.
+            if (rememberedValue == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newCollapse = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newCollapse);
+                collapseValue = newCollapse;
+            }
+            VoidAction onCollapse = (VoidAction) collapseValue;
+            // Each later slot follows the same pattern under its own key.
+            Object rememberedExpand = RememberHelper.nextRememberedValue(composer, -1202768853);
+            Object expandValue = rememberedExpand;
+            if (rememberedExpand == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newExpand = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newExpand);
+                expandValue = newExpand;
+            }
+            VoidAction onExpand = (VoidAction) expandValue;
+            Object rememberedShow = RememberHelper.nextRememberedValue(composer, -1202767253);
+            Object showValue = rememberedShow;
+            if (rememberedShow == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newShow = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newShow);
+                showValue = newShow;
+            }
+            VoidAction onShow = (VoidAction) showValue;
+            Object rememberedHide = RememberHelper.nextRememberedValue(composer, -1202765941);
+            Object hideValue = rememberedHide;
+            if (rememberedHide == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newHide = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newHide);
+                hideValue = newHide;
+            }
+            VoidAction onHide = (VoidAction) hideValue;
+            Object rememberedDismiss = RememberHelper.nextRememberedValue(composer, -1202764245);
+            Object dismissValue = rememberedDismiss;
+            if (rememberedDismiss == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newDismiss = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newDismiss);
+                dismissValue = newDismiss;
+            }
+            VoidAction onDismiss = (VoidAction) dismissValue;
+            Object rememberedLongPress = RememberHelper.nextRememberedValue(composer, -1202762869);
+            Object longPressValue = rememberedLongPress;
+            if (rememberedLongPress == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newLongPress = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newLongPress);
+                longPressValue = newLongPress;
+            }
+            VoidAction onLongPress = (VoidAction) longPressValue;
+            Object rememberedPresets = RememberHelper.nextRememberedValue(composer, -1202761429);
+            Object presetsValue = rememberedPresets;
+            if (rememberedPresets == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newPresets = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newPresets);
+                presetsValue = newPresets;
+            }
+            // Must close the group opened above before rendering, or the slot groups are
+            // unbalanced.
+            composer.endReplaceGroup();
+            // Arguments follow render's parameter order, as IslandContent also uses; null fills
+            // the onClick position.
+            NavHostContent.render(navController, onCollapse, onExpand, onShow, onHide, onDismiss, null, onLongPress, (VoidAction) presetsValue, composer, 113470896, 64);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        }
+        return Unit.UNIT;
+    }
+}

@@ -1,0 +1,150 @@
+package app.ui2
+
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.zIndex
+import backdrop.BackdropState
+import com.example.liquidisland.ui.backdrop.backdrops.applyBackdrop
+import drawing.CanvasDrawLambda
+import nav.NavController
+import app.ui.composables.AppearanceScreen
+import app.ui.composables.FeaturesScreen
+import app.ui.composables.SettingsScreen
+import app.ui.composables.ShortcutsScreen
+import screens.homeScreen
+
+// =====================================================================
+// MAIN SCREEN CONTENT (Composable)
+// =====================================================================
+
+class MainScreenContent(
+    private val backdropState: BackdropState,
+    private val homeContent: () -> Unit,
+    private val homeOverlay: () -> Unit,
+    private val homeActions: () -> Unit,
+    private val homeFooter: () -> Unit,
+    private val selectedPage: MutableIntState,
+    private val themeState: NavController,
+    private val themeAction1: () -> Unit,
+    private val themeAction2: () -> Unit,
+    private val themeAction3: () -> Unit,
+) {
+
+    /**
+     * selectedPage picks the page. 0 is home, 1 features, 2 shortcuts, 3 settings and 4
+     * appearance. Any other value sets every target to 0, so all pages fade out and home leaves
+     * the composition.
+     */
+    @Composable
+    operator fun invoke(innerPadding: PaddingValues) {
+        // Only the top inset is applied here. The bottom and side insets are left for the pages to
+        // handle.
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(top = innerPadding.calculateTopPadding())
+                .applyBackdrop(backdropState)
+        ) {
+            // remember keeps one CanvasDrawLambda instance across recompositions, so the Canvas is
+            // not handed a new onDraw on every page change.
+            Canvas(modifier = Modifier.fillMaxSize(), onDraw = remember { CanvasDrawLambda(2) })
+
+            // Every page fades with its own alpha; the selected page is drawn on top.
+            Box(modifier = Modifier.fillMaxSize()) {
+                // Switching pages makes the old page animate toward 0 and the new one toward 1, so
+                // for the length of the animation both are drawn and cross-fade.
+                val homeAlpha: Float by animateFloatAsState(
+                    targetValue = if (selectedPage.intValue == 0) 1.0f else 0.0f,
+                    label = "HomeAlpha"
+                )
+
+                // Home is the only page whose composition is conditional: it stays composed while
+                // its own page is selected or while its fade-out is still running, and leaves the
+                // tree only once its alpha reaches 0. The other pages are always composed and are
+                // only hidden by alpha.
+                if (selectedPage.intValue == 0 || homeAlpha > 0f) {
+                    homeScreen(
+                        onHomeClick = homeContent,
+                        onHomeLongClick = homeOverlay,
+                        onHomeInfoClick = homeActions,
+                        onHomeInfoLongClick = homeFooter,
+                        modifier = Modifier
+                            .fillMaxSize()
+                            .graphicsLayer { alpha = homeAlpha }
+                            .zIndex(if (selectedPage.intValue == 0) 1f else 0f)
+                    )
+                }
+
+                val featuresAlpha: Float by animateFloatAsState(
+                    targetValue = if (selectedPage.intValue == 1) 1.0f else 0.0f,
+                    label = "FeaturesAlpha"
+                )
+
+                // Alpha is set inside graphicsLayer, so an animation frame only redraws the layer
+                // and does not recompose the page.
+                val featuresModifier: Modifier = Modifier
+                    .fillMaxSize()
+                    .graphicsLayer { alpha = featuresAlpha }
+                    .zIndex(if (selectedPage.intValue == 1) 1f else 0f)
+
+                Box(modifier = featuresModifier) {
+                    FeaturesScreen(null)
+                }
+
+                val shortcutsAlpha: Float by animateFloatAsState(
+                    targetValue = if (selectedPage.intValue == 2) 1.0f else 0.0f,
+                    label = "ShortcutsAlpha"
+                )
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .graphicsLayer { alpha = shortcutsAlpha }
+                        .zIndex(if (selectedPage.intValue == 2) 1f else 0f)
+                ) {
+                    ShortcutsScreen(null)
+                }
+
+                val settingsAlpha: Float by animateFloatAsState(
+                    targetValue = if (selectedPage.intValue == 3) 1.0f else 0.0f,
+                    label = "SettingsAlpha"
+                )
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .graphicsLayer { alpha = settingsAlpha }
+                        .zIndex(if (selectedPage.intValue == 3) 1f else 0f)
+                ) {
+                    SettingsScreen(
+                        navController = themeState,
+                        onAppearanceClicked = themeAction1,
+                        onShortcutsClicked = themeAction2,
+                        onFeaturesClicked = themeAction3
+                    )
+                }
+
+                val appearanceAlpha: Float by animateFloatAsState(
+                    targetValue = if (selectedPage.intValue == 4) 1.0f else 0.0f,
+                    label = "AppearanceAlpha"
+                )
+                Box(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .graphicsLayer { alpha = appearanceAlpha }
+                        .zIndex(if (selectedPage.intValue == 4) 1f else 0f)
+                ) {
+                    AppearanceScreen()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package backevent;
+
+/**
+ * Implemented by objects that expose a NavigationEventDispatcher.
+ */
+public interface NavigationEventDispatcherOwner {
+    public NavigationEventDispatcher getNavigationEventDispatcher();
+}

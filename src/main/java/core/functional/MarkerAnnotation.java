@@ -1,0 +1,4 @@
+package core.functional;
+
+// Marker annotation without members.
+public @interface MarkerAnnotation {}

@@ -1,0 +1,24 @@
+package graphics.shader;
+
+import android.graphics.Shader;
+
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+
+import effect.EffectState;
+import effect.EffectStyle;
+
+/**
+ * Implementations build a shader per draw from the scope, effect state and style.
+ */
+public interface ShaderBrush {
+    /**
+     * Refers to the single shared instance so implementations share its handlers.
+     */
+    ShaderSingletons defaultSingletons = ShaderSingletons.root;
+
+    Shader createShader(ContentDrawScope scope, EffectState state, EffectStyle style);
+
+    int getBlendMode_0nO6VwU();
+
+    long getColor_0d7_KjU();
+}

@@ -1,0 +1,177 @@
+package graphics.shader
+
+import android.app.Activity
+import android.content.Context
+import android.net.Uri
+import android.widget.Toast
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawOutline
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.lifecycle.LifecycleOwner
+import app.backdrop.effect.OverscrollEffect
+import app.island.ConfigManager
+import app.island.PrefsStore
+import app.lifecycle.LifecycleTarget
+import app.lifecycle.StateChangeObserver
+import com.example.liquidisland.R
+import drawing.CanvasClips
+import effects.LifecycleDisposer
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import storage.PrefsEditor
+
+/**
+ * One class stands in for several lambdas. kind picks the branch, and first, second, third and the
+ * argument are cast per branch, so a wrong kind throws ClassCastException.
+ */
+class SliderValueToggle(
+    val first: Any,
+    val second: Any,
+    val third: Any,
+    val kind: Int,
+) : (Any?) -> Any? {
+
+    private fun importConfig(config: ConfigManager, content: String): Pair<Boolean, String> {
+        val json = JSONObject(content)
+        val formatVersion = json.optInt("format_version", -1)
+        // A missing format_version reads as -1 and is rejected like 0.
+        if (formatVersion < 1) return Pair(false, "Invalid config format")
+
+        var name = json.optString("profile_name", "")
+        if (name.isBlank()) {
+            val sdf = SimpleDateFormat("dd.MM HH:mm", Locale.getDefault())
+            name = "Imported " + sdf.format(Date())
+        }
+
+        // Make unique
+        val existing = config.listProfiles().map { it.name }
+        var unique = name
+        var counter = 1
+        // The suffix always goes on the base name: if "Work" and "Work (1)" exist, the result is
+        // "Work (2)", never "Work (1) (2)".
+        while (existing.contains(unique)) {
+            unique = "$name ($counter)"
+            counter++
+        }
+
+        // Update name in JSON
+        json.put("profile_name", unique)
+
+        // Write file
+        val fileName = ConfigManager.sanitizeFileName(unique) + ".json"
+        // writeText replaces any existing file with this name.
+        val file = File(config.getProfilesDir(), fileName)
+        file.writeText(json.toString(2))
+
+        return Pair(true, unique)
+    }
+
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val outline = first as Outline
+                val path = second as Path
+                val innerShadow = third as InnerShadow
+                val drawScope = p1 as DrawScope
+            // The 1px offset is undone in finally, so the transform is restored even if drawing
+            // throws.
+            drawScope.drawContext.transform.translate(1.0f, 1.0f)
+            try {
+                val canvas = drawScope.drawContext.canvas
+                // save and restore keep the clip to this one outline.
+                canvas.save()
+                CanvasClips.clipToOutline(canvas, outline, path)
+                canvas.drawOutline(outline, innerShadow.paint)
+                canvas.restore()
+            } finally {
+                drawScope.drawContext.transform.translate(-1.0f, -1.0f)
+            }
+            }
+            1 -> {
+                val prefs = first as PrefsStore
+                val context = second as Context
+                val showSliderValues = third as MutableState<Boolean>
+                val hidden = p1 as Boolean
+            showSliderValues.value = hidden
+            PrefsEditor.putBoolean(prefs.sharedPreferences, "show_slider_values", hidden)
+            // Only an Activity can be recreated; other contexts just get the state and preference
+            // updated.
+            if (context is Activity) context.recreate()
+            }
+            2 -> {
+                val config = first as ConfigManager
+                val context = second as Context
+                val profilesState = third as MutableState<Any?>
+                val uri = p1 as Uri?
+            uri?.let {
+                val rendered = try {
+                    val stream = config.context.contentResolver.openInputStream(it)
+                    if (stream == null) {
+                        Pair(false, "Cannot read file")
+                    } else {
+                        val reader = BufferedReader(InputStreamReader(stream, Charsets.UTF_8), 8192)
+                        // use closes the reader and its stream even if reading throws.
+                        val text = reader.use { br -> br.readText() }
+                        importConfig(config, text)
+                    }
+                } catch (e: Exception) {
+                    // Any exception, including JSON parse errors from importConfig, becomes a
+                    // failure message.
+                    Pair(false, e.message ?: "Unknown error")
+                }
+                if (rendered.first) {
+                    profilesState.value = config.listProfiles()
+                    Toast.makeText(context, context.getString(R.string.config_profile_imported, rendered.second), Toast.LENGTH_SHORT).show()
+                } else {
+                    // Errors stay on screen longer than the success message.
+                    Toast.makeText(context, context.getString(R.string.config_import_error, rendered.second), Toast.LENGTH_LONG).show()
+                }
+            }
+            }
+            3 -> {
+                val coroutineScope = first as CoroutineScope
+                val tab = second as MutableIntState
+                val pageAnim = third as Animatable<Float, AnimationVector1D>
+                val overscroll = p1 as OverscrollEffect
+            // Rounds to the nearest page, then clamps to 0..4: 2.6 gives 3, -1 gives 0, 7 gives 4.
+            val raw = Math.round(overscroll.offsetAnim.targetValue)
+            val visual = raw.coerceIn(0, 4)
+            tab.intValue = visual
+            overscroll.settleTo(visual)
+            // Launched so this call returns without waiting for the animation.
+            coroutineScope.launch {
+                pageAnim.animateTo(0f)
+            }
+            }
+            else -> {
+                val lifecycleOwner = first as LifecycleOwner
+                val target = second as LifecycleTarget
+                val callback = third as (Any?) -> Any?
+                val disposableEffectScope = p1 as DisposableEffectScope
+            // Shared between the observer and the dispose result
+            val valueHolder = Ref.ObjectRef<Any?>()
+            val stateChangeObserver = StateChangeObserver(target, valueHolder, callback)
+            lifecycleOwner.lifecycle.addObserver(stateChangeObserver)
+            // Only this branch returns a value; the disposer needs the same observer and holder to
+            // undo the registration.
+            return LifecycleDisposer(lifecycleOwner, stateChangeObserver, valueHolder, 1)
+            }
+        }
+        // All branches except the lifecycle one return Unit.
+        return Unit
+    }
+}
