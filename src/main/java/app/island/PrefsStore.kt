@@ -2,11 +2,14 @@ package app.island
 
 import android.content.Context
 import android.content.SharedPreferences
+import secureprefs.EncryptedPrefs
+import secureprefs.KeyAliasProvider
 
 /**
  * Единый источник правды для всех настроек приложения (обычные SharedPreferences).
  */
 class PrefsStore(context: Context) {
+    @JvmField
     val prefs: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     val isPrivacyIndicatorsEnabled: Boolean get() = prefs.getBoolean("privacy_indicators_enabled", true)
@@ -20,10 +23,8 @@ class PrefsStore(context: Context) {
         // Migration runs only while the old store still holds entries; any failure is swallowed so
         // construction never throws, and the next construction retries.
         if (legacy.all.isNotEmpty()) try {
-            // q1.c_2.a and q1.b_2.a are used as they stand; their result must expose all and
-            // edit() like SharedPreferences.
-            val key = q1.c_2.a(q1.c_2.a)
-            val old = q1.b_2.a(context, key)
+            val key = KeyAliasProvider.getOrCreate(KeyAliasProvider.alias)
+            val old = EncryptedPrefs.create(context, key)
             val out = prefs.edit()
             for ((k, v) in old.all) {
                 // Only the five primitive-like types are copied; string sets and other values are

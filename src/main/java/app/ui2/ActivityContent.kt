@@ -9,8 +9,9 @@ import androidx.compose.ui.platform.LocalContext
 import app.island.PrefsStore
 import app.theme.AppScaffold
 import app.ui.composables.PreferenceListenerEffect
-import app.util.FileWriter
+import app.util.PermissionsScreen
 import com.example.liquidisland.MainActivity
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * kind 0 renders the permissions screen; any other kind wraps that screen in the themed scaffold
@@ -26,15 +27,14 @@ class ActivityContent(
 				val localContext = LocalContext.current
 				val appPrefs = remember { PrefsStore(localContext) }
 				// Runs once per composition entry, since the key Unit never changes.
-				LaunchedEffect(Unit, block = {
-					LanguageEffect(appPrefs)
-				})
-				val theme = remember { mutableStateOf(appPrefs.getTheme()) }
+				@Suppress("UNCHECKED_CAST")
+				LaunchedEffect(Unit, block = AnalyticsInitializer(appPrefs, null) as suspend CoroutineScope.() -> Unit)
+				val theme = remember { mutableStateOf(appPrefs.appTheme) }
 				// Falls back to "en" both when the key is missing and when the stored value is
 				// null.
 				val language = remember { mutableStateOf(appPrefs.prefs.getString("app_language", "en") ?: "en") }
-				val systemPrefs = localContext.getSharedPreferences("liquid_island_prefs", 0)
-				val listener = remember { ClickCallback(appPrefs, theme, language) }
+				val systemPrefs = localContext.getSharedPreferences("settings", 0)
+				val listener = remember { PreferenceChangeListener(appPrefs, theme, language) }
 				// The effect object is remembered on prefs and listener, so it is rebuilt only if
 				// either changes; the effect itself is keyed on Unit.
 				DisposableEffect(Unit, effect = remember(systemPrefs, listener) {
@@ -62,7 +62,7 @@ class ActivityContent(
 				val onRequestPhoneRuntime = remember(activity) {
 					PermissionAction(activity, 3)
 				}
-				FileWriter.PermissionsScreen(
+				PermissionsScreen(
 					onOpenAccessibility,
 					onExtraAction,
 					onOpenNotification,

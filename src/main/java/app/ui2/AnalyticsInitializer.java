@@ -4,35 +4,35 @@ import com.google.firebase.Firebase;
 import com.google.firebase.analytics.AnalyticsKt;
 import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineutils.CoroutineUtils;
+import kotlin.ResultKt;
 
-import flow.StartMode;
+import kotlinx.coroutines.flow.SharingCommand;
 
 import core.functional.Unit;
 
-import functions.ComposeFunction2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.island.PrefsStore;
 
 /**
  * One class serves two coroutine bodies, chosen by label.
  */
-public final class AnalyticsInitializer extends SuspendLambda2 implements ComposeFunction2 {
-    // 0: applies the analytics preference to Firebase; otherwise: tests a StartMode.
+public final class AnalyticsInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
+    // 0: applies the analytics preference to Firebase; otherwise: tests a SharingCommand.
     public final int label;
     public Object value;
 
     public AnalyticsInitializer(int arity, Continuation continuation) {
         super(arity, continuation);
-        // Label 1; the StartMode is supplied later through create.
+        // Label 1; the SharingCommand is supplied later through create.
         this.label = 1;
     }
 
@@ -50,7 +50,7 @@ public final class AnalyticsInitializer extends SuspendLambda2 implements Compos
                 return new AnalyticsInitializer((PrefsStore) this.value, continuation);
             default:
                 {
-                    // The StartMode argument becomes the value tested in invokeSuspend.
+                    // The SharingCommand argument becomes the value tested in invokeSuspend.
                     AnalyticsInitializer initializer = new AnalyticsInitializer(2, continuation);
                     initializer.value = value;
                     return initializer;
@@ -71,7 +71,7 @@ public final class AnalyticsInitializer extends SuspendLambda2 implements Compos
                 }
             default:
                 // Returns the Boolean computed by invokeSuspend.
-                return ((AnalyticsInitializer) create((StartMode) argument, (Continuation) continuation)).invokeSuspend(Unit.UNIT);
+                return ((AnalyticsInitializer) create((SharingCommand) argument, (Continuation) continuation)).invokeSuspend(Unit.UNIT);
         }
     }
 
@@ -80,7 +80,7 @@ public final class AnalyticsInitializer extends SuspendLambda2 implements Compos
         switch (this.label) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CoroutineUtils.checkResult(obj);
+                ResultKt.throwOnFailure(obj);
                 // Collection stays on when the preference was never set.
                 boolean analyticsEnabled = ((PrefsStore) this.value).prefs.getBoolean("analytics_enabled", true);
                 Firebase firebase = Firebase.INSTANCE;
@@ -94,9 +94,9 @@ public final class AnalyticsInitializer extends SuspendLambda2 implements Compos
                 return Unit.UNIT;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                CoroutineUtils.checkResult(obj);
+                ResultKt.throwOnFailure(obj);
                 // True for every mode except START.
-                return Boolean.valueOf(((StartMode) this.value) != StartMode.START);
+                return Boolean.valueOf(((SharingCommand) this.value) != SharingCommand.START);
         }
     }
 }

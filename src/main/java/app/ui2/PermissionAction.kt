@@ -3,7 +3,7 @@ package app.ui2
 import android.app.role.RoleManager
 import android.content.Intent
 import android.os.Build
-import app.util.FileWriter
+import androidx.core.app.ActivityCompat
 import com.example.liquidisland.MainActivity
 import typeface.RoleHelper
 
@@ -19,7 +19,7 @@ class PermissionAction(
 					if (i != 2) {
 						// Any id other than 0, 1 or 2 lands here; 9012 is the request code the
 						// result arrives with.
-						FileWriter.requestPermissions(activity, phonePermissions().toTypedArray(), 9012)
+						ActivityCompat.requestPermissions(activity, phonePermissions().toTypedArray(), 9012)
 					} else if (Build.VERSION.SDK_INT >= 29) {
 						val roleManager = activity.getSystemService(RoleManager::class.java)
 						// Skips the request when the role is already held, so the system dialog is

@@ -87,11 +87,11 @@ class MainActivity : ComponentActivity() {
         )
 
         setContent {
-            ActivityContent()
+            ActivityContent(this, 1)()
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 9012 is the request code tied to the telephony permission request; the result is only
         // logged.

@@ -1,0 +1,40 @@
+package com.example.liquidisland
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start (README): what Android does when the user taps the launcher icon, on Robolectric.
+ * Robolectric has already created LiquidIslandApplication from the manifest; this launches the
+ * activity from the launcher intent and saves what the screen shows to target/screens/.
+ * Its name does not end in Test, so the test command does not run it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val app = ApplicationProvider.getApplicationContext<LiquidIslandApplication>()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        save(activity.window.decorView, "first-screen")
+    }
+
+    private fun save(view: View, name: String) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Saved ${file.absolutePath}")
+    }
+}
