@@ -1,12 +1,14 @@
 package app.flow;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import app.ui.composables.PulseAnimation;
-
-import coroutines.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,8 +21,6 @@ import kotlinx.coroutines.CoroutineScope;
 import navigation.NavBackStackEntry;
 import navigation.Navigator;
 
-import support.KotlinSupport;
-
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -29,7 +29,7 @@ import java.util.Set;
  * One class serving two coroutine bodies selected by mode: 0 settles dialog transitions, 1 starts
  * two pulse animations.
  */
-public final class TransitionEffectCollector extends SuspendLambda implements Function2 {
+public final class TransitionEffectCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object collectedState;
 
     public final Object firstAnimatable;
@@ -92,7 +92,7 @@ public final class TransitionEffectCollector extends SuspendLambda implements Fu
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.mode) {
             case 0:
-                KotlinSupport.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 // The state's value must be a Set of back-stack entries; an empty set marks
                 // nothing.
                 Iterable entriesInTransition = (Set) ((State) this.collectedState).getValue();
@@ -111,12 +111,12 @@ public final class TransitionEffectCollector extends SuspendLambda implements Fu
                 }
                 return Unit.INSTANCE;
             default:
-                KotlinSupport.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 CoroutineScope coroutineScope = (CoroutineScope) this.collectedState;
                 // Two separate launches, so each animatable pulses independently in the same
                 // scope.
-                CoroutineUtils.launch(coroutineScope, null, new PulseAnimation((Animatable) this.firstAnimatable, 5, null), 3);
-                CoroutineUtils.launch(coroutineScope, null, new PulseAnimation((Animatable) this.secondAnimatable, 6, null), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PulseAnimation((Animatable) this.firstAnimatable, 5, null));
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PulseAnimation((Animatable) this.secondAnimatable, 6, null));
                 return Unit.INSTANCE;
         }
     }

@@ -9,7 +9,6 @@ import android.os.Trace;
 import app.cache.ComposableCache2;
 import app.cache.LruCache;
 import app.draw.DrawEffects;
-import app.util.CoroutineUtils;
 import typeface.TypefaceCompat;
 
 import java.util.List;
@@ -48,7 +47,7 @@ public abstract class FontLoader {
 
    public static TypefaceResult2 getFontSync(String cacheKey, Context context, List entries) {
       LruCache cache = typefaceCache;
-      CoroutineUtils.beginSection("getFontSync");
+      Trace.beginSection("getFontSync");
 
       try {
          // Only non-null typefaces are ever cached, so a failed load is fetched again on the next
@@ -117,7 +116,7 @@ public abstract class FontLoader {
                // otherwise only the first family is used.
                if (fontFamilies.size() > 1 && Build.VERSION.SDK_INT >= 29) {
                   DrawEffects compatImpl = TypefaceCompat.impl;
-                  CoroutineUtils.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
+                  Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
 
                   try {
                      typeface = TypefaceCompat.impl.createFromFontInfoWithFallback(context, fontFamilies);
@@ -127,7 +126,7 @@ public abstract class FontLoader {
                } else {
                   FontFileResult[] fonts = (FontFileResult[])fontFamilies.get(0);
                   DrawEffects compatImpl = TypefaceCompat.impl;
-                  CoroutineUtils.beginSection("TypefaceCompat.createFromFontInfo");
+                  Trace.beginSection("TypefaceCompat.createFromFontInfo");
 
                   try {
                      typeface = TypefaceCompat.impl.createFromFontInfo(context, fonts);

@@ -1,35 +1,34 @@
 package app.ui2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import core.functional.Unit;
-
-import functions.ComposeFunction2;
-import functions.VoidAction;
 
 import navigation.NavController;
 
 /**
  * Restart body that renders again with the arguments captured at creation.
  */
-public final class IslandContent implements ComposeFunction2 {
+public final class IslandContent implements Function2 {
     public final NavController $navController;
-    public final VoidAction $onCollapse;
-    public final VoidAction $onExpand;
-    public final VoidAction $onShow;
-    public final VoidAction $onHide;
-    public final VoidAction $onDismiss;
-    public final VoidAction $onClick;
-    public final VoidAction $onLongPress;
-    public final VoidAction $presets;
+    public final Function0 $onCollapse;
+    public final Function0 $onExpand;
+    public final Function0 $onShow;
+    public final Function0 $onHide;
+    public final Function0 $onDismiss;
+    public final Function0 $onClick;
+    public final Function0 $onLongPress;
+    public final Function0 $presets;
     public final int $changed;
     public final int $changed1;
 
     /**
      * Arguments are kept in render's parameter order.
      */
-    public IslandContent(final NavController navController, final VoidAction onCollapse, final VoidAction onExpand, final VoidAction onShow, final VoidAction onHide, final VoidAction onDismiss, final VoidAction onClick, final VoidAction onLongPress, final VoidAction presets, final int changed, final int changed1) {
+    public IslandContent(final NavController navController, final Function0 onCollapse, final Function0 onExpand, final Function0 onShow, final Function0 onHide, final Function0 onDismiss, final Function0 onClick, final Function0 onLongPress, final Function0 presets, final int changed, final int changed1) {
         this.$navController = navController;
         this.$onCollapse = onCollapse;
         this.$onExpand = onExpand;

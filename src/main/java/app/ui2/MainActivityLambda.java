@@ -1,5 +1,7 @@
 package app.ui2;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
@@ -7,15 +9,12 @@ import composehelpers.FileWriter;
 
 import core.functional.Unit;
 
-import functions.ComposeFunction2;
-import functions.VoidAction;
-
 import navigation.ComposeArgs;
 import navigation.NavController;
 
 import remember.RememberHelper;
 
-public final class MainActivityLambda implements ComposeFunction2 {
+public final class MainActivityLambda implements Function2 {
     public static final MainActivityLambda INSTANCE = new MainActivityLambda();
 
     @Override
@@ -46,7 +45,7 @@ public final class MainActivityLambda implements ComposeFunction2 {
                 composer.updateRememberedValue(newCollapse);
                 collapseValue = newCollapse;
             }
-            VoidAction onCollapse = (VoidAction) collapseValue;
+            Function0 onCollapse = (Function0) collapseValue;
             // Each later slot follows the same pattern under its own key.
             Object rememberedExpand = RememberHelper.nextRememberedValue(composer, -1202768853);
             Object expandValue = rememberedExpand;
@@ -55,7 +54,7 @@ public final class MainActivityLambda implements ComposeFunction2 {
                 composer.updateRememberedValue(newExpand);
                 expandValue = newExpand;
             }
-            VoidAction onExpand = (VoidAction) expandValue;
+            Function0 onExpand = (Function0) expandValue;
             Object rememberedShow = RememberHelper.nextRememberedValue(composer, -1202767253);
             Object showValue = rememberedShow;
             if (rememberedShow == companion.getEmpty()) {
@@ -63,7 +62,7 @@ public final class MainActivityLambda implements ComposeFunction2 {
                 composer.updateRememberedValue(newShow);
                 showValue = newShow;
             }
-            VoidAction onShow = (VoidAction) showValue;
+            Function0 onShow = (Function0) showValue;
             Object rememberedHide = RememberHelper.nextRememberedValue(composer, -1202765941);
             Object hideValue = rememberedHide;
             if (rememberedHide == companion.getEmpty()) {
@@ -71,7 +70,7 @@ public final class MainActivityLambda implements ComposeFunction2 {
                 composer.updateRememberedValue(newHide);
                 hideValue = newHide;
             }
-            VoidAction onHide = (VoidAction) hideValue;
+            Function0 onHide = (Function0) hideValue;
             Object rememberedDismiss = RememberHelper.nextRememberedValue(composer, -1202764245);
             Object dismissValue = rememberedDismiss;
             if (rememberedDismiss == companion.getEmpty()) {
@@ -79,7 +78,7 @@ public final class MainActivityLambda implements ComposeFunction2 {
                 composer.updateRememberedValue(newDismiss);
                 dismissValue = newDismiss;
             }
-            VoidAction onDismiss = (VoidAction) dismissValue;
+            Function0 onDismiss = (Function0) dismissValue;
             Object rememberedLongPress = RememberHelper.nextRememberedValue(composer, -1202762869);
             Object longPressValue = rememberedLongPress;
             if (rememberedLongPress == companion.getEmpty()) {
@@ -87,7 +86,7 @@ public final class MainActivityLambda implements ComposeFunction2 {
                 composer.updateRememberedValue(newLongPress);
                 longPressValue = newLongPress;
             }
-            VoidAction onLongPress = (VoidAction) longPressValue;
+            Function0 onLongPress = (Function0) longPressValue;
             Object rememberedPresets = RememberHelper.nextRememberedValue(composer, -1202761429);
             Object presetsValue = rememberedPresets;
             if (rememberedPresets == companion.getEmpty()) {
@@ -100,7 +99,7 @@ public final class MainActivityLambda implements ComposeFunction2 {
             composer.endReplaceGroup();
             // Arguments follow render's parameter order, as IslandContent also uses; null fills
             // the onClick position.
-            NavHostContent.render(navController, onCollapse, onExpand, onShow, onHide, onDismiss, null, onLongPress, (VoidAction) presetsValue, composer, 113470896, 64);
+            NavHostContent.render(navController, onCollapse, onExpand, onShow, onHide, onDismiss, null, onLongPress, (Function0) presetsValue, composer, 113470896, 64);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,14 +1,13 @@
 package core.functional;
 
+import kotlin.jvm.functions.Function0;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
-
-import functions.VoidAction;
 
 public final class UnsafeLazy implements Lazy, Serializable {
     // The updater looks the value field up by its name "c".
     public static final AtomicReferenceFieldUpdater VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(UnsafeLazy.class, Object.class, "c");
-    public volatile VoidAction initializer;
+    public volatile Function0 initializer;
     public volatile Object c;
 
     @Override
@@ -18,7 +17,7 @@ public final class UnsafeLazy implements Lazy, Serializable {
         if (object != uninitialized) {
             return object;
         }
-        VoidAction initializer = this.initializer;
+        Function0 initializer = this.initializer;
         // A null initializer means another thread has already stored the value and cleared it.
         if (initializer != null) {
             // Racing threads may each run the initializer, but only the first stored result is

@@ -1,5 +1,6 @@
 package androidx.compose.runtime;
 
+import kotlin.Unit;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,8 +23,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import common.SharedHelpers;
 
-import core.Unit;
-
 import fileops.FileOperationException;
 
 import java.io.File;
@@ -36,7 +35,7 @@ import pill.DynamicPillContent;
  * One action type serving many callbacks; receiver and target are cast per kind. The constructor
  * takes the receiver before the target.
  */
-public final class d_2 implements functions.VoidAction {
+public final class d_2 implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
     public final Object receiver;
@@ -59,10 +58,10 @@ public final class d_2 implements functions.VoidAction {
                 case 2:
                     return CompositionErrorContextImpl.a((CompositionErrorContextImpl) this.receiver, this.target);
                 case 3:
-                    ((ActionHolder) this.receiver).action = (functions.VoidAction) this.target;
+                    ((ActionHolder) this.receiver).action = (kotlin.jvm.functions.Function0) this.target;
                     return Unit.INSTANCE;
                 case 4:
-                    ((ContentHolder) this.receiver).content = (functions.ComposeFunction2) this.target;
+                    ((ContentHolder) this.receiver).content = (kotlin.jvm.functions.Function2) this.target;
                     return Unit.INSTANCE;
                 case 5: {
                     // Copies the stored config into the cache and offers it through the share sheet.
@@ -185,13 +184,13 @@ public final class d_2 implements functions.VoidAction {
                     return Unit.INSTANCE;
                 }
                 case 9: {
-                    functions.VoidAction action = (functions.VoidAction) this.receiver;
+                    kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.receiver;
                     ((MutableState) this.target).setValue(Boolean.FALSE);
                     action.invoke();
                     return Unit.INSTANCE;
                 }
                 default:
-                    ((functions.ValueCallback) this.receiver).invoke(((IslandEvent) this.target).value);
+                    ((kotlin.jvm.functions.Function1) this.receiver).invoke(((IslandEvent) this.target).value);
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {

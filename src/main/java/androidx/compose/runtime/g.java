@@ -1,9 +1,8 @@
 package androidx.compose.runtime;
 
+import kotlin.Unit;
 import androidx.compose.runtime.internal.ComposableLambdaImpl;
 import androidx.compose.runtime.internal.ComposableLambdaNImpl;
-
-import core.Unit;
 
 import scaffold.AppScaffold;
 
@@ -11,7 +10,7 @@ import scaffold.AppScaffold;
  * Composable lambda bound per kind; changed holds the caller's change flags and is passed on to
  * the target.
  */
-public final class g implements functions.ComposeFunction2 {
+public final class g implements kotlin.jvm.functions.Function2 {
     public final int changed;
     public final int kind;
     public final Object receiver;
@@ -31,18 +30,18 @@ public final class g implements functions.ComposeFunction2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                return CompositionLocalKt.a((ProvidedValue) this.receiver, (functions.ComposeFunction2) this.target, this.changed, (Composer) obj, ((Integer) obj2).intValue());
+                return CompositionLocalKt.a((ProvidedValue) this.receiver, (kotlin.jvm.functions.Function2) this.target, this.changed, (Composer) obj, ((Integer) obj2).intValue());
             case 1:
-                return CompositionLocalKt.c((ProvidedValue[]) this.receiver, (functions.ComposeFunction2) this.target, this.changed, (Composer) obj, ((Integer) obj2).intValue());
+                return CompositionLocalKt.c((ProvidedValue[]) this.receiver, (kotlin.jvm.functions.Function2) this.target, this.changed, (Composer) obj, ((Integer) obj2).intValue());
             case 2:
-                return CompositionLocalKt.b((CompositionLocalContext) this.receiver, (functions.ComposeFunction2) this.target, this.changed, (Composer) obj, ((Integer) obj2).intValue());
+                return CompositionLocalKt.b((CompositionLocalContext) this.receiver, (kotlin.jvm.functions.Function2) this.target, this.changed, (Composer) obj, ((Integer) obj2).intValue());
             case 3:
                 return ComposableLambdaImpl.o((ComposableLambdaImpl) this.receiver, this.target, this.changed, (Composer) obj, ((Integer) obj2).intValue());
             case 4:
                 return ComposableLambdaNImpl.a((Object[]) this.receiver, this.changed, (ComposableLambdaNImpl) this.target, (Composer) obj, ((Integer) obj2).intValue());
             default:
                 String str = (String) this.receiver;
-                functions.ComposeFunction2 composeFunction2 = (functions.ComposeFunction2) this.target;
+                kotlin.jvm.functions.Function2 composeFunction2 = (kotlin.jvm.functions.Function2) this.target;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 1 is ORed in before the flags are updated for the scaffold call.

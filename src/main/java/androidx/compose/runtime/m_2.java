@@ -10,7 +10,7 @@ import java.util.Set;
  * Two-argument callback; kinds 0 and 1 take a changed set and a snapshot, and any other kind takes
  * an integer key and a value.
  */
-public final class m_2 implements functions.ComposeFunction2 {
+public final class m_2 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object target;
 

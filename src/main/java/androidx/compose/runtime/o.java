@@ -1,18 +1,17 @@
 package androidx.compose.runtime;
 
-import core.Unit;
-
-import functions.ValueCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two-argument updater; the second argument must be Unit, and kind 0 selects the first updater
  * while any other kind selects the second.
  */
-public final class o implements functions.ComposeFunction2 {
+public final class o implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final ValueCallback target;
+    public final Function1 target;
 
-    public o(ValueCallback valueCallback, int i) {
+    public o(Function1 valueCallback, int i) {
         this.kind = i;
         this.target = valueCallback;
     }

@@ -1,8 +1,11 @@
 package app.backdrop.effect;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import animation.EffectAnimation;
-
-import coroutines.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,13 +15,11 @@ import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import support.KotlinSupport;
-
 /**
  * Runs when a drag ends: clears velocity, starts resets, and springs back to startValue kept
  * within valueRange.
  */
-public final class ControlStateUpdater extends SuspendLambda implements Function1 {
+public final class ControlStateUpdater extends SuspendLambda implements Function1<Object, Object> {
     public final float startValue;
 
     public final OverscrollEffect state;
@@ -52,22 +53,22 @@ public final class ControlStateUpdater extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object $result) {
         Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
-        KotlinSupport.throwOnFailure($result);
+        ResultKt.throwOnFailure($result);
         OverscrollEffect state = this.state;
         // Cleared first so velocity from the ended gesture does not carry into later tracking.
         state.velocityTracker.resetTracking();
         CoroutineScope animationScope = state.animationScope;
-        CoroutineUtils.launch(animationScope, null, new GestureResetCoroutine(state, null, 0), 3);
+        BuildersKt.launch(animationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GestureResetCoroutine(state, null, 0));
         // startValue outside valueRange is moved to the nearest bound before animating.
-        float target = ((Number) KotlinSupport.coerceIn(new Float(startValue), state.valueRange)).floatValue();
+        float target = ((Number) RangesKt.coerceIn(new Float(startValue), state.valueRange)).floatValue();
         SpringAnimateToCoroutine springAnimation = new SpringAnimateToCoroutine(state, target, null, 0);
         CoroutineScope scope = this.scope;
-        CoroutineUtils.launch(scope, null, springAnimation, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, springAnimation);
         // The stretch coroutine is launched only while a stretch is showing.
         if (state.getStretchAnim() != 0.0f) {
-            CoroutineUtils.launch(scope, null, new StretchCoroutine(state, null, 0), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StretchCoroutine(state, null, 0));
         }
-        CoroutineUtils.launch(animationScope, null, new EffectAnimation(state, null, 1), 3);
+        BuildersKt.launch(animationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EffectAnimation(state, null, 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package app.backdrop.effect;
 
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.runtime.MutableState;
 
 import app.ui.composables.IslandComponents;
-
-import coroutines.CoroutineUtils;
 
 import interaction.CancelInteraction;
 import interaction.Interaction;
@@ -19,13 +21,11 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import support.KotlinSupport;
-
 /**
  * Three coroutine bodies selected by stateKind: 0 starts stretch resets, 1 passes a state's
  * current value to a callback, 2 tests whether an interaction is still active.
  */
-public final class GestureResetCoroutine extends SuspendLambda implements Function2 {
+public final class GestureResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final int stateKind;
 
@@ -104,21 +104,21 @@ public final class GestureResetCoroutine extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (stateKind) {
             case 0:
-                KotlinSupport.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 CoroutineScope coroutineScope = (CoroutineScope) sourceState;
                 final OverscrollEffect effect = (OverscrollEffect) targetState;
                 // The three launches run independently in the same scope, one for each of stretch
                 // kinds 1 to 3.
-                CoroutineUtils.launch(coroutineScope, null, new StretchCoroutine(effect, null, 1), 3);
-                CoroutineUtils.launch(coroutineScope, null, new StretchCoroutine(effect, null, 2), 3);
-                CoroutineUtils.launch(coroutineScope, null, new StretchCoroutine(effect, null, 3), 3);
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StretchCoroutine(effect, null, 1));
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StretchCoroutine(effect, null, 2));
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StretchCoroutine(effect, null, 3));
                 return Unit.INSTANCE;
             case 1:
-                KotlinSupport.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 ((Function1) sourceState).invoke(IslandComponents.currentValue((MutableState) targetState));
                 return Unit.INSTANCE;
             default:
-                KotlinSupport.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 final Interaction invoke = (Interaction) sourceState;
                 final Interaction state = (Interaction) targetState;
                 // True only when the tested interaction is the same instance as targetState and

@@ -1,11 +1,12 @@
 package app.backdrop.effect;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.ui.unit.Dp;
 import androidx.compose.ui.util.MathHelpersKt;
 
 import animation.EffectAnimation;
-
-import coroutines.CoroutineUtils;
 
 import graphics.shader.Highlight;
 
@@ -37,7 +38,7 @@ public final class OverscrollDerivedValues implements Function0 {
                 final OverscrollEffect effect = owner;
                 // The drag-end callback runs before the effect animation is launched.
                 effect.onDragEnd.invoke(effect);
-                CoroutineUtils.launch(effect.animationScope, null, new EffectAnimation(effect, null, 1), 3);
+                BuildersKt.launch(effect.animationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new EffectAnimation(effect, null, 1));
                 return Unit.INSTANCE;
             case 1:
                 return ((Number) owner.offsetAnim.getValue()).floatValue();

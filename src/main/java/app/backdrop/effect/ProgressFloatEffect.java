@@ -1,9 +1,8 @@
 package app.backdrop.effect;
 
+import kotlin.ResultKt;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
-
-import coroutines.CoroutineUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,13 +12,11 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import support.KotlinSupport;
-
 /**
  * Two coroutine bodies selected by animationKind: 0 springs an OverscrollEffect to targetValue, 1
  * writes targetValue into a float state while hidden.
  */
-public final class ProgressFloatEffect extends SuspendLambda implements Function2 {
+public final class ProgressFloatEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final float targetValue;
 
     public final int animationKind;
@@ -90,13 +87,13 @@ public final class ProgressFloatEffect extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (animationKind) {
             case 0:
-                KotlinSupport.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 // Launched rather than awaited, so this body finishes before the spring does.
                 CoroutineUtils.launch((CoroutineScope) visibleState, null,
                         new SpringAnimateToCoroutine((OverscrollEffect) collectedState, targetValue, null, 2), 3);
                 return Unit.INSTANCE;
             default:
-                KotlinSupport.throwOnFailure($result);
+                ResultKt.throwOnFailure($result);
                 // The float is written only while the visibility flag is false; when it is true
                 // the current value is kept.
                 if (!(Boolean) ((MutableState) visibleState).getValue()) {

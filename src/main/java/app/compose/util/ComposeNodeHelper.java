@@ -1,5 +1,7 @@
 package app.compose.util;
 
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
@@ -20,9 +22,6 @@ import androidx.compose.ui.platform.InspectorInfo;
 import androidx.compose.ui.platform.ValueElementSequence;
 import androidx.compose.ui.unit.Dp;
 
-import app.compose.ComposeFunction2;
-import app.coroutine.CoroutineScope;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +41,7 @@ public abstract class ComposeNodeHelper {
      * Runs the content with the boxed int before ending the node, then returns whether a
      * composition trace is running.
      */
-    public static boolean invokeAndEndNodeTrace(Composer composer, int i, ComposeFunction2 composeFunction2) {
+    public static boolean invokeAndEndNodeTrace(Composer composer, int i, Function2 composeFunction2) {
         composeFunction2.invoke(composer, Integer.valueOf(i));
         composer.endNode();
         return ComposerKt.isTraceInProgress();
@@ -143,7 +142,7 @@ public abstract class ComposeNodeHelper {
      * Sets the measure policy and the resolved composition locals of a layout node and returns
      * the setter for its composite-key hash.
      */
-    public static ComposeFunction2 updateLayoutNode(ComposeUiNode.Companion companion, Composer composer,
+    public static Function2 updateLayoutNode(ComposeUiNode.Companion companion, Composer composer,
         MeasurePolicy measurePolicy, Composer localsComposer, CompositionLocalMap resolvedCompositionLocals) {
         Updater.set_impl_2(composer, measurePolicy, companion.getSetMeasurePolicy());
         Updater.set_impl_2(localsComposer, resolvedCompositionLocals, companion.getSetResolvedCompositionLocals());
@@ -217,10 +216,10 @@ public abstract class ComposeNodeHelper {
     }
 
     /**
-     * Invokes the supplied {@link ComposeFunction2} with the composer and {@code i}, then
+     * Invokes the supplied {@link Function2} with the composer and {@code i}, then
      * ends the current node.
      */
-    public static void invokeAndEndNode(Composer composer, int i, ComposeFunction2 composeFunction2) {
+    public static void invokeAndEndNode(Composer composer, int i, Function2 composeFunction2) {
         composeFunction2.invoke(composer, Integer.valueOf(i));
         composer.endNode();
     }
@@ -238,7 +237,7 @@ public abstract class ComposeNodeHelper {
      * Stores {@code value} as the remembered value, then applies {@code apply} to the current
      * node with {@code node}.
      */
-    public static void applyRemembered(ComposeFunction2 apply, int value, Composer composer, int node) {
+    public static void applyRemembered(Function2 apply, int value, Composer composer, int node) {
         // The int is boxed to Integer before it is remembered.
         composer.updateRememberedValue(value);
         composer.apply(node, apply);

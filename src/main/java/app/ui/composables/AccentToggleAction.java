@@ -1,18 +1,18 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 
 import app.island.PrefsStore;
 import app.prefs.AccentCallbacks;
-import functions.ValueCallback;
-import lang.Unit;
 import storage.RememberHelper;
 
 /**
  * Toggle callback for the accent settings, chosen by index. Each branch updates the state, stores
  * the value under its key and usually notifies listeners.
  */
-public final class AccentToggleAction implements ValueCallback {
+public final class AccentToggleAction implements Function1 {
     public final int index;
     public final PrefsStore prefs;
     public final AccentCallbacks onChanged;

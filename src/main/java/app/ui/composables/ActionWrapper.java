@@ -1,15 +1,15 @@
 package app.ui.composables;
 
-import i4.VoidAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adapter that calls a wrapped action; kind only changes what is returned.
  */
-public final class ActionWrapper implements VoidAction {
+public final class ActionWrapper implements Function0 {
     public final int kind;
-    public final VoidAction action;
+    public final Function0 action;
 
-    public ActionWrapper(int kind, final VoidAction action) {
+    public ActionWrapper(int kind, final Function0 action) {
         this.kind = kind;
         this.action = action;
     }
@@ -22,34 +22,34 @@ public final class ActionWrapper implements VoidAction {
         switch (this.kind) {
             case 0:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 8:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 9:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 10:
                 // Kind 10 requires the action to return a Number, and the result is boxed again as
                 // an Integer.
@@ -62,16 +62,16 @@ public final class ActionWrapper implements VoidAction {
                 return boolValue;
             case 12:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 13:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 14:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.action.invoke();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.composables;
 
+import kotlin.ResultKt;
 import androidx.compose.runtime.MutableFloatState;
 
 import app.backdrop.effect.OverscrollEffect;
-import app.util.CoroutineUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Suspend lambda that runs on each Boolean emission, setting alpha to 1 when enabled and 0
  * otherwise.
  */
-public final class AlphaUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class AlphaUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public boolean enabled;
    public final OverscrollEffect onAlphaChanged;
    public final MutableFloatState alphaState;
@@ -43,7 +43,7 @@ public final class AlphaUpdateCoroutine extends SuspendLambda implements Functio
    public final Object invokeSuspend(Object result) {
        float target;
        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-       CoroutineUtils.throwOnFailure(result);
+       ResultKt.throwOnFailure(result);
 
          if (this.enabled) {
             target = 1.0F;

@@ -1,19 +1,17 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 
 import app.island.PrefsStore;
 
-import functions.ValueCallback;
-
-import core.Unit;
-
 /**
  * Slider handler: settingIndex chooses which animation preference receives the value. Any index
  * above 8 writes the press-scale key.
  */
-public final class AnimationSettingChangeHandler implements ValueCallback {
+public final class AnimationSettingChangeHandler implements Function1 {
     public final int settingIndex;
     public final PrefsStore $store;
     public final MutableFloatState $refreshTrigger;
@@ -26,7 +24,7 @@ public final class AnimationSettingChangeHandler implements ValueCallback {
         this.$sliderValue$delegate = mutableState;
     }
 
-    @Override // functions.ValueCallback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         int i = this.settingIndex;
         // A null or non-Float value fails here, before any state or preference is touched.

@@ -13,7 +13,7 @@ import com.example.liquidisland.R;
 /**
  * Stateless back-arrow icon shared as a single instance.
  */
-public final class BackIconComposable implements i4.e_2 {
+public final class BackIconComposable implements kotlin.jvm.functions.Function2 {
     public static final BackIconComposable INSTANCE = new BackIconComposable();
 
     @Override
@@ -35,6 +35,6 @@ public final class BackIconComposable implements i4.e_2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

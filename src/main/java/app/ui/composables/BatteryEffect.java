@@ -1,20 +1,19 @@
 package app.ui.composables;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import androidx.compose.runtime.MutableState;
-
-import app.coroutines.SuspendLambda2;
-import async.CoroutineScope;
-import continuation.Continuation;
-import functions.ComposeFunction2;
-import intrinsics.CoroutineSingletons;
-import lang.Unit;
-import results.ResultUtils;
 
 /**
  * Coroutine body used as a launched effect: every index sets the captured state to true once and
  * then finishes without suspending.
  */
-public final class BatteryEffect extends SuspendLambda2 implements ComposeFunction2 {
+public final class BatteryEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState state;
     public final int index;
 
@@ -82,25 +81,25 @@ public final class BatteryEffect extends SuspendLambda2 implements ComposeFuncti
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // A failed resume result is rethrown here, before the state change, so the flag is
                 // never set on a failure.
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }
             case 1: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }
             case 2: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }
             default: {
                 CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultUtils.throwOnFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that publishes a bitmap to Compose state; the four kinds share identical logic and
  * differ only in identity at their call sites.
  */
-public final class BitmapLoadCoroutine extends SuspendLambda implements Function2 {
+public final class BitmapLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
     public final Bitmap $bitmap;
     public final MutableState $imageBitmap;

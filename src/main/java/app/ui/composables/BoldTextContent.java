@@ -1,17 +1,16 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.text.font.FontWeight;
 
-import functions.ComposeFunction2;
-import lang.Unit;
-
 /**
  * Dialog content that shows the captured text in bold.
  */
-public final class BoldTextContent implements ComposeFunction2 {
+public final class BoldTextContent implements Function2 {
     public final String text;
 
     public BoldTextContent(String text) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Recomposition entry for ChargingAlert. Adding bit 1 to the changed flags forces a re-run; the
  * default mask passes through unchanged.
  */
-public final class BooleanContentWrapper implements i4.e_2 {
+public final class BooleanContentWrapper implements kotlin.jvm.functions.Function2 {
     public final int $$default;
     public final boolean $isEnabled;
     public final int $$changed;
@@ -24,6 +24,6 @@ public final class BooleanContentWrapper implements i4.e_2 {
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int i = this.$$default;
         ChargingAlertKt.ChargingAlert(isEnabled, (Composer) p1, i, updateChangedFlags);
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,27 +1,27 @@
 package app.ui.composables;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.prefs.AccentCallbacks;
 import y1.BackdropState;
-import i4.ComposeFunction2;
-import i4.ValueCallback;
 import o4.BrushSpec;
 
 /**
  * Restart lambda that replays animSlider with every argument captured at the time the scope was
  * recorded.
  */
-public final class ChipComposable implements ComposeFunction2 {
+public final class ChipComposable implements Function2 {
     public final String title;
     public final float alpha;
     public final BrushSpec brush;
     public final boolean enabled;
-    public final ValueCallback leadingIcon;
-    public final ValueCallback trailingIcon;
+    public final Function1 leadingIcon;
+    public final Function1 trailingIcon;
     public final AccentCallbacks shape;
     public final BackdropState backdrop;
     public final int flags;
 
-    public ChipComposable(String title, float alpha, BrushSpec brush, boolean enabled, ValueCallback leadingIcon, ValueCallback trailingIcon, AccentCallbacks shape, BackdropState backdrop, int flags) {
+    public ChipComposable(String title, float alpha, BrushSpec brush, boolean enabled, Function1 leadingIcon, Function1 trailingIcon, AccentCallbacks shape, BackdropState backdrop, int flags) {
         this.title = title;
         this.alpha = alpha;
         this.brush = brush;
@@ -39,6 +39,6 @@ public final class ChipComposable implements ComposeFunction2 {
         // Bit 1 forces recomposition of the slider on restart instead of letting it skip.
         int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         AnimationSettingsScreenKt.animSlider(this.title, this.alpha, this.brush, this.enabled, this.leadingIcon, this.trailingIcon, this.shape, this.backdrop, (androidx.compose.runtime.Composer) object, changedFlags);
-        return u3.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

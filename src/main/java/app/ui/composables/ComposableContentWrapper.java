@@ -9,9 +9,9 @@ import app.prefs.AccentCallbacks;
 /**
  * Recomposition entry that redraws the slider with the arguments it captured.
  */
-public final class ComposableContentWrapper implements i4.e_2 {
-    public final i4.a_2 $onFirstRun;
-    public final i4.c_2 $onEvent;
+public final class ComposableContentWrapper implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 $onFirstRun;
+    public final kotlin.jvm.functions.Function1 $onEvent;
     public final o4.a_2 $onDismiss;
     public final float $onToggleExpanded;
     public final y1.a_2 $colors;
@@ -19,7 +19,7 @@ public final class ComposableContentWrapper implements i4.e_2 {
     public final AccentCallbacks $settingsCallbacks;
     public final int $$changed;
 
-    public ComposableContentWrapper(i4.a_2 onFirstRun, i4.c_2 onEvent, o4.a_2 onDismiss, float onToggleExpanded, y1.a_2 colors, Modifier settings, AccentCallbacks settingsCallbacks, int changed) {
+    public ComposableContentWrapper(kotlin.jvm.functions.Function0 onFirstRun, kotlin.jvm.functions.Function1 onEvent, o4.a_2 onDismiss, float onToggleExpanded, y1.a_2 colors, Modifier settings, AccentCallbacks settingsCallbacks, int changed) {
         this.$onFirstRun = onFirstRun;
         this.$onEvent = onEvent;
         this.$onDismiss = onDismiss;
@@ -34,14 +34,14 @@ public final class ComposableContentWrapper implements i4.e_2 {
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
-        i4.a_2 onFirstRun = this.$onFirstRun;
-        i4.c_2 onEvent = this.$onEvent;
+        kotlin.jvm.functions.Function0 onFirstRun = this.$onFirstRun;
+        kotlin.jvm.functions.Function1 onEvent = this.$onEvent;
         Modifier modifier = this.$settings;
         AccentCallbacks accentCallbacks = this.$settingsCallbacks;
         // Adding bit 1 forces the restarted call to treat its parameters as changed instead of
         // skipping the redraw.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         LiquidSlider.Slider(onFirstRun, onEvent, this.$onDismiss, this.$onToggleExpanded, this.$colors, modifier, accentCallbacks, composer, updateChangedFlags);
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,25 +1,25 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.island.PrefsStore;
 import app.prefs.AccentCallbacks;
-import i4.ComposeFunction2;
-import i4.VoidAction;
-import u3.Unit;
 import y1.BackdropState;
 
 /**
  * Restart lambda for one of two settings dialogs that share the same parameters.
  */
-public final class ComposeDispatcher implements ComposeFunction2 {
+public final class ComposeDispatcher implements Function2 {
     public final int kind;
     public final PrefsStore store;
     public final AccentCallbacks theme;
     public final BackdropState colors;
-    public final VoidAction onClick;
+    public final Function0 onClick;
     public final int flags;
 
-    public ComposeDispatcher(PrefsStore store, AccentCallbacks theme, BackdropState colors, VoidAction onClick, int flags, int kind) {
+    public ComposeDispatcher(PrefsStore store, AccentCallbacks theme, BackdropState colors, Function0 onClick, int flags, int kind) {
         this.kind = kind;
         this.store = store;
         this.theme = theme;

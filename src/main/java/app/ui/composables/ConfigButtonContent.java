@@ -1,5 +1,8 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 
 import androidx.compose.material3.ButtonDefaults;
@@ -11,11 +14,6 @@ import androidx.compose.ui.graphics.ColorKt;
 
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
-
-import functions.Function2;
-import functions.VoidAction;
-
-import core.Unit;
 
 /**
  * Composable lambda for the config screen's profile button; it captures the store, profile,
@@ -63,7 +61,7 @@ public final class ConfigButtonContent implements Function2 {
             // The colour literal packs alpha, red, green and blue into one value for
             // ColorKt.Color; the trailing masks tell TextButton which defaulted arguments to fill
             // in.
-            ButtonKt.TextButton((VoidAction) objRememberedValue, null, false, null, ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4294919482L), 0L, 0L, composer, (ButtonDefaults.$stable << 12) | 48, 13), null, null, null, null, ComposeSingletons.textButtonLabel, composer, 805306368, 494);
+            ButtonKt.TextButton((Function0) objRememberedValue, null, false, null, ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4294919482L), 0L, 0L, composer, (ButtonDefaults.$stable << 12) | 48, 13), null, null, null, null, ComposeSingletons.textButtonLabel, composer, 805306368, 494);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

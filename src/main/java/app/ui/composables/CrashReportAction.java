@@ -1,19 +1,17 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import functions.VoidAction;
-
-import core.Unit;
-
 /**
  * actionType 0 records a test non-fatal error before flushing queued reports; any other value only
  * asks Crashlytics to send what is already queued.
  */
-public final class CrashReportAction implements VoidAction {
+public final class CrashReportAction implements Function0 {
     public final int actionType;
     public final Context $context;
 
@@ -22,7 +20,7 @@ public final class CrashReportAction implements VoidAction {
         this.$context = context;
     }
 
-    @Override // functions.VoidAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.actionType) {
             case 0:

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Applies a new target time unless the user is interacting, debouncing stale updates.
  */
-public final class DebouncedTimeCoroutine extends SuspendLambda implements Function2 {
+public final class DebouncedTimeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean $immediate;
     public final MutableState $isInteracting$delegate;
     public final MutableLongState $lastInteractionTime$delegate;

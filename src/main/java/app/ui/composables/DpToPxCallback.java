@@ -1,29 +1,27 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.unit.Density;
 import androidx.compose.ui.unit.Dp;
-
-import functions.ValueCallback;
-import functions.VoidAction;
-
-import core.Unit;
 
 /**
  * Deferred action that converts a stored dp value to whole pixels using the density captured when
  * it was created.
  */
-public final class DpToPxCallback implements VoidAction {
+public final class DpToPxCallback implements Function0 {
     public final Density $density;
-    public final ValueCallback $onPxChanged;
+    public final Function1 $onPxChanged;
     public final float $valueDp;
 
-    public DpToPxCallback(Density density, ValueCallback valueCallback, float f) {
+    public DpToPxCallback(Density density, Function1 valueCallback, float f) {
         this.$density = density;
         this.$onPxChanged = valueCallback;
         this.$valueDp = f;
     }
 
-    @Override // functions.VoidAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int iRoundToPx;
         // roundToPx rounds the scaled value, so 10.5dp at density 2.0 gives 21 px and 10.3dp gives

@@ -14,7 +14,7 @@ import java.util.Map;
  * Applies a preset chosen by its position in the preset list, then notifies the selection
  * callback.
  */
-public final class EventEntryRenderer implements i4.a_2 {
+public final class EventEntryRenderer implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final List $presets;
     public final int $index;
@@ -77,6 +77,6 @@ public final class EventEntryRenderer implements i4.a_2 {
                 break;
             }
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * Applies one gesture outcome to the five island display flags. The checks are ordered, so only
  * the first true flag takes effect: reset, compact, pinned, open, hide, then idle.
  */
-public final class ExclusiveGestureStates implements i4.a_2 {
+public final class ExclusiveGestureStates implements kotlin.jvm.functions.Function0 {
     public final boolean $resetConfig;
     public final boolean $compactThisEvent;
     public final boolean $wasPinned;
@@ -93,6 +93,6 @@ public final class ExclusiveGestureStates implements i4.a_2 {
             IslandComponents.setExpanded(expandedState, false);
             IslandComponents.setHidden(hiddenState, false);
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState;
  * Returns the current float for the dimension the selected element points at. Both classId
  * branches behave the same.
  */
-public final class FloatStateSelector implements i4.a_2 {
+public final class FloatStateSelector implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final MutableState $selectedConfigElement$delegate;
     public final MutableFloatState widthCompactState;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 /**
  * Reads the state as a Float. Any Number is accepted, and all classId branches behave the same.
  */
-public final class FloatValueReader implements i4.a_2 {
+public final class FloatValueReader implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final State $accentState;
 

@@ -1,19 +1,19 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
-import i4.ComposeFunction2;
-import i4.VoidAction;
-import u3.Unit;
 
 /**
  * Restart lambda that re-invokes one of three composables; kind selects which one and fixes how
  * content and modifier are cast.
  */
-public final class ForwardingComposable implements ComposeFunction2 {
+public final class ForwardingComposable implements Function2 {
     public final int kind;
     public final Object content;
     public final boolean enabled;
-    public final VoidAction onClick;
+    public final Function0 onClick;
     public final Object modifier;
     public final int flags;
 
@@ -21,7 +21,7 @@ public final class ForwardingComposable implements ComposeFunction2 {
      * Used for kind 0 (ThemeOption, String content) and kind 1 (EventChip, IslandEvent content);
      * passing another content type fails with ClassCastException in invoke.
      */
-    public ForwardingComposable(Object content, boolean enabled, VoidAction onClick, Modifier modifier, int flags, int kind) {
+    public ForwardingComposable(Object content, boolean enabled, Function0 onClick, Modifier modifier, int flags, int kind) {
         this.kind = kind;
         this.content = content;
         this.enabled = enabled;
@@ -33,7 +33,7 @@ public final class ForwardingComposable implements ComposeFunction2 {
     /**
      * Always kind 2; the modifier slot holds the GestureAction, not a Modifier.
      */
-    public ForwardingComposable(String string, GestureAction gestureAction, boolean enabled, VoidAction onClick, int flags) {
+    public ForwardingComposable(String string, GestureAction gestureAction, boolean enabled, Function0 onClick, int flags) {
         this.kind = 2;
         this.content = string;
         this.modifier = gestureAction;

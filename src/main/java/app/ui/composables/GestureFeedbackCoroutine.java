@@ -13,7 +13,7 @@ import com.google.firebase.heartbeatinfo.b_2;
  * haptic tick, any other value stamps the current time. Every branch does nothing when
  * gestureHaptics is false.
  */
-public final class GestureFeedbackCoroutine extends a4.j_2 implements i4.e_2 {
+public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean $gestureHaptics;
     public final Object $tmp0_rcvr;
     public final int $r8$classId;
@@ -22,7 +22,7 @@ public final class GestureFeedbackCoroutine extends a4.j_2 implements i4.e_2 {
      * The receiver's type depends on classId and is cast without a check: MutableState for 0,
      * AccentCallbacks for 1, MutableLongState otherwise. A mismatch fails only when the body runs.
      */
-    public GestureFeedbackCoroutine(boolean gestureHaptics, Object receiver, y3.d_2 continuation, int classId) {
+    public GestureFeedbackCoroutine(boolean gestureHaptics, Object receiver, kotlin.coroutines.Continuation continuation, int classId) {
         super(2, continuation);
         this.$r8$classId = classId;
         this.$tmp0_rcvr = receiver;
@@ -30,7 +30,7 @@ public final class GestureFeedbackCoroutine extends a4.j_2 implements i4.e_2 {
     }
 
     @Override
-    public final y3.d_2 create(Object obj, y3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         boolean gestureHaptics = this.$gestureHaptics;
         Object receiver = this.$tmp0_rcvr;
         // The copy must keep the same classId, or a restarted coroutine would run a different
@@ -48,26 +48,26 @@ public final class GestureFeedbackCoroutine extends a4.j_2 implements i4.e_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         int i = this.$r8$classId;
-        u4.w coroutineScope = (u4.w) p1;
-        y3.d_2 continuation = (y3.d_2) p2;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         // The body never suspends, so running it once and returning Unit finishes the whole
         // coroutine.
         switch (i) {
             case 0: {
                 GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
-                u3.w unit = u3.w.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 gestureFeedbackCoroutine.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
                 GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
-                u3.w unit = u3.w.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 gestureFeedbackCoroutine.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
-                u3.w unit = u3.w.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 gestureFeedbackCoroutine.invokeSuspend(unit);
                 return unit;
             }
@@ -79,17 +79,17 @@ public final class GestureFeedbackCoroutine extends a4.j_2 implements i4.e_2 {
         int i = this.$r8$classId;
         boolean gestureHaptics = this.$gestureHaptics;
         Object receiver = this.$tmp0_rcvr;
-        z3.a_2 coroutineSingletons = z3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (i) {
             case 0:
                 // Rethrows a failure passed in from a previous step before any state is touched.
-                j0.k_2.M(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 if (gestureHaptics) {
                     IslandComponents.setVisible((MutableState) receiver, true);
                 }
-                return u3.w.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
-                j0.k_2.M(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 if (gestureHaptics) {
                     AccentCallbacks accentCallbacks = (AccentCallbacks) receiver;
                     // Both the gestureHaptics flag and the user's haptics setting must be on
@@ -104,13 +104,13 @@ public final class GestureFeedbackCoroutine extends a4.j_2 implements i4.e_2 {
                         }
                     }
                 }
-                return u3.w.a;
+                return kotlin.Unit.INSTANCE;
             default:
-                j0.k_2.M(obj);
+                kotlin.ResultKt.throwOnFailure(obj);
                 if (gestureHaptics) {
                     ((MutableLongState) receiver).setLongValue(System.currentTimeMillis());
                 }
-                return u3.w.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

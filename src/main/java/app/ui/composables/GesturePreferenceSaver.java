@@ -9,7 +9,7 @@ import app.storage.RememberHelper;
  * Switch callback that mirrors a new value into UI state and then persists it. classId 0 writes
  * "adaptive_gestures"; any other value writes "gestures_only_idle".
  */
-public final class GesturePreferenceSaver implements i4.c_2 {
+public final class GesturePreferenceSaver implements kotlin.jvm.functions.Function1 {
     public final int $r8$classId;
     public final PrefsStore $prefs;
     public final MutableState $preferenceState$delegate;
@@ -39,6 +39,6 @@ public final class GesturePreferenceSaver implements i4.c_2 {
                 RememberHelper.putBoolean(prefsStore.prefs, "gestures_only_idle", booleanValue);
                 break;
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,28 +1,28 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.vector.ImageVector;
-import i4.ComposeFunction2;
-import i4.VoidAction;
-import u3.Unit;
 
 /**
  * Restart lambda for two config-screen buttons; the label slot holds a String for kind 0 and a
  * Modifier for kind 1.
  */
-public final class ImageVectorComposable implements ComposeFunction2 {
+public final class ImageVectorComposable implements Function2 {
     public final int kind;
     public final ImageVector icon;
     public final String contentDescription;
     public final Object label;
     public final long tint;
-    public final VoidAction onClick;
+    public final Function0 onClick;
     public final int flags;
 
     /**
      * Kind 0, ConfigActionButton, with a text label.
      */
-    public ImageVectorComposable(ImageVector icon, String contentDescription, String label, long tint, VoidAction onClick, int flags) {
+    public ImageVectorComposable(ImageVector icon, String contentDescription, String label, long tint, Function0 onClick, int flags) {
         this.kind = 0;
         this.icon = icon;
         this.contentDescription = contentDescription;
@@ -36,7 +36,7 @@ public final class ImageVectorComposable implements ComposeFunction2 {
      * Kind 1, ProfileActionChip. The label slot holds the Modifier, and tint comes before modifier
      * in the call.
      */
-    public ImageVectorComposable(ImageVector icon, String contentDescription, long tint, Modifier modifier, VoidAction onClick, int flags) {
+    public ImageVectorComposable(ImageVector icon, String contentDescription, long tint, Modifier modifier, Function0 onClick, int flags) {
         this.kind = 1;
         this.icon = icon;
         this.contentDescription = contentDescription;

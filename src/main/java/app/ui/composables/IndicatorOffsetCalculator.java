@@ -1,12 +1,11 @@
 package app.ui.composables;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.State;
 import androidx.compose.ui.geometry.Offset;
 import androidx.compose.ui.geometry.Size;
 
 import app.backdrop.effect.OverscrollEffect;
-
-import functions.Function2;
 
 /**
  * Computes where the tab indicator sits inside a given size. The x position comes from the

@@ -5,12 +5,12 @@ import app.prefs.AccentCallbacks;
 /**
  * Commits a fixed integer and then notifies the callback, if there is one.
  */
-public final class InvokeWithCallbackAction implements i4.a_2 {
-    public final i4.c_2 $onValueCommit;
+public final class InvokeWithCallbackAction implements kotlin.jvm.functions.Function0 {
+    public final kotlin.jvm.functions.Function1 $onValueCommit;
     public final int $valueToSave;
     public final AccentCallbacks $callbacks;
 
-    public InvokeWithCallbackAction(i4.c_2 onValueCommit, int valueToSave, AccentCallbacks callbacks) {
+    public InvokeWithCallbackAction(kotlin.jvm.functions.Function1 onValueCommit, int valueToSave, AccentCallbacks callbacks) {
         this.$onValueCommit = onValueCommit;
         this.$valueToSave = valueToSave;
         this.$callbacks = callbacks;
@@ -24,6 +24,6 @@ public final class InvokeWithCallbackAction implements i4.a_2 {
         if (accentCallbacks != null) {
             accentCallbacks.onChanged();
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import android.app.PendingIntent;
 import android.graphics.Bitmap;
 
@@ -7,12 +11,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.List;
-
-import functions.Function2;
-import functions.ValueCallback;
-import functions.VoidAction;
-
-import core.Unit;
 
 /**
  * Restart lambda that replays musicPlayer with the exact arguments of the previous composition
@@ -26,22 +24,22 @@ public final class IslandContentRenderer implements Function2 {
     public final boolean $visible;
     public final long $position;
     public final long $totalDuration;
-    public final VoidAction $onPrevious;
-    public final VoidAction $onPlayPause;
-    public final VoidAction $onNext;
-    public final ValueCallback $onSeek;
-    public final VoidAction $onLike;
+    public final Function0 $onPrevious;
+    public final Function0 $onPlayPause;
+    public final Function0 $onNext;
+    public final Function1 $onSeek;
+    public final Function0 $onLike;
     public final float $cornerRadius;
     public final List $items;
     public final PendingIntent $pendingIntent;
-    public final VoidAction $onClose;
+    public final Function0 $onClose;
     public final boolean $widenHorizontally;
     public final boolean $timerFinished;
     public final boolean $jetpackEnabled;
     public final int $timerStart;
     public final int $timerTotal;
 
-    public IslandContentRenderer(String str, String str2, Bitmap bitmap, boolean z, boolean z2, long j, long j2, VoidAction voidAction, VoidAction voidAction2, VoidAction voidAction3, ValueCallback valueCallback, VoidAction voidAction4, float f, List list, PendingIntent pendingIntent, VoidAction voidAction5, boolean z3, boolean z4, boolean z5, int i, int i2) {
+    public IslandContentRenderer(String str, String str2, Bitmap bitmap, boolean z, boolean z2, long j, long j2, Function0 voidAction, Function0 voidAction2, Function0 voidAction3, Function1 valueCallback, Function0 voidAction4, float f, List list, PendingIntent pendingIntent, Function0 voidAction5, boolean z3, boolean z4, boolean z5, int i, int i2) {
         this.$title = str;
         this.$subtitle = str2;
         this.$icon = bitmap;

@@ -1,16 +1,14 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import android.app.PendingIntent;
 import android.graphics.Bitmap;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-
-import functions.Function2;
-import functions.ValueCallback;
-import functions.VoidAction;
-
-import core.Unit;
 
 /**
  * Restart lambda for DynamicIsland. It stores every argument together with the packed changed and
@@ -25,22 +23,22 @@ public final class IslandWidgetContent implements Function2 {
     public final boolean $expanded;
     public final long $position;
     public final long $totalDuration;
-    public final VoidAction $onPrevious;
-    public final VoidAction $onPlayPause;
-    public final VoidAction $onNext;
-    public final ValueCallback $onSeek;
-    public final VoidAction $onLike;
+    public final Function0 $onPrevious;
+    public final Function0 $onPlayPause;
+    public final Function0 $onNext;
+    public final Function1 $onSeek;
+    public final Function0 $onLike;
     public final PendingIntent $pendingIntent;
     public final String $artist;
     public final String $source;
     public final String $album;
     public final Bitmap $icon1;
     public final Bitmap $artworkUri;
-    public final VoidAction $onClose;
+    public final Function0 $onClose;
     public final boolean $visible;
     public final String $widgetId;
     public final long $widgetTime;
-    public final VoidAction $onChipClick;
+    public final Function0 $onChipClick;
     public final boolean $chipVisible;
     public final float $backdropRadius;
     public final float $cornerRadius;
@@ -56,11 +54,11 @@ public final class IslandWidgetContent implements Function2 {
     public final boolean $seekEnabled;
     public final boolean $nextEnabled;
     public final boolean $previousEnabled;
-    public final VoidAction $items;
-    public final VoidAction $onOpen;
-    public final VoidAction $onDismiss;
-    public final VoidAction $onShow;
-    public final VoidAction $widenHorizontally;
+    public final Function0 $items;
+    public final Function0 $onOpen;
+    public final Function0 $onDismiss;
+    public final Function0 $onShow;
+    public final Function0 $widenHorizontally;
     public final String $timerStart;
     public final String $timerTotal;
     public final boolean $timerFinished;
@@ -71,17 +69,17 @@ public final class IslandWidgetContent implements Function2 {
     public final String $jetpackHUDText;
     public final long $lastBackPressTimeMs;
     public final Bitmap $bubbleX;
-    public final VoidAction $longPressJob;
-    public final VoidAction $activeHideRefId;
-    public final VoidAction $notchPopupClosingJob;
+    public final Function0 $longPressJob;
+    public final Function0 $activeHideRefId;
+    public final Function0 $notchPopupClosingJob;
     public final boolean $notchPopupVisible;
-    public final VoidAction $stateObjectCache;
+    public final Function0 $stateObjectCache;
     public final boolean $isNotchShowingPopup;
     public final long $notchPopupDismissDelayMs;
     public final boolean $isSettingsSubScreenOpen;
-    public final VoidAction $favoritePrefix;
-    public final VoidAction $resolvedFavIcon;
-    public final VoidAction $rowFrames;
+    public final Function0 $favoritePrefix;
+    public final Function0 $resolvedFavIcon;
+    public final Function0 $rowFrames;
     public final boolean $isFavPopupShowing;
     public final int $currentMusicStatePlaying;
     public final boolean $previousBubbleX;
@@ -90,11 +88,11 @@ public final class IslandWidgetContent implements Function2 {
     public final boolean $positionalRatioX;
     public final int $animAnchorX;
     public final boolean $animAnchorXBiased;
-    public final VoidAction $positionalRatioY;
-    public final VoidAction $animAnchorY;
+    public final Function0 $positionalRatioY;
+    public final Function0 $animAnchorY;
     public final int $animAnchorYBiased;
     public final boolean $sourceTaskComponent;
-    public final VoidAction $timerF;
+    public final Function0 $timerF;
     public final float $maxRows;
     public final float $gridColumns;
     public final float $rowMultiplier;
@@ -115,10 +113,10 @@ public final class IslandWidgetContent implements Function2 {
     public final float $rowOffset;
     public final boolean $canScrollBackward;
     public final boolean $compact;
-    public final VoidAction $thumbJob;
+    public final Function0 $thumbJob;
     public final boolean $showHandle;
     public final boolean $showBackdrop;
-    public final VoidAction $onExpand;
+    public final Function0 $onExpand;
     public final boolean $darkTheme;
     public final IslandParams $params;
     public final boolean $sourceTaskComponent1;
@@ -128,8 +126,8 @@ public final class IslandWidgetContent implements Function2 {
     public final boolean $settingsGearStartPadding;
     public final boolean $isLockedOnTop;
     public final boolean $lazyRowStart;
-    public final ValueCallback $onSizeChanged;
-    public final ValueCallback $onPositionChanged;
+    public final Function1 $onSizeChanged;
+    public final Function1 $onPositionChanged;
     public final int $height;
     /**
      * The twelve changed words each hold per-parameter change bits, because a single int has room
@@ -161,7 +159,7 @@ public final class IslandWidgetContent implements Function2 {
      * DynamicIsland. Many neighbouring parameters share a type, so a shifted argument would still
      * compile and pass the wrong value.
      */
-    public IslandWidgetContent(float f, float f2, String str, String str2, Bitmap bitmap, boolean z, long j, long j2, VoidAction voidAction, VoidAction voidAction2, VoidAction voidAction3, ValueCallback valueCallback, VoidAction voidAction4, PendingIntent pendingIntent, String str3, String str4, String str5, Bitmap bitmap2, Bitmap bitmap3, VoidAction voidAction5, boolean z2, String str6, long j3, VoidAction voidAction6, boolean z3, float f3, float f4, String str7, float f5, int i, float f6, int i2, boolean z4, boolean z5, float f7, boolean z6, boolean z7, boolean z8, boolean z9, VoidAction voidAction7, VoidAction voidAction8, VoidAction voidAction9, VoidAction voidAction10, VoidAction voidAction11, String str8, String str9, boolean z10, boolean z11, int i3, boolean z12, int i4, String str10, long j4, Bitmap bitmap4, VoidAction voidAction12, VoidAction voidAction13, VoidAction voidAction14, boolean z13, VoidAction voidAction15, boolean z14, long j5, boolean z15, VoidAction voidAction16, VoidAction voidAction17, VoidAction voidAction18, boolean z16, int i5, boolean z17, boolean z18, boolean z19, boolean z20, int i6, boolean z21, VoidAction voidAction19, VoidAction voidAction20, int i7, boolean z22, VoidAction voidAction21, float f8, float f9, float f10, float f11, float f12, float f13, float f14, float f15, float f16, float f17, float f18, float f19, float f20, float f21, float f22, float f23, float f24, float f25, boolean z23, boolean z24, VoidAction voidAction22, boolean z25, boolean z26, VoidAction voidAction23, boolean z27, IslandParams islandParams, boolean z28, boolean z29, boolean z30, boolean z31, boolean z32, boolean z33, boolean z34, ValueCallback valueCallback2, ValueCallback valueCallback3, int i8, int i9, int i10, int i11, int i12, int i13, int i14, int i15, int i16, int i17, int i18, int i19, int i20, int i21, int i22, int i23, int i24) {
+    public IslandWidgetContent(float f, float f2, String str, String str2, Bitmap bitmap, boolean z, long j, long j2, Function0 voidAction, Function0 voidAction2, Function0 voidAction3, Function1 valueCallback, Function0 voidAction4, PendingIntent pendingIntent, String str3, String str4, String str5, Bitmap bitmap2, Bitmap bitmap3, Function0 voidAction5, boolean z2, String str6, long j3, Function0 voidAction6, boolean z3, float f3, float f4, String str7, float f5, int i, float f6, int i2, boolean z4, boolean z5, float f7, boolean z6, boolean z7, boolean z8, boolean z9, Function0 voidAction7, Function0 voidAction8, Function0 voidAction9, Function0 voidAction10, Function0 voidAction11, String str8, String str9, boolean z10, boolean z11, int i3, boolean z12, int i4, String str10, long j4, Bitmap bitmap4, Function0 voidAction12, Function0 voidAction13, Function0 voidAction14, boolean z13, Function0 voidAction15, boolean z14, long j5, boolean z15, Function0 voidAction16, Function0 voidAction17, Function0 voidAction18, boolean z16, int i5, boolean z17, boolean z18, boolean z19, boolean z20, int i6, boolean z21, Function0 voidAction19, Function0 voidAction20, int i7, boolean z22, Function0 voidAction21, float f8, float f9, float f10, float f11, float f12, float f13, float f14, float f15, float f16, float f17, float f18, float f19, float f20, float f21, float f22, float f23, float f24, float f25, boolean z23, boolean z24, Function0 voidAction22, boolean z25, boolean z26, Function0 voidAction23, boolean z27, IslandParams islandParams, boolean z28, boolean z29, boolean z30, boolean z31, boolean z32, boolean z33, boolean z34, Function1 valueCallback2, Function1 valueCallback3, int i8, int i9, int i10, int i11, int i12, int i13, int i14, int i15, int i16, int i17, int i18, int i19, int i20, int i21, int i22, int i23, int i24) {
         this.$width = f;
         this.$handleHeight = f2;
         this.$title = str;

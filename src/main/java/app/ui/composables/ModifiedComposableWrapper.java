@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * Recomposition entry that redraws the tinted box with the colour, modifier and border alpha
  * captured here.
  */
-public final class ModifiedComposableWrapper implements i4.e_2 {
+public final class ModifiedComposableWrapper implements kotlin.jvm.functions.Function2 {
     public final long $backgroundColor;
     public final Modifier $modifier;
     public final float $accentBorderAlpha;
@@ -28,6 +28,6 @@ public final class ModifiedComposableWrapper implements i4.e_2 {
         // Bit 1 marks the parameters as changed so the restarted call does not skip.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         IslandComponents.tintedBox(this.$backgroundColor, this.$modifier, this.$accentBorderAlpha, composer, updateChangedFlags);
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.ui.Modifier;
-import i4.ComposeFunction2;
-import u3.Unit;
 
 /**
  * Restart lambda for composables that take only a Modifier; kind picks the target.
  */
-public final class ModifierFlagsComposable implements ComposeFunction2 {
+public final class ModifierFlagsComposable implements Function2 {
     public final int kind;
     public final Modifier modifier;
     public final int flags;

@@ -4,7 +4,7 @@ package app.ui.composables;
  * Navigation action: classId 0 and 5 open event settings, 1 opens animation settings, 2 opens
  * config settings, and 3, 4 or any other value call l() on the controller.
  */
-public final class OpenSettingsAction implements i4.a_2 {
+public final class OpenSettingsAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final c1.e0_2 $onOpenCamera;
 
@@ -38,6 +38,6 @@ public final class OpenSettingsAction implements i4.a_2 {
                 this.$onOpenCamera.l();
                 break;
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,16 +6,16 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 /**
  * Restart lambda that re-invokes RecorderContent with its captured arguments on recomposition.
  */
-public final class PanelComposableLambda implements i4.e_2 {
+public final class PanelComposableLambda implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final long value;
     public final boolean flag;
-    public final i4.a_2 leadingContent;
-    public final i4.a_2 trailingContent;
+    public final kotlin.jvm.functions.Function0 leadingContent;
+    public final kotlin.jvm.functions.Function0 trailingContent;
     public final boolean checked;
     public final int changedFlags;
 
-    public PanelComposableLambda(boolean enabled, long value, boolean flag, i4.a_2 leadingContent, i4.a_2 trailingContent, boolean checked, int someInt) {
+    public PanelComposableLambda(boolean enabled, long value, boolean flag, kotlin.jvm.functions.Function0 leadingContent, kotlin.jvm.functions.Function0 trailingContent, boolean checked, int someInt) {
         this.enabled = enabled;
         this.value = value;
         this.flag = flag;
@@ -32,6 +32,6 @@ public final class PanelComposableLambda implements i4.e_2 {
         // Bit 1 forces the restarted call to run instead of skipping.
         int int1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         RecorderComposables.RecorderContent(this.enabled, this.value, this.flag, this.leadingContent, this.trailingContent, this.checked, composer, int1);
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,24 +1,24 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import c1.NavController;
-import i4.ComposeFunction2;
-import i4.VoidAction;
-import u3.Unit;
 
 /**
  * Restart lambda for SettingsScreen; extraFlags are the default-argument mask and pass through
  * unchanged.
  */
-public final class ParameterizedComposable implements ComposeFunction2 {
+public final class ParameterizedComposable implements Function2 {
     public final NavController state;
-    public final VoidAction onAction;
-    public final VoidAction onDismiss;
-    public final VoidAction onConfirm;
+    public final Function0 onAction;
+    public final Function0 onDismiss;
+    public final Function0 onConfirm;
     public final int flags;
     public final int extraFlags;
 
-    public ParameterizedComposable(NavController state, VoidAction onAction, VoidAction onDismiss, VoidAction onConfirm, int flags, int extraFlags) {
+    public ParameterizedComposable(NavController state, Function0 onAction, Function0 onDismiss, Function0 onConfirm, int flags, int extraFlags) {
         this.state = state;
         this.onAction = onAction;
         this.onDismiss = onDismiss;

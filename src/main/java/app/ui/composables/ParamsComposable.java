@@ -1,25 +1,25 @@
 package app.ui.composables;
 
-import i4.ComposeFunction2;
-import i4.VoidAction;
-import u3.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda that replays islandTimerRow with the duration, counters and callbacks captured at
  * the time the scope was recorded.
  */
-public final class ParamsComposable implements ComposeFunction2 {
+public final class ParamsComposable implements Function2 {
     public final long duration;
     public final boolean enabled;
     public final boolean expanded;
     public final int count;
-    public final VoidAction onStart;
-    public final VoidAction onStop;
-    public final VoidAction onTick;
+    public final Function0 onStart;
+    public final Function0 onStop;
+    public final Function0 onTick;
     public final boolean active;
     public final int flags;
 
-    public ParamsComposable(long duration, boolean enabled, boolean expanded, int count, VoidAction onStart, VoidAction onStop, VoidAction onTick, boolean active, int flags) {
+    public ParamsComposable(long duration, boolean enabled, boolean expanded, int count, Function0 onStart, Function0 onStop, Function0 onTick, boolean active, int flags) {
         this.duration = duration;
         this.enabled = enabled;
         this.expanded = expanded;

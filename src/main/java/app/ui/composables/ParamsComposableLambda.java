@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier;
  * Restart lambda that recomposes ToggleIndicator with the captured enabled, checked and modifier
  * values.
  */
-public final class ParamsComposableLambda implements i4.e_2 {
+public final class ParamsComposableLambda implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final boolean checked;
     public final Modifier modifier;
@@ -31,6 +31,6 @@ public final class ParamsComposableLambda implements i4.e_2 {
         // unchanged.
         int int1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         IslandComponents.ToggleIndicator(this.enabled, this.checked, this.modifier, composer, int1, this.flags);
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,20 +1,22 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.animation.core.Animatable;
 import androidx.compose.animation.core.SpringSpec;
 import androidx.compose.runtime.MutableState;
 
 import app.prefs.AccentCallbacks;
-import async.CoroutineScope;
-import async.CoroutineUtils;
-import functions.VoidAction;
-import lang.Unit;
 
 /**
  * Click handler for the pill. It snapshots the gesture flags at click time and launches the eject
  * sequence with them.
  */
-public final class PillClickAction implements VoidAction {
+public final class PillClickAction implements Function0 {
     public final CoroutineScope scope;
     public final boolean skipFirst;
     public final boolean lockSecond;
@@ -110,7 +112,7 @@ public final class PillClickAction implements VoidAction {
             // The flags are computed once here, so changes to the captured booleans after the
             // click do not affect a running sequence. Argument 3 is the default-mask for the
             // launch call, leaving context and start mode at their defaults.
-            CoroutineUtils.launch(this.scope, null, new IslandEjectSequence(this.startOffset, this.endOffset, new ExclusiveGestureStates(visibleActive, trackActive, secondLocked, thirdLocked, focusActive, hoverActive, releaseActive, clipActive, this.hoverState, this.pressState, this.dragState, this.focusState, this.dismissState), this.offsetAnim, this.offsetSpring, animState, this.sizeSpring, this.isLocked, this.scaleAnim, this.alphaAnim, this.progressState, this.progressSpring, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IslandEjectSequence(this.startOffset, this.endOffset, new ExclusiveGestureStates(visibleActive, trackActive, secondLocked, thirdLocked, focusActive, hoverActive, releaseActive, clipActive, this.hoverState, this.pressState, this.dragState, this.focusState, this.dismissState), this.offsetAnim, this.offsetSpring, animState, this.sizeSpring, this.isLocked, this.scaleAnim, this.alphaAnim, this.progressState, this.progressSpring, null));
         }
         return Unit.INSTANCE;
     }

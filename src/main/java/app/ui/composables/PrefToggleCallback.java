@@ -1,5 +1,7 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 
 import com.google.firebase.Firebase;
@@ -7,8 +9,6 @@ import com.google.firebase.analytics.AnalyticsKt;
 import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 
 import app.island.PrefsStore;
-import functions.ValueCallback;
-import lang.Unit;
 import storage.RememberHelper;
 
 /**
@@ -16,7 +16,7 @@ import storage.RememberHelper;
  * that one class can serve many controls. Each branch first updates the Compose state and then
  * persists under its own key, so the UI reflects the change even if the write is slow.
  */
-public final class PrefToggleCallback implements ValueCallback {
+public final class PrefToggleCallback implements Function1 {
     public final MutableState state;
     public final int index;
     public final PrefsStore prefsHolder;

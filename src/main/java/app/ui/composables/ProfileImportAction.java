@@ -1,5 +1,11 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
@@ -21,19 +27,13 @@ import app.flow.DualAnimationJob;
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
 
-import functions.VoidAction;
-
 import core.LanguageOption;
-import core.Unit;
-
-import coroutines.CoroutineScope;
-import coroutines.CoroutineUtils;
 
 /**
  * Packs two unrelated actions in one class: type 0 applies a saved profile file, and any other
  * type runs a start callback and then launches the paired animation.
  */
-public final class ProfileImportAction implements VoidAction {
+public final class ProfileImportAction implements Function0 {
     public final int actionType;
     public final Object $arg0;
     public final Object $arg1;
@@ -48,7 +48,7 @@ public final class ProfileImportAction implements VoidAction {
         this.$arg3 = arg3;
     }
 
-    @Override // functions.VoidAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.actionType) {
             case 0: {
@@ -149,7 +149,7 @@ public final class ProfileImportAction implements VoidAction {
                 break;
             }
             default: {
-                VoidAction onStart = (VoidAction) this.$arg0;
+                Function0 onStart = (Function0) this.$arg0;
                 CoroutineScope scope = (CoroutineScope) this.$arg1;
                 Animatable animatable = (Animatable) this.$arg2;
                 Animatable animatable2 = (Animatable) this.$arg3;
@@ -157,7 +157,7 @@ public final class ProfileImportAction implements VoidAction {
                 // effects are already in place when the animation begins.
                 onStart.invoke();
                 // The flag value 3 tells launch to use its default context and start mode.
-                CoroutineUtils.launch(scope, null, new DualAnimationJob(animatable, animatable2, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DualAnimationJob(animatable, animatable2, null));
                 break;
             }
         }

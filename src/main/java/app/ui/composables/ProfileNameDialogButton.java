@@ -1,5 +1,9 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.material3.ButtonColors;
 import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
@@ -9,21 +13,16 @@ import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.ui.graphics.ColorKt;
 
-import functions.ComposeFunction2;
-import functions.ValueCallback;
-import functions.VoidAction;
-import lang.Unit;
-
 /**
  * Content slot for the dialog's text button. It remembers the click handler so a new lambda is
  * built only when enabled or onClick changes.
  */
-public final class ProfileNameDialogButton implements ComposeFunction2 {
+public final class ProfileNameDialogButton implements Function2 {
     public final boolean enabled;
-    public final ValueCallback onClick;
+    public final Function1 onClick;
     public final MutableState state;
 
-    public ProfileNameDialogButton(boolean enabled, ValueCallback onClick, MutableState state) {
+    public ProfileNameDialogButton(boolean enabled, Function1 onClick, MutableState state) {
         this.enabled = enabled;
         this.onClick = onClick;
         this.state = state;
@@ -52,7 +51,7 @@ public final class ProfileNameDialogButton implements ComposeFunction2 {
                 objRememberedValue = new ConditionalCallback(this.enabled, this.onClick, this.state, 0);
                 composer.updateRememberedValue(objRememberedValue);
             }
-            VoidAction onButtonClick = (VoidAction) objRememberedValue;
+            Function0 onButtonClick = (Function0) objRememberedValue;
             composer.endReplaceGroup();
             // The mask 13 leaves only the content colour set explicitly; the other colours use
             // their defaults.

@@ -1,24 +1,23 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-
-import functions.ComposeFunction2;
-import functions.VoidAction;
-import lang.Unit;
 
 /**
  * Restart lambda that re-invokes BatteryAlert with the same arguments when its recompose scope is
  * invalidated.
  */
-public final class RecomposeForwarder implements ComposeFunction2 {
+public final class RecomposeForwarder implements Function2 {
     public final boolean enabled;
     public final int mode;
     public final int changedFlags;
-    public final VoidAction onConfirm;
-    public final VoidAction onDismiss;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
 
-    public RecomposeForwarder(int mode, boolean enabled, VoidAction onConfirm, VoidAction onDismiss, int changedFlags) {
+    public RecomposeForwarder(int mode, boolean enabled, Function0 onConfirm, Function0 onDismiss, int changedFlags) {
         this.mode = mode;
         this.enabled = enabled;
         this.onConfirm = onConfirm;

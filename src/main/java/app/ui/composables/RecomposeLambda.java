@@ -7,13 +7,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Restart lambda that re-invokes ColorSwatch with the captured arguments when its scope
  * recomposes.
  */
-public final class RecomposeLambda implements i4.e_2 {
+public final class RecomposeLambda implements kotlin.jvm.functions.Function2 {
     public final long colorValue;
     public final boolean enabled;
-    public final i4.a_2 content;
+    public final kotlin.jvm.functions.Function0 content;
     public final int changedFlags;
 
-    public RecomposeLambda(long colorValue, i4.a_2 content, boolean enabled, int someInt) {
+    public RecomposeLambda(long colorValue, kotlin.jvm.functions.Function0 content, boolean enabled, int someInt) {
         this.colorValue = colorValue;
         this.enabled = enabled;
         this.content = content;
@@ -27,6 +27,6 @@ public final class RecomposeLambda implements i4.e_2 {
         // Bit 1 marks the call as forced so the recomposed swatch does not skip.
         int int1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         ColorPickerKt.ColorSwatch(this.colorValue, this.content, this.enabled, composer, int1);
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import app.prefs.AccentCallbacks;
 /**
  * Clears every stored event size and puts the live states back to their defaults in one go.
  */
-public final class ResetEventSizesAction implements i4.a_2 {
+public final class ResetEventSizesAction implements kotlin.jvm.functions.Function0 {
     public final AccentCallbacks $settings;
     public final PrefsStore $settingsCallbacks;
     public final MutableFloatState $musicCompactHeight;
@@ -109,6 +109,6 @@ public final class ResetEventSizesAction implements i4.a_2 {
         this.$batteryExpandedWidth.setFloatValue(0.0f);
         // Callbacks run only after both storage and state are reset.
         accentCallbacks.onChanged();
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.Dp;
 /**
  * Stateless singleton drawing the 16dp "Reset" refresh icon tinted with the theme primary color.
  */
-public final class ResetIconLambda implements i4.e_2 {
+public final class ResetIconLambda implements kotlin.jvm.functions.Function2 {
     public static final ResetIconLambda INSTANCE = new ResetIconLambda();
 
     @Override
@@ -40,6 +40,6 @@ public final class ResetIconLambda implements i4.e_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

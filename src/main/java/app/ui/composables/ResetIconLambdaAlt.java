@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.Dp;
  * Second singleton with the same reset icon body; it differs from ResetIconLambda only in its
  * trace key and source location.
  */
-public final class ResetIconLambdaAlt implements i4.e_2 {
+public final class ResetIconLambdaAlt implements kotlin.jvm.functions.Function2 {
     public static final ResetIconLambdaAlt INSTANCE = new ResetIconLambdaAlt();
 
     @Override
@@ -37,6 +37,6 @@ public final class ResetIconLambdaAlt implements i4.e_2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * Stores the gesture name picked for the prompt: 0 stores "swipe_right", 1 stores "double_tap",
  * and any other value stores "long_press".
  */
-public final class SetGestureModeAction implements i4.a_2 {
+public final class SetGestureModeAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final MutableState $gesturePromptState$delegate;
 
@@ -28,6 +28,6 @@ public final class SetGestureModeAction implements i4.a_2 {
                 this.$gesturePromptState$delegate.setValue("long_press");
                 break;
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.composables;
 
-import i4.ComposeFunction2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Restart lambda for AppearanceScreen, which takes no arguments beyond the Composer and flags.
  */
-public final class SimpleComposable implements ComposeFunction2 {
+public final class SimpleComposable implements Function2 {
     public final int flags;
 
     public SimpleComposable(int flags) {
@@ -16,6 +16,6 @@ public final class SimpleComposable implements ComposeFunction2 {
     public final Object invoke(Object object, Object object2) {
         ((Number) object2).intValue();
         app.ui.composables.AppearanceScreen.AppearanceScreen((androidx.compose.runtime.Composer) object, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
-        return u3.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,17 +1,16 @@
 package app.ui.composables;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
-
-import functions.ComposeFunction2;
-import lang.Unit;
 
 /**
  * Restart lambda that re-invokes HotspotIcon with its captured arguments when the scope
  * recomposes.
  */
-public final class SliderRecomposer implements ComposeFunction2 {
+public final class SliderRecomposer implements Function2 {
     public final Modifier modifier;
     public final float sizeFactor;
     public final int changedFlags;

@@ -10,7 +10,7 @@ import app.prefs.AccentCallbacks;
  * Restores the current event's slider values to defaults: compact height 0, expanded height from
  * the event default, and expanded width 0.
  */
-public final class SliderResetAction implements i4.a_2 {
+public final class SliderResetAction implements kotlin.jvm.functions.Function0 {
     public final AccentCallbacks dispatcher;
     public final MutableState state;
     public final PrefsStore preferences;
@@ -72,6 +72,6 @@ public final class SliderResetAction implements i4.a_2 {
         // One notification after all writes, so listeners see the finished reset, not partial
         // values.
         this.dispatcher.notifyChanged();
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import app.prefs.AccentCallbacks;
 /**
  * Slider change handler; mode 0 writes expanded height, any other mode writes expanded width.
  */
-public final class SliderValueChangeLambda implements i4.c_2 {
+public final class SliderValueChangeLambda implements kotlin.jvm.functions.Function1 {
     public final AccentCallbacks sliderData;
     public final PrefsStore preferences;
     public final MutableState enabledState;
@@ -47,12 +47,12 @@ public final class SliderValueChangeLambda implements i4.c_2 {
                 // Listeners are notified after each write so dependent screens reflect the new
                 // value.
                 this.sliderData.notifyChanged();
-                return u3.w.a;
+                return kotlin.Unit.INSTANCE;
             // Any nonzero mode falls through to width, so callers only need 0 for height.
             default:
                 EventSettingsScreens.setExpandedWidth(this.preferences, this.enabledState, this.startValue, this.endValue, this.minValue, this.maxValue, this.stepValue, this.offsetValue, this.scaleValue, f);
                 this.sliderData.notifyChanged();
-                return u3.w.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -8,7 +8,7 @@ import app.prefs.AccentCallbacks;
  * Writes the captured event into state and then notifies the callback. Both classId branches do
  * the same thing.
  */
-public final class StateSetterAction implements i4.a_2 {
+public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
     public final IslandEvent $value;
     public final AccentCallbacks $onSelect;
@@ -33,6 +33,6 @@ public final class StateSetterAction implements i4.a_2 {
                 this.$onSelect.onChanged();
                 break;
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

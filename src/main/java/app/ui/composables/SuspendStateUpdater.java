@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * Coroutine that sets idle visibility from a snapshot of the idle settings taken when it was
  * launched.
  */
-public final class SuspendStateUpdater extends a4.j_2 implements i4.e_2 {
+public final class SuspendStateUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int $idleMode;
     public final boolean $isIdleNow;
     public final boolean $idleMusicEnabled;
@@ -16,7 +16,7 @@ public final class SuspendStateUpdater extends a4.j_2 implements i4.e_2 {
     public final MutableState $visibleState$delegate;
     public final MutableState $idleIndicatorState$delegate;
 
-    public SuspendStateUpdater(int idleMode, boolean isIdleNow, boolean idleMusicEnabled, boolean idleCompactEnabled, boolean idlePinEnabled, boolean idleHideEnabled, MutableState visibleState, MutableState idleIndicatorState, y3.d_2 continuation) {
+    public SuspendStateUpdater(int idleMode, boolean isIdleNow, boolean idleMusicEnabled, boolean idleCompactEnabled, boolean idlePinEnabled, boolean idleHideEnabled, MutableState visibleState, MutableState idleIndicatorState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$idleMode = idleMode;
         this.$isIdleNow = isIdleNow;
@@ -29,22 +29,22 @@ public final class SuspendStateUpdater extends a4.j_2 implements i4.e_2 {
     }
 
     @Override
-    public final y3.d_2 create(Object obj, y3.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SuspendStateUpdater(this.$idleMode, this.$isIdleNow, this.$idleMusicEnabled, this.$idleCompactEnabled, this.$idlePinEnabled, this.$idleHideEnabled, this.$visibleState$delegate, this.$idleIndicatorState$delegate, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        SuspendStateUpdater suspendStateUpdater = (SuspendStateUpdater) create((u4.w) p1, (y3.d_2) p2);
-        u3.w unit = u3.w.a;
+        SuspendStateUpdater suspendStateUpdater = (SuspendStateUpdater) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         suspendStateUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        z3.a_2 coroutineSingletons = z3.a_2.COROUTINE_SUSPENDED;
-        j0.k_2.M(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         MutableState visibleState = this.$visibleState$delegate;
         // idleMode 1 first shows the idle view and marks the indicator compact.
         if (this.$idleMode == 1) {
@@ -57,6 +57,6 @@ public final class SuspendStateUpdater extends a4.j_2 implements i4.e_2 {
         if (this.$isIdleNow || this.$idleMusicEnabled || this.$idleCompactEnabled || this.$idlePinEnabled || this.$idleHideEnabled) {
             IslandComponents.setIdleVisible(visibleState, false);
         }
-        return u3.w.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.ui.composables;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.PauseKt;
 import androidx.compose.material.icons.filled.PlayArrowKt;
 import androidx.compose.ui.unit.Dp;
-import i4.ComposeFunction3;
 
 /**
  * Content lambda that draws the timer icon; the Boolean argument decides between a play or pause
  * icon and the plain timer icon.
  */
-public final class TimerIconContent implements ComposeFunction3 {
+public final class TimerIconContent implements Function3 {
     public final boolean paused;
 
     public TimerIconContent(boolean paused) {
@@ -53,11 +53,11 @@ public final class TimerIconContent implements ComposeFunction3 {
             }
             if (androidx.compose.runtime.ComposerKt.isTraceInProgress()) {
                 androidx.compose.runtime.ComposerKt.traceEventEnd();
-                return u3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         } else {
             composer.skipToGroupEnd();
         }
-        return u3.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package androidx.compose.material.ripple;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -40,15 +41,11 @@ import fontinfo.FontResult;
 
 import fonts.FontLoader;
 
-import functions.VoidAction;
-
 import java.nio.MappedByteBuffer;
 
 import screen.ScreenUpdater;
 
 import typeface.TypefaceFactory;
-
-import utils.CoroutineUtils;
 
 /**
  * One Runnable type serving many callbacks; kind picks the branch and target is cast to the type
@@ -71,7 +68,7 @@ public final class a_2 implements Runnable {
                 RippleHostView.a((RippleHostView) this.target);
                 return;
             case 1:
-                Actual_androidKt.a((VoidAction) this.target);
+                Actual_androidKt.a((Function0) this.target);
                 return;
             case 2:
                 AndroidContentCaptureManager.a((AndroidContentCaptureManager) this.target);
@@ -158,7 +155,7 @@ public final class a_2 implements Runnable {
                         // This section is closed by the endSection in the nearby finally, and the
                         // outer beginSection by the final one, so the begin and end calls stay
                         // paired.
-                        CoroutineUtils.beginTrace("TypefaceCompat.createFromFontInfo");
+                        Trace.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
                             typeface = TypefaceFactory.impl.createFromFontInfo(context, results);
