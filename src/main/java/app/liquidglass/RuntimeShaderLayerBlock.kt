@@ -1,5 +1,6 @@
 package app.liquidglass
 
+import android.graphics.RenderEffect
 import android.graphics.RuntimeShader
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableFloatState
@@ -7,7 +8,6 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.asComposeRenderEffect
 import androidx.compose.ui.unit.Dp
-import rendering.BackgroundColorFactory
 import graphics.shader.ShaderFactory
 import style.GlassStyle
 
@@ -26,7 +26,7 @@ class RuntimeShaderLayerBlock(
      */
     override fun invoke(scope: GraphicsLayerScope) {
         scope.apply {
-            BackgroundColorFactory.setSize(shader, size.width, size.height)
+            ShaderFactory.setSize(shader, size.width, size.height)
             ShaderFactory.setTime(shader, phase.floatValue)
             ShaderFactory.setRefraction(shader, refraction.value)
             ShaderFactory.setDepth(shader, glassStyle.depth)
@@ -37,7 +37,7 @@ class RuntimeShaderLayerBlock(
 
             // The render effect is built after the uniforms are set, so it uses their current
             // values.
-            renderEffect = BackgroundColorFactory.createRenderEffect(shader).asComposeRenderEffect()
+            renderEffect = RenderEffect.createRuntimeShaderEffect(shader, "content").asComposeRenderEffect()
             // Clipping makes the shape bound the render effect as well as the drawn content.
             clip = true
             // Without a corner radius the layer takes a fully rounded (100 percent) shape.

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Edit tab icon, white tint, no content description, drawn in the tab's column scope.
  */
-object EditTabIcon : @Composable ColumnScope.() -> Unit {
+object EditTabIcon : @Composable (ColumnScope) -> Unit {
 	@Composable
 	override operator fun invoke(scope: ColumnScope): Unit =
 		kotlin.run { this.run {

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  * Tab icon drawn inside a column scope; contentDescription is null, so accessibility services get
  * no label for it.
  */
-object HomeTabIcon : @Composable ColumnScope.() -> Unit {
+object HomeTabIcon : @Composable (ColumnScope) -> Unit {
 	@Composable
 	override operator fun invoke(scope: ColumnScope): Unit =
 		kotlin.run { this.run {

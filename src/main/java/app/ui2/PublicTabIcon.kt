@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Public tab icon, white tint, no content description, drawn in the tab's column scope.
  */
-object PublicTabIcon : @Composable ColumnScope.() -> Unit {
+object PublicTabIcon : @Composable (ColumnScope) -> Unit {
 	@Composable
 	override operator fun invoke(scope: ColumnScope): Unit =
 		kotlin.run { this.run {

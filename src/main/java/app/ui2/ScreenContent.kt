@@ -9,20 +9,20 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.backdrop.BackdropState
-import app.layer.BackdropLayer
+import com.kyant.backdrop.Backdrop
+import com.kyant.backdrop.backdrops.LayerBackdrop
 import app.ui.composables.IntStateAccessor
 import app.ui.composables.LiquidBottomTabs
 import app.ui.composables.SwitchableContent
 
 class ScreenContent(
 	private val selectedTab: MutableIntState,
-	backdropLayer: BackdropLayer
+	backdropLayer: LayerBackdrop
 ) : @Composable () -> Unit {
 	/**
-	 * The layer is kept typed as its BackdropState supertype, as the tabs take it.
+	 * The layer is kept typed as its Backdrop supertype, as the tabs take it.
 	 */
-	private val backdropState: BackdropState = backdropLayer
+	private val backdropState: Backdrop = backdropLayer
 
 	@Composable
 	override operator fun invoke(): Unit =
@@ -40,8 +40,9 @@ class ScreenContent(
 			) {
 				// Remembered on the state object, so a new accessor is made only when a different
 				// MutableIntState is passed.
+				@Suppress("UNCHECKED_CAST")
 				val state = remember(selectedTab) {
-					IntStateAccessor(selectedTab, 3)
+					IntStateAccessor(selectedTab, 3) as () -> Int
 				}
 				// Writing the shared state both moves the tab indicator and switches the shown
 				// content.
@@ -49,8 +50,7 @@ class ScreenContent(
 				LiquidBottomTabs(
 					state,
 					onTabSelected,
-					backdrop = backdropState,
-					tabsBackdrop = null
+					backdrop = backdropState
 				) {
 					// Reads the same selectedTab, so content follows tab selection without extra
 					// wiring.

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  * Star tab icon, tinted white like the other tab icons; contentDescription null leaves it
  * unlabelled.
  */
-object StarTabIcon : @Composable ColumnScope.() -> Unit {
+object StarTabIcon : @Composable (ColumnScope) -> Unit {
 	@Composable
 	override operator fun invoke(scope: ColumnScope): Unit =
 		kotlin.run { this.run {

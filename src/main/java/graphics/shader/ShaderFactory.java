@@ -33,6 +33,10 @@ public abstract class ShaderFactory {
         return new RuntimeShader(source);
     }
 
+    public static void setSize(RuntimeShader shader, float width, float height) {
+        shader.setFloatUniform("size", width, height);
+    }
+
     public static void setDepth(RuntimeShader shader, float value) {
         shader.setFloatUniform("depth", value);
     }

@@ -6,33 +6,21 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.Outline
-import androidx.compose.ui.graphics.Path
-import androidx.compose.ui.graphics.drawOutline
-import androidx.compose.ui.graphics.drawscope.DrawScope
-import androidx.lifecycle.LifecycleOwner
 import app.backdrop.effect.OverscrollEffect
 import app.island.ConfigManager
 import app.island.PrefsStore
-import app.lifecycle.LifecycleTarget
-import app.lifecycle.StateChangeObserver
 import com.example.liquidisland.R
-import drawing.CanvasClips
-import effects.LifecycleDisposer
 import java.io.BufferedReader
 import java.io.File
 import java.io.InputStreamReader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import storage.PrefsEditor
 
 /**
  * One class stands in for several lambdas. kind picks the branch, and first, second, third and the
@@ -82,32 +70,13 @@ class SliderValueToggle(
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            0 -> {
-                val outline = first as Outline
-                val path = second as Path
-                val innerShadow = third as InnerShadow
-                val drawScope = p1 as DrawScope
-            // The 1px offset is undone in finally, so the transform is restored even if drawing
-            // throws.
-            drawScope.drawContext.transform.translate(1.0f, 1.0f)
-            try {
-                val canvas = drawScope.drawContext.canvas
-                // save and restore keep the clip to this one outline.
-                canvas.save()
-                CanvasClips.clipToOutline(canvas, outline, path)
-                canvas.drawOutline(outline, innerShadow.paint)
-                canvas.restore()
-            } finally {
-                drawScope.drawContext.transform.translate(-1.0f, -1.0f)
-            }
-            }
             1 -> {
                 val prefs = first as PrefsStore
                 val context = second as Context
                 val showSliderValues = third as MutableState<Boolean>
                 val hidden = p1 as Boolean
             showSliderValues.value = hidden
-            PrefsEditor.putBoolean(prefs.sharedPreferences, "show_slider_values", hidden)
+            prefs.prefs.edit().putBoolean("show_slider_values", hidden).apply()
             // Only an Activity can be recreated; other contexts just get the state and preference
             // updated.
             if (context is Activity) context.recreate()
@@ -151,27 +120,14 @@ class SliderValueToggle(
             val raw = Math.round(overscroll.offsetAnim.targetValue)
             val visual = raw.coerceIn(0, 4)
             tab.intValue = visual
-            overscroll.settleTo(visual)
+            overscroll.settleTo(visual.toFloat())
             // Launched so this call returns without waiting for the animation.
             coroutineScope.launch {
                 pageAnim.animateTo(0f)
             }
             }
-            else -> {
-                val lifecycleOwner = first as LifecycleOwner
-                val target = second as LifecycleTarget
-                val callback = third as (Any?) -> Any?
-                val disposableEffectScope = p1 as DisposableEffectScope
-            // Shared between the observer and the dispose result
-            val valueHolder = Ref.ObjectRef<Any?>()
-            val stateChangeObserver = StateChangeObserver(target, valueHolder, callback)
-            lifecycleOwner.lifecycle.addObserver(stateChangeObserver)
-            // Only this branch returns a value; the disposer needs the same observer and holder to
-            // undo the registration.
-            return LifecycleDisposer(lifecycleOwner, stateChangeObserver, valueHolder, 1)
-            }
         }
-        // All branches except the lifecycle one return Unit.
+        // Every branch returns Unit.
         return Unit
     }
 }

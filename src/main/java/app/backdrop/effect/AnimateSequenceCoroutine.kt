@@ -1,5 +1,11 @@
 package app.backdrop.effect
 
+import androidx.compose.runtime.snapshotFlow
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
 // Animates one of the owner's animatables to a fixed end value with its spring;
 // the variant picks which.
 internal suspend fun animateSequence(owner: OverscrollEffect, variant: Int) {
@@ -29,5 +35,33 @@ internal suspend fun animateSequence(owner: OverscrollEffect, variant: Int) {
         else -> {
             owner.alphaAnim.animateTo(1f, owner.settleSpring)
         }
+    }
+}
+
+/**
+ * Launch block that runs animateSequence(owner, kind); the continuation slot is the compiled
+ * callers' and is not read.
+ */
+class StretchCoroutine(
+    private val owner: OverscrollEffect,
+    continuation: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = animateSequence(owner, kind)
+}
+
+/**
+ * The release after a gesture: waits until the offset is within 2.5% of the range of its
+ * target, then lets press progress and scale go back to rest (animateSequence 4 to 6).
+ */
+class EffectAnimation(
+    private val owner: OverscrollEffect,
+    continuation: Continuation<*>?,
+    kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val threshold = (owner.valueRange.endInclusive - owner.valueRange.start) * 0.025f
+        MappedFlow(snapshotFlow { owner.offsetAnim.value }, owner, threshold).first()
+        for (variant in 4..6) scope.launch { animateSequence(owner, variant) }
     }
 }

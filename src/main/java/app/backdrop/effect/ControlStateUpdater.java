@@ -5,7 +5,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import animation.EffectAnimation;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -27,10 +26,10 @@ public final class ControlStateUpdater extends SuspendLambda implements Function
     public final CoroutineScope scope;
 
     public ControlStateUpdater(OverscrollEffect overscrollEffect, float f, CoroutineScope coroutineScope, Continuation continuation) {
+        super(1, continuation);
         state = overscrollEffect;
         startValue = f;
         scope = coroutineScope;
-        super(1, continuation);
     }
 
     @Override

@@ -1,19 +1,16 @@
 package app.backdrop.effect
 
-import android.graphics.RenderEffect
-import android.os.Build
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.util.lerp
-import app.backdrop.BackdropEffects
-import app.backdrop.ColorFilterHolder
-import app.backdrop.draw.DrawEffects
-import app.backdrop.scope.DrawBackdropScope
-import app.backdrop.scope.RenderLayerScope
-import app.ui.DragEndAnimation
+import com.kyant.backdrop.BackdropEffectScope
+import com.kyant.backdrop.effects.blur
+import com.kyant.backdrop.effects.lens
+import com.kyant.backdrop.effects.vibrancy
+import kotlinx.coroutines.CoroutineScope
 import kotlin.math.abs
 import kotlinx.coroutines.launch
 
@@ -35,12 +32,12 @@ class DrawBackdropEffect(
                 // Tracking is reset after the drag delta is applied, so each new velocity
                 // measurement starts from this change.
                 owner.velocityTracker.resetTracking()
-                owner.animationScope.launch(block = ScreenUpdater(owner, null, 0))
+                owner.animationScope.launch(block = GestureResetCoroutine(owner, null, 0) as suspend CoroutineScope.() -> Unit)
             }
             1 -> {
                 val change = scope as PointerInputChange
                 owner.onDragEnd(owner)
-                owner.animationScope.launch(block = DragEndAnimation(owner, null, 1))
+                owner.animationScope.launch(block = EffectAnimation(owner, null, 1))
             }
             2 -> {
                 owner.flingRelease()
@@ -49,11 +46,11 @@ class DrawBackdropEffect(
                 val gl = scope as GraphicsLayerScope
                 gl.scaleX = owner.scaleAnim.value
                 gl.scaleY = owner.alphaAnim.value
-                // Example: offset 2 gives mag 0.2, so scaleX factor 0.15 divides sx by 0.85 and
+                // Example: stretch 2 gives mag 0.2, so scaleX factor 0.15 divides sx by 0.85 and
                 // scaleY factor 0.05 multiplies sy by 0.95.
-                val mag = owner.offset / 10f
+                val mag = owner.getStretchAnim() / 10f
 
-                // Widen and flatten with the offset, each factor clamped to [-0.2, 0.2]
+                // Widen and flatten with the stretch, each factor clamped to [-0.2, 0.2]
                 val sx = gl.scaleX
                 // Clamping the factor to at most 0.2 keeps the divisor 1 - sclampB at 0.8 or
                 // above, so it never reaches zero.
@@ -68,9 +65,9 @@ class DrawBackdropEffect(
             }
             4 -> {
                 val gl = scope as GraphicsLayerScope
-                // Example: offset -10 gives 0.5, scale 1.01; from offset 20 either way the scale
+                // Example: stretch -10 gives 0.5, scale 1.01; from stretch 20 either way the scale
                 // holds at 1.02.
-                val ratio = abs(owner.offset) / 20f
+                val ratio = abs(owner.getStretchAnim()) / 20f
                 // abs never yields a negative, so only the upper clamp can take effect.
                 val clampLo = if (ratio < 0f) 0f else ratio
                 val clamp = if (clampLo > 1f) 1f else clampLo
@@ -79,52 +76,39 @@ class DrawBackdropEffect(
                 gl.scaleY = scale
             }
             5 -> {
-                val dbs = scope as DrawBackdropScope
-                val p = owner.progress
-                val stretchPx = dbs.toPx(Dp(10f))
-                val boostPx = dbs.toPx(Dp(14f))
-                DrawEffects.drawStretchLines(dbs, stretchPx * p, boostPx * p, true, 4)
+                val dbs = scope as BackdropEffectScope
+                val p = owner.getPullProgress()
+                val stretchPx = with(dbs) { Dp(10f).toPx() }
+                val boostPx = with(dbs) { Dp(14f).toPx() }
+                dbs.lens(stretchPx * p, boostPx * p, chromaticAberration = true)
             }
             6 -> {
-                val dbs = scope as DrawBackdropScope
-                val p = owner.progress
-                val colorFilter = ColorFilterHolder.colorFilter
-                // The colour filter is chained onto any existing render effect (API 31+)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    // Assumes every DrawBackdropScope passed to this variant is also a
-                    // RenderLayerScope.
-                    val rls = dbs as RenderLayerScope
-                    val existing = rls.renderEffect
-                    // Wrapping the existing effect keeps earlier effects applied beneath the
-                    // colour filter instead of replacing them.
-                    rls.renderEffect = if (existing != null) {
-                        RenderEffect.createColorFilterEffect(colorFilter, existing)
-                    } else {
-                        RenderEffect.createColorFilterEffect(colorFilter)
-                    }
-                }
+                val dbs = scope as BackdropEffectScope
+                val p = owner.getPullProgress()
+                // Saturates the backdrop under the blur
+                dbs.vibrancy()
                 // Blur is fixed at 8 dp here, unlike variants 7 and 10 where it fades out as
                 // progress rises.
-                BackdropEffects.blur(dbs, dbs.toPx(Dp(8f)))
-                val stretchPx2 = dbs.toPx(Dp(24f))
-                val boostPx2 = dbs.toPx(Dp(24f))
-                DrawEffects.drawStretchLines(dbs, stretchPx2 * p, boostPx2 * p, false, 12)
+                dbs.blur(with(dbs) { Dp(8f).toPx() })
+                val stretchPx2 = with(dbs) { Dp(24f).toPx() }
+                val boostPx2 = with(dbs) { Dp(24f).toPx() }
+                dbs.lens(stretchPx2 * p, boostPx2 * p)
             }
             7 -> {
-                val dbs = scope as DrawBackdropScope
-                val p = owner.progress
-                // Full 8 dp blur at progress 0, none at progress 1, while the stretch lines grow
-                // with progress.
-                BackdropEffects.blur(dbs, dbs.toPx(Dp(8f)) * (1f - p))
-                val stretchPx = dbs.toPx(Dp(10f))
-                val boostPx = dbs.toPx(Dp(14f))
-                DrawEffects.drawStretchLines(dbs, stretchPx * p, boostPx * p, true, 4)
+                val dbs = scope as BackdropEffectScope
+                val p = owner.getPullProgress()
+                // Full 8 dp blur at progress 0, none at progress 1, while the lens grows with
+                // progress.
+                dbs.blur(with(dbs) { Dp(8f).toPx() } * (1f - p))
+                val stretchPx = with(dbs) { Dp(10f).toPx() }
+                val boostPx = with(dbs) { Dp(14f).toPx() }
+                dbs.lens(stretchPx * p, boostPx * p, chromaticAberration = true)
             }
             8 -> {
                 val gl = scope as GraphicsLayerScope
                 gl.scaleX = owner.scaleAnim.value
                 gl.scaleY = owner.alphaAnim.value
-                val mag = owner.offset / 10f
+                val mag = owner.getStretchAnim() / 10f
 
                 val sx = gl.scaleX
                 val sclampA = if (mag * 0.75f < -0.2f) -0.2f else mag * 0.75f
@@ -138,25 +122,25 @@ class DrawBackdropEffect(
             }
             9 -> {
                 val dds = scope as DrawScope
-                val p = owner.progress
+                val p = owner.getPullProgress()
                 // White veil fades out with progress: fully opaque at 0, transparent at 1.
                 dds.drawRect(color = Color.White.copy(alpha = 1f - p))
             }
             10 -> {
-                val dbs = scope as DrawBackdropScope
-                val p = owner.progress
-                BackdropEffects.blur(dbs, dbs.toPx(Dp(8f)) * (1f - p))
-                val stretchPx = dbs.toPx(Dp(5f))
-                val boostPx = dbs.toPx(Dp(10f))
-                DrawEffects.drawStretchLines(dbs, stretchPx * p, boostPx * p, true, 4)
+                val dbs = scope as BackdropEffectScope
+                val p = owner.getPullProgress()
+                dbs.blur(with(dbs) { Dp(8f).toPx() } * (1f - p))
+                val stretchPx = with(dbs) { Dp(5f).toPx() }
+                val boostPx = with(dbs) { Dp(10f).toPx() }
+                dbs.lens(stretchPx * p, boostPx * p, chromaticAberration = true)
             }
             11 -> {
                 val gl = scope as GraphicsLayerScope
                 gl.scaleX = owner.scaleAnim.value
                 gl.scaleY = owner.alphaAnim.value
                 // Dividing by 50 instead of 10 makes this variant five times less sensitive:
-                // offset 10 gives factors 0.15 and 0.05.
-                val mag = owner.offset / 50f
+                // stretch 10 gives factors 0.15 and 0.05.
+                val mag = owner.getStretchAnim() / 50f
 
                 val sx = gl.scaleX
                 val sclampA = if (mag * 0.75f < -0.2f) -0.2f else mag * 0.75f
@@ -170,7 +154,7 @@ class DrawBackdropEffect(
             }
             else -> {
                 val dds = scope as DrawScope
-                val p = owner.progress
+                val p = owner.getPullProgress()
                 dds.drawRect(color = Color.White.copy(alpha = 1f - p))
             }
         }

@@ -6,11 +6,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.runtime.MutableState;
 
-import app.ui.composables.IslandComponents;
-
-import interaction.CancelInteraction;
-import interaction.Interaction;
-import interaction.ReleaseInteraction;
+import androidx.compose.foundation.interaction.Interaction;
+import androidx.compose.foundation.interaction.PressInteraction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -115,7 +112,7 @@ public final class GestureResetCoroutine extends SuspendLambda implements Functi
                 return Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure($result);
-                ((Function1) sourceState).invoke(IslandComponents.currentValue((MutableState) targetState));
+                ((Function1) sourceState).invoke(((MutableState) targetState).getValue());
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure($result);
@@ -123,7 +120,7 @@ public final class GestureResetCoroutine extends SuspendLambda implements Functi
                 final Interaction state = (Interaction) targetState;
                 // True only when the tested interaction is the same instance as targetState and
                 // targetState is neither a cancel nor a release.
-                return state instanceof CancelInteraction || state instanceof ReleaseInteraction || invoke != state ? false : true;
+                return state instanceof PressInteraction.Cancel || state instanceof PressInteraction.Release || invoke != state ? false : true;
         }
     }
 }

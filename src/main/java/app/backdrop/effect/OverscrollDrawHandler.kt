@@ -8,9 +8,8 @@ import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.input.pointer.PointerInputChange
-import highlight.HighlightShader
+import graphics.shader.ShaderFactory
 import kotlinx.coroutines.launch
-import uniforms.SizeUniform
 
 /**
  * One instance type covers three roles picked by branch: 0 draws, 1 handles a down, any other
@@ -43,20 +42,20 @@ class OverscrollDrawHandler(
                             Size(contentDrawScope.size.width, contentDrawScope.size.height),
                             owner.offsetAnim.value,
                         )
-                        SizeUniform.setSize(
+                        ShaderFactory.setSize(
                             s,
                             contentDrawScope.size.width,
                             contentDrawScope.size.height,
                         )
                         val darkColor = Color.White.copy(alpha = 0.15f * prog)
-                        HighlightShader.setColor(s, darkColor.toArgb())
-                        HighlightShader.setRadius(
+                        ShaderFactory.setColor(s, darkColor.toArgb())
+                        ShaderFactory.setRadius(
                             s,
                             contentDrawScope.size.minDimension * 1.5f,
                         )
                         // The origin is clamped into the drawn area, so the highlight centre never
                         // leaves it.
-                        HighlightShader.setPosition(
+                        ShaderFactory.setPosition(
                             s,
                             origin.x
                                 .coerceIn(0f, contentDrawScope.size.width),

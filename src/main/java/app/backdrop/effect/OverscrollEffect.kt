@@ -6,10 +6,9 @@ import androidx.compose.foundation.MutatorMutex
 import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.util.VelocityTracker
-import androidx.compose.ui.unit.Velocity
+import androidx.compose.ui.unit.IntSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -20,14 +19,14 @@ import kotlinx.coroutines.launch
  * animations; gesture callbacks are supplied by the caller.
  */
 class OverscrollEffect(
-    private val animationScope: CoroutineScope,
+    @JvmField val animationScope: CoroutineScope,
     initialValue: Float,
-    private val valueRange: ClosedFloatingPointRange<Float>,
+    @JvmField val valueRange: ClosedFloatingPointRange<Float>,
     maxStretch: Float,
-    private val maxOffset: Float,
-    private val onDragDelta: (PointerInputChange, Offset) -> Unit,
-    private val onDragEnd: (OverscrollEffect) -> Unit,
-    private val onFling: (PointerInputChange, Offset, Velocity) -> Unit,
+    @JvmField val maxOffset: Float,
+    @JvmField val onDragDelta: OverscrollEffect.(Offset) -> Unit,
+    @JvmField val onDragEnd: (OverscrollEffect) -> Unit,
+    val onDrag: (OverscrollEffect, IntSize, Offset) -> Unit,
 ) {
     /**
      * The visibility thresholds scale with maxStretch, so the springs below stop once motion falls
@@ -35,41 +34,31 @@ class OverscrollEffect(
      */
     val releaseSpring = spring(dampingRatio = 1f, stiffness = 1000f, visibilityThreshold = maxStretch)
     val bounceSpring = spring(dampingRatio = 0.5f, stiffness = 300f, visibilityThreshold = 10f * maxStretch)
-    private val snapSpring = spring(dampingRatio = 1f, stiffness = 1000f, visibilityThreshold = 0.001f)
-    private val endSpring = spring(dampingRatio = 0.6f, stiffness = 250f, visibilityThreshold = 0.001f)
-    private val settleSpring = spring(dampingRatio = 0.7f, stiffness = 250f, visibilityThreshold = 0.001f)
+    val snapSpring = spring(dampingRatio = 1f, stiffness = 1000f, visibilityThreshold = 0.001f)
+    val endSpring = spring(dampingRatio = 0.6f, stiffness = 250f, visibilityThreshold = 0.001f)
+    val settleSpring = spring(dampingRatio = 0.7f, stiffness = 250f, visibilityThreshold = 0.001f)
 
     /**
      * Uses maxStretch as its visibility threshold, matching releaseSpring.
      */
-    private val offsetAnim = Animatable(initialValue, maxStretch)
-    private val stretchAnim = Animatable(0f, 5f)
-    private val pullProgress = Animatable(0f, 0.001f)
-    private val scaleAnim = Animatable(1f, 0.001f)
-    private val alphaAnim = Animatable(1f, 0.001f)
+    @JvmField val offsetAnim = Animatable(initialValue, maxStretch)
+    @JvmField val stretchAnim = Animatable(0f, 5f)
+    @JvmField val pullProgress = Animatable(0f, 0.001f)
+    val scaleAnim = Animatable(1f, 0.001f)
+    val alphaAnim = Animatable(1f, 0.001f)
 
     private val mutatorMutex = MutatorMutex()
-    private val velocityTracker = VelocityTracker()
+    @JvmField val velocityTracker = VelocityTracker()
     /**
      * Keyed on Unit, so the gesture loop is never restarted by later changes to the callbacks.
      */
     val pointerModifier: Modifier = Modifier.pointerInput(Unit) {
         awaitEachGesture {
             detectPressGestures(
-                down = { change ->
-                    velocityTracker.resetTracking()
-                    onDragDelta(change, change.position)
-                },
-                move = { start, amount ->
-                    velocityTracker.addPosition(start.uptimeMillis, start.position)
-                    onDragDelta(start, amount)
-                },
-                cancel = {
-                    onDragEnd(this@OverscrollEffect)
-                },
-                up = { change ->
-                    onFling(change, change.position, velocityTracker.calculateVelocity())
-                },
+                down = DrawBackdropEffect(this@OverscrollEffect, 0),
+                move = { _, amount -> onDrag(this@OverscrollEffect, size, amount) },
+                cancel = { OverscrollDerivedValues(this@OverscrollEffect, 0)() },
+                up = DrawBackdropEffect(this@OverscrollEffect, 1),
             )
         }
         // Makes the pointerInput lambda end with Unit rather than the result of awaitEachGesture.
@@ -77,40 +66,10 @@ class OverscrollEffect(
     }
 
     fun settleTo(targetValue: Float) {
-        // All child animations share one coroutineScope, so this launch finishes only after every
-        // one of them has settled.
+        // One settle at a time: a new one cancels the running one. The block presses, springs the
+        // offset to the target, calms the stretch and releases (ControlStateUpdater).
         animationScope.launch {
-            val currentVal = offsetAnim.value
-            // Within half of maxOffset of the target counts as near; for example maxOffset 200 and
-            // target 100 leave 50 to 150 as near.
-            val distance = maxOffset / 2f
-            coroutineScope {
-                when {
-                    // Far below or far above the target both shrink scale and alpha only to 0.3,
-                    // while a near release fades them to 0.
-                    currentVal < targetValue - distance -> {
-                        launch { scaleAnim.animateTo(0.3f, endSpring) }
-                        launch { alphaAnim.animateTo(0.3f, endSpring) }
-                    }
-                    currentVal > targetValue + distance -> {
-                        launch { scaleAnim.animateTo(0.3f, endSpring) }
-                        launch { alphaAnim.animateTo(0.3f, endSpring) }
-                    }
-                    else -> {
-                        launch { scaleAnim.animateTo(0f, endSpring) }
-                        launch { alphaAnim.animateTo(0f, endSpring) }
-                    }
-                }
-                launch {
-                    stretchAnim.animateTo(0f, settleSpring)
-                }
-                launch {
-                    pullProgress.animateTo(0f, releaseSpring)
-                }
-                launch {
-                    offsetAnim.animateTo(targetValue, settleSpring)
-                }
-            }
+            mutatorMutex.mutate(block = ControlStateUpdater(this@OverscrollEffect, targetValue, this, null) as suspend () -> Unit)
         }
     }
 

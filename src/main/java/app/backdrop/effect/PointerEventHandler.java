@@ -1,10 +1,15 @@
 package app.backdrop.effect;
 
 import androidx.compose.foundation.gestures.ForEachGestureKt;
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
 import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.ui.geometry.Offset;
+import androidx.compose.ui.input.pointer.PointerInputChange;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
@@ -39,7 +44,7 @@ public final class PointerEventHandler implements PointerInputEventHandler {
                 // awaitEachGesture restarts the detector for every new gesture until the
                 // pointer-input scope is cancelled.
                 Object originalCause = ForEachGestureKt.awaitEachGesture($this$pointerInput,
-                        new PressGestureDetector(onFirst, onDrag, onRelease, onLast, null),
+                        (scope, cont) -> PressGestureDetectorKt.detectPressGestures((AwaitPointerEventScope) scope, onFirst, onDrag, (Function0) onRelease, onLast, (Continuation) cont),
                         continuation);
                 // The suspended marker must pass through unchanged so the caller suspends; any
                 // other result becomes Unit.
@@ -51,10 +56,11 @@ public final class PointerEventHandler implements PointerInputEventHandler {
                 // instances.
                 OverscrollDrawHandler onFirst2 = new OverscrollDrawHandler(stretchState, 1);
                 OverscrollDrawHandler onLast2 = new OverscrollDrawHandler(stretchState, 2);
-                androidx.compose.runtime.snapshots.g onRelease2 = new androidx.compose.runtime.snapshots.g(stretchState, 2);
-                androidx.compose.runtime.snapshots.h_2 onDrag2 = new androidx.compose.runtime.snapshots.h_2(stretchState, 2);
+                // Moves and cancels are ignored, as in StretchState.pointerModifier.
+                Function0<Unit> onRelease2 = () -> Unit.INSTANCE;
+                Function2<PointerInputChange, Offset, Unit> onDrag2 = (change, amount) -> Unit.INSTANCE;
                 Object originalCause2 = ForEachGestureKt.awaitEachGesture($this$pointerInput,
-                        new PressGestureDetector(onFirst2, onDrag2, onRelease2, onLast2, null),
+                        (scope, cont) -> PressGestureDetectorKt.detectPressGestures((AwaitPointerEventScope) scope, onFirst2, onDrag2, onRelease2, onLast2, (Continuation) cont),
                         continuation);
                 return originalCause2 == CoroutineSingletons.COROUTINE_SUSPENDED ? originalCause2
                         : Unit.INSTANCE;

@@ -70,3 +70,4 @@ suspend fun AwaitPointerEventScope.detectPressGestures(
         }
     }
 }
+

@@ -1,6 +1,9 @@
 package app.backdrop.effect;
 
 import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 
@@ -29,21 +32,21 @@ public final class ProgressFloatEffect extends SuspendLambda implements Function
      * Kind 1 gets both states at construction; create carries them over unchanged.
      */
     public ProgressFloatEffect(float f, MutableState state, MutableFloatState floatState, Continuation continuation) {
+        super(2, continuation);
         animationKind = 1;
         targetValue = f;
         visibleState = state;
         collectedState = floatState;
-        super(2, continuation);
     }
 
     /**
      * Kind 0 leaves visibleState null until create stores the scope there.
      */
     public ProgressFloatEffect(OverscrollEffect overscrollEffect, float f, Continuation continuation) {
+        super(2, continuation);
         animationKind = 0;
         collectedState = overscrollEffect;
         targetValue = f;
-        super(2, continuation);
     }
 
     @Override
@@ -89,8 +92,8 @@ public final class ProgressFloatEffect extends SuspendLambda implements Function
             case 0:
                 ResultKt.throwOnFailure($result);
                 // Launched rather than awaited, so this body finishes before the spring does.
-                CoroutineUtils.launch((CoroutineScope) visibleState, null,
-                        new SpringAnimateToCoroutine((OverscrollEffect) collectedState, targetValue, null, 2), 3);
+                BuildersKt.launch((CoroutineScope) visibleState, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new SpringAnimateToCoroutine((OverscrollEffect) collectedState, targetValue, null, 2));
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure($result);

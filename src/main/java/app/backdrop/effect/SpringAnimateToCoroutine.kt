@@ -1,5 +1,8 @@
 package app.backdrop.effect
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
 // Animates or snaps one of the owner's animatables to targetValue; the variant
 // picks the animatable, the spring and what runs afterwards.
 internal suspend fun springAnimateTo(owner: OverscrollEffect, targetValue: Float, variant: Int) {
@@ -21,4 +24,17 @@ internal suspend fun springAnimateTo(owner: OverscrollEffect, targetValue: Float
             owner.stretchAnim.animateTo(targetValue, owner.bounceSpring)
         }
     }
+}
+
+/**
+ * Launch block that runs springAnimateTo(owner, targetValue, kind); the continuation slot is the
+ * compiled callers' and is not read.
+ */
+class SpringAnimateToCoroutine(
+    private val owner: OverscrollEffect,
+    private val targetValue: Float,
+    continuation: Continuation<*>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = springAnimateTo(owner, targetValue, kind)
 }

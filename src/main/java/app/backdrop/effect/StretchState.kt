@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.input.pointer.pointerInput
-import highlight.HighlightShader
+import graphics.shader.ShaderFactory
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -51,8 +51,8 @@ class StretchState(
      * The prepare call runs before create, and on API levels below 33 no shader exists.
      */
     val shader: RuntimeShader? = if (Build.VERSION.SDK_INT >= 33) {
-        HighlightShader.prepare()
-        HighlightShader.create()
+        ShaderFactory.noOp()
+        ShaderFactory.createPillShader()
     } else {
         null
     }

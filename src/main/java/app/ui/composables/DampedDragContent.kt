@@ -1,7 +1,7 @@
 package app.ui.composables
 
 import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntSize
 import app.backdrop.effect.OverscrollEffect
@@ -10,13 +10,14 @@ import kotlinx.coroutines.launch
 
 /**
  * Drag handler: adds the horizontal drag, divided by [scale] and signed by [reverse], to the
- * current target offset, keeps it within 0..4, then animates [animatedOffset] toward the pointer.
+ * current target offset, keeps it within 0..4, then animates [animatedOffset] toward the same
+ * drag, also in units of [scale].
  */
 class DampedDragContent(
     val scale: Float,
     val reverse: Boolean,
     val scope: CoroutineScope,
-    val animatedOffset: Animatable<Offset, AnimationVector2D>,
+    val animatedOffset: Animatable<Float, AnimationVector1D>,
 ) : (OverscrollEffect, IntSize, Offset) -> Unit {
     /**
      * The new target is the current target plus the drag divided by scale. For example, with scale
@@ -28,7 +29,7 @@ class DampedDragContent(
         val raw = current + dragOffset.x / scale * (if (reverse) 1f else -1f)
         content.dragBy(raw.coerceIn(0f, 4f))
         // Each drag event launches a new animation. The new animateTo cancels any one still
-        // running on the same Animatable, so the offset follows the most recent pointer position.
-        scope.launch { animatedOffset.animateTo(dragOffset) }
+        // running on the same Animatable, so the offset follows the most recent drag.
+        scope.launch { animatedOffset.animateTo(dragOffset.x / scale) }
     }
 }

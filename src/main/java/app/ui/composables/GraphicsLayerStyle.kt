@@ -106,11 +106,11 @@ class GraphicsLayerStyle(
                 val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
                 // The state value is used as a translation in pixels as read; no dp conversion is
                 // applied here.
-                layerScope.translationX = LiquidBottomTabs.readFloat(progressState)
+                layerScope.translationX = (progressState.value as Number).toFloat()
             }
             15 -> {
                 val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
-                layerScope.translationX = LiquidBottomTabs.readFloat(progressState)
+                layerScope.translationX = (progressState.value as Number).toFloat()
             }
             16 -> {
                 val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope

@@ -9,25 +9,35 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
-import com.example.liquidisland.ui.backdrop.drawBackdrop
-import app.backdrop.BackdropState
-import app.backdrop.layer.LayerBackdrop
-import app.backdrop.layer.rememberCombinedBackdrop
-import kotlin.math.roundToInt
-import kotlinx.coroutines.launch
+import app.backdrop.effect.DrawBackdropEffect
+import app.backdrop.effect.OverscrollDerivedValues
+import com.kyant.backdrop.Backdrop
+import com.kyant.backdrop.backdrops.LayerBackdrop
+import com.kyant.backdrop.backdrops.rememberCombinedBackdrop
+import com.kyant.backdrop.backdrops.rememberLayerBackdrop
+import com.kyant.backdrop.drawBackdrop
+import com.kyant.backdrop.highlight.Highlight
+import com.kyant.backdrop.shadow.InnerShadow
+import com.kyant.backdrop.shadow.Shadow
+import graphics.shader.SliderValueToggle
+import kotlinx.coroutines.flow.drop
 
 /**
  * Draws a five-tab bar with a draggable indicator; the row and the indicator share one backdrop
@@ -36,12 +46,12 @@ import kotlinx.coroutines.launch
 class LiquidBottomTabs(
     private val selectedIndexProvider: () -> Int,
     private val onTabSelected: (Int) -> Unit,
-    private val backdropState: BackdropState,
+    private val backdropState: Backdrop,
     private val enabled: Boolean,
     private val rowContent: @Composable RowScope.() -> Unit,
     private val layerBackdrop: LayerBackdrop,
-    private val backgroundColor: Long,
-    private val indicatorColor: Long
+    private val backgroundColor: Color,
+    private val indicatorColor: Color
 ) {
     @Composable
     operator fun BoxWithConstraintsScope.invoke() {
@@ -80,23 +90,22 @@ class LiquidBottomTabs(
                     0.001f,
                     1.3928572f,
                     {},
-                    { value ->
-                        currentIndex.intValue = value.roundToInt()
-                        // The offset animation is returned to zero once the index has settled.
-                        coroutineScope.launch { offsetAnimation.animateTo(0f) }
-                    },
-                    TabDragHandler(tabWidth, isLtr, coroutineScope, offsetAnimation)
+                    // Snaps to the nearest tab and returns the offset animation to zero.
+                    { SliderValueToggle(coroutineScope, currentIndex, offsetAnimation, 3)(it) },
+                    DampedDragContent(tabWidth, isLtr, coroutineScope, offsetAnimation)
                 )
             }
-        // Keeps the local index in step whenever the caller passes a new provider.
+        // Keeps the local index in step with the provider, so a tab selected elsewhere moves it.
         androidx.compose.runtime.LaunchedEffect(selectedIndexProvider) {
-            currentIndex.intValue = selectedIndexProvider()
+            snapshotFlow { selectedIndexProvider() }.collect { currentIndex.intValue = it }
         }
 
-        // Runs once for each new offsetDecay instance and reports the local index at that moment,
-        // not on every index change.
+        // Each later change of the local index moves the indicator there and reports the index.
         androidx.compose.runtime.LaunchedEffect(offsetDecay) {
-            onTabSelected(currentIndex.intValue)
+            snapshotFlow { currentIndex.intValue }.drop(1).collect {
+                offsetDecay.settleTo(it.toFloat())
+                onTabSelected(it)
+            }
         }
 
         val gestureController =
@@ -133,13 +142,13 @@ class LiquidBottomTabs(
                         {
                             // The row takes the same scale as the indicator effect, so both
                             // stretch together while dragging.
-                            scaleX = offsetDecay.scaleX
-                            scaleY = offsetDecay.scaleY
+                            scaleX = offsetDecay.scaleAnim.value
+                            scaleY = offsetDecay.alphaAnim.value
                         }
                     },
-                    onDrawSurface = remember(enabled) { TabsSurfaceTint(enabled) }
+                    onDrawSurface = remember(enabled) { BackdropTint(enabled) }
                 )
-                .then(gestureController.containerModifier)
+                .then(gestureController.drawModifier)
                 .height(56.dp)
                 .fillMaxWidth()
                 .padding(4.dp),
@@ -148,7 +157,7 @@ class LiquidBottomTabs(
             rowContent()
         }
 
-        val pressProgress = remember(offsetDecay) { { offsetDecay.pressProgress } }
+        val pressProgress = remember(offsetDecay) { { offsetDecay.getPullProgress() } }
         // Tab content reads press progress through a composition local as a lambda, so it reads
         // the current value without recomposing.
         CompositionLocalProvider(LocalTabPressProgress provides pressProgress) {
@@ -166,29 +175,66 @@ class LiquidBottomTabs(
 
         val indicatorLayerBlock =
             remember(isLtr, offsetDecay, tabWidth, indicatorOffset) {
-                IndicatorLayerBlock(isLtr, offsetDecay, tabWidth, indicatorOffset)
+                OffsetLayerBlock(isLtr, offsetDecay, tabWidth, indicatorOffset)
             }
         val indicatorBackdrop = rememberCombinedBackdrop(backdropState, layerBackdrop)
         Box(
             Modifier
                 .padding(horizontal = 4.dp)
                 .graphicsLayer(indicatorLayerBlock)
-                .then(gestureController.indicatorModifier)
-                .then(offsetDecay.modifier)
+                .then(gestureController.pointerModifier)
+                .then(offsetDecay.pointerModifier)
                 .drawBackdrop(
                     backdrop = indicatorBackdrop,
                     shape = remember { { RoundedCornerShape(50) } },
-                    effects = remember(offsetDecay) { { offsetDecay.applyEffects(this) } },
-                    highlight = remember(offsetDecay) { { offsetDecay.highlight } },
-                    shadow = remember(offsetDecay) { { offsetDecay.shadow } },
-                    innerShadow = remember(offsetDecay) { { offsetDecay.innerShadow } },
-                    layerBlock = remember(offsetDecay) { { alpha = offsetDecay.pressProgress } },
+                    effects = remember(offsetDecay) { DrawBackdropEffect(offsetDecay, 5) },
+                    highlight = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 4)() as Highlight } },
+                    shadow = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 2)() as Shadow } },
+                    innerShadow = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 5)() as InnerShadow } },
+                    layerBlock = remember(offsetDecay) { { alpha = offsetDecay.getPullProgress() } },
                     onDrawSurface = remember(offsetDecay, enabled) {
-                        { if (enabled) offsetDecay.drawSurface(this) }
+                        { if (enabled) drawRect(Color.Black.copy(alpha = 0.1f * (1f - offsetDecay.getPullProgress()))) }
                     }
                 )
                 .height(48.dp)
                 .fillMaxWidth(1f / tabsCount)
+        )
+    }
+}
+
+@Composable
+fun LiquidBottomTabs(
+    selectedTabIndex: () -> Int,
+    onTabSelected: (Int) -> Unit,
+    backdrop: Backdrop,
+    modifier: Modifier = Modifier,
+    content: @Composable RowScope.() -> Unit
+) {
+    // Follows the system dark-mode setting rather than any app-level theme.
+    val isLightTheme = !isSystemInDarkTheme()
+
+    // The accent stays the same in light and dark themes.
+    val activeColor = Color(0xFF007AFF)
+
+    val backdrop2 = rememberLayerBackdrop()
+
+    // The tab bar always spans the full width; the passed modifier is not applied.
+    BoxWithConstraints(
+        modifier = Modifier.fillMaxWidth(),
+        contentAlignment = Alignment.Center
+    ) {
+        // Arguments are positional, so their order must match LiquidBottomTabsContent's
+        // parameters. The tint is near-white in light mode and near-black in dark mode, both at
+        // 40% alpha.
+        LiquidBottomTabsContent(
+            selectedTabIndex,
+            onTabSelected,
+            backdrop,
+            isLightTheme,
+            content,
+            backdrop2,
+            (if (isLightTheme) Color(0xFFFAFAFA) else Color(0xFF121212)).copy(alpha = 0.4f),
+            activeColor
         )
     }
 }

@@ -1,14 +1,18 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.kyant.backdrop.Backdrop
+import com.kyant.backdrop.backdrops.LayerBackdrop
 
 /**
- * Full-width wrapper that passes every argument unchanged to LiquidBottomTabsBody, aligned to the
+ * Full-width wrapper that passes every argument unchanged to the LiquidBottomTabs body, aligned to the
  * start edge and vertically centered.
  */
 @Composable
-fun LiquidBottomTabsContent(tabContent: () -> Unit, selectedTabContent: (Int) -> Unit, tabState: BackdropState, showIndicator: Boolean, tabSelector: @Composable (Int) -> Unit, tabItems: TabItemsState, indicatorStartColor: Long, indicatorEndColor: Long) { BoxWithConstraints(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) { LiquidBottomTabsBody(tabContent, selectedTabContent, tabState, showIndicator, tabSelector, tabItems, indicatorStartColor, indicatorEndColor) } }
+fun LiquidBottomTabsContent(tabContent: () -> Int, selectedTabContent: (Int) -> Unit, tabState: Backdrop, showIndicator: Boolean, tabSelector: @Composable RowScope.() -> Unit, tabItems: LayerBackdrop, indicatorStartColor: Color, indicatorEndColor: Color) { BoxWithConstraints(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) { with(LiquidBottomTabs(tabContent, selectedTabContent, tabState, showIndicator, tabSelector, tabItems, indicatorStartColor, indicatorEndColor)) { invoke() } } }

@@ -18,12 +18,10 @@ internal class OffsetLayerBlock(
         // With reversed true, the position counts from the left. With offsetAnim 2 and spacing 40,
         // the offset is state + 80.
         if (this.reversed) {
-            p1.translationX = LiquidBottomTabs.readFloat(this.offsetState) + this.slots.offsetAnim * this.spacing
+            p1.translationX = this.offsetState.value + this.slots.getOffsetAnim() * this.spacing
         } else {
             // Measured back from the right edge of the layer
-            p1.translationX = LiquidBottomTabs.readFloat(
-                this.offsetState
-            ) + (p1.size.width - (this.slots.offsetAnim + 1.0f) * this.spacing)
+            p1.translationX = this.offsetState.value + (p1.size.width - (this.slots.getOffsetAnim() + 1.0f) * this.spacing)
         }
     }
 }

@@ -2,13 +2,13 @@ package app.ui.composables;
 
 /**
  * Navigation action: classId 0 and 5 open event settings, 1 opens animation settings, 2 opens
- * config settings, and 3, 4 or any other value call l() on the controller.
+ * config settings, and 3, 4 or any other value go back (popBackStack).
  */
 public final class OpenSettingsAction implements kotlin.jvm.functions.Function0 {
     public final int $r8$classId;
-    public final c1.e0_2 $onOpenCamera;
+    public final androidx.navigation.NavController $onOpenCamera;
 
-    public OpenSettingsAction(c1.e0_2 navController, int i) {
+    public OpenSettingsAction(androidx.navigation.NavController navController, int i) {
         this.$r8$classId = i;
         this.$onOpenCamera = navController;
     }
@@ -17,25 +17,25 @@ public final class OpenSettingsAction implements kotlin.jvm.functions.Function0 
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
-                c1.e0_2.k(this.$onOpenCamera, "event_settings");
+                this.$onOpenCamera.navigate("event_settings");
                 break;
             case 1:
-                c1.e0_2.k(this.$onOpenCamera, "animation_settings");
+                this.$onOpenCamera.navigate("animation_settings");
                 break;
             case 2:
-                c1.e0_2.k(this.$onOpenCamera, "config_settings");
+                this.$onOpenCamera.navigate("config_settings");
                 break;
             case 3:
-                this.$onOpenCamera.l();
+                this.$onOpenCamera.popBackStack();
                 break;
             case 4:
-                this.$onOpenCamera.l();
+                this.$onOpenCamera.popBackStack();
                 break;
             case 5:
-                c1.e0_2.k(this.$onOpenCamera, "event_settings");
+                this.$onOpenCamera.navigate("event_settings");
                 break;
             default:
-                this.$onOpenCamera.l();
+                this.$onOpenCamera.popBackStack();
                 break;
         }
         return kotlin.Unit.INSTANCE;

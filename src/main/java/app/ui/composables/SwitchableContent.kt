@@ -4,7 +4,11 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import app.ui2.ContentLambdas
+import app.ui2.EditTabIcon
+import app.ui2.HomeTabIcon
+import app.ui2.PublicTabIcon
+import app.ui2.SettingsTabIcon
+import app.ui2.StarTabIcon
 
 class SwitchableContent(
     private val kind: Int,
@@ -19,12 +23,12 @@ class SwitchableContent(
             else -> {
                 val rowScope = receiver as RowScope
                 val selectedTab = state as MutableIntState
-                // Each tab gets its own remembered click action, keyed on the selected-tab state
-                BottomTabs.BottomTab(rowScope, { selectedTab.intValue == 0 }, null, ContentLambdas.tab1)
-                BottomTabs.BottomTab(rowScope, { selectedTab.intValue == 1 }, null, ContentLambdas.tab2)
-                BottomTabs.BottomTab(rowScope, { selectedTab.intValue == 2 }, null, ContentLambdas.tab3)
-                BottomTabs.BottomTab(rowScope, { selectedTab.intValue == 3 }, null, ContentLambdas.tab4)
-                BottomTabs.BottomTab(rowScope, { selectedTab.intValue == 4 }, null, ContentLambdas.tab5)
+                // Each tab's click action selects it in the shared selected-tab state
+                BottomTabs.BottomTab(rowScope, { selectedTab.intValue = 0 }, null) { HomeTabIcon(this) }
+                BottomTabs.BottomTab(rowScope, { selectedTab.intValue = 1 }, null) { StarTabIcon(this) }
+                BottomTabs.BottomTab(rowScope, { selectedTab.intValue = 2 }, null) { EditTabIcon(this) }
+                BottomTabs.BottomTab(rowScope, { selectedTab.intValue = 3 }, null) { SettingsTabIcon(this) }
+                BottomTabs.BottomTab(rowScope, { selectedTab.intValue = 4 }, null) { PublicTabIcon(this) }
             }
         }
     }
