@@ -44,9 +44,9 @@ public final class NavigationEvent {
         // Fields are folded in the order touchX, touchY, progress, swipeEdge, frameTimeMillis with
         // multiplier 31, matching the fields equals compares.
         int hashT = Float.hashCode(this.touchX) * 31;
-        int hashY = h1.a_2.b(this.touchY, hashT, 31);
-        int hashP = h1.a_2.b(this.progress, hashY, 31);
-        int hashS = h1.a_2.c(this.swipeEdge, hashP, 31);
+        int hashY = (Float.hashCode(this.touchY) + hashT) * 31;
+        int hashP = (Float.hashCode(this.progress) + hashY) * 31;
+        int hashS = (Integer.hashCode(this.swipeEdge) + hashP) * 31;
         return Long.hashCode(this.frameTimeMillis) + hashS;
     }
 

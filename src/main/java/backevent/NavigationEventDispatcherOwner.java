@@ -1,5 +1,7 @@
 package backevent;
 
+import androidx.navigationevent.NavigationEventDispatcher;
+
 /**
  * Implemented by objects that expose a NavigationEventDispatcher.
  */

@@ -9,17 +9,19 @@ import android.util.Log;
 import java.io.IOException;
 import java.util.Objects;
 
-import h0.j_2;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatApi29Impl;
+import androidx.core.provider.FontsContractCompat;
 
 /**
  * Resolves fonts named by a systemfont URI into platform Font objects; a null return tells the
  * caller to fall back to the provider font.
  */
-public final class TypefaceCompatApi31Impl extends TypefaceCompatBase {
+public final class TypefaceCompatApi31Impl extends TypefaceCompatApi29Impl {
     @Override
-    public final Font createFontFromInfo(j_2 fontInfo) {
+    public final Font getFontFromSystemFont(FontsContractCompat.FontInfo fontInfo) {
         String familyName = null;
-        Uri uri = fontInfo.a;
+        Uri uri = fontInfo.getUri();
         // Only fonts addressed as systemfont://<family> are resolved here.
         if (Objects.equals(uri.getScheme(), "systemfont")) {
             familyName = uri.getAuthority();
@@ -37,11 +39,11 @@ public final class TypefaceCompatApi31Impl extends TypefaceCompatBase {
             }
 
             if (systemTypeface != null) {
-                Font font = TypefaceFonts.toFont(systemTypeface);
+                Font font = TypefaceCompat.guessPrimaryFont(systemTypeface);
                 if (font != null) {
                     // Variation settings apply only when non-empty; otherwise the system font is
                     // returned as is.
-                    String variationSettings = fontInfo.e;
+                    String variationSettings = fontInfo.getVariationSettings();
                     if (TextUtils.isEmpty(variationSettings)) {
                         return font;
                     }

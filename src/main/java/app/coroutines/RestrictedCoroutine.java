@@ -3,6 +3,7 @@ package app.coroutines;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Base for coroutines that may only run in the empty context, so they cannot pick up dispatchers

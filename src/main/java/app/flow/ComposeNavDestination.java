@@ -3,7 +3,8 @@ package app.flow;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import navigation.NavDestination;
+import androidx.navigation.NavDestination;
+import androidx.navigation.compose.ComposeNavigator;
 
 /**
  * The four transition fields stay null unless ComposeNavDestinationBuilder.build() assigns them.

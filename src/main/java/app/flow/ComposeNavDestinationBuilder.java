@@ -3,8 +3,9 @@ package app.flow;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function4;
 
-import navigation.NavDestination;
-import navigation.NavDestinationBuilder;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavDestinationBuilder;
+import androidx.navigation.compose.ComposeNavigator;
 
 public final class ComposeNavDestinationBuilder extends NavDestinationBuilder {
 

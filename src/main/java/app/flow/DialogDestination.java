@@ -4,8 +4,8 @@ import androidx.compose.ui.window.DialogProperties;
 
 import kotlin.jvm.functions.Function3;
 
-import navigation.FloatingWindow;
-import navigation.NavDestination;
+import androidx.navigation.FloatingWindow;
+import androidx.navigation.NavDestination;
 
 public final class DialogDestination extends NavDestination implements FloatingWindow {
 
@@ -19,7 +19,7 @@ public final class DialogDestination extends NavDestination implements FloatingW
      */
     public DialogDestination(DialogNavigator navigator, Function3 dialogContent) {
         super(navigator);
-        this.dialogProperties = new DialogProperties(false, false, false, 7, null);
+        this.dialogProperties = new DialogProperties();
         this.dialogContent = dialogContent;
     }
 }

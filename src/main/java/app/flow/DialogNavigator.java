@@ -2,16 +2,15 @@ package app.flow;
 
 import kotlin.collections.CollectionsKt;
 
-import navigation.NavBackStackEntry;
-import navigation.NavDestination;
-import navigation.NavOptions;
-import navigation.Navigator;
-import navigation.NavigatorName;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigator;
 
 import java.util.Iterator;
 import java.util.List;
 
-@NavigatorName("dialog")
+@Navigator.Name("dialog")
 public final class DialogNavigator extends Navigator {
 
     @Override
@@ -21,7 +20,7 @@ public final class DialogNavigator extends Navigator {
     }
 
     @Override
-    public final void navigate(List backStack, NavOptions navOptions) {
+    public final void navigate(List backStack, NavOptions navOptions, Navigator.Extras navigatorExtras) {
         Iterator it = backStack.iterator();
         while (it.hasNext()) {
             final NavBackStackEntry entry = (NavBackStackEntry) it.next();
@@ -34,9 +33,9 @@ public final class DialogNavigator extends Navigator {
         // The pop runs first, so the index below comes from the transition list after popping.
         getState().popWithTransition(popUpTo, savedState);
         // If popUpTo is absent this is -1, so every entry in transition gets marked complete.
-        int indexOfFirst = CollectionsKt.indexOf((Iterable) getState().transitionsInProgress.flow.getValue(), popUpTo);
+        int indexOfFirst = CollectionsKt.indexOf((Iterable) getState().getTransitionsInProgress().getValue(), popUpTo);
         int index = 0;
-        for (Object item : (Iterable) getState().transitionsInProgress.flow.getValue()) {
+        for (Object item : (Iterable) getState().getTransitionsInProgress().getValue()) {
             int nextIndex = index + 1;
             // A negative index can only come from int overflow of the counter.
             if (index < 0) {

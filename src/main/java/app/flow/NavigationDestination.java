@@ -1,7 +1,7 @@
 package app.flow;
 
-import navigation.NavGraph;
-import navigation.NavGraphNavigator;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
 
 /**
  * Used both as a plain destination and as a nested graph by NavigationNavigator.

@@ -1,16 +1,15 @@
 package app.flow;
 
-import navigation.NavDestination;
-import navigation.NavGraph;
-import navigation.NavGraphNavigator;
-import navigation.NavigatorName;
-import navigation.NavigatorProvider;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.Navigator;
+import androidx.navigation.NavigatorProvider;
 
 /**
- * Both factory methods return the same type, so destinations and graphs created here are
- * interchangeable.
+ * createDestination serves as both factory methods (NavDestination and NavGraph), so destinations
+ * and graphs created here are interchangeable.
  */
-@NavigatorName("navigation")
+@Navigator.Name("navigation")
 public final class NavigationNavigator extends NavGraphNavigator {
 
     public NavigationNavigator(NavigatorProvider navigatorProvider) {
@@ -18,12 +17,7 @@ public final class NavigationNavigator extends NavGraphNavigator {
     }
 
     @Override
-    public final NavDestination createDestination() {
-        return new NavigationDestination(this);
-    }
-
-    @Override
-    public final NavGraph createNavGraph() {
+    public final NavGraph createDestination() {
         return new NavigationDestination(this);
     }
 }

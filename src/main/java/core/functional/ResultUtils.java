@@ -2,6 +2,8 @@ package core.functional;
 
 import java.io.Serializable;
 
+import kotlin.Result.Failure;
+
 public abstract class ResultUtils implements Serializable {
 
     /**

@@ -54,6 +54,6 @@ public final class ByteArrayKey implements Comparable {
 
     @Override
     public final String toString() {
-        return util.DeviceUtils.bytesToString(this.bytes);
+        return com.google.crypto.tink.subtle.Hex.encode(this.bytes);
     }
 }

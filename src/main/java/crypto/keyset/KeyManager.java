@@ -2,7 +2,7 @@ package crypto.keyset;
 
 import java.security.GeneralSecurityException;
 
-import app.coroutines.KeyMaterial;
+import com.google.crypto.tink.Key;
 
 /**
  * Builds a primitive from key material; the class getters let callers pick the matching manager.
@@ -10,7 +10,7 @@ import app.coroutines.KeyMaterial;
 public interface KeyManager {
     Class getKeyClass();
 
-    Object getPrimitive(KeyMaterial keyMaterial) throws GeneralSecurityException;
+    Object getPrimitive(Key keyMaterial) throws GeneralSecurityException;
 
     Class getPrimitiveClass();
 }

@@ -1,14 +1,14 @@
 package crypto.keyset;
 
-import proto.KeyTemplateProto;
+import com.google.crypto.tink.proto.KeyTemplate;
 
 /**
  * Holds a template message so the registry can return a typed value.
  */
 public final class KeyTemplateWrapper {
-    public final KeyTemplateProto proto;
+    public final KeyTemplate proto;
 
-    public KeyTemplateWrapper(KeyTemplateProto proto) {
+    public KeyTemplateWrapper(KeyTemplate proto) {
         this.proto = proto;
     }
 }

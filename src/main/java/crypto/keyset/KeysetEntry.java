@@ -2,23 +2,24 @@ package crypto.keyset;
 
 import java.util.Arrays;
 
-import proto.EntryParameters;
-import proto.EntryStatus;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.proto.KeyStatusType;
+import com.google.crypto.tink.proto.OutputPrefixType;
 
 public final class KeysetEntry {
     public final Object primary;
     public final int keyId;
-    public final EntryParameters parameters;
-    public final EntryStatus status;
+    public final OutputPrefixType parameters;
+    public final KeyStatusType status;
     public final Object secondary;
     public final byte[] keyBytes;
     public final String typeUrl;
-    public final KeyTemplateRegistry template;
+    public final Key template;
 
     /**
      * The key bytes are copied, so later changes to the caller's array do not alter this entry.
      */
-    public KeysetEntry(Object primary, Object secondary, byte[] bytes, EntryParameters parameters, EntryStatus status, int keyId, String typeUrl, KeyTemplateRegistry template) {
+    public KeysetEntry(Object primary, Object secondary, byte[] bytes, OutputPrefixType parameters, KeyStatusType status, int keyId, String typeUrl, Key template) {
         this.primary = primary;
         this.secondary = secondary;
         bytes = Arrays.copyOf(bytes, bytes.length);

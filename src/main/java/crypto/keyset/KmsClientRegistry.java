@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import kms.AndroidKeystoreKmsClient;
+import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient;
 
 public abstract class KmsClientRegistry {
     public static final CopyOnWriteArrayList clients = new CopyOnWriteArrayList();
@@ -32,6 +32,6 @@ public abstract class KmsClientRegistry {
         }
 
         // Reached when no client is registered or the URI has another scheme.
-        throw new GeneralSecurityException(androidx.compose.material3.b_2.C("No KMS client does support: ", keyUri));
+        throw new GeneralSecurityException("No KMS client does support: ".concat(keyUri));
     }
 }
