@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState;
 
 import app.island.PrefsStore;
 import app.prefs.AccentCallbacks;
-import storage.RememberHelper;
 
 /**
  * Toggle callback for the accent settings, chosen by index. Each branch updates the state, stores
@@ -46,7 +45,7 @@ public final class AccentToggleAction implements Function1 {
                 break;
             case 2:
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefs.prefs, "vibration_enabled", value);
+                this.prefs.prefs.edit().putBoolean("vibration_enabled", value).apply();
                 // Listeners are notified only when the setting is turned on. Turning it off stores
                 // the value silently, so anything relying on the callback will not see the change.
                 if (value) {
@@ -55,7 +54,7 @@ public final class AccentToggleAction implements Function1 {
                 return Unit.INSTANCE;
             case 3:
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefs.prefs, "click_animation_enabled", value);
+                this.prefs.prefs.edit().putBoolean("click_animation_enabled", value).apply();
                 // As with the previous case, only enabling notifies listeners.
                 if (value) {
                     this.onChanged.notifyChanged();

@@ -3,7 +3,6 @@ package app.ui.composables;
 import androidx.compose.runtime.MutableState;
 
 import app.island.PrefsStore;
-import app.storage.RememberHelper;
 
 /**
  * Switch callback that mirrors a new value into UI state and then persists it. classId 0 writes
@@ -32,11 +31,11 @@ public final class GesturePreferenceSaver implements kotlin.jvm.functions.Functi
                 // State is updated before the preference write, so the UI reflects the change even
                 // though the write is asynchronous.
                 this.$preferenceState$delegate.setValue(bool);
-                RememberHelper.putBoolean(prefsStore.prefs, "adaptive_gestures", booleanValue);
+                prefsStore.prefs.edit().putBoolean("adaptive_gestures", booleanValue).apply();
                 break;
             default:
                 this.$preferenceState$delegate.setValue(bool);
-                RememberHelper.putBoolean(prefsStore.prefs, "gestures_only_idle", booleanValue);
+                prefsStore.prefs.edit().putBoolean("gestures_only_idle", booleanValue).apply();
                 break;
         }
         return kotlin.Unit.INSTANCE;

@@ -9,7 +9,6 @@ import com.google.firebase.analytics.AnalyticsKt;
 import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
 
 import app.island.PrefsStore;
-import storage.RememberHelper;
 
 /**
  * Handles every value-changed callback for the settings toggles and sliders, chosen by index so
@@ -39,7 +38,7 @@ public final class PrefToggleCallback implements Function1 {
             case 0: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "show_slider_values", value);
+                this.prefsHolder.prefs.edit().putBoolean("show_slider_values", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
@@ -48,7 +47,7 @@ public final class PrefToggleCallback implements Function1 {
                 this.state.setValue(Boolean.valueOf(value));
                 // The preference is written first, so the user's choice survives even when the
                 // collection calls below throw.
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "analytics_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("analytics_enabled", value).apply();
                 // Apply the choice to Crashlytics and Analytics; failures are ignored
                 try {
                     Firebase firebase = Firebase.INSTANCE;
@@ -64,126 +63,126 @@ public final class PrefToggleCallback implements Function1 {
             case 2: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_hotspot_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_hotspot_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 3: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_dnd_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_dnd_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 4: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_notifications_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_notifications_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 5: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_wifi_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_wifi_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 6: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_calls_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_calls_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 7: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_music_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_music_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 8: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "album_art_zoom_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("album_art_zoom_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 9: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_voice_recorder_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_voice_recorder_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 10: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_screen_recorder_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_screen_recorder_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 11: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_battery_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_battery_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 12: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "feature_ringer_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("feature_ringer_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 13: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "experimental_lpm_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("experimental_lpm_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 14: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "dev_lock_animation", value);
+                this.prefsHolder.prefs.edit().putBoolean("dev_lock_animation", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 15: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "dynamic_light_notification", value);
+                this.prefsHolder.prefs.edit().putBoolean("dynamic_light_notification", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 16: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "dynamic_light_timer", value);
+                this.prefsHolder.prefs.edit().putBoolean("dynamic_light_timer", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 17: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "dynamic_light_recorder", value);
+                this.prefsHolder.prefs.edit().putBoolean("dynamic_light_recorder", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 18: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "dynamic_light_call", value);
+                this.prefsHolder.prefs.edit().putBoolean("dynamic_light_call", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 19: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "dynamic_light_music", value);
+                this.prefsHolder.prefs.edit().putBoolean("dynamic_light_music", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
@@ -192,56 +191,56 @@ public final class PrefToggleCallback implements Function1 {
             case 20: {
                 float value = ((Float) obj).floatValue();
                 this.state.setValue(Float.valueOf(value));
-                RememberHelper.putFloat(this.prefsHolder.prefs, "liquid_refraction", value);
+                this.prefsHolder.prefs.edit().putFloat("liquid_refraction", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 21: {
                 float value = ((Float) obj).floatValue();
                 this.state.setValue(Float.valueOf(value));
-                RememberHelper.putFloat(this.prefsHolder.prefs, "liquid_surface_tension", value);
+                this.prefsHolder.prefs.edit().putFloat("liquid_surface_tension", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 22: {
                 float value = ((Float) obj).floatValue();
                 this.state.setValue(Float.valueOf(value));
-                RememberHelper.putFloat(this.prefsHolder.prefs, "island_height", value);
+                this.prefsHolder.prefs.edit().putFloat("island_height", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 23: {
                 float value = ((Float) obj).floatValue();
                 this.state.setValue(Float.valueOf(value));
-                RememberHelper.putFloat(this.prefsHolder.prefs, "island_offset_y", value);
+                this.prefsHolder.prefs.edit().putFloat("island_offset_y", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 24: {
                 float value = ((Float) obj).floatValue();
                 this.state.setValue(Float.valueOf(value));
-                RememberHelper.putFloat(this.prefsHolder.prefs, "island_offset_x", value);
+                this.prefsHolder.prefs.edit().putFloat("island_offset_x", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 25: {
                 float value = ((Float) obj).floatValue();
                 this.state.setValue(Float.valueOf(value));
-                RememberHelper.putFloat(this.prefsHolder.prefs, "island_width", value);
+                this.prefsHolder.prefs.edit().putFloat("island_width", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 26: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "adaptive_gesture_music", value);
+                this.prefsHolder.prefs.edit().putBoolean("adaptive_gesture_music", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
             case 27: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "adaptive_gesture_notification", value);
+                this.prefsHolder.prefs.edit().putBoolean("adaptive_gesture_notification", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }
@@ -251,7 +250,7 @@ public final class PrefToggleCallback implements Function1 {
             default: {
                 boolean value = (Boolean) obj;
                 this.state.setValue(Boolean.valueOf(value));
-                RememberHelper.putBoolean(this.prefsHolder.prefs, "gestures_enabled", value);
+                this.prefsHolder.prefs.edit().putBoolean("gestures_enabled", value).apply();
                 result = Unit.INSTANCE;
                 break;
             }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import androidx.compose.runtime.MutableState;
 
 import app.island.PrefsStore;
-import app.storage.RememberHelper;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -48,7 +47,7 @@ public final class ResetOffsetAction implements Function0 {
           }
       }
 
-      RememberHelper.putFloat(prefs, key, 0.0F);
+      prefs.edit().putFloat(key, 0.0F).apply();
       return Unit.INSTANCE;
    }
 }
