@@ -7,7 +7,7 @@ import android.util.Log
 
 import com.example.liquidisland.services.NotificationListener
 
-import playback.PlaybackStopTask
+import app.font.PlaybackStopTask
 
 class MediaSessionCallback(
     private val controller: MediaController,

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.example.liquidisland.services.NotificationListener
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,7 +16,8 @@ import java.io.File
 /**
  * The start (README): what Android does when the user taps the launcher icon, on Robolectric.
  * Robolectric has already created LiquidIslandApplication from the manifest; this launches the
- * activity from the launcher intent and saves what the screen shows to target/screens/.
+ * activity from the launcher intent, binds NotificationListener as Android does once notification
+ * access is allowed, and saves what the screen shows to target/screens/.
  * Its name does not end in Test, so the test command does not run it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -26,6 +28,7 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<LiquidIslandApplication>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        Robolectric.buildService(NotificationListener::class.java).create().get().onListenerConnected()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         save(activity.window.decorView, "first-screen")
     }

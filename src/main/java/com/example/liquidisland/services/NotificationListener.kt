@@ -29,13 +29,12 @@ import android.service.notification.StatusBarNotification
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.compose.material.ripple.a_2
+import androidx.core.content.ContextCompat
+import app.font.PlaybackStopTask
 import app.island.callback.MediaSessionCallback
 import app.island.callback.NotificationExtractTask
 import graphics.shader.ShaderFactory
 import java.util.regex.Pattern
-import kotlin.jvm.internal.Ref
-import playback.PlaybackStopTask
-import util.FileWriter
 
 /**
  * Listens to Notifications & Media Sessions to control the Dynamic Island.
@@ -553,7 +552,7 @@ class NotificationListener : NotificationListenerService() {
             addAction("com.example.liquidisland.ACTION_STOP_RECORDING")
         }
         // The receiver is not exported, so only this app can send these commands.
-        FileWriter.registerReceiver(this, controlReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        ContextCompat.registerReceiver(this, controlReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onDestroy() {
@@ -582,7 +581,7 @@ class NotificationListener : NotificationListenerService() {
                 
                 if (sbn.notification.extras.containsKey(Notification.EXTRA_MEDIA_SESSION)) {
                     val tokenVal = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        ShaderFactory.getMediaSessionToken(sbn.notification.extras)
+                        ShaderFactory.getMediaSessionToken(sbn.notification.extras) as MediaSession.Token?
                     } else {
                         @Suppress("DEPRECATION")
                         sbn.notification.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION) as MediaSession.Token?
@@ -743,7 +742,7 @@ class NotificationListener : NotificationListenerService() {
         if (sbn.notification.extras.containsKey(Notification.EXTRA_MEDIA_SESSION)) {
             Log.d("LiquidIsland", "Media session detected for ${sbn.packageName}")
             val mediaSessionToken = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ShaderFactory.getMediaSessionToken(sbn.notification.extras)
+                ShaderFactory.getMediaSessionToken(sbn.notification.extras) as MediaSession.Token?
             } else {
                 @Suppress("DEPRECATION")
                 sbn.notification.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION) as MediaSession.Token?
@@ -794,19 +793,14 @@ class NotificationListener : NotificationListenerService() {
             }
         }
         
-        val titleHolder = Ref.ObjectRef<String?>().apply { element = extras.getString(Notification.EXTRA_TITLE) }
-        val textHolder = Ref.ObjectRef<String?>().apply { element = extras.getString(Notification.EXTRA_TEXT) }
-
-        val receivedTsHolder = Ref.LongRef().apply { element = sbn.postTime }
-
         val task = NotificationExtractTask(
             listener = this,
             packageName = sbn.packageName,
             extras = extras,
-            textHolder = textHolder,
-            receivedTsHolder = receivedTsHolder,
-            titleHolder = titleHolder,
-            sbn = sbn
+            text = extras.getString(Notification.EXTRA_TEXT),
+            postTime = sbn.postTime,
+            title = extras.getString(Notification.EXTRA_TITLE),
+            notification = sbn
         )
         bitmapHandler.post(task)
     }
