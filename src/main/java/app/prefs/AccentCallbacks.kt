@@ -14,7 +14,7 @@ class AccentCallbacks(context: Context) {
     val settings = PrefsStore(context)
 
     @JvmField
-    val vibrator: Vibrator = context.getSystemService(Vibrator::class.java)
+    val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
     @JvmField
     var hapticsEnabled: Boolean = settings.prefs.getBoolean("vibration_enabled", true)

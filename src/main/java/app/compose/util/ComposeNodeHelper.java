@@ -6,21 +6,15 @@ import android.content.res.TypedArray;
 import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 
-import androidx.compose.foundation.text.input.internal.selection.TextFieldPreparedSelection;
-import androidx.compose.foundation.text.selection.BaseTextPreparedSelection;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.CompositionScopedCoroutineScopeCanceller;
-import androidx.compose.runtime.Updater;
-import androidx.compose.ui.graphics.Color;
-import androidx.compose.ui.graphics.drawscope.DrawContext;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.ui.layout.Placeable;
 import androidx.compose.ui.node.ComposeUiNode;
 import androidx.compose.ui.platform.InspectorInfo;
 import androidx.compose.ui.platform.ValueElementSequence;
-import androidx.compose.ui.unit.Dp;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ForkJoinPool;
@@ -35,6 +29,16 @@ public abstract class ComposeNodeHelper {
         composer.endReplaceGroup();
         composer.endNode();
         return ComposerKt.isTraceInProgress();
+    }
+
+    /**
+     * Ends the current replace group and starts the next one under {@code key}, then returns
+     * whether {@code instance} differs from the one the composer remembered there.
+     */
+    public static boolean nextGroupChangedInstance(Composer composer, int key, Object instance) {
+        composer.endReplaceGroup();
+        composer.startReplaceGroup(key);
+        return composer.changedInstance(instance);
     }
 
     /**
@@ -53,7 +57,7 @@ public abstract class ComposeNodeHelper {
      * example, hashInt(5, 7, 31) = (5 + 7) * 31 = 372. Overflow wraps silently.
      */
     public static int hashDp(float dp, int base, int multiplier) {
-        return (Dp.hashCode_impl(dp) + base) * multiplier;
+        return (Float.hashCode(dp) + base) * multiplier;
     }
 
     /**
@@ -80,22 +84,7 @@ public abstract class ComposeNodeHelper {
     }
 
     public static int hashColor(long lng, int base, int multiplier) {
-        return (Color.hashCode_impl(lng) + base) * multiplier;
-    }
-    /**
-     * Resets the cached x of {@code selection} and returns the text length of {@code sel2}.
-     */
-    public static int resetCachedXAndLength(TextFieldPreparedSelection selection, TextFieldPreparedSelection sel2) {
-        selection.textPreparedSelectionState.resetCachedX();
-        return sel2.text.length();
-    }
-
-    /**
-     * Resets the cached x of the selection state and returns the length of its text.
-     */
-    public static int resetCachedXAndTextLength(BaseTextPreparedSelection self) {
-        self.getState().resetCachedX();
-        return self.getText$foundation_release().length();
+        return (Long.hashCode(lng) + base) * multiplier;
     }
 
     /**
@@ -120,15 +109,6 @@ public abstract class ComposeNodeHelper {
     }
 
     /**
-     * Adds a {@link Dp}-typed property to {@code seq} under {@code name} and returns the
-     * inspector's properties.
-     */
-    public static ValueElementSequence addDpProperty(float dpVal, ValueElementSequence seq, String name, InspectorInfo target) {
-        seq.set(name, Dp.box_impl(dpVal));
-        return target.getProperties();
-    }
-
-    /**
      * Adds a {@code boolean}-typed property to {@code seq} under {@code name} and returns
      * the inspector's properties.
      */
@@ -144,9 +124,17 @@ public abstract class ComposeNodeHelper {
      */
     public static Function2 updateLayoutNode(ComposeUiNode.Companion companion, Composer composer,
         MeasurePolicy measurePolicy, Composer localsComposer, CompositionLocalMap resolvedCompositionLocals) {
-        Updater.set_impl_2(composer, measurePolicy, companion.getSetMeasurePolicy());
-        Updater.set_impl_2(localsComposer, resolvedCompositionLocals, companion.getSetResolvedCompositionLocals());
+        setNodeValue(composer, measurePolicy, companion.getSetMeasurePolicy());
+        setNodeValue(localsComposer, resolvedCompositionLocals, companion.getSetResolvedCompositionLocals());
         return companion.getSetCompositeKeyHash();
+    }
+
+    /** Updater.set in a form Java can call: applies the value to the node when it is new. */
+    private static void setNodeValue(Composer composer, Object value, Function2 block) {
+        if (composer.getInserting() || !java.util.Objects.equals(composer.rememberedValue(), value)) {
+            composer.updateRememberedValue(value);
+            composer.apply(value, block);
+        }
     }
 
     /**
@@ -203,19 +191,6 @@ public abstract class ComposeNodeHelper {
     }
 
     /**
-     * Appends in place and returns nothing, unlike the helpers above.
-     */
-    public static void appendDpString(float value, StringBuilder sb, String suffix) {
-        sb.append((Object) Dp.toString_impl(value));
-        sb.append(suffix);
-    }
-
-    public static void appendColorString(long color, StringBuilder builder, String title) {
-        builder.append((Object) Color.toString_impl(color));
-        builder.append(title);
-    }
-
-    /**
      * Invokes the supplied {@link Function2} with the composer and {@code i}, then
      * ends the current node.
      */
@@ -224,14 +199,6 @@ public abstract class ComposeNodeHelper {
         composer.endNode();
     }
 
-
-    /**
-     * Restores the {@link DrawContext}'s canvas and sets its size to {@code size}.
-     */
-    public static void restoreCanvasSize(DrawContext context, long size) {
-        context.getCanvas().restore();
-        context.setSize_uvyYCjk(size);
-    }
 
     /**
      * Stores {@code value} as the remembered value, then applies {@code apply} to the current

@@ -2,11 +2,10 @@ package app.island.callback
 
 import android.app.Service
 import android.hardware.camera2.CameraManager
-import app.ui.composables.IslandState
+import app.island.IslandStatus
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import com.example.liquidisland.services.DynamicIslandService
 
-// mode 0 serves DynamicIslandAccessibilityService, any other mode serves DynamicIslandService
+// mode 0 serves DynamicIslandAccessibilityService, any other mode the same service as DynamicIslandService
 class CameraStateCallback(
     val service: Service,
     val mode: Int,
@@ -22,16 +21,16 @@ class CameraStateCallback(
             if (service.isDarkThemeActive()) {
                 // Front camera busy while the keyguard is locked means face unlock is scanning;
                 // any other camera, or an unlocked device, marks the unlock as animated instead.
-                if (cameraId == service.frontCameraId && service.isKeyguardLockedState) {
+                if (cameraId == service.frontCameraId && service.isKeyguardLocked()) {
                     // Skipped while an animation is already running, so repeated callbacks during
                     // one scan don't restart it.
-                    if (!service.isLockAnimatingState) {
+                    if (!service.isLockAnimating()) {
                         val mainHandler = service.lockHandler
                         if (service.settingsManager.prefs.getBoolean("dev_lock_animation", false)) {
                             service.setLockAnimating(true)
-                            service.setLockState(IslandState.SCANNING)
+                            service.setLockState(IslandStatus.SCANNING)
                             System.currentTimeMillis()
-                            service.scheduleLayoutUpdate()
+                            service.requestLayoutUpdate()
                             service.refreshIsland()
                             // Only one lock runnable is pending at a time; the old one is removed
                             // before the new one is stored, so a stale timeout cannot fire after
@@ -42,7 +41,7 @@ class CameraStateCallback(
                             }
                             val scanningRunnable = ServiceActionRunnable(
                                 service = service,
-                                action = 3,
+                                actionId = 3,
                             )
                             service.pendingLockRunnable = scanningRunnable
                             // Ends the scanning state after 5 seconds if the camera never becomes
@@ -50,19 +49,19 @@ class CameraStateCallback(
                             mainHandler.postDelayed(scanningRunnable, 5000L)
                         }
                     }
-                    service.isUnlockAnimated.value = false
+                    service.cameraInUse.value = false
                 } else {
-                    service.isUnlockAnimated.value = true
+                    service.cameraInUse.value = true
                 }
                 service.refreshIsland()
             }
             return
         }
         super.onCameraUnavailable(cameraId)
-        val service = service as DynamicIslandService
+        val service = service as DynamicIslandAccessibilityService
         // In the other mode the camera flag is only raised while the hotspot state is enabled, but
         // it is always cleared in onCameraAvailable.
-        val enabled = service.hotspotEnabledState.value as Boolean
+        val enabled = service.isDarkTheme.value
         if (enabled) {
             service.cameraInUse.value = true
         }
@@ -76,15 +75,15 @@ class CameraStateCallback(
             // Front camera released during a SCANNING animation is read as a finished face scan;
             // the 5 s timeout is swapped for action 12 after 1.5 s.
             if (cameraId == service.frontCameraId) {
-                if (service.isLockAnimatingState) {
-                    if ((service.lockState.value as IslandState) == IslandState.SCANNING) {
+                if (service.isLockAnimating()) {
+                    if ((service.lockState.value as IslandStatus) == IslandStatus.SCANNING) {
                         val currentAnim = service.pendingLockRunnable
                         if (currentAnim != null) {
                             mainHandler.removeCallbacks(currentAnim)
                         }
                         val granted = ServiceActionRunnable(
                             service = service,
-                            action = 12,
+                            actionId = 12,
                         )
                         service.pendingLockRunnable = granted
                         mainHandler.postDelayed(granted, 1500L)
@@ -93,12 +92,12 @@ class CameraStateCallback(
             }
             // Runs for every camera ID, not just the front one, so any release resets the
             // unlock-animated flag.
-            service.isUnlockAnimated.value = false
+            service.cameraInUse.value = false
             service.refreshIsland()
             return
         }
         super.onCameraAvailable(cameraId)
-        val service = service as DynamicIslandService
+        val service = service as DynamicIslandAccessibilityService
         service.cameraInUse.value = false
     }
 }

@@ -9,23 +9,20 @@ import android.provider.Settings
 import android.util.Log
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import functions.VoidAction
-import compat.FileWriter
-import options.ActivityOptionsHelper
+import androidx.core.content.ContextCompat
 import tasks.DelayedClickTask
 
 // Runs one island action (call control, timer, media, gestures) selected by mode
 class IslandAction(
     val service: DynamicIslandAccessibilityService,
     val mode: Int,
-) : VoidAction {
+) : () -> Any {
     /**
      * Each mode value picks one branch; any mode above 21 falls through to the long-press handler.
      */
     override fun invoke(): Any {
         when (mode) {
             0 -> {
-                val id = DynamicIslandAccessibilityService.defaultFlag
                 service.initTelephony()
                 try {
                     val manager = service.telecomManager
@@ -37,44 +34,43 @@ class IslandAction(
                         manager.acceptRingingCall()
                     } else {
                         val el8 = service.rootInActiveWindow
-                        if (el8 != null) DynamicIslandAccessibilityService.clickNodeByLabel(el8, answerLabels)
+                        if (el8 != null) service.clickNodeByLabel(el8, answerLabels)
                     }
                 } catch (e: Exception) {
                     Log.e("LiquidIsland", "Failed to accept call", e)
                     FirebaseCrashlytics.getInstance().recordException(e)
                     val answerLabels = listOf("Answer", "Accept", "Ответить", "Принять")
                     val el8 = service.rootInActiveWindow
-                    if (el8 != null) DynamicIslandAccessibilityService.clickNodeByLabel(el8, answerLabels)
+                    if (el8 != null) service.clickNodeByLabel(el8, answerLabels)
                 }
                 // Call state 2 and the start time are set even when neither path answered the
                 // call.
                 service.setCallState(2)
                 val currentTimeMillis = System.currentTimeMillis()
-                service.callStartTime.setLongValue(currentTimeMillis)
+                service.callStartTime.longValue = currentTimeMillis
                 return Unit
             }
 
             1 -> {
-                val id2 = DynamicIslandAccessibilityService.defaultFlag
                 service.initTelephony()
                 try {
                     // endCall needs API 28 and the ANSWER_PHONE_CALLS grant; checkPermission
                     // returning 0 means granted.
-                    if (Build.VERSION.SDK_INT >= 28 && service.telecomManager != null && FileWriter.checkPermission(service, "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                    if (Build.VERSION.SDK_INT >= 28 && service.telecomManager != null && ContextCompat.checkSelfPermission(service, "android.permission.ANSWER_PHONE_CALLS") == 0) {
                         val manager2 = service.telecomManager
                         manager2.endCall()
                     } else {
                         val labels = listOf("Decline", "Reject", "Dismiss", "Отклонить", "Сбросить")
                         val el7 = service.rootInActiveWindow
                         if (el7 != null) {
-                            DynamicIslandAccessibilityService.clickNodeByLabel(el7, labels)
+                            service.clickNodeByLabel(el7, labels)
                         }
                     }
                 } catch (_: Exception) {
                     val labels = listOf("Decline", "Reject", "Dismiss", "Отклонить", "Сбросить")
                     val el7 = service.rootInActiveWindow
                     if (el7 != null) {
-                        DynamicIslandAccessibilityService.clickNodeByLabel(el7, labels)
+                        service.clickNodeByLabel(el7, labels)
                     }
                 }
                 // Decline and hang-up differ only in the labels they look for; both set call state
@@ -85,24 +81,23 @@ class IslandAction(
 
 
             2 -> {
-                val id3 = DynamicIslandAccessibilityService.defaultFlag
                 service.initTelephony()
                 try {
-                    if (Build.VERSION.SDK_INT >= 28 && service.telecomManager != null && FileWriter.checkPermission(service, "android.permission.ANSWER_PHONE_CALLS") == 0) {
+                    if (Build.VERSION.SDK_INT >= 28 && service.telecomManager != null && ContextCompat.checkSelfPermission(service, "android.permission.ANSWER_PHONE_CALLS") == 0) {
                         val manager3 = service.telecomManager
                         manager3.endCall()
                     } else {
                         val labels2 = listOf("End", "Hang up", "Disconnect", "Завершить", "Положить трубку")
                         val el6 = service.rootInActiveWindow
                         if (el6 != null) {
-                            DynamicIslandAccessibilityService.clickNodeByLabel(el6, labels2)
+                            service.clickNodeByLabel(el6, labels2)
                         }
                     }
                 } catch (_: Exception) {
                     val labels2 = listOf("End", "Hang up", "Disconnect", "Завершить", "Положить трубку")
                     val el6 = service.rootInActiveWindow
                     if (el6 != null) {
-                        DynamicIslandAccessibilityService.clickNodeByLabel(el6, labels2)
+                        service.clickNodeByLabel(el6, labels2)
                     }
                 }
                 service.setCallState(0)
@@ -132,24 +127,23 @@ class IslandAction(
             }
 
             4 -> {
-                DynamicIslandAccessibilityService.sendTimerAction(service, "PAUSE")
+                service.sendTimerAction("PAUSE")
                 return Unit
             }
 
             5 -> {
-                DynamicIslandAccessibilityService.sendTimerAction(service, "RESUME")
+                service.sendTimerAction("RESUME")
                 return Unit
             }
 
             6 -> {
-                DynamicIslandAccessibilityService.sendTimerAction(service, "RESET")
+                service.sendTimerAction("RESET")
                 service.isTimerRunning.value = false
-                service.scheduleLayoutUpdate()
+                service.requestLayoutUpdate()
                 return Unit
             }
 
             7 -> {
-                val id4 = DynamicIslandAccessibilityService.defaultFlag
                 val value4 = service.experimentalLpmEnabled.value as Boolean
                 val value5 = service.powerSaveModeOn.value as Boolean
                 Log.d("LiquidIsland", "toggleLowPowerMode called. experimentalLpmEnabled=$value4, isLowPowerMode=$value5")
@@ -210,7 +204,6 @@ class IslandAction(
             }
 
             8 -> {
-                val id5 = DynamicIslandAccessibilityService.defaultFlag
                 service.hideLowBatteryAlert()
                 return Unit
             }
@@ -223,27 +216,24 @@ class IslandAction(
                     service.ringerHandler.removeCallbacks(lessonsHtmlRunnable)
                 }
                 service.ringerAlert.value = false
-                service.scheduleLayoutUpdate()
+                service.requestLayoutUpdate()
                 service.refreshIsland()
                 return Unit
             }
 
             10 -> {
-                val id6 = DynamicIslandAccessibilityService.defaultFlag
                 service.dndAlertPending.value = false
                 service.refreshIsland()
                 return Unit
             }
 
             11 -> {
-                val id7 = DynamicIslandAccessibilityService.defaultFlag
-                service.timerFinished.value = false
+                service.wifiAlertPending.value = false
                 service.refreshIsland()
                 return Unit
             }
 
             12 -> {
-                val id8 = DynamicIslandAccessibilityService.defaultFlag
                 // -1L is passed with every media command here; PLAY_PAUSE, NEXT, PREV and LIKE
                 // differ only in the action string.
                 service.sendActionBroadcast("PLAY_PAUSE", -1L)
@@ -251,19 +241,16 @@ class IslandAction(
             }
 
             13 -> {
-                val id9 = DynamicIslandAccessibilityService.defaultFlag
                 service.sendActionBroadcast("NEXT", -1L)
                 return Unit
             }
 
             14 -> {
-                val id10 = DynamicIslandAccessibilityService.defaultFlag
                 service.sendActionBroadcast("PREV", -1L)
                 return Unit
             }
 
             15 -> {
-                val id11 = DynamicIslandAccessibilityService.defaultFlag
                 service.sendActionBroadcast("LIKE", -1L)
                 return Unit
             }
@@ -285,10 +272,10 @@ class IslandAction(
                         // service context.
                         intent2.addFlags(268435456)
                         var optionsBundle: Bundle? = null
-                        // On API 34+ the send uses ActivityOptions prepared by
-                        // ActivityOptionsHelper; earlier versions pass null options.
+                        // On API 34+ the send uses ActivityOptions that allow the background
+                        // activity start; earlier versions pass null options.
                         if (Build.VERSION.SDK_INT >= 34) {
-                            val activityOptionsUtil = ActivityOptionsHelper.configure(ActivityOptions.makeBasic())
+                            val activityOptionsUtil = ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
                             optionsBundle = activityOptionsUtil.toBundle()
                         }
                         try {
@@ -334,7 +321,6 @@ class IslandAction(
             }
 
             17 -> {
-                val id12 = DynamicIslandAccessibilityService.defaultFlag
                 val value6 = service.recordingType.value as String
                 val sb = "User requested stop recording (type="
                 Log.d("LiquidIsland", sb + value6 + ")")
@@ -343,8 +329,7 @@ class IslandAction(
             }
 
             18 -> {
-                val id13 = DynamicIslandAccessibilityService.defaultFlag
-                val value7 = service.getNotificationTitle()
+                val value7 = service.currentNotificationTitle()
                 val mutableState11 = service.swipeLeftAction
                 // A notification counts as present if it has either a title or a package name.
                 val z = if (value7 != null || (service.notificationPackage.value as String?) != null) true else false
@@ -353,11 +338,11 @@ class IslandAction(
                 // dismiss rules. Other action names go to accessibilityHelper, and nothing happens
                 // if that is null.
                 if ((mutableState11.value as String) == "dismiss_notification" && z) {
-                    DynamicIslandAccessibilityService.dismissNotification(service)
+                    service.dismissNotification()
                 } else if ((mutableState11.value as String) == "toggle_music") {
-                    DynamicIslandAccessibilityService.toggleExpanded(service)
+                    service.toggleExpanded()
                 } else if ((service.adaptiveGestures.value as Boolean) && (service.adaptiveGestureNotification.value as Boolean) && z) {
-                    DynamicIslandAccessibilityService.dismissNotification(service)
+                    service.dismissNotification()
                 } else if ((mutableState11.value as String) == "screenshot") {
                     // Global action 9 takes a screenshot (GLOBAL_ACTION_TAKE_SCREENSHOT).
                     service.performGlobalAction(9)
@@ -372,16 +357,15 @@ class IslandAction(
 
             // Mirrors the left swipe but reads swipeRightAction.
             19 -> {
-                val id14 = DynamicIslandAccessibilityService.defaultFlag
-                val value8 = service.getNotificationTitle()
+                val value8 = service.currentNotificationTitle()
                 val mutableState12 = service.swipeRightAction
                 val z2 = if (value8 != null || (service.notificationPackage.value as String?) != null) true else false
                 if ((mutableState12.value as String) == "dismiss_notification" && z2) {
-                    DynamicIslandAccessibilityService.dismissNotification(service)
+                    service.dismissNotification()
                 } else if ((mutableState12.value as String) == "toggle_music") {
-                    DynamicIslandAccessibilityService.toggleExpanded(service)
+                    service.toggleExpanded()
                 } else if ((service.adaptiveGestures.value as Boolean) && (service.adaptiveGestureNotification.value as Boolean) && z2) {
-                    DynamicIslandAccessibilityService.dismissNotification(service)
+                    service.dismissNotification()
                 } else if ((mutableState12.value as String) == "screenshot") {
                     service.performGlobalAction(9)
                 } else {
@@ -404,11 +388,11 @@ class IslandAction(
             21 -> {
                 val mutableState13 = service.doubleTapAction
                 if ((mutableState13.value as String) == "dismiss_notification") {
-                    if (service.getNotificationTitle() != null || (service.notificationPackage.value as String?) != null) {
-                        DynamicIslandAccessibilityService.dismissNotification(service)
+                    if (service.currentNotificationTitle() != null || (service.notificationPackage.value as String?) != null) {
+                        service.dismissNotification()
                     }
                 } else if ((mutableState13.value as String) == "toggle_music") {
-                    DynamicIslandAccessibilityService.toggleExpanded(service)
+                    service.toggleExpanded()
                 } else {
                     val deadThemes3 = service.accessibilityHelper
                     if (deadThemes3 != null) {
@@ -425,14 +409,14 @@ class IslandAction(
                     service.performGlobalAction(9)
                     return Unit
                 } else if (value9 == "toggle_music") {
-                    DynamicIslandAccessibilityService.toggleExpanded(service)
+                    service.toggleExpanded()
                     return Unit
                 } else if (value9 == "dismiss_notification") {
                     // Long-press dismiss does nothing when there is neither a title nor a package.
-                    if (service.getNotificationTitle() == null && (service.notificationPackage.value as String?) == null) {
+                    if (service.currentNotificationTitle() == null && (service.notificationPackage.value as String?) == null) {
                         return Unit
                     }
-                    DynamicIslandAccessibilityService.dismissNotification(service)
+                    service.dismissNotification()
                     return Unit
                 } else {
                     val deadThemes4 = service.accessibilityHelper

@@ -2,16 +2,17 @@ package app.island.callback
 
 import android.os.Build
 import android.util.DisplayMetrics
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
-import app.ui.composables.RenderIsland
+import app.ui.composables.DynamicIsland
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import compose.ComposerGroups
+import app.compose.util.ComposeNodeHelper as ComposerGroups
 
 /**
  * Root composable lambda for the island overlay. It reads every piece of island state from the
- * service on each recomposition and passes it to RenderIsland.
+ * service on each recomposition and passes it to DynamicIsland.
  */
 class IslandContent(
     val composeView: ComposeView,
@@ -45,26 +46,26 @@ class IslandContent(
             val minSide = kotlin.math.min(dm2.widthPixels, dm2.heightPixels)
             minSide.toFloat() / displayDensity
         }
-        val width = service1.islandWidth.floatValue.dp.value
-        val height = service1.islandHeight.floatValue.dp.value
-        val screenWidth = windowWidthDp.dp.value
+        val width = service1.islandWidth.floatValue.dp
+        val height = service1.islandHeight.floatValue.dp
+        val screenWidth = windowWidthDp.dp
         // When media is hidden, title, artist and art become null and isPlaying becomes false.
         // Duration, position and the session intent are still passed through.
-        val mediaTitle = if (service1.isMediaHidden()) null else service1.mediaTitle.value
-        val mediaArtist = if (service1.isMediaHidden()) null else service1.mediaArtist.value
-        val mediaAlbumArt = if (service1.isMediaHidden()) null else service1.mediaAlbumArt.value
-        val isPlaying = if (service1.isMediaHidden()) false else service1.mediaPlaying.value
+        val mediaTitle = if (service1.isExpanded()) null else service1.mediaTitle.value
+        val mediaArtist = if (service1.isExpanded()) null else service1.mediaArtist.value
+        val mediaAlbumArt = if (service1.isExpanded()) null else service1.mediaAlbumArt.value
+        val isPlaying = if (service1.isExpanded()) false else service1.mediaPlaying.value
         val mediaDuration = service1.mediaDuration.value
         val mediaPosition = service1.mediaPosition.value
         val launchIntent = service1.mediaSessionIntent.value
         val ringerMode = service1.ringerMode.intValue
-        val isRingerAlerted = service1.ringerAlerted.value
+        val isRingerAlerted = service1.ringerAlert.value
         val isDndActive = service1.dndActive.value
-        val isDndAlerted = service1.dndAlerted.value
-        val isWifiActive = service1.wifiActive.value
-        val isWifiAlerted = service1.wifiAlerted.value
+        val isDndAlerted = service1.dndAlertPending.value
+        val isWifiActive = service1.isWifiConnected.value
+        val isWifiAlerted = service1.wifiAlertPending.value
         val notificationPackage = service1.notificationPackage.value
-        val notificationAppName = service1.getNotificationTitle()
+        val notificationAppName = service1.currentNotificationTitle()
         val notificationMessage = service1.notificationText.value
         val notificationAvatar = service1.notificationAvatar.value
         val notificationAppIcon = service1.notificationAppIcon.value
@@ -91,52 +92,52 @@ class IslandContent(
         val expandedCornerRadius = service1.expandedCornerRadius.value
         // The service's keyguard-locked result is passed into the argument named isUnlocked, so
         // the name and the value are opposite in meaning.
-        val isUnlocked = service1.isKeyguardLockedState()
+        val isUnlocked = service1.isKeyguardLocked()
         val callState = service1.callState.intValue
         val callerName = service1.callerLabel.value
         val callStartTime = service1.callStartTime.longValue
         val callAvatar = service1.callAvatar.value
-        val isCameraActive = service1.cameraActive.value
-        val isStatusBarHidden = service1.statusBarHidden.value
-        val isWallpaperAuthorized = service1.wallpaperAuthorized.value
+        val isCameraActive = service1.isCameraActive.value
+        val isStatusBarHidden = service1.indicatorFlag.value
+        val isWallpaperAuthorized = service1.cameraInUse.value
         val isDarkTheme = service1.isDarkThemeActive()
-        val isRecording = service1.recording.value
+        val isRecording = service1.isRecording.value
         val recordingType = service1.recordingType.value
         val recordingDuration = service1.recordingDuration.longValue
-        val isTimerRunning = service1.timerRunning.value
+        val isTimerRunning = service1.isTimerRunning.value
         val timerEndTimeMillis = service1.timerTargetTime.longValue
         val isTimerPaused = service1.timerPaused.value
-        val isLandscape = service1.landscape.value
-        val rotation = service1.displayRotation.intValue
+        val isLandscape = service1.landscapeMode.value
+        val rotation = service1.rotationState.intValue
         val isHotspotEnabled = service1.hotspotEnabled.value
-        val isCharging = service1.charging.value
-        val isFull = service1.batteryFull.value
-        val isLowBattery = service1.lowBattery.value
-        val lowBatteryLevel = service1.lowBatteryLevel.intValue
-        val isPowerSave = service1.powerSaveMode.value
-        // A stored value of zero or less becomes 0 dp, which RenderIsland receives in place of the
+        val isCharging = service1.showChargingBanner.value
+        val isFull = service1.isCharging.value
+        val isLowBattery = service1.lowBatteryActive.value
+        val lowBatteryLevel = service1.batteryLevel.intValue
+        val isPowerSave = service1.powerSaveModeOn.value
+        // A stored value of zero or less becomes 0 dp, which DynamicIsland receives in place of the
         // stored size. The expanded heights on the neighbouring lines skip this clamp and are
         // passed through unchanged, negatives included.
-        val overrideMusicCompactHeight = if (service1.musicCompactHeight.floatValue > 0f) service1.musicCompactHeight.floatValue.dp.value else 0.dp.value
-        val overrideMusicExpandedHeight = service1.musicExpandedHeight.floatValue.dp.value
-        val overrideMusicExpandedWidth = if (service1.musicExpandedWidth.floatValue > 0f) service1.musicExpandedWidth.floatValue.dp.value else 0.dp.value
-        val overrideCallCompactHeight = if (service1.callCompactHeight.floatValue > 0f) service1.callCompactHeight.floatValue.dp.value else 0.dp.value
-        val overrideCallExpandedHeight = service1.callExpandedHeight.floatValue.dp.value
-        val overrideCallExpandedWidth = if (service1.callExpandedWidth.floatValue > 0f) service1.callExpandedWidth.floatValue.dp.value else 0.dp.value
-        val overrideRecordingCompactHeight = if (service1.recordingCompactHeight.floatValue > 0f) service1.recordingCompactHeight.floatValue.dp.value else 0.dp.value
-        val overrideRecordingExpandedHeight = service1.recordingExpandedHeight.floatValue.dp.value
-        val overrideRecordingExpandedWidth = if (service1.recordingExpandedWidth.floatValue > 0f) service1.recordingExpandedWidth.floatValue.dp.value else 0.dp.value
-        val overrideTimerCompactHeight = if (service1.timerCompactHeight.floatValue > 0f) service1.timerCompactHeight.floatValue.dp.value else 0.dp.value
-        val overrideTimerExpandedHeight = service1.timerExpandedHeight.floatValue.dp.value
-        val overrideTimerExpandedWidth = if (service1.timerExpandedWidth.floatValue > 0f) service1.timerExpandedWidth.floatValue.dp.value else 0.dp.value
-        val overrideNoteExpandedHeight = service1.noteExpandedHeight.floatValue.dp.value
-        val overrideNoteExpandedWidth = if (service1.noteExpandedWidth.floatValue > 0f) service1.noteExpandedWidth.floatValue.dp.value else 0.dp.value
-        val overrideBatteryExpandedHeight = service1.batteryExpandedHeight.floatValue.dp.value
-        val overrideBatteryExpandedWidth = if (service1.batteryExpandedWidth.floatValue > 0f) service1.batteryExpandedWidth.floatValue.dp.value else 0.dp.value
-        val overrideRingerExpandedHeight = service1.ringerExpandedHeight.floatValue.dp.value
-        val overrideRingerExpandedWidth = if (service1.ringerExpandedWidth.floatValue > 0f) service1.ringerExpandedWidth.floatValue.dp.value else 0.dp.value
-        val isUnlockAnimated = service1.isLockAnimationStateActive()
-        val lockStage = service1.lockStage.value
+        val overrideMusicCompactHeight = if (service1.musicCompactHeight.floatValue > 0f) service1.musicCompactHeight.floatValue.dp else 0.dp
+        val overrideMusicExpandedHeight = service1.musicExpandedHeight.floatValue.dp
+        val overrideMusicExpandedWidth = if (service1.musicExpandedWidth.floatValue > 0f) service1.musicExpandedWidth.floatValue.dp else 0.dp
+        val overrideCallCompactHeight = if (service1.callCompactHeight.floatValue > 0f) service1.callCompactHeight.floatValue.dp else 0.dp
+        val overrideCallExpandedHeight = service1.callExpandedHeight.floatValue.dp
+        val overrideCallExpandedWidth = if (service1.callExpandedWidth.floatValue > 0f) service1.callExpandedWidth.floatValue.dp else 0.dp
+        val overrideRecordingCompactHeight = if (service1.recordingCompactHeight.floatValue > 0f) service1.recordingCompactHeight.floatValue.dp else 0.dp
+        val overrideRecordingExpandedHeight = service1.recordingExpandedHeight.floatValue.dp
+        val overrideRecordingExpandedWidth = if (service1.recordingExpandedWidth.floatValue > 0f) service1.recordingExpandedWidth.floatValue.dp else 0.dp
+        val overrideTimerCompactHeight = if (service1.timerCompactHeight.floatValue > 0f) service1.timerCompactHeight.floatValue.dp else 0.dp
+        val overrideTimerExpandedHeight = service1.timerExpandedHeight.floatValue.dp
+        val overrideTimerExpandedWidth = if (service1.timerExpandedWidth.floatValue > 0f) service1.timerExpandedWidth.floatValue.dp else 0.dp
+        val overrideNoteExpandedHeight = service1.noteExpandedHeight.floatValue.dp
+        val overrideNoteExpandedWidth = if (service1.noteExpandedWidth.floatValue > 0f) service1.noteExpandedWidth.floatValue.dp else 0.dp
+        val overrideBatteryExpandedHeight = service1.batteryExpandedHeight.floatValue.dp
+        val overrideBatteryExpandedWidth = if (service1.batteryExpandedWidth.floatValue > 0f) service1.batteryExpandedWidth.floatValue.dp else 0.dp
+        val overrideRingerExpandedHeight = service1.ringerExpandedHeight.floatValue.dp
+        val overrideRingerExpandedWidth = if (service1.ringerExpandedWidth.floatValue > 0f) service1.ringerExpandedWidth.floatValue.dp else 0.dp
+        val isUnlockAnimated = service1.isLockAnimating()
+        val lockStage = service1.lockState.value
         val useRightGravity = service1.lockPosition.value
         val notificationCount = service1.notificationCount.value
 
@@ -144,7 +145,7 @@ class IslandContent(
         composer.startReplaceGroup(1749478673)
         // Each block stores its callback in the composer slot table and rebuilds it only when the
         // service instance changes or the slot is still empty. Without this, every recomposition
-        // would hand RenderIsland new lambdas and break its skipping.
+        // would hand DynamicIsland new lambdas and break its skipping.
         val playPauseChanged = composer.changedInstance(service1)
         var playPauseAction = composer.rememberedValue()
         // Composer.Empty marks a slot that has never been written. This is the case on the first
@@ -184,7 +185,7 @@ class IslandContent(
             seekAction = IslandValueAction(service1, 1)
             composer.updateRememberedValue(seekAction)
         }
-        val onSeek = seekAction as Function1<*, *>
+        val onSeek = seekAction as (Long) -> Unit
 
         val playerTapChanged = ComposerGroups.nextGroupChangedInstance(composer, 1749487051, service1)
         var playerTapAction = composer.rememberedValue()
@@ -351,17 +352,19 @@ class IslandContent(
         val stringResolverChanged = ComposerGroups.nextGroupChangedInstance(composer, 1750077635, service1)
         var stringResolverAction = composer.rememberedValue()
         if (stringResolverChanged || stringResolverAction === Composer.Empty) {
-            // Code 0 of IslandValueAction is the one-argument string resolver that RenderIsland
+            // Code 0 of IslandValueAction is the one-argument string resolver that DynamicIsland
             // receives.
             stringResolverAction = IslandValueAction(service1, 0)
             composer.updateRememberedValue(stringResolverAction)
         }
-        val stringResolver = stringResolverAction as Function1<*, *>
+        val stringResolver = stringResolverAction as (String) -> String?
         // This closes the replace group opened before the first callback. Every start needs a
         // matching end, or the composer's group structure is corrupted.
         composer.endReplaceGroup()
 
-        RenderIsland(
+        // DynamicIsland is composable, so it runs in a composable lambda invoked with this composer.
+        (@Composable {
+        DynamicIsland(
             width, height, mediaTitle, mediaArtist, mediaAlbumArt, isPlaying, mediaDuration, mediaPosition,
             onPlayPause, onNext, onPrev, onSeek, onPlayerTap,
             launchIntent, notificationPackage, notificationAppName, notificationMessage, notificationAvatar,
@@ -390,8 +393,7 @@ class IslandContent(
             isDndActive, isDndAlerted, onDndTap,
             isWifiActive, isWifiAlerted, onWifiTap,
             isUnlockAnimated, lockStage, isStatusBarHidden, isWallpaperAuthorized, isDarkTheme,
-            isDndEnabled, isWifiEnabled, hapticsEnabled, useRightGravity, stringResolver, null, notificationCount,
-            composer, 0, 0, 805306368, 0, 0, 0, 0, 0, 0, 0, 0, 0, 16384, 16, 0, 2097152
-        )
+            isDndEnabled, isWifiEnabled, hapticsEnabled, useRightGravity, stringResolver, null, notificationCount
+        ) } as (Composer, Int) -> Unit)(composer, 0)
     }
 }

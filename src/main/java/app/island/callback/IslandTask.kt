@@ -4,14 +4,14 @@ import android.view.Gravity
 import android.view.Surface
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.example.liquidisland.services.DynamicIslandService
+import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
 /**
  * Runnable posted for the island service. The action code selects one of four state updates; any
  * code other than 0, 1 or 2 clears wifiPending.
  */
 class IslandTask(
-    val service: com.example.liquidisland.services.DynamicIslandService,
+    val service: DynamicIslandAccessibilityService,
     val action: Int
 ) : Runnable {
     override fun run() {
@@ -36,9 +36,9 @@ class IslandTask(
                             val displayMetrics = service.getResources().getDisplayMetrics()
                             val density = displayMetrics.density
 
-                            val islandOffsetY = (service.settingsManager.getIslandOffsetY() * density).toInt()
+                            val islandOffsetY = (service.settingsManager.islandOffsetY * density).toInt()
 
-                            val mLastOffsetX = service.overrideOffsetX
+                            val mLastOffsetX = service.overrideXOffset
                             val islandOffsetX: Int
                             // A non-null overrideOffsetX is used as raw pixels without density
                             // scaling. The computed offset is in dp and is scaled. For example, 10
@@ -46,10 +46,10 @@ class IslandTask(
                             if (mLastOffsetX != null) {
                                 islandOffsetX = mLastOffsetX.toInt()
                             } else {
-                                islandOffsetX = (service.computeOffsetX() * density).toInt()
+                                islandOffsetX = (service.getIslandOffsetX() * density).toInt()
                             }
 
-                            val isLandscape = service.isLandscape.value
+                            val isLandscape = service.landscapeMode.value
 
                             if (isLandscape) {
                                 val isRotationDisabled = service.settingsManager.prefs
@@ -59,7 +59,7 @@ class IslandTask(
                                     windowManagerLayoutParams.x = islandOffsetX
                                     windowManagerLayoutParams.y = islandOffsetY
                                 } else {
-                                    val rotation = service.displayRotation.value.toInt()
+                                    val rotation = service.rotationState.intValue
 
                                     // At ROTATION_90 the island is anchored to the left edge. At
                                     // 270 it is anchored to the right, with the vertical offset
@@ -102,7 +102,7 @@ class IslandTask(
                 service.receiverAlertVisible.value = false
             }
             else -> {
-                service.wifiPending.value = false
+                service.wifiAlertPending.value = false
             }
         }
     }

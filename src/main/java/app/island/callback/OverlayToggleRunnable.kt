@@ -4,9 +4,10 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.WindowManager
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.platform.ComposeView
-import b.DelayedClickTask
+import tasks.DelayedClickTask
 import com.example.liquidisland.R
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
@@ -22,7 +23,7 @@ class OverlayToggleRunnable(
           // changes.
           if (service.composeView?.parent == null) {
               if (service.composeView?.parent != null) {
-                service.removeOverlayView()
+                service.removeIslandView()
               }
             service.initTelephony()
 
@@ -37,7 +38,7 @@ class OverlayToggleRunnable(
                     -703964033,
                     true,
                     IslandContent(cv, service)
-                )
+                ) as @Composable () -> Unit
             )
               // Mode 0 matches the accessibility service cast inside the listener.
               cv.setOnTouchListener(OutsideTouchListener(service, 0))
@@ -56,10 +57,10 @@ class OverlayToggleRunnable(
               val density = service.resources.displayMetrics.density
               // Offsets are in dp and become pixels, e.g. 10 dp at density 2.75 gives 27.5,
               // truncated to 27.
-              params.x = (service.islandOffsetX * density).toInt()
+              params.x = (service.getIslandOffsetX() * density).toInt()
               params.y = (service.settingsManager.islandOffsetY * density).toInt()
               if (Build.VERSION.SDK_INT >= 28) {
-                androidx.compose.ui.autofill.c_2.u(params)
+                params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
               }
               // Adding the window is posted to the main looper rather than done inline.
               android.os.Handler(android.os.Looper.getMainLooper())

@@ -4,7 +4,6 @@ import android.app.Service
 import android.media.AudioManager
 import android.media.AudioRecordingConfiguration
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import com.example.liquidisland.services.DynamicIslandService
 
 class RecordingConfigCallback(val service: Service, val mode: Int) :
   AudioManager.AudioRecordingCallback() {
@@ -12,10 +11,10 @@ class RecordingConfigCallback(val service: Service, val mode: Int) :
     when (this.mode) {
       0 -> {
         val accessibilityService = service as DynamicIslandAccessibilityService
-        val statusBarVisible = accessibilityService.isStatusBarVisible
+        val statusBarVisible = accessibilityService.indicatorFlag
         // An empty list means no app is recording.
         val recording = !configs.isEmpty()
-        if (recording) DynamicIslandAccessibilityService.handleRecordingStarted(accessibilityService)
+        if (recording) accessibilityService.startRecording()
         else {
           accessibilityService.stopRecordingAndNotify()
         }
@@ -27,10 +26,10 @@ class RecordingConfigCallback(val service: Service, val mode: Int) :
 
       else -> {
         val recording = !configs.isEmpty()
-        val islandService = service as DynamicIslandService
-        val rec = islandService.recordingActive
+        val islandService = service as DynamicIslandAccessibilityService
+        val rec = islandService.indicatorFlag
         // recordingActive can be true only while the hotspot state is enabled.
-        if (islandService.hotspotEnabledState.value) rec.value = recording else rec.value = false
+        if (islandService.isDarkTheme.value) rec.value = recording else rec.value = false
       }
     }
   }

@@ -1,7 +1,7 @@
 package app.island.callback
 
 import android.content.Intent
-import app.ui.composables.IslandState
+import app.island.IslandStatus
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
 // Runs one of the service's delayed actions, picked by actionId.
@@ -17,57 +17,57 @@ class ServiceActionRunnable(
                 // The default is true, so the overlay is removed only when the island was
                 // explicitly disabled.
                 if (!service.settingsManager.prefs.getBoolean("island_enabled", true)) {
-                  service.removeOverlayView()
+                  service.removeIslandView()
                 }
             }
 
             1 -> {
-                service.setLockState(IslandState.SUCCESS)
-                service.scheduleLayoutUpdate()
+                service.setLockState(IslandStatus.SUCCESS)
+                service.requestLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 5), 1500L)
             }
 
             2 -> {
-                service.setLockState(IslandState.UNLOCKING)
-                service.scheduleLayoutUpdate()
+                service.setLockState(IslandStatus.UNLOCKING)
+                service.requestLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 4), 2000L)
             }
 
             3 -> {
               service.setLockAnimating(false)
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             4 -> {
-                service.setLockState(IslandState.SUCCESS)
-                service.scheduleLayoutUpdate()
+                service.setLockState(IslandStatus.SUCCESS)
+                service.requestLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 6), 1500L)
             }
 
             5 -> {
               service.setLockAnimating(false)
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             6 -> {
               service.setLockAnimating(false)
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             7 -> {
               service.lowBatteryActive.value = false
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
             }
 
             8 -> {
               service.showChargingBanner.value = false
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
@@ -77,21 +77,21 @@ class ServiceActionRunnable(
             }
 
             10 -> {
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             11 -> {
               service.ringerAlert.value = false
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
             }
 
             12 -> {
                 // Acts only if the lock is still scanning and animating, so a late run after the
                 // state has moved on changes nothing.
-                if (service.isKeyguardLockedState() && service.isLockAnimatingState() && service.lockState.value == IslandState.SCANNING) {
+                if (service.isKeyguardLocked() && service.isLockAnimating() && service.lockState.value == IslandStatus.SCANNING) {
                   service.setLockAnimating(false)
-                  service.scheduleLayoutUpdate()
+                  service.requestLayoutUpdate()
                   service.refreshIsland()
                 }
             }
@@ -123,7 +123,7 @@ class ServiceActionRunnable(
                 // Within cooldownMs of startTime the fields are cleared but no layout update is
                 // scheduled.
                 if (System.currentTimeMillis() - service.startTime > service.cooldownMs) {
-                  service.scheduleLayoutUpdate()
+                  service.requestLayoutUpdate()
                 }
             }
 
@@ -132,8 +132,15 @@ class ServiceActionRunnable(
               service.refreshIsland()
             }
 
+            16 -> {
+              // The recording tick: the elapsed time, again every second until stopRecordingState
+              // removes it.
+              service.setRecordingDuration(System.currentTimeMillis() - service.recordingStartTime.longValue)
+              service.mainHandler.postDelayed(this, 1000L)
+            }
+
             else -> {
-              service.timerFinished.value = false
+              service.wifiAlertPending.value = false
               service.refreshIsland()
             }
         }

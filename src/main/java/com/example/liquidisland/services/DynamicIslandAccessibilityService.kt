@@ -52,7 +52,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import app.ui.composables.IslandState
+import app.island.IslandStatus
 import app.prefs.PreferenceChangeListener
 import app.island.PrefsStore
 import app.island.callback.OverlayToggleRunnable
@@ -62,7 +62,6 @@ import app.island.callback.CameraStateCallback
 import callback.TelephonyStateCallback
 import callback.LegacyPhoneStateListener
 import helpers.IslandListener
-import tasks.DispatchTask
 
 class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner, ViewModelStoreOwner, SavedStateRegistryOwner {
 
@@ -129,7 +128,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     val recordingType = mutableStateOf("VOICE")
 
     val mainHandler = Handler(Looper.getMainLooper())
-    var recordingTask: DispatchTask? = null
+    var recordingTask: ServiceActionRunnable? = null
 
     // Hotspot state
     val hotspotEnabled = mutableStateOf(false)
@@ -160,7 +159,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     var ringerTask: ServiceActionRunnable? = null
 
     val isDarkTheme = mutableStateOf(true)
+    // The privacy dots: indicatorFlag while an app records audio, cameraInUse while a camera is busy.
     val indicatorFlag = mutableStateOf(false)
+    val cameraInUse = mutableStateOf(false)
 
     val isCameraActive = mutableStateOf(false)
     lateinit var cameraManager: CameraManager
@@ -332,6 +333,12 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     val ringerExpandedHeight = mutableFloatStateOf(80f)
     val ringerExpandedWidth = mutableFloatStateOf(0f)
 
+    // Set only on the DynamicIslandService paths (IslandTask, PreferenceChangeListener kind 2+).
+    val startupVisible = mutableStateOf(false)
+    val receiverAlertVisible = mutableStateOf(false)
+    val motionBlurEnabled = mutableStateOf(true)
+    val autoDisableMotionBlur = mutableStateOf(false)
+
     val gesturesEnabled = mutableStateOf(false)
     val gesturesOnlyIdle = mutableStateOf(true)
     val adaptiveGestures = mutableStateOf(true)
@@ -359,7 +366,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
     val keyguardLocked = mutableStateOf(false)
     val lockAnimating = mutableStateOf(false)
-    val lockState = mutableStateOf(IslandState.SCANNING)
+    val lockState = mutableStateOf(IslandStatus.SCANNING)
     lateinit var keyguardManager: KeyguardManager
     lateinit var powerManager: PowerManager
 
@@ -825,7 +832,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             recordingStartTime.longValue = System.currentTimeMillis()
             setRecordingDuration(0L)
         }
-        recordingTask = DispatchTask(this, 2)
+        recordingTask = ServiceActionRunnable(this, 16)
         mainHandler.post(recordingTask!!)
     }
 
@@ -1015,7 +1022,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
      */
     fun getIslandOffsetX(): Float {
         val density = resources.displayMetrics.density
-        val islandW = settingsManager.getIslandWidth()
+        val islandW = settingsManager.islandWidth
         val screenWidth = resources.displayMetrics.widthPixels / density
         val maxOffset = (screenWidth / 2f) - (islandW / 2f) - 8f
         val minOffset = 0f
@@ -1063,9 +1070,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     fun loadSettings() {
         liquidRefraction.floatValue = settingsManager.prefs.getFloat("liquid_refraction", 0.11f)
         liquidSurfaceTension.floatValue = settingsManager.prefs.getFloat("liquid_surface_tension", 1.0f)
-        animationStyle.value = settingsManager.getAnimationProfile()
+        animationStyle.value = settingsManager.animationProfile
         clickAnimationEnabled.value = settingsManager.prefs.getBoolean("click_animation_enabled", true)
-        islandWidth.floatValue = settingsManager.getIslandWidth()
+        islandWidth.floatValue = settingsManager.islandWidth
         islandHeight.floatValue = settingsManager.prefs.getFloat("island_height", 36f)
         // The notification mode is always set to "Timer" here, regardless of stored preferences.
         notificationMode.value = "Timer"
@@ -1107,7 +1114,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         experimentalLpmEnabled.value = settingsManager.prefs.getBoolean("experimental_lpm_enabled", false)
 
         // isDarkTheme is taken from the privacy-indicators preference.
-        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled()
+        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled
 
         // Load custom heights
         musicCompactHeight.floatValue = settingsManager.prefs.getFloat("evt_music_compact_h", 0f)
@@ -1164,14 +1171,14 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
         pendingLockRunnable?.let { lockHandler.removeCallbacks(it) }
 
-        if (isLockAnimating() && lockState.value == IslandState.SCANNING) {
-            setLockState(IslandState.UNLOCKING)
+        if (isLockAnimating() && lockState.value == IslandStatus.SCANNING) {
+            setLockState(IslandStatus.UNLOCKING)
             requestLayoutUpdate()
             refreshIsland()
             lockHandler.postDelayed(ServiceActionRunnable(this, 1), 2000L)
         } else {
             setLockAnimating(true)
-            setLockState(IslandState.SCANNING)
+            setLockState(IslandStatus.SCANNING)
             requestLayoutUpdate()
             refreshIsland()
             lockHandler.postDelayed(ServiceActionRunnable(this, 2), 1000L)
@@ -1528,7 +1535,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         callsEnabled.value = settingsManager.prefs.getBoolean("feature_calls_enabled", true)
         batteryEnabled.value = settingsManager.prefs.getBoolean("feature_battery_enabled", true)
         isRingerEnabled = settingsManager.prefs.getBoolean("feature_ringer_enabled", true)
-        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled()
+        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled
 
         initTelephony()
         loadSettings()
@@ -1555,7 +1562,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         lockAnimating.value = value
     }
 
-    fun setLockState(value: IslandState) {
+    fun setLockState(value: IslandStatus) {
         lockState.value = value
     }
 
@@ -1611,7 +1618,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             // overrideXOffset is already in pixels. The settings offset is in dp and is scaled by
             // density here.
             var offsetXPixels = overrideXOffset ?: (getIslandOffsetX() * density).toInt()
-            var offsetYPixels = (settingsManager.getIslandOffsetY() * density).toInt()
+            var offsetYPixels = (settingsManager.islandOffsetY * density).toInt()
 
             var gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             if (landscapeMode.value) {

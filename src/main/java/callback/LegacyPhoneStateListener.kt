@@ -1,0 +1,13 @@
+package callback
+
+import android.telephony.PhoneStateListener
+import com.example.liquidisland.services.DynamicIslandAccessibilityService
+
+/** Call-state changes before API 31, handed to the service. */
+@Suppress("DEPRECATION")
+class LegacyPhoneStateListener(val service: DynamicIslandAccessibilityService) : PhoneStateListener() {
+    @Deprecated("Deprecated in Java")
+    override fun onCallStateChanged(state: Int, phoneNumber: String?) {
+        service.processCallState(state)
+    }
+}
