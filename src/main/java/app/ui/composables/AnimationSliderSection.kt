@@ -11,7 +11,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.StringResources_androidKt
 import com.example.liquidisland.R
 import app.AppState
-import app.ComposerGroupHelper
+import app.compose.util.ComposeNodeHelper
 import app.DefaultAppState
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
@@ -59,7 +59,7 @@ class AnimationSliderSection(
                     val enabled = readBooleanState(enabledState)
                     contentAnnotation.startReplaceGroup(-198251824)
                     val onValueChangeFinished = contentAnnotation.cache(false) { androidx.compose.ui.text.font.b_2(6) }
-                    val settingsChanged = ComposerGroupHelper.regroupAndCheckInstance(contentAnnotation, -198249701, settings)
+                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(contentAnnotation, -198249701, settings)
                     // The final argument of PrefSliderCallback selects which preference it writes:
                     // 0 for this slider, 1 for the other branch. It also touches refreshState so
                     // dependent previews can update.
@@ -102,7 +102,7 @@ class AnimationSliderSection(
                     val enabled = readBooleanState(enabledState)
                     contentAnnotation.startReplaceGroup(-198322704)
                     val onValueChangeFinished = contentAnnotation.cache(false) { androidx.compose.ui.text.font.b_2(14) }
-                    val settingsChanged = ComposerGroupHelper.regroupAndCheckInstance(contentAnnotation, -198320585, settings)
+                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(contentAnnotation, -198320585, settings)
                     val onValueChange = contentAnnotation.cache(settingsChanged) {
                         PrefSliderCallback(settings, sliderValueState, refreshState, 1)
                     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import app.island.callback.IndexedCallback
-import com.example.liquidisland.services.DynamicIslandService
+import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
 /**
  * Wraps one of three composable bodies, chosen by kind, behind an untyped two-argument function so
@@ -33,7 +33,7 @@ class ComposeLambda(
 
     /**
      * Kind 0 takes a String, kind 1 a no-argument click action, and every other value a
-     * DynamicIslandService.
+     * DynamicIslandAccessibilityService (DynamicIslandService is its second name).
      */
     private val content: @Composable () -> Unit = {
         when (kind) {
@@ -49,7 +49,7 @@ class ComposeLambda(
             else -> {
                 // Reading each state's value below inside composition subscribes this body to it,
                 // so a change in any of them recomposes the island.
-                val service = captured as DynamicIslandService
+                val service = captured as DynamicIslandAccessibilityService
 
                 val deviceVisible = service.startupVisible.value
                 // Nothing is drawn while startupVisible is true; the island only appears once it

@@ -32,7 +32,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.unit.dp
 import app.AppState
 import app.BackdropState
-import app.ComposeNodeHelper
+import app.compose.util.ComposeNodeHelper
 import app.backdrop.effect.DrawBackdropEffect
 import app.backdrop.effect.OverscrollEffect
 import app.backdrop.effect.OverscrollEffectAction
@@ -131,13 +131,13 @@ class LiquidTabRowContent(
                 composer.useNode()
             }
             val nodeComposer = Updater.constructor_impl(composer)
-            val setCompositeKeyHash = ComposeNodeHelper.applyMeasurePolicy(
+            val setCompositeKeyHash = ComposeNodeHelper.updateLayoutNode(
                 ComposeUiNode.Companion, nodeComposer, measurePolicy, nodeComposer, localMap,
             )
             // The composite key hash is written only on insert or when it differs from the
             // remembered one, so unchanged nodes skip the update.
             if (nodeComposer.inserting || nodeComposer.rememberedValue() != compositeKeyHash) {
-                ComposeNodeHelper.applyCompositeKeyHash(setCompositeKeyHash, compositeKeyHash, nodeComposer, compositeKeyHash)
+                ComposeNodeHelper.applyRemembered(setCompositeKeyHash, compositeKeyHash, nodeComposer, compositeKeyHash)
             }
             Updater.set_impl_2(nodeComposer, materialized, ComposeUiNode.SetModifier)
             // Children must be emitted between startReusableNode and endNode to become children of

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnitKt
 import com.example.liquidisland.R
 import app.AppState
-import app.ComposerGroupHelper
+import app.compose.util.ComposeNodeHelper
 import app.DefaultAppState
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
@@ -89,7 +89,7 @@ class NotificationDurationSection(
             // The value provider reads durationState lazily, which lets the slider track changes
             // without this block recomposing for each step.
             val valueProvider = contentColumnAnnotation.cache(false) { VoidAction(durationState, 2) }
-            val settingsChanged = ComposerGroupHelper.regroupAndCheckInstance(contentColumnAnnotation, -995197916, settings)
+            val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(contentColumnAnnotation, -995197916, settings)
             // Recreated only when settings changes, so the new value is always persisted to the
             // current store.
             val onValueChange = contentColumnAnnotation.cache(settingsChanged) { DurationChangeCallback(settings, durationState, 1) }

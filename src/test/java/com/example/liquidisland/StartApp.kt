@@ -15,7 +15,9 @@ import java.io.File
 /**
  * The start (README): what Android does when the user taps the launcher icon, on Robolectric.
  * Robolectric has already created LiquidIslandApplication from the manifest; this launches the
- * activity from the launcher intent and saves what the screen shows to target/screens/.
+ * activity from the launcher intent, then starts the island service as Android does once the user
+ * turns it on in Accessibility settings (create, then onServiceConnected), and saves what the
+ * screen shows and the island window the service adds to target/screens/.
  * Its name does not end in Test, so the test command does not run it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +30,7 @@ class StartApp {
         val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         save(activity.window.decorView, "first-screen")
+        save(windows(startIslandService()).single(), "island")
     }
 
     private fun save(view: View, name: String) {
