@@ -17,7 +17,9 @@ import java.io.File
  * The start (README): what Android does when the user taps the launcher icon, on Robolectric.
  * Robolectric has already created LiquidIslandApplication from the manifest; this launches the
  * activity from the launcher intent, binds NotificationListener as Android does once notification
- * access is allowed, and saves what the screen shows to target/screens/.
+ * access is allowed, then starts the island service as Android does once the user turns it on in
+ * Accessibility settings (create, then onServiceConnected), and saves what the screen shows and the
+ * island window the service adds to target/screens/.
  * Its name does not end in Test, so the test command does not run it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,6 +33,7 @@ class StartApp {
         Robolectric.buildService(NotificationListener::class.java).create().get().onListenerConnected()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         save(activity.window.decorView, "first-screen")
+        save(windows(startIslandService()).single(), "island")
     }
 
     private fun save(view: View, name: String) {
