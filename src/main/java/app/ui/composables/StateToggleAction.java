@@ -101,19 +101,17 @@ public final class StateToggleAction implements Function0 {
           }
 
           case 14 : {
-             // Cases 14 to 16 write through DynamicIslandKt.setBooleanState rather than setting
-             // the value directly.
-             DynamicIslandKt.setBooleanState(state, false);
+             state.setValue(false);
              return Unit.INSTANCE;
           }
 
           case 15 : {
-             DynamicIslandKt.setBooleanState(state, false);
+             state.setValue(false);
              return Unit.INSTANCE;
           }
 
           case 16 : {
-             DynamicIslandKt.setBooleanState(state, false);
+             state.setValue(false);
              return Unit.INSTANCE;
           }
 
