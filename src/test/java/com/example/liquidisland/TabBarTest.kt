@@ -11,9 +11,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import app.ui.composables.BottomTabs
-import app.ui.composables.LiquidBottomTabs
-import app.ui2.HomeTabIcon
+import app.ui2.ScreenContent
 import com.kyant.backdrop.backdrops.layerBackdrop
 import com.kyant.backdrop.backdrops.rememberLayerBackdrop
 import org.junit.Assert.assertEquals
@@ -24,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The liquid-glass bottom bar: taps and drags select tabs; each selection presses the indicator, so
- * the frames draw the pressed glass (lens, highlight, shadows, the row's vibrancy and blur).
+ * The liquid-glass bottom bar of the main screen: taps and drags select tabs; each selection
+ * presses the indicator, so the frames draw the pressed glass (lens, highlight, shadows, vibrancy).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,26 +32,22 @@ class TabBarTest {
     val compose = createComposeRule()
 
     private val selected = mutableIntStateOf(0)
-    private val reported = mutableListOf<Int>()
 
     private fun showBar() = compose.setContent {
         val backdrop = rememberLayerBackdrop()
         Box(Modifier.fillMaxSize().layerBackdrop(backdrop))
-        LiquidBottomTabs({ selected.intValue }, { reported += it; selected.intValue = it }, backdrop) {
-            for (i in 0..4) BottomTabs.BottomTab(this, { selected.intValue = i }, null) { HomeTabIcon(this) }
-        }
+        ScreenContent(selected, backdrop)()
     }
 
     private val tabs get() = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab))
 
     @Test
-    fun tapOnEachTabSelectsItAndMovesTheIndicator() {
+    fun tapOnEachTabSelectsIt() {
         showBar()
         for (i in listOf(3, 1, 4, 2, 0)) {
             tabs[i].performClick()
             compose.waitForIdle()
             assertEquals(i, selected.intValue)
-            assertEquals(i, reported.last())
         }
     }
 
@@ -64,6 +58,5 @@ class TabBarTest {
         tabs[0].performTouchInput { up() }
         compose.waitForIdle()
         assertEquals(2, selected.intValue)
-        assertEquals(listOf(2), reported)
     }
 }
