@@ -7,13 +7,13 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import core.functional.Unit;
 
-import navigation.NavController;
+import androidx.navigation.NavHostController;
 
 /**
  * Restart body that renders again with the arguments captured at creation.
  */
 public final class IslandContent implements Function2 {
-    public final NavController $navController;
+    public final NavHostController $navController;
     public final Function0 $onCollapse;
     public final Function0 $onExpand;
     public final Function0 $onShow;
@@ -28,7 +28,7 @@ public final class IslandContent implements Function2 {
     /**
      * Arguments are kept in render's parameter order.
      */
-    public IslandContent(final NavController navController, final Function0 onCollapse, final Function0 onExpand, final Function0 onShow, final Function0 onHide, final Function0 onDismiss, final Function0 onClick, final Function0 onLongPress, final Function0 presets, final int changed, final int changed1) {
+    public IslandContent(final NavHostController navController, final Function0 onCollapse, final Function0 onExpand, final Function0 onShow, final Function0 onHide, final Function0 onDismiss, final Function0 onClick, final Function0 onLongPress, final Function0 presets, final int changed, final int changed1) {
         this.$navController = navController;
         this.$onCollapse = onCollapse;
         this.$onExpand = onExpand;

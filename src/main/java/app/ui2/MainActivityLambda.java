@@ -5,14 +5,11 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import composehelpers.FileWriter;
+import androidx.navigation.NavHostController;
+import androidx.navigation.Navigator;
+import androidx.navigation.compose.NavHostControllerKt;
 
 import core.functional.Unit;
-
-import navigation.ComposeArgs;
-import navigation.NavController;
-
-import remember.RememberHelper;
 
 public final class MainActivityLambda implements Function2 {
     public static final MainActivityLambda INSTANCE = new MainActivityLambda();
@@ -31,7 +28,7 @@ public final class MainActivityLambda implements Function2 {
                 // two in step.
                 ComposerKt.traceEventStart(1081614730, intValue, -1, "com.example.liquidisland.ComposableSingletons$MainActivityKt.lambda-6.<anonymous> (MainActivity.kt:380)");
             }
-            NavController navController = FileWriter.createNavController(new ComposeArgs[0], composer);
+            NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0);
             // Remembered slots are matched by position inside this group, so the key and the order
             // of the seven slots below must stay fixed.
             composer.startReplaceGroup(-1202769813);
@@ -46,8 +43,10 @@ public final class MainActivityLambda implements Function2 {
                 collapseValue = newCollapse;
             }
             Function0 onCollapse = (Function0) collapseValue;
-            // Each later slot follows the same pattern under its own key.
-            Object rememberedExpand = RememberHelper.nextRememberedValue(composer, -1202768853);
+            // Each later slot closes the previous group and follows the same pattern under its own key.
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(-1202768853);
+            Object rememberedExpand = composer.rememberedValue();
             Object expandValue = rememberedExpand;
             if (rememberedExpand == companion.getEmpty()) {
                 androidx.compose.runtime.tooling.a_2 newExpand = new androidx.compose.runtime.tooling.a_2(4);
@@ -55,7 +54,9 @@ public final class MainActivityLambda implements Function2 {
                 expandValue = newExpand;
             }
             Function0 onExpand = (Function0) expandValue;
-            Object rememberedShow = RememberHelper.nextRememberedValue(composer, -1202767253);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(-1202767253);
+            Object rememberedShow = composer.rememberedValue();
             Object showValue = rememberedShow;
             if (rememberedShow == companion.getEmpty()) {
                 androidx.compose.runtime.tooling.a_2 newShow = new androidx.compose.runtime.tooling.a_2(4);
@@ -63,7 +64,9 @@ public final class MainActivityLambda implements Function2 {
                 showValue = newShow;
             }
             Function0 onShow = (Function0) showValue;
-            Object rememberedHide = RememberHelper.nextRememberedValue(composer, -1202765941);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(-1202765941);
+            Object rememberedHide = composer.rememberedValue();
             Object hideValue = rememberedHide;
             if (rememberedHide == companion.getEmpty()) {
                 androidx.compose.runtime.tooling.a_2 newHide = new androidx.compose.runtime.tooling.a_2(4);
@@ -71,7 +74,9 @@ public final class MainActivityLambda implements Function2 {
                 hideValue = newHide;
             }
             Function0 onHide = (Function0) hideValue;
-            Object rememberedDismiss = RememberHelper.nextRememberedValue(composer, -1202764245);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(-1202764245);
+            Object rememberedDismiss = composer.rememberedValue();
             Object dismissValue = rememberedDismiss;
             if (rememberedDismiss == companion.getEmpty()) {
                 androidx.compose.runtime.tooling.a_2 newDismiss = new androidx.compose.runtime.tooling.a_2(4);
@@ -79,7 +84,9 @@ public final class MainActivityLambda implements Function2 {
                 dismissValue = newDismiss;
             }
             Function0 onDismiss = (Function0) dismissValue;
-            Object rememberedLongPress = RememberHelper.nextRememberedValue(composer, -1202762869);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(-1202762869);
+            Object rememberedLongPress = composer.rememberedValue();
             Object longPressValue = rememberedLongPress;
             if (rememberedLongPress == companion.getEmpty()) {
                 androidx.compose.runtime.tooling.a_2 newLongPress = new androidx.compose.runtime.tooling.a_2(4);
@@ -87,7 +94,9 @@ public final class MainActivityLambda implements Function2 {
                 longPressValue = newLongPress;
             }
             Function0 onLongPress = (Function0) longPressValue;
-            Object rememberedPresets = RememberHelper.nextRememberedValue(composer, -1202761429);
+            composer.endReplaceGroup();
+            composer.startReplaceGroup(-1202761429);
+            Object rememberedPresets = composer.rememberedValue();
             Object presetsValue = rememberedPresets;
             if (rememberedPresets == companion.getEmpty()) {
                 androidx.compose.runtime.tooling.a_2 newPresets = new androidx.compose.runtime.tooling.a_2(4);

@@ -13,10 +13,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.zIndex
-import backdrop.BackdropState
-import com.example.liquidisland.ui.backdrop.backdrops.applyBackdrop
-import drawing.CanvasDrawLambda
-import nav.NavController
+import androidx.compose.material3.MaterialTheme
+import androidx.navigation.NavController
+import com.kyant.backdrop.backdrops.LayerBackdrop
+import com.kyant.backdrop.backdrops.layerBackdrop
 import app.ui.composables.AppearanceScreen
 import app.ui.composables.FeaturesScreen
 import app.ui.composables.SettingsScreen
@@ -28,7 +28,7 @@ import screens.homeScreen
 // =====================================================================
 
 class MainScreenContent(
-    private val backdropState: BackdropState,
+    private val backdropState: LayerBackdrop,
     private val homeContent: () -> Unit,
     private val homeOverlay: () -> Unit,
     private val homeActions: () -> Unit,
@@ -53,11 +53,12 @@ class MainScreenContent(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = innerPadding.calculateTopPadding())
-                .applyBackdrop(backdropState)
+                .layerBackdrop(backdropState)
         ) {
-            // remember keeps one CanvasDrawLambda instance across recompositions, so the Canvas is
-            // not handed a new onDraw on every page change.
-            Canvas(modifier = Modifier.fillMaxSize(), onDraw = remember { CanvasDrawLambda(2) })
+            // The canvas fills the recorded backdrop with the theme background; remember keeps one
+            // onDraw per colour, so the Canvas is not handed a new onDraw on every page change.
+            val background = MaterialTheme.colorScheme.background
+            Canvas(modifier = Modifier.fillMaxSize(), onDraw = remember(background) { { drawRect(background) } })
 
             // Every page fades with its own alpha; the selected page is drawn on top.
             Box(modifier = Modifier.fillMaxSize()) {
@@ -98,7 +99,7 @@ class MainScreenContent(
                     .zIndex(if (selectedPage.intValue == 1) 1f else 0f)
 
                 Box(modifier = featuresModifier) {
-                    FeaturesScreen(null)
+                    FeaturesScreen()
                 }
 
                 val shortcutsAlpha: Float by animateFloatAsState(
@@ -111,7 +112,7 @@ class MainScreenContent(
                         .graphicsLayer { alpha = shortcutsAlpha }
                         .zIndex(if (selectedPage.intValue == 2) 1f else 0f)
                 ) {
-                    ShortcutsScreen(null)
+                    ShortcutsScreen()
                 }
 
                 val settingsAlpha: Float by animateFloatAsState(
@@ -126,9 +127,9 @@ class MainScreenContent(
                 ) {
                     SettingsScreen(
                         navController = themeState,
-                        onAppearanceClicked = themeAction1,
-                        onShortcutsClicked = themeAction2,
-                        onFeaturesClicked = themeAction3
+                        onEventSettingsClick = themeAction1,
+                        onAnimationNavClick = themeAction2,
+                        onConfigNavClick = themeAction3
                     )
                 }
 

@@ -21,7 +21,7 @@ class NavGraphComposable(
                 // Keyed on `navController`, so the action object is kept across recompositions.
                 // Each branch passes its own number, 3 to 6, to `OpenSettingsAction`.
                 val onSimulate = remember(navController) { OpenSettingsAction(navController, 3) }
-                animationSettingsScreen(onSimulate = onSimulate)
+                AnimationSettingsScreen(onSimulate)
             }
             1 -> {
                 val onNavigate = remember(navController) { OpenSettingsAction(navController, 4) }
@@ -29,16 +29,16 @@ class NavGraphComposable(
             }
             2 -> {
                 val onConfig = remember(navController) { OpenSettingsAction(navController, 5) }
-                // Receives the controller itself as `onBack`, alongside an action built with
-                // number 5.
+                // Receives the controller itself, alongside an action built with number 5 that
+                // opens the event settings.
                 SettingsScreen(
-                    onBack = navController,
-                    onSysConfig = onConfig
+                    navController = navController,
+                    onEventSettingsClick = onConfig
                 )
             }
             else -> {
                 val onSysConfig = remember(navController) { OpenSettingsAction(navController, 6) }
-                IslandEventSettingsScreen(onSysConfig = onSysConfig)
+                IslandEventSettingsScreen(onSysConfig)
             }
         }
     }

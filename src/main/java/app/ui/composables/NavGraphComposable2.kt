@@ -3,12 +3,12 @@ package app.ui.composables
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavController
 import app.ui2.NavHostContent
-import c1.e0_2
-import c1.h_2
 
 class NavGraphComposable2(
-    private val navController: e0_2,
+    private val navController: NavController,
     private val homeContent: () -> Unit,
     private val settingsContent: () -> Unit,
     private val shortcutsContent: () -> Unit,
@@ -19,7 +19,7 @@ class NavGraphComposable2(
      * The scope and entry are not read; only the controller and content callbacks reach
      * NavHostContent.
      */
-    @Composable operator fun invoke(scope: AnimatedContentScope, entry: h_2) {
+    @Composable operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The three navigation actions are remembered per controller, so recomposition passes the
         // same instances unless the controller changes; the indices 0 to 2 pick which screen each
         // one opens.

@@ -5,7 +5,6 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.island.PrefsStore
-import app.ui.ValueCallback
 
 /**
  * Holds seven untyped slots whose meaning depends on type; the casts in invoke fail if the
@@ -19,7 +18,7 @@ class NavHostContentLambda(
     private val rotation: Any,
     private val transformOrigin: Any,
     private val type: Int
-) : ValueCallback<Any?> {
+) : (Any?) -> Unit {
     /**
      * Type 0 expects a NavGraphBuilder and registers the routes; any other type expects a selected
      * action id string.
@@ -28,28 +27,28 @@ class NavHostContentLambda(
         when (type) {
             0 -> {
                 val navController = value as NavController
-                val settingsData = zIndex as VoidAction
-                val screen = scaleFactor as VoidAction
-                val onStartScreen = place as VoidAction
-                val onNavigateToBackdrop = rotation as VoidAction
-                val selectedSettingsTab = transformOrigin as VoidAction
+                val settingsData = zIndex as () -> Unit
+                val screen = scaleFactor as () -> Unit
+                val onStartScreen = place as () -> Unit
+                val onNavigateToBackdrop = rotation as () -> Unit
+                val selectedSettingsTab = transformOrigin as () -> Unit
 
                 val navGraphBuilder = p1 as NavGraphBuilder
                 
                 // The main and settings routes use the host's default transitions; the other three
                 // supply their own enter, exit and pop animations.
                 navGraphBuilder.composable("main") {
-                    MainNavigation(
+                    NavGraphComposable2(
                         navController,
                         settingsData,
                         screen,
                         onStartScreen,
                         onNavigateToBackdrop,
                         selectedSettingsTab
-                    )
+                    )(this, it)
                 }
                 navGraphBuilder.composable("settings") {
-                    SettingsNavigation(navController)
+                    with(NavGraphComposable(navController, 2)) { invoke(it) }
                 }
                 navGraphBuilder.composable(
                     route = "event_settings",
@@ -58,7 +57,7 @@ class NavHostContentLambda(
                     popEnterTransition = BackStackEntry(9),
                     popExitTransition = BackStackEntry(10)
                 ) {
-                    EventSettingsNavigation(navController)
+                    with(NavGraphComposable(navController, 3)) { invoke(it) }
                 }
                 navGraphBuilder.composable(
                     route = "animation_settings",
@@ -67,7 +66,7 @@ class NavHostContentLambda(
                     popEnterTransition = BackStackEntry(13),
                     popExitTransition = BackStackEntry(14)
                 ) {
-                    AnimationSettingsNavigation(navController)
+                    with(NavGraphComposable(navController, 0)) { invoke(it) }
                 }
                 navGraphBuilder.composable(
                     route = "config_settings",
@@ -76,7 +75,7 @@ class NavHostContentLambda(
                     popEnterTransition = BackStackEntry(27),
                     popExitTransition = BackStackEntry(7)
                 ) {
-                    ConfigSettingsNavigation(navController)
+                    with(NavGraphComposable(navController, 1)) { invoke(it) }
                 }
             }
             else -> {

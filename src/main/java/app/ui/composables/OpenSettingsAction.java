@@ -4,7 +4,7 @@ package app.ui.composables;
  * Navigation action: classId 0 and 5 open event settings, 1 opens animation settings, 2 opens
  * config settings, and 3, 4 or any other value go back (popBackStack).
  */
-public final class OpenSettingsAction implements kotlin.jvm.functions.Function0 {
+public final class OpenSettingsAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int $r8$classId;
     public final androidx.navigation.NavController $onOpenCamera;
 
@@ -14,7 +14,7 @@ public final class OpenSettingsAction implements kotlin.jvm.functions.Function0 
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
                 this.$onOpenCamera.navigate("event_settings");
