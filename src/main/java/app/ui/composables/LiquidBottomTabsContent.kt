@@ -11,8 +11,8 @@ import com.kyant.backdrop.Backdrop
 import com.kyant.backdrop.backdrops.LayerBackdrop
 
 /**
- * Full-width wrapper that passes every argument unchanged to the LiquidBottomTabs body, aligned to the
- * start edge and vertically centered.
+ * Full-width wrapper that passes every argument unchanged to the LiquidBottomTabs body (the class),
+ * aligned to the start edge and vertically centered.
  */
 @Composable
 fun LiquidBottomTabsContent(tabContent: () -> Int, selectedTabContent: (Int) -> Unit, tabState: Backdrop, showIndicator: Boolean, tabSelector: @Composable RowScope.() -> Unit, tabItems: LayerBackdrop, indicatorStartColor: Color, indicatorEndColor: Color) { BoxWithConstraints(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) { with(LiquidBottomTabs(tabContent, selectedTabContent, tabState, showIndicator, tabSelector, tabItems, indicatorStartColor, indicatorEndColor)) { invoke() } } }
