@@ -11,7 +11,7 @@ import app.prefs.AccentCallbacks;
  * Toggle callback for the accent settings, chosen by index. Each branch updates the state, stores
  * the value under its key and usually notifies listeners.
  */
-public final class AccentToggleAction implements Function1 {
+public final class AccentToggleAction implements Function1<Boolean, Unit> {
     public final int index;
     public final PrefsStore prefs;
     public final AccentCallbacks onChanged;
@@ -25,7 +25,7 @@ public final class AccentToggleAction implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         // The cast happens before the switch, so a non-Boolean or null value throws for every
         // index and nothing is stored.
         boolean value = (Boolean) obj;

@@ -17,7 +17,7 @@ public abstract class ComposableLambdas2 {
     );
 
     // Second lambda
-    public static final ComposableLambda secondLambda = ComposableLambdaKt.composableLambdaInstance(
+    public static final ComposableLambda placeholderLambda = ComposableLambdaKt.composableLambdaInstance(
             846959493,  
             false,  
             ComposableLambdas.secretKeyHint
@@ -26,30 +26,30 @@ public abstract class ComposableLambdas2 {
     public static final ComposableLambda thirdLambda = ComposableLambdaKt.composableLambdaInstance(
             838476092, 
             false,
-            UnlockButtonLabel.label
+            ComposableLambdas.unlockButtonLabel
     );
 
     public static final ComposableLambda fourthLambda = ComposableLambdaKt.composableLambdaInstance(
             -221693837,
             false,
-            RevokeButtonContent.instance
+            RevokeButtonContentKt.getRevokeButtonContent()
     );
 
     public static final ComposableLambda fifthLambda = ComposableLambdaKt.composableLambdaInstance(
             1133648855,
             false,
-            ResetConfirmContent.resetConfirmText
+            ComposableLambdas.resetConfirmText
     );
 
     public static final ComposableLambda sixthLambda = ComposableLambdaKt.composableLambdaInstance(
             242676878,
             false,
-            TestErrorButtonContent.INSTANCE
+            ComposableLambdas.testErrorButtonLabel
     );
 
     public static final ComposableLambda seventhLambda = ComposableLambdaKt.composableLambdaInstance(
             2008492394,
             false,
-            ButtonTextLambda.instance
+            ButtonTextLambda.INSTANCE
     );
 }

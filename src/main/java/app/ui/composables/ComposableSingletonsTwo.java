@@ -7,10 +7,10 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * Single shared lambdas for the settings icon and shortcuts drag handle; keys must stay stable.
  */
 public abstract class ComposableSingletonsTwo {
-    public static final ComposableLambda lambdaA = ComposableLambdaKt.composableLambdaInstance(
+    public static final ComposableLambda adaptiveSettingsIcon = ComposableLambdaKt.composableLambdaInstance(
             -1833812570,
             false,
-            SettingsIconContent.instance
+            SettingsIconContentKt.getSettingsIconContent()
     );
 
     public static final ComposableLambda lambdaB = ComposableLambdaKt.composableLambdaInstance(

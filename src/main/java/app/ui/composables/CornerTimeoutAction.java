@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Slider callback that truncates the float toward zero and stores it both as int state and as a
  * preference. Index 0 is the corner radius; any other index is the notification timeout.
  */
-public final class CornerTimeoutAction implements Function1 {
+public final class CornerTimeoutAction implements Function1<Float, Unit> {
    public final int caseIndex;
    public final PrefsStore settings;
    public final MutableIntState intState;
@@ -22,7 +22,7 @@ public final class CornerTimeoutAction implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object input) {
+   public final Unit invoke(Float input) {
       float value = (Float) input;
       switch (caseIndex) {
           default : {

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.unit.IntSize
 import app.prefs.AccentCallbacks
-import app.drag.DampedDragAnimation
+import app.backdrop.effect.OverscrollEffect
 import app.backdrop.effect.SpringAnimateToCoroutine
 import kotlinx.coroutines.launch
 
@@ -15,8 +15,8 @@ class DragGestureHandler2(
     private val reversed: Boolean,
     private val onValueChange: (Float) -> Unit,
     private val isDragging: MutableState<Boolean>
-) : (DampedDragAnimation, IntSize, Offset) -> Unit {
-    override fun invoke(dragAnimation: DampedDragAnimation, size: IntSize, delta: Offset) {
+) : (OverscrollEffect, IntSize, Offset) -> Unit {
+    override fun invoke(dragAnimation: OverscrollEffect, size: IntSize, delta: Offset) {
         isDragging.value = true
         listener?.onDragStart()
         val span = range.endInclusive - range.start
@@ -25,9 +25,9 @@ class DragGestureHandler2(
         val deltaValue = delta.x / width * span
         // When reversed is false the delta is subtracted, so dragging right lowers the value.
         val newOffset = if (reversed) {
-            (dragAnimation.offsetAnim + deltaValue).coerceIn(range)
+            (dragAnimation.offsetAnim.targetValue + deltaValue).coerceIn(range)
         } else {
-            (dragAnimation.offsetAnim - deltaValue).coerceIn(range)
+            (dragAnimation.offsetAnim.targetValue - deltaValue).coerceIn(range)
         }
         dragAnimation.animationScope.launch(
             block = SpringAnimateToCoroutine(

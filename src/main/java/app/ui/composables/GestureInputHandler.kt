@@ -2,13 +2,10 @@ package app.ui.composables
 
 import androidx.compose.foundation.gestures.detectHorizontalDragGestures
 import androidx.compose.foundation.gestures.detectTapGestures
-import androidx.compose.runtime.DragChangeAction
-import androidx.compose.runtime.DragStartAction
-import androidx.compose.runtime.MultiAction
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.changelist.DragEndAction
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Wraps one set of tap, drag and press callbacks as a pointer input handler, where mode picks tap
@@ -22,7 +19,7 @@ class GestureInputHandler private constructor(
     val onDragStart: () -> Unit,
     val onDragEnd: () -> Unit,
     val onDrag: (Float) -> Unit,
-    val dragOffset: MutableState<Float>
+    val dragOffset: MutableState<IntSize>
 ) : PointerInputEventHandler {
 
     // Horizontal drag handling
@@ -32,7 +29,7 @@ class GestureInputHandler private constructor(
         onDragStart: () -> Unit,
         onDragEnd: () -> Unit,
         onDrag: (Float) -> Unit,
-        dragOffset: MutableState<Float>
+        dragOffset: MutableState<IntSize>
     ) : this(1, onTap, pressed, onDragStart, onDragEnd, onDrag, dragOffset)
 
     // Tap / press handling
@@ -41,8 +38,8 @@ class GestureInputHandler private constructor(
         onDrag: (Float) -> Unit,
         onDragStart: () -> Unit,
         onDragEnd: () -> Unit,
-        pressed: MutableState<Boolean>,
-        dragOffset: MutableState<Float>
+        dragOffset: MutableState<IntSize>,
+        pressed: MutableState<Boolean>
     ) : this(0, onTap, pressed, onDragStart, onDragEnd, onDrag, dragOffset)
 
     override suspend fun PointerInputScope.invoke() {
@@ -51,12 +48,16 @@ class GestureInputHandler private constructor(
         when (mode) {
             // Only one detector runs per invoke, so tap and drag are never detected together by
             // one handler.
-            0 -> detectTapGestures(onPress = PressGestureHandler2(onTap, onDrag, onDragStart, onDragEnd, pressed, dragOffset, null))
+            0 -> detectTapGestures(onPress = { PressGestureHandler2(it, onTap, onDrag, onDragStart, onDragEnd, dragOffset, pressed) })
+            // A drag starts like a press, reports the touch x as a fraction of the width, and ends
+            // like a release; a cancelled drag only ends the press.
             else -> detectHorizontalDragGestures(
-                onDragStart = DragStartAction(11, onTap, pressed),
-                onDragEnd = DragEndAction(onDragStart, onDragEnd, pressed, 2),
-                onDragCancel = MultiAction(9, onDragStart, pressed),
-                onHorizontalDrag = DragChangeAction(2, onDrag, dragOffset)
+                onDragStart = { onTap(); pressed.value = true },
+                onDragEnd = { pressed.value = false; onDragStart(); onDragEnd() },
+                onDragCancel = { pressed.value = false; onDragStart() },
+                onHorizontalDrag = { change, _ ->
+                    if (dragOffset.value.width > 0) onDrag((change.position.x / dragOffset.value.width).coerceIn(0f, 1f))
+                }
             )
         }
     }

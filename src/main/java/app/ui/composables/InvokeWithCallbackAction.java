@@ -5,7 +5,7 @@ import app.prefs.AccentCallbacks;
 /**
  * Commits a fixed integer and then notifies the callback, if there is one.
  */
-public final class InvokeWithCallbackAction implements kotlin.jvm.functions.Function0 {
+public final class InvokeWithCallbackAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final kotlin.jvm.functions.Function1 $onValueCommit;
     public final int $valueToSave;
     public final AccentCallbacks $callbacks;
@@ -17,7 +17,7 @@ public final class InvokeWithCallbackAction implements kotlin.jvm.functions.Func
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         this.$onValueCommit.invoke(Integer.valueOf(this.$valueToSave));
         AccentCallbacks accentCallbacks = this.$callbacks;
         // callbacks may be null. In that case only the commit runs.

@@ -53,10 +53,10 @@ fun IslandSlider(value: Float, onValueChange: (Float) -> Unit, modifier: Modifie
     Box(
         modifier = modifier.height(8.dp + thumbSize).fillMaxWidth().onSizeChanged { boxWidth.value = it }
             .pointerInput(key1 = Unit, block = remember(onClickPrimary, onValueChange, onClickSecondary, onClickTertiary) {
-                SliderPointerHandler(onClickPrimary, onValueChange, onClickSecondary, onClickTertiary, boxWidth, pressed)
+                GestureInputHandler(onClickPrimary, onValueChange, onClickSecondary, onClickTertiary, boxWidth, pressed)
             }).pointerInput(key1 = Unit, block = remember(onClickPrimary, onValueChange, onClickSecondary, onClickTertiary) {
                 // A second handler on the same box, built with its arguments in a different order.
-                SliderPointerHandler(onClickPrimary, pressed, onClickSecondary, onClickTertiary, onValueChange, boxWidth)
+                GestureInputHandler(onClickPrimary, pressed, onClickSecondary, onClickTertiary, onValueChange, boxWidth)
             }),
         contentAlignment = Alignment.CenterStart
     ) {
@@ -82,7 +82,7 @@ fun IslandSlider(value: Float, onValueChange: (Float) -> Unit, modifier: Modifie
             x = density.run {
                 (if (thumbX < 0f) 0f else thumbX).toDp()
             }
-        ).size(thumbScale.value * thumbSize).clip(
+        ).size(thumbSize * thumbScale.value).clip(
             shape = CircleShape
         ).background(color = fillColor))
     }

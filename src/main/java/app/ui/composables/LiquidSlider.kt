@@ -8,9 +8,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.prefs.AccentCallbacks
-import app.ui.backdrop.BackdropState
-import app.ui.brush.BrushSpec
-import app.ui.interaction.rememberDragInteraction
+import com.kyant.backdrop.Backdrop
+import com.kyant.backdrop.backdrops.rememberLayerBackdrop
 
 /**
  * Liquid Slider - Custom slider drawn over a backdrop.
@@ -18,18 +17,19 @@ import app.ui.interaction.rememberDragInteraction
  * Automatically detects light/dark mode for appropriate colors.
  * - @param value - Current slider value
  * - @param onValueChange - Callback when value changes
- * - @param brushSpec - Brush specification passed to the slider content
+ * - @param valueRange - Range the value moves in
  * - @param thumbWidth - Thumb width value passed to the slider content
  * - @param backdrop - Backdrop state the slider is drawn over
  * - @param modifier - Composable modifier
  */
+object LiquidSlider {
 @Composable
-fun LiquidSlider(
+fun Slider(
     value: () -> Float,
     onValueChange: (Float) -> Unit,
-    brushSpec: BrushSpec,
+    valueRange: ClosedFloatingPointRange<Float>,
     thumbWidth: Float = 0.01f,
-    backdrop: BackdropState,
+    backdrop: Backdrop,
     modifier: Modifier = Modifier,
     hapticsHandler: AccentCallbacks
 ) {
@@ -39,11 +39,12 @@ fun LiquidSlider(
     // The dark-mode track uses a higher alpha, 0.36 against 0.2, so it stays visible on dark
     // backdrops.
     val activeTrackColor = if (!isDark) Color(0xFF787878).copy(alpha = 0.2f) else Color(0xFF787880).copy(alpha = 0.36f)
-    // Remembered so drag state survives recomposition while the thumb is held.
-    val dragInteraction = rememberDragInteraction()
+    // The track is recorded into this layer, so the thumb's glass can show it.
+    val dragInteraction = rememberLayerBackdrop()
     BoxWithConstraints(modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
         // value is passed as a lambda so reading it is deferred to the content and does not
         // recompose this wrapper.
-        LiquidSliderContent(value, dragInteraction, backdrop, brushSpec, thumbWidth, onValueChange, hapticsHandler, activeTrackColor, inactiveTrackColor)
+        with(LiquidSliderBoxContent(value, dragInteraction, backdrop, valueRange, thumbWidth, onValueChange, hapticsHandler, activeTrackColor, inactiveTrackColor)) { Content() }
     }
+}
 }

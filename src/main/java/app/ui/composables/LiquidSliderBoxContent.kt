@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -16,13 +17,19 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.unit.dp
-import app.backdrop.core.BackdropState
-import app.backdrop.layer.BackdropLayer
-import app.backdrop.layer.rememberBackdrop
-import app.backdrop.layer.rememberCombinedBackdrop
-import app.haptics.HapticsHandler
-import com.example.liquidisland.ui.backdrop.backdrops.layerBackdrop
-import com.example.liquidisland.ui.backdrop.drawBackdrop
+import app.backdrop.effect.DrawBackdropEffect
+import app.backdrop.effect.OverscrollDerivedValues
+import app.backdrop.effect.ProgressFloatEffect
+import app.prefs.AccentCallbacks
+import com.kyant.backdrop.Backdrop
+import com.kyant.backdrop.backdrops.LayerBackdrop
+import com.kyant.backdrop.backdrops.layerBackdrop
+import com.kyant.backdrop.backdrops.rememberBackdrop
+import com.kyant.backdrop.backdrops.rememberCombinedBackdrop
+import com.kyant.backdrop.drawBackdrop
+import com.kyant.backdrop.highlight.Highlight
+import com.kyant.backdrop.shadow.InnerShadow
+import kotlinx.coroutines.CoroutineScope
 import kotlin.math.roundToInt
 
 /**
@@ -30,12 +37,12 @@ import kotlin.math.roundToInt
  */
 class LiquidSliderBoxContent(
     val valueProvider: () -> Float,
-    val backdrop: BackdropLayer,
-    val backdropConfig: BackdropState,
+    val backdrop: LayerBackdrop,
+    val backdropConfig: Backdrop,
     val onValueChange: ClosedFloatingPointRange<Float>,
     val thumbWidth: Float,
     val onDragChange: (Float) -> Unit,
-    val hapticsHandler: HapticsHandler,
+    val hapticsHandler: AccentCallbacks,
     val activeColor: Color,
     val inactiveColor: Color
 ) {
@@ -46,8 +53,8 @@ class LiquidSliderBoxContent(
         val trackWidthPx = constraints.maxWidth
         val isLtr = androidx.compose.ui.platform.LocalLayoutDirection.current == androidx.compose.ui.unit.LayoutDirection.Ltr
         val scope = androidx.compose.runtime.rememberCoroutineScope()
-        // True while a drag is active; the effect forwards value changes to onDragChange only
-        // then.
+        // True while a drag is active; when the drag stops, the value it reached goes to
+        // onDragChange once more.
         val dragState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
         // Keyed only on scope, so the effect keeps the first value, range and track width it saw
         // until the scope changes.
@@ -58,9 +65,9 @@ class LiquidSliderBoxContent(
                 onValueChange,
                 thumbWidth,
                 1.5f,
-                { dragState.value },
-                { value: Float -> if (dragState.value) onDragChange(value) },
-                SliderDragHandler(
+                {},
+                { if (dragState.value) onDragChange(it.offsetAnim.targetValue); dragState.value = false },
+                DragGestureHandler2(
                     hapticsHandler,
                     onValueChange,
                     trackWidthPx,
@@ -73,11 +80,11 @@ class LiquidSliderBoxContent(
         val currentValue = valueProvider.invoke() as Float
         // Restarts the animation whenever the provided value changes, cancelling any run for an
         // older value.
-        androidx.compose.runtime.LaunchedEffect(currentValue) { SliderAnimationEffect(liquidEffect, currentValue) }
+        androidx.compose.runtime.LaunchedEffect(currentValue, block = ProgressFloatEffect(liquidEffect, currentValue, null) as suspend CoroutineScope.() -> Unit)
         // Track and its filled part, recorded into the backdrop layer
         Box(Modifier.layerBackdrop(backdrop)) {
             Box(
-                Modifier.clip(SliderTrackShape)
+                Modifier.clip(CircleShape)
                     .background(activeColor)
                     .pointerInput(scope) {
                         detectTapGestures { position ->
@@ -89,7 +96,7 @@ class LiquidSliderBoxContent(
                             // 0.3 the value is 3.
                             val newValue = onValueChange.start +
                                 progress * (onValueChange.endInclusive - onValueChange.start)
-                            liquidEffect.updateValue(newValue)
+                            liquidEffect.settleTo(newValue)
                             onDragChange(newValue)
                             hapticsHandler.tick()
                         }
@@ -98,11 +105,11 @@ class LiquidSliderBoxContent(
                     .fillMaxWidth()
             )
             Box(
-                Modifier.clip(SliderTrackShape)
+                Modifier.clip(CircleShape)
                     .background(inactiveColor)
                     .height(6.dp)
                     .layout { measurable, constraints ->
-                        val width = (constraints.maxWidth * liquidEffect.progress).roundToInt()
+                        val width = (constraints.maxWidth * liquidEffect.getOffsetFraction()).roundToInt()
                             .coerceIn(0, constraints.maxWidth)
                         // Forces an exact width so the filled part tracks progress instead of
                         // wrapping its content.
@@ -116,25 +123,25 @@ class LiquidSliderBoxContent(
             Modifier.graphicsLayer {
                 // Centres the thumb on the filled end: at progress 0.5 on a 300px track with a
                 // 50px thumb, offset is 150 - 25 = 125.
-                val offset = trackWidthPx * liquidEffect.progress - size.width / 2f
+                val offset = trackWidthPx * liquidEffect.getOffsetFraction() - size.width / 2f
                 // In right-to-left layouts the thumb moves leftwards, mirroring the offset.
                 translationX = if (isLtr) offset else -offset
             }
-                .then(liquidEffect.modifier)
+                .then(liquidEffect.pointerModifier)
                 .drawBackdrop(
                     rememberCombinedBackdrop(
                         backdropConfig,
                         rememberBackdrop(backdrop) { drawContent ->
-                            scale(liquidEffect.scale) { drawContent() }
+                            scale(OverscrollDerivedValues(liquidEffect, 3)() as Float) { drawContent() }
                         }
                     ),
-                    { SliderTrackShape },
-                    { liquidEffect.applyEffects(this) },
-                    { liquidEffect.highlight },
+                    { CircleShape },
+                    DrawBackdropEffect(liquidEffect, 7),
+                    { OverscrollDerivedValues(liquidEffect, 7)() as Highlight },
                     { null },
-                    { liquidEffect.innerShadow },
-                    { liquidEffect.applyLayer(this) },
-                    onDrawSurface = { liquidEffect.drawSurface(this) }
+                    { OverscrollDerivedValues(liquidEffect, 5)() as InnerShadow },
+                    DrawBackdropEffect(liquidEffect, 3),
+                    onDrawSurface = DrawBackdropEffect(liquidEffect, 9)
                 )
                 .size(50.dp, 30.dp)
         )

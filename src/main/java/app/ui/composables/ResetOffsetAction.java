@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * Resets one island offset to 0 in both Compose state and preferences. caseIndex 0 resets Y, and
  * any other index resets X.
  */
-public final class ResetOffsetAction implements Function0 {
+public final class ResetOffsetAction implements Function0<Unit> {
    public final int caseIndex;
    public final PrefsStore settings;
    public final MutableState offsetState;
@@ -24,7 +24,7 @@ public final class ResetOffsetAction implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       SharedPreferences prefs;
       String key;
       switch (caseIndex) {
