@@ -8,6 +8,8 @@ import com.example.liquidisland.services.DynamicIslandAccessibilityService
 class LegacyPhoneStateListener(val service: DynamicIslandAccessibilityService) : PhoneStateListener() {
     @Deprecated("Deprecated in Java")
     override fun onCallStateChanged(state: Int, phoneNumber: String?) {
+        // Before API 31 the number comes with the state; the service looks up its contact name.
+        if (!phoneNumber.isNullOrEmpty()) service.callNumber.value = phoneNumber
         service.processCallState(state)
     }
 }

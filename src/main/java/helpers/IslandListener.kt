@@ -1,5 +1,6 @@
 package helpers
 
+import android.accessibilityservice.AccessibilityService
 import android.content.Context
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -8,8 +9,8 @@ import android.util.Log
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
 /**
- * Performs the gesture actions of the island that need no global action: media volume, the
- * flashlight and media control (sent to the notification listener as ACTION_* broadcasts).
+ * Performs the gesture actions of the island: media volume, the flashlight, media control (sent to
+ * the notification listener as ACTION_* broadcasts) and the screenshot (the global action).
  * "none" and unknown ids do nothing.
  */
 class IslandListener(val service: DynamicIslandAccessibilityService) {
@@ -33,6 +34,7 @@ class IslandListener(val service: DynamicIslandAccessibilityService) {
             "play_pause" -> service.sendActionBroadcast("PLAY_PAUSE")
             "next_track" -> service.sendActionBroadcast("NEXT")
             "prev_track" -> service.sendActionBroadcast("PREV")
+            "screenshot" -> service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT)
         }
     }
 }

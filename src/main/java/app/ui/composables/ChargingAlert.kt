@@ -27,6 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.lerp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Entry pops from 0.8 to 1.0 scale once the launched effect flips animEntry, and an expand
@@ -35,7 +36,7 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun ChargingAlert(expanded: Boolean, level: Int) {
     val animEntry = remember { mutableStateOf(false) }
-    LaunchedEffect(Unit, BatteryEffect(animEntry))
+    LaunchedEffect(Unit, block = BatteryEffect(animEntry, null, 0) as suspend CoroutineScope.() -> Unit)
 
     val entryScale by animateFloatAsState(
         targetValue = if (animEntry.value) 1.0f else 0.8f,
@@ -82,13 +83,18 @@ fun ChargingAlert(expanded: Boolean, level: Int) {
                 fontWeight = FontWeight.Medium,
                 letterSpacing = (-0.4).sp
             )
-            // Two level labels share one fraction, and the trailing index picks which one a
-            // GraphicsLayerStyle instance styles.
+            // Two level labels share one fraction: the short one fades out and rises as the alert
+            // expands, the long one fades in below the title (GraphicsLayerStyle 0 and 1, which
+            // waits for the music player to come into the build).
             Text(
                 text = "$level %",
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
-                    .graphicsLayer(GraphicsLayerStyle(fraction, 0)),
+                    .graphicsLayer {
+                        alpha = (1.0f - fraction.value * 2.5f).coerceIn(0.0f, 1.0f)
+                        translationY = lerp(0.dp, (-4).dp, fraction.value).toPx()
+                        translationX = 16.dp.toPx()
+                    },
                 color = accent,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Medium,
@@ -96,7 +102,10 @@ fun ChargingAlert(expanded: Boolean, level: Int) {
             )
             Text(
                 text = "$level% Battery",
-                modifier = Modifier.graphicsLayer(GraphicsLayerStyle(fraction, 1)),
+                modifier = Modifier.graphicsLayer {
+                    alpha = ((fraction.value - 0.2f) * 1.5f).coerceIn(0.0f, 1.0f)
+                    translationY = lerp(4.dp, 12.dp, fraction.value).toPx()
+                },
                 color = accent,
                 fontSize = 11.sp,
                 fontWeight = FontWeight.Normal,

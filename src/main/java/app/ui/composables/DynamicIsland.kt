@@ -43,6 +43,47 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import app.island.IslandStatus
+import android.media.AudioManager
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.keyframes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectDragGestures
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.VolumeUp
+import androidx.compose.material.icons.filled.BatteryAlert
+import androidx.compose.material.icons.filled.Bolt
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.CallEnd
+import androidx.compose.material.icons.filled.DoNotDisturbOff
+import androidx.compose.material.icons.filled.DoNotDisturbOn
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Wifi
+import androidx.compose.material.icons.filled.WifiOff
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import kotlin.math.abs
 
 /** What the island's status content shows (StatusAnimatedContentLambda). */
 enum class IslandState { IDLE, ALERT, CHARGING, ACTIVE }
@@ -51,9 +92,9 @@ enum class IslandState { IDLE, ALERT, CHARGING, ACTIVE }
  * The island. IslandContent passes the service's whole state in this order (the Java restart
  * lambda IslandWidgetContent carries the same signature). It draws the pill in the size, colour,
  * opacity, border and corners of the settings; a tap expands it, a tap or an outside tap
- * (COLLAPSE_ISLAND) collapses it, and visible false animates it away. The event content (media,
- * notifications, calls, timers, recordings, alerts, privacy dots, Face ID, gestures) is not drawn
- * here yet.
+ * (COLLAPSE_ISLAND) collapses it, and visible false animates it away. It draws the system events
+ * (the unlock animation, calls, battery, ringer, Do Not Disturb, Wi-Fi, hotspot, privacy dots) and
+ * runs the gestures; media, notifications, timers and recordings are not drawn here yet.
  */
 @Composable
 fun DynamicIsland(
@@ -187,12 +228,43 @@ fun DynamicIsland(
         onDispose { context.unregisterReceiver(receiver) }
     }
 
+    // What the island shows, first match wins. Music, notifications, timers and recordings are not
+    // drawn here yet; they only keep the island from counting as idle.
+    val hotspotOn = hotspotFeatureEnabled && isHotspotEnabled
+    val shown = when {
+        isLockAnimating -> Shown.LOCK
+        callState != 0 -> Shown.CALL
+        isLowBattery -> Shown.LOW_BATTERY
+        showChargingBanner -> Shown.CHARGING
+        ringerAlert -> Shown.RINGER
+        dndAlert && dndEnabled -> Shown.DND
+        wifiAlert && wifiEnabled -> Shown.WIFI
+        else -> Shown.NONE
+    }
+    val idle = shown == Shown.NONE && !hotspotOn && mediaTitle == null && !isPlaying && notificationTitle == null &&
+            !isTimerRunning && !isRecording
+    // A new event starts collapsed.
+    LaunchedEffect(shown) { expanded = false }
+
     // Expanded, the island spans the screen less 12 dp each side and takes the expanded corners;
-    // collapsed it is the pill of the settings with fully round ends.
+    // collapsed it is the pill of the settings with fully round ends. Events take the sizes of the
+    // event settings, where 0 stands for the default.
+    val wide = maxOf(width, screenWidth - 24.dp)
+    val callWidth = if (callExpandedWidth > 0.dp) callExpandedWidth else wide
+    val batteryWidth = if (batteryExpandedWidth > 0.dp) batteryExpandedWidth else wide
+    val (targetWidth, targetHeight) = when (shown) {
+        Shown.LOCK -> width + 40.dp to height
+        Shown.CALL -> if (callState == 1 || expanded) callWidth to callExpandedHeight
+            else width + 80.dp to (if (callCompactHeight > 0.dp) callCompactHeight else height)
+        Shown.LOW_BATTERY -> batteryWidth to batteryExpandedHeight
+        Shown.CHARGING -> batteryWidth to (if (expanded) batteryExpandedHeight else height)
+        Shown.RINGER, Shown.DND, Shown.WIFI -> (if (ringerExpandedWidth > 0.dp) ringerExpandedWidth else wide) to ringerExpandedHeight
+        Shown.NONE -> if (expanded) wide to maxOf(height * 2, 84.dp) else width to height
+    }
     val motion = spring<Dp>(dampingRatio = 0.75f, stiffness = 400f)
-    val islandWidth by animateDpAsState(if (expanded) maxOf(width, screenWidth - 24.dp) else width, motion, label = "width")
-    val islandHeight by animateDpAsState(if (expanded) maxOf(height * 2, 84.dp) else height, motion, label = "height")
-    val corner by animateDpAsState(if (expanded) expandedCornerRadius.dp else height / 2, motion, label = "corner")
+    val islandWidth by animateDpAsState(targetWidth, motion, label = "width")
+    val islandHeight by animateDpAsState(targetHeight, motion, label = "height")
+    val corner by animateDpAsState(if (targetHeight > height) expandedCornerRadius.dp else targetHeight / 2, motion, label = "corner")
     val shape = RoundedCornerShape(corner)
     val color = Color(islandColor)
     val borderColor = when {
@@ -200,6 +272,19 @@ fun DynamicIsland(
         borderEnabled -> Color.White.copy(alpha = 0.15f)
         else -> Color.Transparent
     }
+
+    // A tap hides a system alert or expands the island. The gestures (swipes, double tap, long
+    // press; a swipe down opens Quick Settings) run while gestures are on, and with "only when
+    // empty" only on an idle island. Adaptive music turns the swipes into track changes while
+    // music is known.
+    val onTap: () -> Unit = when (shown) {
+        Shown.RINGER -> onRingerTap
+        Shown.DND -> onDndTap
+        Shown.WIFI -> onWifiTap
+        else -> { { expanded = !expanded } }
+    }
+    val gesturesOn = gesturesEnabled && (!gesturesOnlyIdle || idle)
+    val musicSwipes = adaptiveGestures && adaptiveGestureMusic && mediaTitle != null
 
     AnimatedVisibility(
         visible = visible,
@@ -211,8 +296,180 @@ fun DynamicIsland(
                 .size(islandWidth, islandHeight)
                 .background(color.copy(alpha = color.alpha * islandOpacity), shape)
                 .border(if (accentBorderEnabled) 1.dp else 0.5.dp, borderColor, shape)
-                .pointerInput(Unit) { detectTapGestures(onTap = { expanded = !expanded }) }
+                .clip(shape)
+                .pointerInput(shown, gesturesOn) {
+                    detectTapGestures(
+                        onDoubleTap = if (gesturesOn) { _ -> onDoubleTap() } else null,
+                        onLongPress = if (gesturesOn) { _ -> onLongPress() } else null,
+                        onTap = { onTap() },
+                    )
+                }
+                .pointerInput(gesturesOn, musicSwipes) {
+                    if (!gesturesOn) return@pointerInput
+                    var drag = Offset.Zero
+                    detectDragGestures(onDragStart = { drag = Offset.Zero }, onDragEnd = {
+                        val min = 40.dp.toPx()
+                        val sideways = abs(drag.x) > abs(drag.y)
+                        when {
+                            sideways && drag.x < -min -> if (musicSwipes) onNext() else onSwipeLeft()
+                            sideways && drag.x > min -> if (musicSwipes) onPrev() else onSwipeRight()
+                            !sideways && drag.y > min -> onOpenQuickSettings()
+                        }
+                    }) { change, amount ->
+                        change.consume()
+                        drag += amount
+                    }
+                },
+            contentAlignment = Alignment.Center,
+        ) {
+            AnimatedVisibility(shown == Shown.LOCK) { FaceIdIconAnimation(lockStage, 0) }
+            when (shown) {
+                Shown.CALL -> CallContent(
+                    callState, remember(callerName) { callerName?.let(resolveContactName) ?: callerName }, callStartTime,
+                    callAvatar, expanded, onAcceptCall, onRejectCall, onEndCall, isSpeakerOn, onToggleSpeaker
+                )
+                Shown.LOW_BATTERY -> BatteryAlert(batteryLevel, isPowerSaveMode, onToggleLowPowerMode, onDismissLowBattery)
+                Shown.CHARGING -> ChargingAlert(expanded, batteryLevel)
+                Shown.RINGER -> RingerAlert(ringerMode)
+                Shown.DND -> SystemAlert(if (dndActive) Icons.Filled.DoNotDisturbOn else Icons.Filled.DoNotDisturbOff, Color(0xFF5E5CE6), "Do Not Disturb", dndActive)
+                Shown.WIFI -> SystemAlert(if (wifiConnected) Icons.Filled.Wifi else Icons.Filled.WifiOff, Color(0xFF0A84FF), "Wi-Fi", wifiConnected)
+                Shown.NONE -> Row(Modifier.fillMaxSize().padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
+                    Spacer(Modifier.weight(1f))
+                    // The privacy dots: green while a camera is in use, orange while the microphone is.
+                    val dots = privacyIndicatorsEnabled && (cameraInUse || micInUse)
+                    val inUse = listOfNotNull("Camera in use".takeIf { cameraInUse }, "Microphone in use".takeIf { micInUse })
+                    AnimatedVisibility(dots, Modifier.semantics { contentDescription = inUse.joinToString() }) {
+                        DotIndicatorContent(expanded, cameraInUse, 4.dp, micInUse)
+                    }
+                    val status = when {
+                        hotspotOn -> IslandState.ACTIVE
+                        isCharging -> IslandState.CHARGING
+                        batteryLevel <= 20 -> IslandState.ALERT
+                        else -> IslandState.IDLE
+                    }
+                    AnimatedContent(status, label = "status") { StatusAnimatedContentLambda(this, it) }
+                }
+                Shown.LOCK -> {}
+            }
+        }
+    }
+}
+
+/** The event the island shows. */
+private enum class Shown { LOCK, CALL, LOW_BATTERY, CHARGING, RINGER, DND, WIFI, NONE }
+
+/** The status glyphs of the idle island (StatusAnimatedContentLambda). */
+@Composable
+fun AlertContent(modifier: Modifier?) {
+    Icon(Icons.Filled.BatteryAlert, "Low battery", (modifier ?: Modifier).size(16.dp), tint = Color(0xFFFF3B30))
+}
+
+@Composable
+fun IdleContent(modifier: Modifier?) {
+    Spacer(modifier ?: Modifier)
+}
+
+@Composable
+fun ChargingContent(modifier: Modifier?) {
+    Icon(Icons.Filled.Bolt, "Charging", (modifier ?: Modifier).size(16.dp), tint = Color(0xFF32D74B))
+}
+
+@Composable
+fun ActiveContent(modifier: Modifier?) {
+    HotspotIcon((modifier ?: Modifier).semantics { contentDescription = "Hotspot" }, 14.dp)
+}
+
+/**
+ * A call: ringing shows who calls with decline and accept; an ongoing call shows a phone and the
+ * time since it began, and expanded also who it is with, the speaker and end.
+ */
+@Composable
+private fun CallContent(
+    callState: Int, callerName: String?, callStartTime: Long, callAvatar: Bitmap?, expanded: Boolean,
+    onAccept: () -> Unit, onDecline: () -> Unit, onEnd: () -> Unit, isSpeakerOn: Boolean, onToggleSpeaker: () -> Unit,
+) {
+    val elapsed = remember { mutableStateOf("0:00") }
+    LaunchedEffect(callStartTime) { ElapsedTimeTicker(callStartTime, elapsed).tick() }
+    val green = Color(0xFF32D74B)
+    Row(
+        Modifier.fillMaxSize().padding(horizontal = 12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        if (callState == 2 && !expanded) {
+            Icon(Icons.Filled.Call, null, Modifier.size(18.dp), tint = green)
+            Spacer(Modifier.weight(1f))
+            Text(elapsed.value, color = green, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
+        } else CallDetails(callState, callerName, callAvatar, elapsed.value, onAccept, onDecline, onEnd, isSpeakerOn, onToggleSpeaker)
+    }
+}
+
+@Composable
+private fun RowScope.CallDetails(
+    callState: Int, callerName: String?, callAvatar: Bitmap?, elapsed: String,
+    onAccept: () -> Unit, onDecline: () -> Unit, onEnd: () -> Unit, isSpeakerOn: Boolean, onToggleSpeaker: () -> Unit,
+) {
+    val green = Color(0xFF32D74B)
+    val red = Color(0xFFFF3B30)
+    Box(Modifier.size(44.dp).clip(CircleShape).background(Color(0xFF3A3A3C)), contentAlignment = Alignment.Center) {
+        if (callAvatar != null) Image(callAvatar.asImageBitmap(), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        else Icon(Icons.Filled.Person, null, Modifier.size(26.dp), tint = Color.White)
+    }
+    Column(Modifier.weight(1f)) {
+        Text(if (callState == 1) "Incoming call" else elapsed, color = Color(0xFF98989D), fontSize = 12.sp, maxLines = 1)
+        Text(
+            callerName ?: "Unknown", color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold,
+            maxLines = 1, overflow = TextOverflow.Ellipsis
         )
+    }
+    if (callState == 1) {
+        IslandActionButton(Icons.Filled.CallEnd, "Decline", red, onDecline)
+        IslandActionButton(Icons.Filled.Call, "Accept", green, onAccept)
+    } else {
+        IslandActionButton(Icons.AutoMirrored.Filled.VolumeUp, "Speaker", if (isSpeakerOn) Color.White else Color(0xFF3A3A3C), onToggleSpeaker, if (isSpeakerOn) Color.Black else Color.White)
+        IslandActionButton(Icons.Filled.CallEnd, "End", red, onEnd)
+    }
+}
+
+/** A round action button of the island. */
+@Composable
+fun IslandActionButton(icon: ImageVector, label: String, color: Color, onClick: () -> Unit, tint: Color = Color.White) {
+    Box(
+        Modifier.size(44.dp).clip(CircleShape).background(color).clickable(onClickLabel = label, onClick = onClick)
+            .semantics { contentDescription = label },
+        contentAlignment = Alignment.Center,
+    ) {
+        Icon(icon, null, Modifier.size(22.dp), tint = tint)
+    }
+}
+
+/** The ringer alert: a bell that swings on each change and the mode's name, red when silent. */
+@Composable
+private fun RingerAlert(ringerMode: Int) {
+    val silent = ringerMode != AudioManager.RINGER_MODE_NORMAL
+    val color = if (silent) Color(0xFFFF3B30) else Color.White
+    val swing = remember { Animatable(0f) }
+    LaunchedEffect(ringerMode) {
+        swing.animateTo(0f, keyframes { durationMillis = 600; -20f at 100; 16f at 250; -8f at 400 })
+    }
+    val icon = remember(color) { RingerAlertIcon(swing, color) }
+    Row(Modifier.fillMaxSize().padding(horizontal = 20.dp), verticalAlignment = Alignment.CenterVertically) {
+        AnimatedContent(silent, label = "ringerIcon") { icon(this, it) }
+        Spacer(Modifier.weight(1f))
+        AnimatedContent(silent, label = "ringerLabel", content = RingerAlertLambda(color))
+    }
+}
+
+/** A Do Not Disturb or Wi-Fi alert: its icon and name, and whether it is now on or off. */
+@Composable
+private fun SystemAlert(icon: ImageVector, tint: Color, title: String, on: Boolean) {
+    val stateColor = if (on) tint else Color(0xFF98989D)
+    Row(Modifier.fillMaxSize().padding(horizontal = 20.dp), verticalAlignment = Alignment.CenterVertically) {
+        Icon(icon, null, Modifier.size(24.dp), tint = stateColor)
+        Spacer(Modifier.width(10.dp))
+        Text(title, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
+        Spacer(Modifier.weight(1f))
+        Text(if (on) "On" else "Off", color = stateColor, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
     }
 }
 

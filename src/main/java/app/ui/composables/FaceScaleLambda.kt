@@ -4,7 +4,6 @@ import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.KeyframesSpec
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.ui.graphics.GraphicsLayerScope
-import app.backdrop.effect.CoroutineUtils
 
 class FaceScaleLambda(private val value: Float, private val mode: Int) :
     (Any) -> Unit {
@@ -18,7 +17,7 @@ class FaceScaleLambda(private val value: Float, private val mode: Int) :
             1 -> {
                 val scope = p1 as GraphicsLayerScope
                 // Mode 1 clamps alpha into 0..1, while mode 2 writes value unchanged.
-                scope.alpha = CoroutineUtils.clamp(value, 0.0f, 1.0f)
+                scope.alpha = value.coerceIn(0.0f, 1.0f)
             }
 
             2 -> {
@@ -34,11 +33,13 @@ class FaceScaleLambda(private val value: Float, private val mode: Int) :
                 // overshoots to 1.02 at 450 and settles back to 1 at 600.
                 config.durationMillis = 600
                 val f = 1.0f
-                config.with(config.at(f, 0), LinearEasing)
-                config.with(config.at(value, 150), FastOutSlowInEasing)
-                config.with(config.at(0.95f, 300), FastOutSlowInEasing)
-                config.with(config.at(1.02f, 450), FastOutSlowInEasing)
-                config.with(config.at(f, 600), LinearEasing)
+                with(config) {
+                    f at 0 using LinearEasing
+                    value at 150 using FastOutSlowInEasing
+                    0.95f at 300 using FastOutSlowInEasing
+                    1.02f at 450 using FastOutSlowInEasing
+                    f at 600 using LinearEasing
+                }
             }
         }
     }

@@ -35,7 +35,7 @@ fun HotspotIcon(modifier: Modifier = Modifier, sizeDp: Dp, strokeColor: Color = 
         label = "hotspot_alpha"
     )
 
-    Box(Modifier.size(sizeDp), contentAlignment = Alignment.Center) {
+    Box(modifier.size(sizeDp), contentAlignment = Alignment.Center) {
         // The drawing area is 1.5 times sizeDp and may spill past the outer box, which keeps the
         // layout size at sizeDp and centers it; alpha is applied in the graphics layer.
         Box(Modifier.requiredSize(sizeDp * 1.5f).graphicsLayer { this.alpha = alpha }, contentAlignment = Alignment.TopStart) { Canvas(modifier = Modifier.matchParentSize(), onDraw = OverlappingBarsIcon(sizeDp, strokeWidthDp, strokeColor)) }

@@ -2,6 +2,7 @@ package app.ui.composables
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
@@ -19,10 +20,10 @@ import androidx.compose.ui.unit.dp
  *
  * Shows [Icons.Filled.NotificationsOff] when [isMuted] is set and
  * [Icons.Filled.Notifications] otherwise, tinted with [color]. Its
- * graphics layer is driven by [alphaAnimatable].
+ * graphics layer turns by [alphaAnimatable]'s value in degrees, so the bell swings.
  */
 internal class RingerAlertIcon(
-    private val alphaAnimatable: Animatable<Float, *>,
+    private val alphaAnimatable: Animatable<Float, AnimationVector1D>,
     private val color: Color,
 ) {
     /**
@@ -37,7 +38,7 @@ internal class RingerAlertIcon(
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .graphicsLayer(remember(alphaAnimatable) { RingerBlinkCallback(alphaAnimatable, 1) }),
+                .graphicsLayer(remember(alphaAnimatable) { LoadingIndicatorLambda(alphaAnimatable, 1) }),
             tint = color,
         )
     }

@@ -6,7 +6,6 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.layout.Placeable
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.lerp
-import app.ui.ValueCallback
 
 /**
  * One callback class for two jobs, chosen by type: 0 sets graphics-layer scale and lift, 1 places
@@ -16,7 +15,7 @@ class ScaleAnimationLambda private constructor(
     private val value: Any,
     private val scale: Float,
     private val type: Int
-) : ValueCallback<Any?> {
+) : (Any?) -> Unit {
     constructor(scale: Float, state: State<Float>) : this(state, scale, 0)
 
     constructor(placeable: Placeable, scale: Float) : this(placeable, scale, 1)
@@ -45,13 +44,12 @@ class ScaleAnimationLambda private constructor(
                 
                 // Offsets centre a non-square placeable on a square slot: width 40, height 20
                 // gives x -10 and y 10.
-                scope.placeWithLayer(
-                    state,
+                with(scope) { state.placeWithLayer(
                     -(state.width - state.height) / 2, // Center X
                     -(state.height - state.width) / 2, // Center Y
                     zIndex = 0f,
                     layerBlock = FaceScaleLambda(scale, 0)
-                )
+                ) }
             }
         }
     }

@@ -14,12 +14,12 @@ object StatusAnimatedContentLambda {
         // The when has no else branch, so adding a value to IslandState stops this from compiling
         // until it gets content.
         when (status) {
-            IslandState.ALERT -> IslandComponents.AlertContent(null)
-            IslandState.IDLE -> IslandComponents.IdleContent(null)
-            IslandState.CHARGING -> IslandComponents.ChargingContent(null)
+            IslandState.ALERT -> AlertContent(null)
+            IslandState.IDLE -> IdleContent(null)
+            IslandState.CHARGING -> ChargingContent(null)
             // Only the active content gets end padding of 6 dp; the other states pass a null
             // modifier.
-            IslandState.ACTIVE -> IslandComponents.ActiveContent(Modifier.padding(end = 6.dp))
+            IslandState.ACTIVE -> ActiveContent(Modifier.padding(end = 6.dp))
         }
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDisplay
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
@@ -34,7 +35,19 @@ fun startIslandService(): DynamicIslandAccessibilityService {
     return service
 }
 
-fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+/**
+ * Runs the main looper for [ms] of its clock, task by task: an endless animation asks for a frame
+ * in each frame, and idleFor would never end on it.
+ */
+fun idle(ms: Long) {
+    val looper = shadowOf(Looper.getMainLooper())
+    val end = SystemClock.uptimeMillis() + ms
+    while (SystemClock.uptimeMillis() <= end && looper.nextScheduledTaskTime.toMillis() in 1..end) looper.runOneTask()
+    if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
+}
+
+/** A tap waits out the double-tap time (a long press its time), which Compose counts on the wall clock. */
+fun waitOutDoubleTap() = repeat(16) { Thread.sleep(50); idle(50) }
 
 /** The accessibility overlay windows in the WindowManager: the ones the service adds. */
 fun windows(service: DynamicIslandAccessibilityService): List<View> =
@@ -112,7 +125,7 @@ class IslandServiceTest {
         val collapsed = view.width
         touch(view, MotionEvent.ACTION_DOWN)
         touch(view, MotionEvent.ACTION_UP)
-        idle(1000)
+        waitOutDoubleTap()
         assertTrue(view.width > collapsed)
         touch(view, MotionEvent.ACTION_OUTSIDE)
         idle(1000)

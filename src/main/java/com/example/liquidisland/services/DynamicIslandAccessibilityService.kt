@@ -1458,6 +1458,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             addAction("com.example.liquidisland.TIMER_UPDATE")
             addAction("com.example.liquidisland.RECORDING_UPDATE")
             addAction("com.example.liquidisland.RECORDING_STATE_UPDATE")
+            addAction("com.example.liquidisland.REAL_CALL_UPDATE")
             addAction(Intent.ACTION_SCREEN_OFF)
             addAction(Intent.ACTION_SCREEN_ON)
             addAction(Intent.ACTION_USER_PRESENT)
@@ -1506,6 +1507,8 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             }
             try {
                 unregisterReceiver(ringerReceiver)
+                unregisterReceiver(batteryReceiver)
+                unregisterReceiver(hotspotReceiver)
             } catch (e: Exception) {}
             settingsManager.prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener)
             unregisterReceiver(receiver)
