@@ -94,7 +94,8 @@ enum class IslandState { IDLE, ALERT, CHARGING, ACTIVE }
  * opacity, border and corners of the settings; a tap expands it, a tap or an outside tap
  * (COLLAPSE_ISLAND) collapses it, and visible false animates it away. It draws the system events
  * (the unlock animation, calls, battery, ringer, Do Not Disturb, Wi-Fi, hotspot, privacy dots) and
- * runs the gestures; media, notifications, timers and recordings are not drawn here yet.
+ * runs the gestures; the listener's notifications, recordings, timers and music are drawn by
+ * IslandActivityContent.
  */
 @Composable
 fun DynamicIsland(
@@ -228,8 +229,7 @@ fun DynamicIsland(
         onDispose { context.unregisterReceiver(receiver) }
     }
 
-    // What the island shows, first match wins. Music, notifications, timers and recordings are not
-    // drawn here yet; they only keep the island from counting as idle.
+    // What the island shows, first match wins.
     val hotspotOn = hotspotFeatureEnabled && isHotspotEnabled
     val shown = when {
         isLockAnimating -> Shown.LOCK
@@ -239,6 +239,10 @@ fun DynamicIsland(
         ringerAlert -> Shown.RINGER
         dndAlert && dndEnabled -> Shown.DND
         wifiAlert && wifiEnabled -> Shown.WIFI
+        notificationTitle != null -> Shown.NOTIFICATION
+        isRecording -> Shown.RECORDING
+        isTimerRunning -> Shown.TIMER
+        mediaTitle != null -> Shown.MUSIC
         else -> Shown.NONE
     }
     val idle = shown == Shown.NONE && !hotspotOn && mediaTitle == null && !isPlaying && notificationTitle == null &&
@@ -259,6 +263,10 @@ fun DynamicIsland(
         Shown.LOW_BATTERY -> batteryWidth to batteryExpandedHeight
         Shown.CHARGING -> batteryWidth to (if (expanded) batteryExpandedHeight else height)
         Shown.RINGER, Shown.DND, Shown.WIFI -> (if (ringerExpandedWidth > 0.dp) ringerExpandedWidth else wide) to ringerExpandedHeight
+        Shown.NOTIFICATION -> (if (noteExpandedWidth > 0.dp) noteExpandedWidth else wide) to noteExpandedHeight
+        Shown.RECORDING -> activitySize(expanded, width, height, wide, recordingCompactHeight, recordingExpandedWidth, recordingExpandedHeight)
+        Shown.TIMER -> activitySize(expanded, width, height, wide, timerCompactHeight, timerExpandedWidth, timerExpandedHeight)
+        Shown.MUSIC -> activitySize(expanded, width, height, wide, musicCompactHeight, musicExpandedWidth, musicExpandedHeight)
         Shown.NONE -> if (expanded) wide to maxOf(height * 2, 84.dp) else width to height
     }
     val motion = spring<Dp>(dampingRatio = 0.75f, stiffness = 400f)
@@ -281,10 +289,11 @@ fun DynamicIsland(
         Shown.RINGER -> onRingerTap
         Shown.DND -> onDndTap
         Shown.WIFI -> onWifiTap
+        Shown.NOTIFICATION -> onNotificationTap
         else -> { { expanded = !expanded } }
     }
     val gesturesOn = gesturesEnabled && (!gesturesOnlyIdle || idle)
-    val musicSwipes = adaptiveGestures && adaptiveGestureMusic && mediaTitle != null
+    val musicSwipes = adaptiveGestures && adaptiveGestureMusic && shown == Shown.MUSIC
 
     AnimatedVisibility(
         visible = visible,
@@ -349,6 +358,16 @@ fun DynamicIsland(
                     }
                     AnimatedContent(status, label = "status") { StatusAnimatedContentLambda(this, it) }
                 }
+                Shown.NOTIFICATION -> NotificationContent(notificationTitle, notificationText, notificationAvatar, notificationAppIcon)
+                Shown.RECORDING -> RecordingContent(recordingDuration, expanded, onStopRecording)
+                Shown.TIMER -> TimerContent(timerEndTime, isTimerPaused, expanded, onPauseTimer, onResumeTimer, onResetTimer)
+                // Compact, the art and the equalizer; expanded, the player. A tap on its art closes it.
+                Shown.MUSIC -> if (!expanded) MusicPill(mediaAlbumArt, isPlaying) else MusicPlayer(
+                    mediaTitle ?: "", mediaArtist ?: "", mediaAlbumArt, shouldUseAmbientMode = true, isPlaying, mediaDuration,
+                    mediaPosition, onPrev, onPlayPause, onNext, onSeek, onArtClick = { expanded = false }, ambientFrom = height.value,
+                    currentActions = emptyList(), mediaSessionIntent, onLike, isLiked = false, ambientPollingEnabled = false,
+                    ambientModeEnabled = true
+                )
                 Shown.LOCK -> {}
             }
         }
@@ -356,7 +375,7 @@ fun DynamicIsland(
 }
 
 /** The event the island shows. */
-private enum class Shown { LOCK, CALL, LOW_BATTERY, CHARGING, RINGER, DND, WIFI, NONE }
+private enum class Shown { LOCK, CALL, LOW_BATTERY, CHARGING, RINGER, DND, WIFI, NOTIFICATION, RECORDING, TIMER, MUSIC, NONE }
 
 /** The status glyphs of the idle island (StatusAnimatedContentLambda). */
 @Composable

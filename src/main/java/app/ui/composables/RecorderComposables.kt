@@ -25,8 +25,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
-import androidx.compose.material3.b_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -147,7 +147,7 @@ fun RecorderContent(
                         // each time the stop control reappears after a collapse.
                         val interactionSource = remember { MutableInteractionSource() }
                         Box(
-                            modifier = b_2.j(Modifier.size(16.dp), 4)
+                            modifier = Modifier.size(16.dp).clip(RoundedCornerShape(4.dp))
                                 .background(Color.Red)
                                 .clickable(interactionSource = interactionSource, indication = null, onClick = onClick)
                         )

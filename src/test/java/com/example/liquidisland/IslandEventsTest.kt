@@ -256,7 +256,8 @@ class IslandEventsTest {
             listOf(audio.createActiveRecordingConfiguration(MediaRecorder.AudioSource.MIC, 1, "com.voice")), true
         )
         idle(1000)
-        assertTrue("Microphone in use" in service.shows())
+        // The microphone is marked; the recording it starts takes the idle row's place in the island.
+        assertTrue(service.indicatorFlag.value && service.isRecording.value)
         // Privacy indicators off: the callbacks no longer mark anything.
         service.settingsManager.prefs.edit().putBoolean("privacy_indicators_enabled", false).commit()
         idle(100)

@@ -23,6 +23,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
+/** Posts a notification as Android hands it to the listener, and runs what the listener does with it. */
+fun NotificationListener.post(pkg: String, id: Int, build: Notification.Builder.() -> Unit): StatusBarNotification {
+    val key = shadowOf(this).addActiveNotification(pkg, id, Notification.Builder(applicationContext, "c").apply(build).build())
+    val sbn = activeNotifications.first { it.key == key }
+    onNotificationPosted(sbn)
+    shadowOf(bitmapThread.looper).idle()
+    shadowOf(Looper.getMainLooper()).idle()
+    return sbn
+}
+
 /** The listener as Android binds it: what it broadcasts to the island and what commands reach. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationListenerTest {
@@ -35,14 +45,7 @@ class NotificationListenerTest {
         controller.destroy()
     }
 
-    private fun post(pkg: String, build: Notification.Builder.() -> Unit): StatusBarNotification {
-        val key = shadowOf(listener).addActiveNotification(pkg, 1, Notification.Builder(app, "c").apply(build).build())
-        val sbn = listener.activeNotifications.first { it.key == key }
-        listener.onNotificationPosted(sbn)
-        shadowOf(listener.bitmapThread.looper).idle()
-        shadowOf(Looper.getMainLooper()).idle()
-        return sbn
-    }
+    private fun post(pkg: String, build: Notification.Builder.() -> Unit) = listener.post(pkg, 1, build)
 
     private fun sent(action: String) =
         shadowOf(app).broadcastIntents.filter { it.action == "com.example.liquidisland.$action" }
