@@ -423,17 +423,17 @@ private fun RowScope.CallDetails(
         )
     }
     if (callState == 1) {
-        IslandActionButton(Icons.Filled.CallEnd, "Decline", red, onDecline)
-        IslandActionButton(Icons.Filled.Call, "Accept", green, onAccept)
+        CallButton(Icons.Filled.CallEnd, "Decline", red, onDecline)
+        CallButton(Icons.Filled.Call, "Accept", green, onAccept)
     } else {
-        IslandActionButton(Icons.AutoMirrored.Filled.VolumeUp, "Speaker", if (isSpeakerOn) Color.White else Color(0xFF3A3A3C), onToggleSpeaker, if (isSpeakerOn) Color.Black else Color.White)
-        IslandActionButton(Icons.Filled.CallEnd, "End", red, onEnd)
+        CallButton(Icons.AutoMirrored.Filled.VolumeUp, "Speaker", if (isSpeakerOn) Color.White else Color(0xFF3A3A3C), onToggleSpeaker, if (isSpeakerOn) Color.Black else Color.White)
+        CallButton(Icons.Filled.CallEnd, "End", red, onEnd)
     }
 }
 
-/** A round action button of the island. */
+/** A round action button of the call (a name for TalkBack, a colour, an icon). */
 @Composable
-fun IslandActionButton(icon: ImageVector, label: String, color: Color, onClick: () -> Unit, tint: Color = Color.White) {
+private fun CallButton(icon: ImageVector, label: String, color: Color, onClick: () -> Unit, tint: Color = Color.White) {
     Box(
         Modifier.size(44.dp).clip(CircleShape).background(color).clickable(onClickLabel = label, onClick = onClick)
             .semantics { contentDescription = label },

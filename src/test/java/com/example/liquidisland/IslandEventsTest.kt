@@ -5,7 +5,6 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
 import android.database.MatrixCursor
 import android.hardware.camera2.CameraCharacteristics
@@ -83,15 +82,15 @@ class IslandEventsTest {
         .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
         .putExtra(BatteryManager.EXTRA_STATUS, status)
 
-    /** A finger on the island: [moves] are the x offsets it passes; [holdMs] the time before lifting. */
-    private fun DynamicIslandAccessibilityService.touch(vararg moves: Float, holdMs: Boolean = false, at: Long = 0) {
+    /** A finger on the island: [moves] are the x offsets it passes; [hold] waits out the long press before lifting. */
+    private fun DynamicIslandAccessibilityService.touch(vararg moves: Float, hold: Boolean = false, at: Long = 0) {
         val view = composeView!!
         val now = SystemClock.uptimeMillis() + at
         val x = view.width / 2f
         val y = view.height / 2f
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         moves.forEach { view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + it, y, 0)) }
-        if (holdMs) waitOutDoubleTap()
+        if (hold) waitOutDoubleTap()
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + (moves.lastOrNull() ?: 0f), y, 0))
     }
 
@@ -269,6 +268,10 @@ class IslandEventsTest {
 
     @Test
     fun unlockingRunsTheFaceIdSequenceWithTheDeveloperSetting() {
+        val cameras = app.getSystemService(CameraManager::class.java)!!
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics().also {
+            shadowOf(it).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        })
         service = startIslandService()
         service.send(Intent(Intent.ACTION_USER_PRESENT))
         assertFalse(service.lockAnimating.value)
@@ -283,6 +286,16 @@ class IslandEventsTest {
         idle(2000)
         assertFalse(service.lockAnimating.value)
         assertFalse("Unlocked" in service.shows())
+
+        // Locked, face unlock takes the front camera: the scan shows, and the unlock goes on from it.
+        service.send(Intent(Intent.ACTION_SCREEN_OFF))
+        shadowOf(cameras).removeCamera("1")
+        idle(500)
+        assertTrue("Scanning" in service.shows())
+        service.send(Intent(Intent.ACTION_USER_PRESENT), 500)
+        assertTrue("Unlocking" in service.shows())
+        idle(4000)
+        assertFalse(service.lockAnimating.value)
     }
 
     @Test
@@ -290,7 +303,7 @@ class IslandEventsTest {
         service = startIslandService()
         val actions = { shadowOf(service).globalActionsPerformed.toList() }
         // Long press: the screenshot (global action 9).
-        service.touch(holdMs = true)
+        service.touch(hold = true)
         idle(500)
         assertEquals(listOf(9), actions())
         // Double tap: "none" does nothing, and the island does not open either.
@@ -308,7 +321,7 @@ class IslandEventsTest {
         // Gestures off: a long press does nothing.
         service.settingsManager.prefs.edit().putBoolean("gestures_enabled", false).commit()
         idle(100)
-        service.touch(holdMs = true)
+        service.touch(hold = true)
         waitOutDoubleTap()
         assertEquals(listOf(9), actions())
     }
