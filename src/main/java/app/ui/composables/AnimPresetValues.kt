@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
  * Full set of animation parameters for one preset, together with the
  * icon, color and string resources that describe it.
  */
-internal data class AnimPresetValues(
+data class AnimPresetValues(
     val expandStiffness: Float,
     val expandDamping: Float,
     val collapseStiffness: Float,

@@ -54,6 +54,9 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -76,7 +79,7 @@ import kotlinx.coroutines.delay
 
 /** Labelled slider row with an optional value readout. */
 @Composable
-fun AnimSlider(label: String, value: Float, range: ClosedFloatingPointRange<Float>, showVals: Boolean, fmtVal: (Float) -> String, onChange: (Float) -> Unit, accent: app.prefs.AccentCallbacks, backdrop: app.model.BackdropState) {
+fun AnimSlider(label: String, value: Float, range: ClosedFloatingPointRange<Float>, showVals: Boolean, fmtVal: (Float) -> String, onChange: (Float) -> Unit, accent: app.prefs.AccentCallbacks, backdrop: com.kyant.backdrop.Backdrop) {
     Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.Top) {
         Text(label, color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
         if (showVals) {
@@ -87,6 +90,10 @@ fun AnimSlider(label: String, value: Float, range: ClosedFloatingPointRange<Floa
     // argument and the null argument are passed as they stand.
     LiquidSlider.Slider({ value }, onChange, range, 0f, backdrop, null, accent)
 }
+
+// The springs the preview uses while custom is off: those of the Default preset.
+private val animExpandSpringAS = spring<Dp>(0.55f, 150f)
+private val animCollapseSpringAS = spring<Dp>(0.75f, 350f)
 
 /** Shows the animated preview card for the current spring settings. */
 @Composable
@@ -165,55 +172,32 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
     // while this screen is shown are not picked up.
     var useCustom by remember { mutableStateOf(prefs.prefs.getBoolean("anim_use_custom", false)) }
     // getString can return null even with a default, so the elvis keeps selectedPreset non-null.
-    var selectedPreset by remember { mutableStateOf(prefs.prefs.getString("anim_preset", "Default") ?: "Default") }
+    val selectedPresetState = remember { mutableStateOf(prefs.prefs.getString("anim_preset", "Default") ?: "Default") }; var selectedPreset by selectedPresetState
     // These fallback values equal the Default preset, so a fresh install looks the same as
     // choosing Default.
-    var expandStiffness by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_expand_stiffness", 150f)) }
-    var expandDamping by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_expand_damping", 0.55f)) }
-    var collapseStiffness by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_collapse_stiffness", 350f)) }
-    var collapseDamping by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_collapse_damping", 0.75f)) }
-    var squashExpand by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_squash_expand", 1.08f)) }
-    var squashCollapse by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_squash_collapse", 0.95f)) }
-    var squashDuration by remember { mutableIntStateOf(prefs.prefs.getInt("anim_squash_duration", 600)) }
-    var cornerStiffness by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_corner_stiffness", 200f)) }
-    var pressScale by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_press_scale", 0.92f)) }
-    var bubbleStiffness by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_bubble_stiffness", 500f)) }
-    var bubbleGap by remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_bubble_gap", 8f)) }
-    var contentFadeDur by remember { mutableIntStateOf(prefs.prefs.getInt("anim_content_fade", 250)) }
+    val expandStiffnessState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_expand_stiffness", 150f)) }; var expandStiffness by expandStiffnessState
+    val expandDampingState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_expand_damping", 0.55f)) }; var expandDamping by expandDampingState
+    val collapseStiffnessState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_collapse_stiffness", 350f)) }; var collapseStiffness by collapseStiffnessState
+    val collapseDampingState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_collapse_damping", 0.75f)) }; var collapseDamping by collapseDampingState
+    val squashExpandState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_squash_expand", 1.08f)) }; var squashExpand by squashExpandState
+    val squashCollapseState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_squash_collapse", 0.95f)) }; var squashCollapse by squashCollapseState
+    val squashDurationState = remember { mutableIntStateOf(prefs.prefs.getInt("anim_squash_duration", 600)) }; var squashDuration by squashDurationState
+    val cornerStiffnessState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_corner_stiffness", 200f)) }; var cornerStiffness by cornerStiffnessState
+    val pressScaleState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_press_scale", 0.92f)) }; var pressScale by pressScaleState
+    val bubbleStiffnessState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_bubble_stiffness", 500f)) }; var bubbleStiffness by bubbleStiffnessState
+    val bubbleGapState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_bubble_gap", 8f)) }; var bubbleGap by bubbleGapState
+    val contentFadeDurState = remember { mutableIntStateOf(prefs.prefs.getInt("anim_content_fade", 250)) }; var contentFadeDur by contentFadeDurState
     var showVals by remember { mutableStateOf(prefs.prefs.getBoolean("show_slider_values", false)) }
 
     val fmt2 = { v: Float -> "%.2f".format(v) }
-    // Names not in the map, such as "Custom", return early without touching any state or prefs.
-    // Each value is written with its own edit().apply() call. The selectedPreset key is written
-    // first, so it is committed before the values it names.
-    fun applyPreset(name: String) { val p = presets[name] ?: return; selectedPreset = name
-        expandStiffness = p.expandStiffness; expandDamping = p.expandDamping
-        collapseStiffness = p.collapseStiffness; collapseDamping = p.collapseDamping
-        squashExpand = p.squashExpand; squashCollapse = p.squashCollapse
-        squashDuration = p.squashDuration; cornerStiffness = p.cornerStiffness
-        pressScale = p.pressScale; bubbleStiffness = p.bubbleStiffness
-        bubbleGap = p.bubbleGap; contentFadeDur = p.contentFade
-        // These keys must match the ones read at startup, so that a reopened screen shows the
-        // preset values that were applied.
-        prefs.prefs.edit().putString("anim_preset", name).apply()
-        prefs.prefs.edit().putFloat("anim_expand_stiffness", expandStiffness).apply()
-        prefs.prefs.edit().putFloat("anim_expand_damping", expandDamping).apply()
-        prefs.prefs.edit().putFloat("anim_collapse_stiffness", collapseStiffness).apply()
-        prefs.prefs.edit().putFloat("anim_collapse_damping", collapseDamping).apply()
-        prefs.prefs.edit().putFloat("anim_squash_expand", squashExpand).apply()
-        prefs.prefs.edit().putFloat("anim_squash_collapse", squashCollapse).apply()
-        prefs.prefs.edit().putInt("anim_squash_duration", squashDuration).apply()
-        prefs.prefs.edit().putFloat("anim_corner_stiffness", cornerStiffness).apply()
-        prefs.prefs.edit().putFloat("anim_press_scale", pressScale).apply()
-        prefs.prefs.edit().putFloat("anim_bubble_stiffness", bubbleStiffness).apply()
-        prefs.prefs.edit().putFloat("anim_bubble_gap", bubbleGap).apply()
-        prefs.prefs.edit().putInt("anim_content_fade", contentFadeDur).apply()
-    }
+    fun applyPreset(name: String) = app.ui.composables.applyPreset(presets, prefs, selectedPresetState, expandStiffnessState, expandDampingState,
+        collapseStiffnessState, collapseDampingState, squashExpandState, squashCollapseState, squashDurationState,
+        cornerStiffnessState, pressScaleState, bubbleStiffnessState, bubbleGapState, contentFadeDurState, name)
 
     val bg = MaterialTheme.colorScheme.background
     // The backdrop draws only the theme background colour and is shared by every slider on the
     // screen.
-    val backdrop = BackdropFactory.rememberBackdrop { drawRect(bg) }
+    val backdrop = com.kyant.backdrop.backdrops.rememberLayerBackdrop { drawRect(bg) }
 
     Box(Modifier.fillMaxSize()) {
         Column(Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background).statusBarsPadding().verticalScroll(rememberScrollState()).padding(20.dp)) {
@@ -228,14 +212,14 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                 }
             }
 
-            CoreFeaturesSection.section(stringResource(R.string.anim_section_preview), Icons.Filled.PlayArrow) {
+            SettingsSection(stringResource(R.string.anim_section_preview), Icons.Filled.PlayArrow) {
                 AnimationPreview(expandStiffness, expandDamping, collapseStiffness, collapseDamping,
                     squashExpand, squashCollapse, squashDuration, cornerStiffness, pressScale, useCustom)
             }
 
             Spacer(Modifier.height(20.dp))
 
-            CoreFeaturesSection.section(stringResource(R.string.anim_section_custom), Icons.Filled.Tune) {
+            SettingsSection(stringResource(R.string.anim_section_custom), Icons.Filled.Tune) {
                 Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
                     Column(Modifier, Arrangement.Top, Alignment.Start) {
                         Text(stringResource(R.string.anim_use_custom), color = MaterialTheme.colorScheme.onBackground, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -247,7 +231,7 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
 
             if (useCustom) {
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_presets), Icons.Filled.Dashboard) {
+                SettingsSection(stringResource(R.string.anim_section_presets), Icons.Filled.Dashboard) {
                     val presetList = presets.toList()
                     // Presets are laid out two per row in map insertion order. With an odd count,
                     // the last row is padded with a weighted Spacer so the lone card keeps half
@@ -270,7 +254,7 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                 }
 
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_expansion), Icons.Filled.OpenInFull) {
+                SettingsSection(stringResource(R.string.anim_section_expansion), Icons.Filled.OpenInFull) {
                     // Moving any slider marks the selection as "Custom". No preset card matches
                     // that name, so none stays highlighted. The key is persisted on every change
                     // callback.
@@ -279,36 +263,36 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                     AnimSlider(stringResource(R.string.anim_squash_expand), squashExpand, 1.0f..1.3f, showVals, fmt2, { squashExpand = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_squash_expand", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_collapse), Icons.Filled.CloseFullscreen) {
+                SettingsSection(stringResource(R.string.anim_section_collapse), Icons.Filled.CloseFullscreen) {
                     AnimSlider(stringResource(R.string.anim_collapse_stiffness), collapseStiffness, 50f..500f, showVals, { "%.0f".format(it) }, { collapseStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_collapse_stiffness", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_collapse_damping), collapseDamping, 0.05f..2f, showVals, fmt2, { collapseDamping = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_collapse_damping", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_squash_collapse), squashCollapse, 0.6f..1.0f, showVals, fmt2, { squashCollapse = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_squash_collapse", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_shape), Icons.Filled.RoundedCorner) {
+                SettingsSection(stringResource(R.string.anim_section_shape), Icons.Filled.RoundedCorner) {
                     AnimSlider(stringResource(R.string.anim_corner_stiffness), cornerStiffness, 20f..500f, showVals, { "%.0f".format(it) }, { cornerStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_corner_stiffness", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_squash), Icons.Filled.SwapVert) {
+                SettingsSection(stringResource(R.string.anim_section_squash), Icons.Filled.SwapVert) {
                     // Milliseconds are stored as Int, and the slider float is truncated with
                     // toInt(). For example, 349.9 is stored as 349.
                     AnimSlider(stringResource(R.string.anim_squash_duration), squashDuration.toFloat(), 100f..1000f, showVals, { "${it.toInt()}ms" }, { squashDuration = it.toInt(); selectedPreset = "Custom"; prefs.prefs.edit().putInt("anim_squash_duration", it.toInt()).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_touch), Icons.Filled.TouchApp) {
+                SettingsSection(stringResource(R.string.anim_section_touch), Icons.Filled.TouchApp) {
                     AnimSlider(stringResource(R.string.anim_press_scale), pressScale, 0.5f..1.0f, showVals, fmt2, { pressScale = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_press_scale", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_multitasking), Icons.Filled.ViewAgenda) {
+                SettingsSection(stringResource(R.string.anim_section_multitasking), Icons.Filled.ViewAgenda) {
                     AnimSlider(stringResource(R.string.anim_bubble_stiffness), bubbleStiffness, 50f..800f, showVals, { "%.0f".format(it) }, { bubbleStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_bubble_stiffness", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_bubble_gap), bubbleGap, 0f..30f, showVals, { "%.0fdp".format(it) }, { bubbleGap = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_bubble_gap", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_content), Icons.Filled.Animation) {
+                SettingsSection(stringResource(R.string.anim_section_content), Icons.Filled.Animation) {
                     AnimSlider(stringResource(R.string.anim_content_fade), contentFadeDur.toFloat(), 100f..800f, showVals, { "${it.toInt()}ms" }, { contentFadeDur = it.toInt(); selectedPreset = "Custom"; prefs.prefs.edit().putInt("anim_content_fade", it.toInt()).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_advanced), Icons.Filled.Settings) {
+                SettingsSection(stringResource(R.string.anim_section_advanced), Icons.Filled.Settings) {
                     ThemeSelectorCard.settingRowHeader(stringResource(R.string.settings_show_slider_values), stringResource(R.string.settings_show_slider_values_desc), Icons.Filled.Numbers, showVals) { showVals = it; prefs.prefs.edit().putBoolean("show_slider_values", it).apply() }
                 }
                 Spacer(Modifier.height(20.dp))
@@ -329,6 +313,44 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
         }
     }
 }
+
+/**
+ * Applies the preset [name] to the twelve value states and stores it. Names not in the map, such as
+ * "Custom", return early without touching any state or prefs. Each value is written with its own
+ * edit().apply() call. The selectedPreset key is written first, so it is committed before the
+ * values it names.
+ */
+fun applyPreset(presets: Map<String, AnimPresetValues>, prefs: app.island.PrefsStore, selectedPreset: MutableState<String>,
+    expandStiffness: MutableFloatState, expandDamping: MutableFloatState, collapseStiffness: MutableFloatState,
+    collapseDamping: MutableFloatState, squashExpand: MutableFloatState, squashCollapse: MutableFloatState,
+    squashDuration: MutableIntState, cornerStiffness: MutableFloatState, pressScale: MutableFloatState,
+    bubbleStiffness: MutableFloatState, bubbleGap: MutableFloatState, contentFadeDur: MutableIntState, name: String) {
+    val p = presets[name] ?: return; selectedPreset.value = name
+    expandStiffness.floatValue = p.expandStiffness; expandDamping.floatValue = p.expandDamping
+    collapseStiffness.floatValue = p.collapseStiffness; collapseDamping.floatValue = p.collapseDamping
+    squashExpand.floatValue = p.squashExpand; squashCollapse.floatValue = p.squashCollapse
+    squashDuration.intValue = p.squashDuration; cornerStiffness.floatValue = p.cornerStiffness
+    pressScale.floatValue = p.pressScale; bubbleStiffness.floatValue = p.bubbleStiffness
+    bubbleGap.floatValue = p.bubbleGap; contentFadeDur.intValue = p.contentFadeSpeed
+    // These keys must match the ones read at startup, so that a reopened screen shows the
+    // preset values that were applied.
+    prefs.prefs.edit().putString("anim_preset", name).apply()
+    prefs.prefs.edit().putFloat("anim_expand_stiffness", p.expandStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_expand_damping", p.expandDamping).apply()
+    prefs.prefs.edit().putFloat("anim_collapse_stiffness", p.collapseStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_collapse_damping", p.collapseDamping).apply()
+    prefs.prefs.edit().putFloat("anim_squash_expand", p.squashExpand).apply()
+    prefs.prefs.edit().putFloat("anim_squash_collapse", p.squashCollapse).apply()
+    prefs.prefs.edit().putInt("anim_squash_duration", p.squashDuration).apply()
+    prefs.prefs.edit().putFloat("anim_corner_stiffness", p.cornerStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_press_scale", p.pressScale).apply()
+    prefs.prefs.edit().putFloat("anim_bubble_stiffness", p.bubbleStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_bubble_gap", p.bubbleGap).apply()
+    prefs.prefs.edit().putInt("anim_content_fade", p.contentFadeSpeed).apply()
+}
+
+/** Moving any slider marks the selection as "Custom"; no preset card matches that name. */
+fun markCustom(selectedPreset: MutableState<String>) { selectedPreset.value = "Custom" }
 
 /** Draws one selectable preset tile. */
 @Composable

@@ -1,6 +1,10 @@
+@file:JvmName("EventSettingsScreens")
+
 package app.ui.composables
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -46,10 +50,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.backdrop.BackdropFactory
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
 import com.example.liquidisland.R
+import com.kyant.backdrop.backdrops.rememberLayerBackdrop
 
 /**
  * A selectable tile with an event icon and label. When selected, it uses the event's colour for
@@ -102,41 +106,41 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
     // Each value is read from SharedPreferences once, when this screen enters composition. The
     // keys must match, character for character, the ones written in setCompactHeight,
     // setExpandedHeight and setExpandedWidth, or a saved size will not be read back.
-    val musicCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_music_compact_h", 0f)) }
+    val musicCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_music_compact_h", 0f)) }
     // The expanded height defaults differ per event: music 200, call 180, recording 80, timer 120,
     // notification 120, battery 90, ringer 80. Every width and compact height defaults to 0f.
-    val musicExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_music_exp_h", 200f)) }
-    val musicExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_music_exp_w", 0f)) }
+    val musicExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_music_exp_h", 200f)) }
+    val musicExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_music_exp_w", 0f)) }
 
-    val callCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_call_compact_h", 0f)) }
-    val callExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_call_exp_h", 180f)) }
-    val callExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_call_exp_w", 0f)) }
+    val callCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_call_compact_h", 0f)) }
+    val callExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_call_exp_h", 180f)) }
+    val callExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_call_exp_w", 0f)) }
 
-    val recCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_rec_compact_h", 0f)) }
-    val recExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_rec_exp_h", 80f)) }
-    val recExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_rec_exp_w", 0f)) }
+    val recCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_rec_compact_h", 0f)) }
+    val recExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_rec_exp_h", 80f)) }
+    val recExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_rec_exp_w", 0f)) }
 
-    val timerCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_timer_compact_h", 0f)) }
-    val timerExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_timer_exp_h", 120f)) }
-    val timerExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_timer_exp_w", 0f)) }
+    val timerCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_timer_compact_h", 0f)) }
+    val timerExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_timer_exp_h", 120f)) }
+    val timerExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_timer_exp_w", 0f)) }
 
     // Notification, battery and ringer have only expanded height and width. They have no compact
     // state.
-    val noteExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_note_exp_h", 120f)) }
-    val noteExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_note_exp_w", 0f)) }
+    val noteExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_note_exp_h", 120f)) }
+    val noteExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_note_exp_w", 0f)) }
 
-    val batteryExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_battery_exp_h", 90f)) }
-    val batteryExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_battery_exp_w", 0f)) }
+    val batteryExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_battery_exp_h", 90f)) }
+    val batteryExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_battery_exp_w", 0f)) }
 
-    val ringerExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_ringer_exp_h", 80f)) }
-    val ringerExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_ringer_exp_w", 0f)) }
+    val ringerExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_ringer_exp_h", 80f)) }
+    val ringerExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_ringer_exp_w", 0f)) }
 
     // This is the single source of the selected event. The chips, the derived sizes, the animated
     // content and every setter all read it, so they stay in step.
     val state = remember { mutableStateOf(IslandEvent.MUSIC) }
 
     // Size values of the currently selected event
-    val compactHeight by remember { derivedStateOf {
+    val compactHeight = remember { derivedStateOf {
         // Only music, call, recording and timer keep a compact height. The other events always
         // report 0f here, and setCompactHeight ignores them, so a slider for them can never change
         // this value.
@@ -170,7 +174,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
             }
         }
     } }
-    val expandedHeight by remember { derivedStateOf {
+    val expandedHeight = remember { derivedStateOf {
         when (state.value) {
             IslandEvent.MUSIC -> {
                 musicExpH.floatValue
@@ -201,7 +205,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
             }
         }
     } }
-    val expandedWidth by remember { derivedStateOf {
+    val expandedWidth = remember { derivedStateOf {
         when (state.value) {
             IslandEvent.MUSIC -> {
                 musicExpW.floatValue
@@ -240,7 +244,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         IconCanvasPainter(page.background, 6)
     }
     // The backdrop is created from that painter and passed into the slider content below.
-    val realtimeState = BackdropFactory.rememberBackdrop(bgColor)
+    val realtimeState = rememberLayerBackdrop(onDraw = bgColor)
 
     Column(
         modifier = Modifier.fillMaxSize().background(page.background)
@@ -279,7 +283,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         ) {
             // The section receives the same MutableState, so picking a chip there changes the
             // event for the whole screen.
-            EventSettingsSection(accentColors = accentColors, eventType = state)
+            EventSettingsSection(accentColors, state)(this)
         }
 
         Spacer(Modifier.height(16.dp))
@@ -288,13 +292,13 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         // slider set with a transition.
         AnimatedContent(
             targetState = state.value,
-            transitionSpec = remember { EventTypeKeyFactory(1) }, label = "eventSliders"
+            transitionSpec = remember { IslandLambda(1) as AnimatedContentTransitionScope<IslandEvent>.() -> ContentTransform }, label = "eventSliders"
         ) {
             // The per-event states and the derived current values are passed separately. The
             // derived ones drive what is displayed, while the raw states are what the setters
             // write into.
-            EventSettingsContent(
-                prefs, accentColors, realtimeState,
+            SettingsSection(stringResource(it.labelRes), it.icon) { with(SettingsSectionContent(
+                it, prefs, accentColors, realtimeState,
                 compactHeight, state,
                 musicCompact, callCompact, recCompact, timerCompact,
                 expandedHeight,
@@ -303,7 +307,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
                 expandedWidth,
                 musicExpW, callExpW,
                 recExpW, timerExpW, noteExpW, batteryExpW, ringerExpW
-            )
+            )) { invoke() } }
         }
 
         Spacer(Modifier.height(16.dp))
@@ -348,22 +352,22 @@ fun setCompactHeight(
     when (state.value) {
         IslandEvent.MUSIC -> {
             musicCompact.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_music_compact_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_music_compact_h", v).apply()
         }
 
         IslandEvent.CALL -> {
             callCompact.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_call_compact_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_call_compact_h", v).apply()
         }
 
         IslandEvent.RECORDING -> {
             recCompact.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_rec_compact_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_rec_compact_h", v).apply()
         }
 
         IslandEvent.TIMER -> {
             timerCompact.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_timer_compact_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_timer_compact_h", v).apply()
         }
 
         else -> {}
@@ -389,37 +393,37 @@ fun setExpandedHeight(
     when (state.value) {
         IslandEvent.MUSIC -> {
             musicExpandedH.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_music_exp_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_music_exp_h", v).apply()
         }
 
         IslandEvent.CALL -> {
             callExpandedH.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_call_exp_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_call_exp_h", v).apply()
         }
 
         IslandEvent.RECORDING -> {
             recExpandedH.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_rec_exp_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_rec_exp_h", v).apply()
         }
 
         IslandEvent.TIMER -> {
             timerExpandedH.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_timer_exp_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_timer_exp_h", v).apply()
         }
 
         IslandEvent.NOTIFICATION -> {
             noteExpandedH.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_note_exp_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_note_exp_h", v).apply()
         }
 
         IslandEvent.BATTERY -> {
             batteryExpandedH.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_battery_exp_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_battery_exp_h", v).apply()
         }
 
         IslandEvent.RINGER_MODE -> {
             ringerExpandedH.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_ringer_exp_h", v).apply()
+            prefs.prefs.edit().putFloat("evt_ringer_exp_h", v).apply()
         }
     }
 }
@@ -443,37 +447,37 @@ fun setExpandedWidth(
     when (state.value) {
         IslandEvent.MUSIC -> {
             musicExpandedW.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_music_exp_w", v).apply()
+            prefs.prefs.edit().putFloat("evt_music_exp_w", v).apply()
         }
 
         IslandEvent.CALL -> {
             callExpandedW.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_call_exp_w", v).apply()
+            prefs.prefs.edit().putFloat("evt_call_exp_w", v).apply()
         }
 
         IslandEvent.RECORDING -> {
             recExpandedW.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_rec_exp_w", v).apply()
+            prefs.prefs.edit().putFloat("evt_rec_exp_w", v).apply()
         }
 
         IslandEvent.TIMER -> {
             timerExpandedW.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_timer_exp_w", v).apply()
+            prefs.prefs.edit().putFloat("evt_timer_exp_w", v).apply()
         }
 
         IslandEvent.NOTIFICATION -> {
             noteExpandedW.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_note_exp_w", v).apply()
+            prefs.prefs.edit().putFloat("evt_note_exp_w", v).apply()
         }
 
         IslandEvent.BATTERY -> {
             batteryExandedW.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_battery_exp_w", v).apply()
+            prefs.prefs.edit().putFloat("evt_battery_exp_w", v).apply()
         }
 
         IslandEvent.RINGER_MODE -> {
             ringerExandedW.floatValue = v
-            prefs.sharedPrefs.edit().putFloat("evt_ringer_exp_w", v).apply()
+            prefs.prefs.edit().putFloat("evt_ringer_exp_w", v).apply()
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.d_2
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,7 +24,7 @@ class EventSettingsSection(private val settings: AccentCallbacks, private val se
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
                 // The chip's action is remembered per event and settings, so a new action is built
                 // only when either changes; the trailing 0 and 1 tell the two rows apart.
-                listOf(IslandEvent.MUSIC, IslandEvent.CALL, IslandEvent.RECORDER).forEach { e: IslandEvent ->
+                listOf(IslandEvent.MUSIC, IslandEvent.CALL, IslandEvent.RECORDING).forEach { e: IslandEvent ->
                     EventChip(e, selectedType.value == e, remember(e, settings) { StateSetterAction(e, settings, selectedType, 0) }, Modifier.weight(1f))
                 }
             }
@@ -36,10 +35,8 @@ class EventSettingsSection(private val settings: AccentCallbacks, private val se
                 }
             }
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
-                val e = IslandEvent.RINGER
-                // RINGER alone uses a different action type, keyed only on settings because the
-                // event never changes.
-                EventChip(e, selectedType.value == e, remember(settings) { d_2(8, settings, selectedType) }, Modifier.weight(1f))
+                val e = IslandEvent.RINGER_MODE
+                EventChip(e, selectedType.value == e, remember(e, settings) { StateSetterAction(e, settings, selectedType, 1) }, Modifier.weight(1f))
                 // Empty weighted slots keep the single chip as wide as those in the rows above.
                 Spacer(Modifier.weight(1f))
                 Spacer(Modifier.weight(1f))

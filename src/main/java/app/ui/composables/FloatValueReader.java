@@ -5,7 +5,7 @@ import androidx.compose.runtime.State;
 /**
  * Reads the state as a Float. Any Number is accepted, and all classId branches behave the same.
  */
-public final class FloatValueReader implements kotlin.jvm.functions.Function0 {
+public final class FloatValueReader implements kotlin.jvm.functions.Function0<Float> {
     public final int $r8$classId;
     public final State $accentState;
 
@@ -15,7 +15,7 @@ public final class FloatValueReader implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Float invoke() {
         switch (this.$r8$classId) {
             case 0:
                 return Float.valueOf(((Number) this.$accentState.getValue()).floatValue());

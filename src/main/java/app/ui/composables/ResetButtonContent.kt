@@ -24,7 +24,7 @@ import com.example.liquidisland.R
  * - Reset text formatted with the event's label (right)
  * - @param textSource - IslandEvent whose label is shown
  */
-private class ResetButtonContent(private val textSource: IslandEvent) {
+internal class ResetButtonContent(private val textSource: IslandEvent) {
     /**
      * Meant as the content lambda of a Row, such as an OutlinedButton body, since it needs
      * RowScope.

@@ -10,7 +10,7 @@ import app.prefs.AccentCallbacks;
 /**
  * Clears every stored event size and puts the live states back to their defaults in one go.
  */
-public final class ResetEventSizesAction implements kotlin.jvm.functions.Function0 {
+public final class ResetEventSizesAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final AccentCallbacks $settings;
     public final PrefsStore $settingsCallbacks;
     public final MutableFloatState $musicCompactHeight;
@@ -25,14 +25,14 @@ public final class ResetEventSizesAction implements kotlin.jvm.functions.Functio
     public final MutableFloatState $timerCompactHeight;
     public final MutableFloatState $timerExpandedHeight;
     public final MutableFloatState $timerExpandedWidth;
-    public final MutableFloatState $noteCompactHeight;
     public final MutableFloatState $noteExpandedHeight;
     public final MutableFloatState $noteExpandedWidth;
-    public final MutableFloatState $batteryCompactHeight;
     public final MutableFloatState $batteryExpandedHeight;
     public final MutableFloatState $batteryExpandedWidth;
+    public final MutableFloatState $ringerExpandedHeight;
+    public final MutableFloatState $ringerExpandedWidth;
 
-    public ResetEventSizesAction(AccentCallbacks settings, PrefsStore settingsCallbacks, MutableFloatState musicCompactHeight, MutableFloatState musicExpandedHeight, MutableFloatState musicExpandedWidth, MutableFloatState callCompactHeight, MutableFloatState callExpandedHeight, MutableFloatState callExpandedWidth, MutableFloatState recCompactHeight, MutableFloatState recExpandedHeight, MutableFloatState recExpandedWidth, MutableFloatState timerCompactHeight, MutableFloatState timerExpandedHeight, MutableFloatState timerExpandedWidth, MutableFloatState noteCompactHeight, MutableFloatState noteExpandedHeight, MutableFloatState noteExpandedWidth, MutableFloatState batteryCompactHeight, MutableFloatState batteryExpandedHeight, MutableFloatState batteryExpandedWidth) {
+    public ResetEventSizesAction(AccentCallbacks settings, PrefsStore settingsCallbacks, MutableFloatState musicCompactHeight, MutableFloatState musicExpandedHeight, MutableFloatState musicExpandedWidth, MutableFloatState callCompactHeight, MutableFloatState callExpandedHeight, MutableFloatState callExpandedWidth, MutableFloatState recCompactHeight, MutableFloatState recExpandedHeight, MutableFloatState recExpandedWidth, MutableFloatState timerCompactHeight, MutableFloatState timerExpandedHeight, MutableFloatState timerExpandedWidth, MutableFloatState noteExpandedHeight, MutableFloatState noteExpandedWidth, MutableFloatState batteryExpandedHeight, MutableFloatState batteryExpandedWidth, MutableFloatState ringerExpandedHeight, MutableFloatState ringerExpandedWidth) {
         this.$settings = settings;
         this.$settingsCallbacks = settingsCallbacks;
         this.$musicCompactHeight = musicCompactHeight;
@@ -47,16 +47,16 @@ public final class ResetEventSizesAction implements kotlin.jvm.functions.Functio
         this.$timerCompactHeight = timerCompactHeight;
         this.$timerExpandedHeight = timerExpandedHeight;
         this.$timerExpandedWidth = timerExpandedWidth;
-        this.$noteCompactHeight = noteCompactHeight;
         this.$noteExpandedHeight = noteExpandedHeight;
         this.$noteExpandedWidth = noteExpandedWidth;
-        this.$batteryCompactHeight = batteryCompactHeight;
         this.$batteryExpandedHeight = batteryExpandedHeight;
         this.$batteryExpandedWidth = batteryExpandedWidth;
+        this.$ringerExpandedHeight = ringerExpandedHeight;
+        this.$ringerExpandedWidth = ringerExpandedWidth;
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         AccentCallbacks accentCallbacks = this.$settings;
         // All removals share a single editor and one apply, so the stored keys are cleared
         // together and written in the background.
@@ -79,14 +79,11 @@ public final class ResetEventSizesAction implements kotlin.jvm.functions.Functio
         editor.remove("evt_battery_compact_h");
         editor.remove("evt_battery_exp_h");
         editor.remove("evt_battery_exp_w");
-        // The ringer keys are removed here too, but no ringer state is held, so only the stored
-        // values go back to default.
         editor.remove("evt_ringer_exp_h");
         editor.remove("evt_ringer_exp_w");
         editor.apply();
         // These values must match the defaults used when the keys are absent. Otherwise the screen
-        // shows one size now and another after a restart. A value of 0.0f is written for most
-        // widths and compact heights.
+        // shows one size now and another after a restart. Every width and compact height is 0.0f.
         this.$musicCompactHeight.setFloatValue(0.0f);
         this.$musicExpandedHeight.setFloatValue(200.0f);
         this.$musicExpandedWidth.setFloatValue(0.0f);
@@ -99,14 +96,13 @@ public final class ResetEventSizesAction implements kotlin.jvm.functions.Functio
         this.$timerCompactHeight.setFloatValue(0.0f);
         this.$timerExpandedHeight.setFloatValue(120.0f);
         this.$timerExpandedWidth.setFloatValue(0.0f);
-        // The note values break the pattern of the other events: compact height is 120, expanded
-        // height is 0, and expanded width is 90.
-        this.$noteCompactHeight.setFloatValue(120.0f);
-        this.$noteExpandedHeight.setFloatValue(0.0f);
-        this.$noteExpandedWidth.setFloatValue(90.0f);
-        this.$batteryCompactHeight.setFloatValue(0.0f);
-        this.$batteryExpandedHeight.setFloatValue(80.0f);
+        // Notification, battery and ringer have no compact height.
+        this.$noteExpandedHeight.setFloatValue(120.0f);
+        this.$noteExpandedWidth.setFloatValue(0.0f);
+        this.$batteryExpandedHeight.setFloatValue(90.0f);
         this.$batteryExpandedWidth.setFloatValue(0.0f);
+        this.$ringerExpandedHeight.setFloatValue(80.0f);
+        this.$ringerExpandedWidth.setFloatValue(0.0f);
         // Callbacks run only after both storage and state are reset.
         accentCallbacks.onChanged();
         return kotlin.Unit.INSTANCE;

@@ -24,10 +24,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.backdrop.BackdropState
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
 import com.example.liquidisland.R
+import com.kyant.backdrop.Backdrop
 
 /**
  * Renders the compact height, expanded height and expanded width sliders plus a reset button. The
@@ -37,9 +37,9 @@ class SettingsSectionContent(
     val settings: IslandEvent,
     val store: PrefsStore,
     val appContext: AccentCallbacks,
-    val sliderStyle: BackdropState,
+    val sliderStyle: Backdrop,
     val compactValue: State<Float>,
-    val expanded: MutableState<Boolean>,
+    val expanded: MutableState<IslandEvent>,
     val compactDp: MutableFloatState,
     val compactDpMax: MutableFloatState,
     val compactDpSlot: MutableFloatState,
@@ -102,23 +102,12 @@ class SettingsSectionContent(
             // as long as this call stays in composition. The context number is 0 here, 1 for
             // expanded height and 2 for width.
             val valueReader = remember {
-                FloatValueReader(
-                    sourceState = compactValue,
-                    context = 0,
-                )
+                FloatValueReader(compactValue, 0)
             }
             // Keyed on store and appContext, so the handler is rebuilt when either one changes.
             // Other changed arguments are not picked up until then.
             val onValueChange = remember(store, appContext) {
-                SliderChangeHandler(
-                    appContext = appContext,
-                    store = store,
-                    backdrop = expanded,
-                    effect = compactDp,
-                    effectType = compactDpMax,
-                    effectShape = compactDpSlot,
-                    compactDpTarget = compactDpTarget,
-                )
+                SliderChangeHandler(appContext, store, expanded, compactDp, compactDpMax, compactDpSlot, compactDpTarget)
             }
             LiquidSlider.Slider(
                 valueReader,
@@ -167,26 +156,14 @@ class SettingsSectionContent(
             // The expanded height range is 60 to 800 dp.
             val n2 = 60.0f..800.0f
             val liquidState2 = remember {
-                FloatValueReader(
-                    sourceState = expandedValue,
-                    context = 1,
-                )
+                FloatValueReader(expandedValue, 1)
             }
             // Uses the same handler type as the width slider, told apart by apiLevel 0 here and 1
             // there.
             val liquidState3 = remember(store, appContext) {
                 SliderValueChangeLambda(
-                    appContext = appContext,
-                    store = store,
-                    expanded = expanded,
-                    expandedLow = expandedLow,
-                    expandedHigh = expandedHigh,
-                    expandedMax = expandedMax,
-                    expandedStep = expandedStep,
-                    expandedSlot = expandedSlot,
-                    expandedTarget = expandedTarget,
-                    expandedCallback = expandedCallback,
-                    apiLevel = 0,
+                    appContext, store, expanded, expandedLow, expandedHigh, expandedMax, expandedStep,
+                    expandedSlot, expandedTarget, expandedCallback, 0,
                 )
             }
             LiquidSlider.Slider(
@@ -243,26 +220,14 @@ class SettingsSectionContent(
         // The width range starts at zero so it can be set to auto.
         val n3 = 0.0f..400.0f
         val liquidState4 = remember {
-            FloatValueReader(
-                sourceState = widthValue,
-                context = 2,
-            )
+            FloatValueReader(widthValue, 2)
         }
         // Same handler type as the expanded height slider, wired to the width states and apiLevel
         // 1.
         val liquidState5 = remember(store, appContext) {
             SliderValueChangeLambda(
-                appContext = appContext,
-                store = store,
-                expanded = expanded,
-                expandedLow = widthLow,
-                expandedHigh = widthHigh,
-                expandedMax = widthMax,
-                expandedStep = widthStep,
-                expandedSlot = widthSlot,
-                expandedTarget = widthTarget,
-                expandedCallback = widthCallback,
-                apiLevel = 1,
+                appContext, store, expanded, widthLow, widthHigh, widthMax, widthStep,
+                widthSlot, widthTarget, widthCallback, 1,
             )
         }
         LiquidSlider.Slider(
@@ -294,38 +259,20 @@ class SettingsSectionContent(
             shape = RoundedCornerShape(12.0f.dp),
             border = BorderStroke(
                 width = 1.0f.dp,
-                color = settings.accentColor.copy(alpha = 0.4f),
+                color = settings.color.copy(alpha = 0.4f),
             ),
             colors = ButtonDefaults.outlinedButtonColors(
-                contentColor = settings.accentColor,
+                contentColor = settings.color,
             ),
             onClick = remember(store, appContext) {
                 SliderResetAction(
-                    appContext = appContext,
-                    expanded = expanded,
-                    store = store,
-                    compactDp = compactDp,
-                    compactDpMax = compactDpMax,
-                    compactDpSlot = compactDpSlot,
-                    compactDpTarget = compactDpTarget,
-                    expandedLow = expandedLow,
-                    expandedHigh = expandedHigh,
-                    expandedMax = expandedMax,
-                    expandedStep = expandedStep,
-                    expandedSlot = expandedSlot,
-                    expandedTarget = expandedTarget,
-                    expandedCallback = expandedCallback,
-                    widthLow = widthLow,
-                    widthHigh = widthHigh,
-                    widthMax = widthMax,
-                    widthStep = widthStep,
-                    widthSlot = widthSlot,
-                    widthTarget = widthTarget,
-                    widthCallback = widthCallback,
+                    appContext, expanded, store, compactDp, compactDpMax, compactDpSlot, compactDpTarget,
+                    expandedLow, expandedHigh, expandedMax, expandedStep, expandedSlot, expandedTarget, expandedCallback,
+                    widthLow, widthHigh, widthMax, widthStep, widthSlot, widthTarget, widthCallback,
                 )
             },
         ) {
-            with(ResetButtonContent(settings)) { invoke() }
+            with(ResetButtonContent(settings)) { Content() }
         }
     }
 }

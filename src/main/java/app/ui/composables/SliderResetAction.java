@@ -10,7 +10,7 @@ import app.prefs.AccentCallbacks;
  * Restores the current event's slider values to defaults: compact height 0, expanded height from
  * the event default, and expanded width 0.
  */
-public final class SliderResetAction implements kotlin.jvm.functions.Function0 {
+public final class SliderResetAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final AccentCallbacks dispatcher;
     public final MutableState state;
     public final PrefsStore preferences;
@@ -58,11 +58,11 @@ public final class SliderResetAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         IslandEvent value = (IslandEvent)this.state.getValue();
         // Compact height is reset only for events that support the compact form; others keep their
         // value.
-        if (value.compactSupported) {
+        if (value.compactEnabled) {
             EventSettingsScreens.setCompactHeight(this.preferences, this.state, this.stateE, this.stateF, this.stateG, this.stateH, 0.0F);
         }
 

@@ -9,7 +9,7 @@ import app.prefs.AccentCallbacks;
 /**
  * Slider change handler; mode 0 writes expanded height, any other mode writes expanded width.
  */
-public final class SliderValueChangeLambda implements kotlin.jvm.functions.Function1 {
+public final class SliderValueChangeLambda implements kotlin.jvm.functions.Function1<Float, kotlin.Unit> {
     public final AccentCallbacks sliderData;
     public final PrefsStore preferences;
     public final MutableState enabledState;
@@ -37,7 +37,7 @@ public final class SliderValueChangeLambda implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Float obj) {
         int i = this.mode;
         // The incoming value must be a Float, or the cast throws.
         float f = ((Float) obj).floatValue();

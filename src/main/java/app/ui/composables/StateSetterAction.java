@@ -8,7 +8,7 @@ import app.prefs.AccentCallbacks;
  * Writes the captured event into state and then notifies the callback. Both classId branches do
  * the same thing.
  */
-public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
+public final class StateSetterAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int $r8$classId;
     public final IslandEvent $value;
     public final AccentCallbacks $onSelect;
@@ -22,7 +22,7 @@ public final class StateSetterAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
                 this.$enabledState$delegate.setValue(this.$value);
