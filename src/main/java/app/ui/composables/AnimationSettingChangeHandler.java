@@ -11,7 +11,7 @@ import app.island.PrefsStore;
  * Slider handler: settingIndex chooses which animation preference receives the value. Any index
  * above 8 writes the press-scale key.
  */
-public final class AnimationSettingChangeHandler implements Function1 {
+public final class AnimationSettingChangeHandler implements Function1<Float, Unit> {
     public final int settingIndex;
     public final PrefsStore $store;
     public final MutableFloatState $refreshTrigger;
@@ -25,7 +25,7 @@ public final class AnimationSettingChangeHandler implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Float obj) {
         int i = this.settingIndex;
         // A null or non-Float value fails here, before any state or preference is touched.
         float fFloatValue = (Float) obj;

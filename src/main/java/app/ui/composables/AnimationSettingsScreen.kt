@@ -86,9 +86,8 @@ fun AnimSlider(label: String, value: Float, range: ClosedFloatingPointRange<Floa
             Text(fmtVal(value), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
         }
     }
-    // The value is passed as a lambda so the slider reads the current value lazily. The 0f
-    // argument and the null argument are passed as they stand.
-    LiquidSlider.Slider({ value }, onChange, range, 0f, backdrop, null, accent)
+    // The value is passed as a lambda so the slider reads the current value lazily.
+    LiquidSlider.Slider({ value }, onChange, range, backdrop = backdrop, hapticsHandler = accent)
 }
 
 // The springs the preview uses while custom is off: those of the Default preset.
@@ -314,39 +313,42 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
     }
 }
 
-/**
- * Applies the preset [name] to the twelve value states and stores it. Names not in the map, such as
- * "Custom", return early without touching any state or prefs. Each value is written with its own
- * edit().apply() call. The selectedPreset key is written first, so it is committed before the
- * values it names.
- */
-fun applyPreset(presets: Map<String, AnimPresetValues>, prefs: app.island.PrefsStore, selectedPreset: MutableState<String>,
-    expandStiffness: MutableFloatState, expandDamping: MutableFloatState, collapseStiffness: MutableFloatState,
-    collapseDamping: MutableFloatState, squashExpand: MutableFloatState, squashCollapse: MutableFloatState,
-    squashDuration: MutableIntState, cornerStiffness: MutableFloatState, pressScale: MutableFloatState,
-    bubbleStiffness: MutableFloatState, bubbleGap: MutableFloatState, contentFadeDur: MutableIntState, name: String) {
-    val p = presets[name] ?: return; selectedPreset.value = name
-    expandStiffness.floatValue = p.expandStiffness; expandDamping.floatValue = p.expandDamping
-    collapseStiffness.floatValue = p.collapseStiffness; collapseDamping.floatValue = p.collapseDamping
-    squashExpand.floatValue = p.squashExpand; squashCollapse.floatValue = p.squashCollapse
-    squashDuration.intValue = p.squashDuration; cornerStiffness.floatValue = p.cornerStiffness
-    pressScale.floatValue = p.pressScale; bubbleStiffness.floatValue = p.bubbleStiffness
-    bubbleGap.floatValue = p.bubbleGap; contentFadeDur.intValue = p.contentFadeSpeed
+// Applies a preset to the twelve value states and stores it (the screen's presets and reset).
+// Names not in the map, such as "Custom", return early without touching any state or prefs.
+// Each value is written with its own edit().apply() call. The selectedPreset key is written
+// first, so it is committed before the values it names.
+fun applyPreset(presets: Map<String, AnimPresetValues>, prefs: app.island.PrefsStore, selectedPresetState: MutableState<String>,
+    expandStiffnessState: MutableFloatState, expandDampingState: MutableFloatState, collapseStiffnessState: MutableFloatState,
+    collapseDampingState: MutableFloatState, squashExpandState: MutableFloatState, squashCollapseState: MutableFloatState,
+    squashDurationState: MutableIntState, cornerStiffnessState: MutableFloatState, pressScaleState: MutableFloatState,
+    bubbleStiffnessState: MutableFloatState, bubbleGapState: MutableFloatState, contentFadeDurState: MutableIntState, name: String) {
+    var selectedPreset by selectedPresetState; var expandStiffness by expandStiffnessState; var expandDamping by expandDampingState
+    var collapseStiffness by collapseStiffnessState; var collapseDamping by collapseDampingState
+    var squashExpand by squashExpandState; var squashCollapse by squashCollapseState; var squashDuration by squashDurationState
+    var cornerStiffness by cornerStiffnessState; var pressScale by pressScaleState; var bubbleStiffness by bubbleStiffnessState
+    var bubbleGap by bubbleGapState; var contentFadeDur by contentFadeDurState
+    val p = presets[name] ?: return; selectedPreset = name
+    expandStiffness = p.expandStiffness; expandDamping = p.expandDamping
+    collapseStiffness = p.collapseStiffness; collapseDamping = p.collapseDamping
+    squashExpand = p.squashExpand; squashCollapse = p.squashCollapse
+    squashDuration = p.squashDuration; cornerStiffness = p.cornerStiffness
+    pressScale = p.pressScale; bubbleStiffness = p.bubbleStiffness
+    bubbleGap = p.bubbleGap; contentFadeDur = p.contentFadeSpeed
     // These keys must match the ones read at startup, so that a reopened screen shows the
     // preset values that were applied.
     prefs.prefs.edit().putString("anim_preset", name).apply()
-    prefs.prefs.edit().putFloat("anim_expand_stiffness", p.expandStiffness).apply()
-    prefs.prefs.edit().putFloat("anim_expand_damping", p.expandDamping).apply()
-    prefs.prefs.edit().putFloat("anim_collapse_stiffness", p.collapseStiffness).apply()
-    prefs.prefs.edit().putFloat("anim_collapse_damping", p.collapseDamping).apply()
-    prefs.prefs.edit().putFloat("anim_squash_expand", p.squashExpand).apply()
-    prefs.prefs.edit().putFloat("anim_squash_collapse", p.squashCollapse).apply()
-    prefs.prefs.edit().putInt("anim_squash_duration", p.squashDuration).apply()
-    prefs.prefs.edit().putFloat("anim_corner_stiffness", p.cornerStiffness).apply()
-    prefs.prefs.edit().putFloat("anim_press_scale", p.pressScale).apply()
-    prefs.prefs.edit().putFloat("anim_bubble_stiffness", p.bubbleStiffness).apply()
-    prefs.prefs.edit().putFloat("anim_bubble_gap", p.bubbleGap).apply()
-    prefs.prefs.edit().putInt("anim_content_fade", p.contentFadeSpeed).apply()
+    prefs.prefs.edit().putFloat("anim_expand_stiffness", expandStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_expand_damping", expandDamping).apply()
+    prefs.prefs.edit().putFloat("anim_collapse_stiffness", collapseStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_collapse_damping", collapseDamping).apply()
+    prefs.prefs.edit().putFloat("anim_squash_expand", squashExpand).apply()
+    prefs.prefs.edit().putFloat("anim_squash_collapse", squashCollapse).apply()
+    prefs.prefs.edit().putInt("anim_squash_duration", squashDuration).apply()
+    prefs.prefs.edit().putFloat("anim_corner_stiffness", cornerStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_press_scale", pressScale).apply()
+    prefs.prefs.edit().putFloat("anim_bubble_stiffness", bubbleStiffness).apply()
+    prefs.prefs.edit().putFloat("anim_bubble_gap", bubbleGap).apply()
+    prefs.prefs.edit().putInt("anim_content_fade", contentFadeDur).apply()
 }
 
 /** Moving any slider marks the selection as "Custom"; no preset card matches that name. */

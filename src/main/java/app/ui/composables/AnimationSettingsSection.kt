@@ -25,17 +25,17 @@ class AnimationSettingsSection(
     operator fun ColumnScope.invoke() {
         // Each state is read here during composition, so changing any setting recomposes the
         // preview with the new values.
-        animationPreview(
-            stiffness = springStiffness.floatValue,
-            damping = springDamping.floatValue,
-            duration = durationMillis.floatValue,
-            delay = delayMillis.floatValue,
-            offsetX = offsetX.floatValue,
-            offsetY = offsetY.floatValue,
-            easing = easingIndex.intValue,
-            scale = scaleFactor.floatValue,
-            alpha = alphaValue.floatValue,
-            enabled = enabledState.value
+        AnimationPreview(
+            springStiffness.floatValue,
+            springDamping.floatValue,
+            durationMillis.floatValue,
+            delayMillis.floatValue,
+            offsetX.floatValue,
+            offsetY.floatValue,
+            easingIndex.intValue,
+            scaleFactor.floatValue,
+            alphaValue.floatValue,
+            enabledState.value
         )
     }
 }

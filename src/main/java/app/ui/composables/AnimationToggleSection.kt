@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.backdrop.BackdropState
+import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
 /**
@@ -25,17 +25,17 @@ import com.example.liquidisland.R
 fun ColumnScope.AnimationToggleSection(
     prefs: PrefsStore,
     actions: AccentCallbacks,
-    theme: BackdropState,
+    theme: Backdrop,
     enabledState: MutableState<Boolean>
 ) {
     LabeledSwitch(
-        text = stringResource(R.string.anim_enable_custom),
+        label = stringResource(R.string.anim_enable_custom),
         checked = enabledState.value,
         onCheckedChange = remember(prefs, actions) {
             AccentToggleAction(prefs, actions, enabledState, 0)
         },
-        strings = actions,
-        colors = theme
+        accentCallbacks = actions,
+        backdrop = theme
     )
     // The hint appears only while custom animations are disabled and disappears as soon as the
     // switch turns on.

@@ -13,35 +13,35 @@ import androidx.compose.ui.unit.dp
 import com.example.liquidisland.R
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.result.AppState
+import com.kyant.backdrop.Backdrop
 
 /** Content of the bubble settings section: a speed slider and a gap slider. */
 fun BubbleSliderSection(
     viewModel: PrefsStore,
     colorScheme: AccentCallbacks,
-    shape: AppState,
+    shape: Backdrop,
     bubbleSpeed: MutableFloatState,
     bubbleEnabled: MutableState<Boolean>,
-    speedState: MutableState<Boolean>,
+    speedState: MutableState<String>,
     bubbleGap: MutableFloatState,
 ): @Composable ColumnScope.() -> Unit = {
-    animSlider(
+    AnimSlider(
         stringResource(R.string.anim_bubble_speed_label),
         bubbleSpeed.floatValue,
         200.0f..800.0f,
         bubbleEnabled.value,
-        remember { androidx.compose.ui.text.font.b_2(4) },
+        remember { { v: Float -> "%.0f".format(v) } },
         remember(viewModel) { AnimationSettingChangeHandler(viewModel, bubbleSpeed, speedState, 0) },
         colorScheme,
         shape,
     )
     Spacer(Modifier.height(12.dp))
-    animSlider(
+    AnimSlider(
         stringResource(R.string.anim_bubble_gap_label),
         bubbleGap.floatValue,
         2.0f..16.0f,
         bubbleEnabled.value,
-        remember { androidx.compose.ui.text.font.b_2(5) },
+        remember { { v: Float -> "%.0fdp".format(v) } },
         remember(viewModel) { AnimationSettingChangeHandler(viewModel, bubbleGap, speedState, 1) },
         colorScheme,
         shape,

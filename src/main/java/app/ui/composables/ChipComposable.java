@@ -3,8 +3,8 @@ package app.ui.composables;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import app.prefs.AccentCallbacks;
-import y1.BackdropState;
-import o4.BrushSpec;
+import com.kyant.backdrop.Backdrop;
+import kotlin.ranges.ClosedFloatingPointRange;
 
 /**
  * Restart lambda that replays animSlider with every argument captured at the time the scope was
@@ -13,15 +13,15 @@ import o4.BrushSpec;
 public final class ChipComposable implements Function2 {
     public final String title;
     public final float alpha;
-    public final BrushSpec brush;
+    public final ClosedFloatingPointRange brush;
     public final boolean enabled;
     public final Function1 leadingIcon;
     public final Function1 trailingIcon;
     public final AccentCallbacks shape;
-    public final BackdropState backdrop;
+    public final Backdrop backdrop;
     public final int flags;
 
-    public ChipComposable(String title, float alpha, BrushSpec brush, boolean enabled, Function1 leadingIcon, Function1 trailingIcon, AccentCallbacks shape, BackdropState backdrop, int flags) {
+    public ChipComposable(String title, float alpha, ClosedFloatingPointRange brush, boolean enabled, Function1 leadingIcon, Function1 trailingIcon, AccentCallbacks shape, Backdrop backdrop, int flags) {
         this.title = title;
         this.alpha = alpha;
         this.brush = brush;
@@ -38,7 +38,7 @@ public final class ChipComposable implements Function2 {
         ((Number) object2).intValue();
         // Bit 1 forces recomposition of the slider on restart instead of letting it skip.
         int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        AnimationSettingsScreenKt.animSlider(this.title, this.alpha, this.brush, this.enabled, this.leadingIcon, this.trailingIcon, this.shape, this.backdrop, (androidx.compose.runtime.Composer) object, changedFlags);
+        AnimationSettingsScreenKt.AnimSlider(this.title, this.alpha, this.brush, this.enabled, this.leadingIcon, this.trailingIcon, this.shape, this.backdrop, (androidx.compose.runtime.Composer) object, changedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

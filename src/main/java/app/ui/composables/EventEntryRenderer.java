@@ -14,7 +14,7 @@ import java.util.Map;
  * Applies a preset chosen by its position in the preset list, then notifies the selection
  * callback.
  */
-public final class EventEntryRenderer implements kotlin.jvm.functions.Function0 {
+public final class EventEntryRenderer implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int $r8$classId;
     public final List $presets;
     public final int $index;
@@ -58,7 +58,7 @@ public final class EventEntryRenderer implements kotlin.jvm.functions.Function0 
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.$r8$classId) {
             case 0: {
                 // index must lie within presets, or get throws before anything is applied.

@@ -18,9 +18,9 @@ import com.example.liquidisland.R
  * read when no evt_*_exp_h key is stored.
  */
 enum class IslandEvent(
-    @JvmField val labelRes: Int,
-    @JvmField val icon: ImageVector,
-    @JvmField val color: Color,
+    val labelRes: Int,
+    val icon: ImageVector,
+    val color: Color,
     @JvmField val compactEnabled: Boolean,
     @JvmField val defaultExpandedHeight: Float,
 ) {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Slider callback shared by two settings; kind 0 writes "anim_content_fade", any other kind writes
  * "anim_squash_duration".
  */
-public final class PrefSliderCallback implements Function1 {
+public final class PrefSliderCallback implements Function1<Float, Unit> {
     public final int kind;
     public final PrefsStore prefsHolder;
     public final MutableIntState sliderValue;
@@ -24,7 +24,7 @@ public final class PrefSliderCallback implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Float obj) {
         // The slider reports a float; it is truncated toward zero, so 249.9 is stored as 249.
         int floatValue = (int) ((Number) obj).floatValue();
         switch (this.kind) {

@@ -63,6 +63,6 @@ class ResetAnimationsAction(
         bubbleStiffness.floatValue = d.bubbleGap
         bubbleGap.intValue = d.contentFadeSpeed
         // Runs last, so listeners see the fully updated state.
-        onReset()
+        onReset.onChanged()
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.b_2
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
@@ -59,12 +59,12 @@ class SettingsRowsContent(
                 verticalAlignment = Alignment.Top
             ) {
                 val leftPreset = presets[rowIndex]
-                presetCard(
-                    animPresetValues = leftPreset.value,
-                    label = leftPreset.key,
-                    isSelected = selectedKey.value == leftPreset.key,
+                PresetCard(
+                    preset = leftPreset.value,
+                    name = leftPreset.key,
+                    selected = selectedKey.value == leftPreset.key,
                     onClick = remember(settings, controller, presets, rowIndex, sheetState) {
-                        extractRenderEvent(
+                        EventEntryRenderer(
                             presets, rowIndex, sheetState, settings, controller, selectedKey,
                             dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
                             rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
@@ -76,12 +76,12 @@ class SettingsRowsContent(
 
                 if (nextPreset < rows) {
                     val rightPreset = presets[nextPreset]
-                    presetCard(
-                        animPresetValues = rightPreset.value,
-                        label = rightPreset.key,
-                        isSelected = selectedKey.value == rightPreset.key,
+                    PresetCard(
+                        preset = rightPreset.value,
+                        name = rightPreset.key,
+                        selected = selectedKey.value == rightPreset.key,
                         onClick = remember(settings, controller, presets, rowIndex, sheetState) {
-                            extractRenderEvent(
+                            EventEntryRenderer(
                                 presets, rowIndex, sheetState, settings, controller, selectedKey,
                                 dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
                                 rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
@@ -100,7 +100,7 @@ class SettingsRowsContent(
             // True only when another row follows, so no separator is drawn after the last row.
             // With 5 presets, separators follow the rows at 0 and 2.
             if (nextPreset + 1 < rows) {
-                b_2.w(10f, Modifier)
+                Spacer(Modifier.height(10.dp))
             }
 
             rowIndex += 2

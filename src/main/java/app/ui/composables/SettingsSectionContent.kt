@@ -113,10 +113,8 @@ class SettingsSectionContent(
                 valueReader,
                 onValueChange,
                 liquidStateOf,
-                0.0f,
-                sliderStyle,
-                null,
-                appContext,
+                backdrop = sliderStyle,
+                hapticsHandler = appContext,
             )
             Text(
                 text = stringResource(R.string.event_settings_compact_h),
@@ -170,10 +168,8 @@ class SettingsSectionContent(
                 liquidState2,
                 liquidState3,
                 n2,
-                0.0f,
-                sliderStyle,
-                null,
-                appContext,
+                backdrop = sliderStyle,
+                hapticsHandler = appContext,
             )
         }
 
@@ -234,10 +230,8 @@ class SettingsSectionContent(
             liquidState4,
             liquidState5,
             n3,
-            0.0f,
-            sliderStyle,
-            null,
-            appContext,
+            backdrop = sliderStyle,
+            hapticsHandler = appContext,
         )
         Text(
             text = stringResource(R.string.event_settings_expanded_w),
