@@ -15,6 +15,7 @@ class PrefsStore(context: Context) {
     val isPrivacyIndicatorsEnabled: Boolean get() = prefs.getBoolean("privacy_indicators_enabled", true)
     val islandOffsetY:  Float get() = prefs.getFloat("island_offset_y", -4f)
     val appTheme:       String get() = prefs.getString("app_theme", "dark") ?: "dark"
+    fun setAppTheme(theme: String) = prefs.edit().putString("app_theme", theme).apply()
     val islandWidth:  Float get() = prefs.getFloat("island_width", 101.3f)
 
     init {

@@ -107,9 +107,9 @@ class ActionLambda(
             1 -> {
                 val context = first as Context
                 val softwareKeyboardController = second as SoftwareKeyboardController
-                val mutableState = third as MutableState<*>
-                val mutableState2 = fourth as MutableState<*>
-                val mutableState3 = state as MutableState<*>
+                val mutableState = third as MutableState<String>
+                val mutableState2 = fourth as MutableState<Boolean>
+                val mutableState3 = state as MutableState<Boolean>
                 tryUnlockDeveloper(context, softwareKeyboardController, mutableState, mutableState2, mutableState3)
                 Unit
             }

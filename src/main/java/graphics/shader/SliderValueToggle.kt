@@ -32,7 +32,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import storage.PrefsEditor
 
 /**
  * One class stands in for several lambdas. kind picks the branch, and first, second, third and the
@@ -107,7 +106,7 @@ class SliderValueToggle(
                 val showSliderValues = third as MutableState<Boolean>
                 val hidden = p1 as Boolean
             showSliderValues.value = hidden
-            PrefsEditor.putBoolean(prefs.sharedPreferences, "show_slider_values", hidden)
+            prefs.prefs.edit().putBoolean("show_slider_values", hidden).apply()
             // Only an Activity can be recreated; other contexts just get the state and preference
             // updated.
             if (context is Activity) context.recreate()

@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -20,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.island.PrefsStore
 
 /** Animated block of action buttons on the appearance screen. */
@@ -42,7 +44,7 @@ fun AppearanceButtons(
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.outlinedButtonColors(containerColor = Color(0xFFFF453A).copy(alpha = 0.08f)),
             border = BorderStroke(1.dp, Color(0xFFFF453A).copy(alpha = 0.3f)),
-            content = AppearanceButtonContents.outlinedButtonContent,
+            content = RevokeButtonContent,
         )
         // The 12 dp spacers match the row's inner spacing, so all buttons sit on the same vertical
         // and horizontal rhythm.
@@ -58,25 +60,25 @@ fun AppearanceButtons(
                 modifier = Modifier.weight(1.0f).height(48.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),
-                content = AppearanceButtonContents.errorButtonContent,
+                content = { Text("Test Crash", color = Color.White, fontSize = 13.sp) },
             )
             // The two context actions differ only by their integer argument, 0 here and 1 for the
             // full-width button below, and each is rebuilt only when the context changes.
             Button(
-                onClick = remember(context) { ContextButtonAction(context, 0) },
+                onClick = remember(context) { CrashReportAction(context, 0) },
                 modifier = Modifier.weight(1.0f).height(48.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFF58A42)),
-                content = AppearanceButtonContents.orangeButtonContent,
+                content = { with(TestErrorButtonContent) { invoke() } },
             )
         }
         Spacer(Modifier.height(12.dp))
         Button(
-            onClick = remember(context) { ContextButtonAction(context, 1) },
+            onClick = remember(context) { CrashReportAction(context, 1) },
             modifier = Modifier.fillMaxWidth().height(48.dp),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF007AFF)),
-            content = AppearanceButtonContents.blueButtonContent,
+            content = ButtonTextLambda.content,
         )
     }
 }

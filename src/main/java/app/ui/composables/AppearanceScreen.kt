@@ -1,7 +1,6 @@
 package app.ui.composables
 
 import android.app.Activity
-import android.content.SharedPreferences
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -20,22 +19,15 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.text.KeyboardActions
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.Key
 import androidx.compose.material.icons.filled.LockOpen
-import androidx.compose.material.icons.filled.Visibility
-import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -52,17 +44,15 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.ImeAction
-import androidx.compose.ui.text.input.KeyboardType
-import androidx.compose.ui.text.input.PasswordVisualTransformation
-import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.edit
-import androidx.security.crypto.MasterKeys
-import backdrop.rememberBackdropAppState
+import com.kyant.backdrop.backdrops.rememberCanvasBackdrop
 import com.example.liquidisland.R
 import app.island.PrefsStore
+import app.prefs.AccentCallbacks
+import secureprefs.EncryptedPrefs
+import secureprefs.KeyAliasProvider
 import util.DeviceUtils
 import java.security.MessageDigest
 
@@ -71,23 +61,17 @@ fun AppearanceScreen() {
     val context = LocalContext.current
     val state = remember { PrefsStore(context) }
 
-    var language by remember { mutableStateOf(state.prefs.getString("app_language", "en") ?: "en") }
-    var appTheme by remember { mutableStateOf(state.getAppTheme()) }
-    var showValues by remember { mutableStateOf(state.prefs.getBoolean("show_slider_values", false)) }
+    val languageState = remember { mutableStateOf(state.prefs.getString("app_language", "en") ?: "en") }
+    var language by languageState
+    val appThemeState = remember { mutableStateOf(state.appTheme) }
+    var appTheme by appThemeState
+    val showValuesState = remember { mutableStateOf(state.prefs.getBoolean("show_slider_values", false)) }
+    val showValues by showValuesState
     val devUnlockedState = remember { mutableStateOf(DeviceUtils.isDeveloperUnlocked(context)) }
     var devUnlocked by devUnlockedState
 
     val prefs = remember { state.prefs }
-    val listener = remember {
-        SharedPreferences.OnSharedPreferenceChangeListener { sp, key ->
-            when (key) {
-                "show_slider_values" -> showValues = sp.getBoolean("show_slider_values", false)
-                "app_language" -> language = sp.getString("app_language", "en") ?: "en"
-                "app_theme" -> appTheme = state.getAppTheme()
-                "dev_unlocked" -> devUnlocked = DeviceUtils.isDeveloperUnlocked(context)
-            }
-        }
-    }
+    val listener = remember { PreferenceChangeListener(state, context, showValuesState, appThemeState, languageState, devUnlockedState) }
     DisposableEffect(Unit) {
         prefs.registerOnSharedPreferenceChangeListener(listener)
         onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
@@ -104,11 +88,10 @@ fun AppearanceScreen() {
 
     // Developer key state
     val keyInputState = remember { mutableStateOf("") }
-    var keyInput by keyInputState
     val keyErrorState = remember { mutableStateOf(false) }
-    var keyError by keyErrorState
-    var keyVisible by remember { mutableStateOf(false) }
+    val keyVisibleState = remember { mutableStateOf(false) }
     val focusManager = LocalSoftwareKeyboardController.current
+    val accent = remember { AccentCallbacks(context) }
 
     Column(
         modifier = Modifier
@@ -212,14 +195,12 @@ fun AppearanceScreen() {
                 .padding(20.dp)
         ) {
             val expBgColor2 = MaterialTheme.colorScheme.surface
-            val expAppState = rememberBackdropAppState { drawRect(expBgColor2) }
+            val expAppState = rememberCanvasBackdrop { drawRect(expBgColor2) }
             LabeledSwitch(
                 label = stringResource(R.string.show_slider_values),
                 checked = showValues,
-                onCheckedChange = {
-                    state.prefs.edit(commit = true) { putBoolean("show_slider_values", it) }
-                    showValues = it
-                },
+                onCheckedChange = remember(state) { PrefToggleCallback(state, showValuesState, 0) as (Boolean) -> Unit },
+                accentCallbacks = accent,
                 backdrop = expAppState
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -233,7 +214,8 @@ fun AppearanceScreen() {
         Spacer(modifier = Modifier.height(24.dp))
 
         // Analytics Section
-        var analyticsEnabled by remember { mutableStateOf(state.prefs.getBoolean("analytics_enabled", true)) }
+        val analyticsState = remember { mutableStateOf(state.prefs.getBoolean("analytics_enabled", true)) }
+        val analyticsEnabled by analyticsState
 
         Column(
             modifier = Modifier
@@ -244,14 +226,12 @@ fun AppearanceScreen() {
                 .padding(20.dp)
         ) {
             val expBgColor2 = MaterialTheme.colorScheme.surface
-            val expAppState = rememberBackdropAppState { drawRect(expBgColor2) }
+            val expAppState = rememberCanvasBackdrop { drawRect(expBgColor2) }
             LabeledSwitch(
                 label = stringResource(R.string.setting_analytics_enabled),
                 checked = analyticsEnabled,
-                onCheckedChange = {
-                    state.prefs.edit(commit = true) { putBoolean("analytics_enabled", it) }
-                    analyticsEnabled = it
-                },
+                onCheckedChange = remember(state) { PrefToggleCallback(state, analyticsState, 1) as (Boolean) -> Unit },
+                accentCallbacks = accent,
                 backdrop = expAppState
             )
         }
@@ -314,47 +294,7 @@ fun AppearanceScreen() {
 
             // Key input field (hidden when unlocked)
             AnimatedVisibility(visible = !devUnlocked) {
-                Column {   
-                    OutlinedTextField(
-                        value = keyInput,
-                        onValueChange = { keyInput = it; keyError = false },
-                        placeholder = { Text("Enter key...", fontSize = 14.sp, color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f)) },
-                        isError = keyError,
-                        supportingText = if (keyError) {{ Text("Wrong key", color = Color(0xFFFF4444), fontSize = 11.sp) }} else null,
-                        singleLine = true,
-                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Done),
-                        keyboardActions = KeyboardActions(onDone = {
-                            tryUnlockDeveloper(context, focusManager, keyInputState, devUnlockedState, keyErrorState)
-                        }),
-                        visualTransformation = if (keyVisible) VisualTransformation.None else PasswordVisualTransformation(),
-                        trailingIcon = {
-                            IconButton(onClick = { keyVisible = !keyVisible }) {
-                                Icon(
-                                    imageVector = if (keyVisible) Icons.Filled.VisibilityOff else Icons.Filled.Visibility,
-                                    contentDescription = null,
-                                    tint = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f)
-                                )
-                            }
-                        },
-                        colors = OutlinedTextFieldDefaults.colors(
-                            focusedTextColor = MaterialTheme.colorScheme.onBackground,
-                            unfocusedTextColor = MaterialTheme.colorScheme.onBackground,
-                            focusedContainerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.6f),
-                            unfocusedContainerColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.3f),
-                            focusedBorderColor = Color(0xFF30D158).copy(alpha = 0.5f),
-                            unfocusedBorderColor = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.15f),
-                            errorBorderColor = Color(0xFFFF4444),
-                            cursorColor = Color(0xFF30D158)
-                        ),
-                        modifier = Modifier.fillMaxWidth()
-                    )
-                    Spacer(modifier = Modifier.height(8.dp))
-                    Text(
-                        text = "Enter developer key to unlock hidden features",
-                        fontSize = 11.sp,
-                        color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.45f)
-                    )
-                }
+                DeveloperKeySection(context, focusManager, keyInputState, keyVisibleState, keyErrorState, devUnlockedState)(this)
             }
 
             AnimatedVisibility(visible = devUnlocked) {
@@ -387,6 +327,13 @@ fun AppearanceScreen() {
                     )
                 }
             }
+
+            // Developer tools, for the unlocked only
+            AnimatedVisibility(
+                visible = devUnlocked,
+                modifier = Modifier.padding(top = 12.dp),
+                content = AppearanceButtons(context, state, devUnlockedState)
+            )
         }
 
         Spacer(modifier = Modifier.height(100.dp))
@@ -437,8 +384,8 @@ fun tryUnlockDeveloper(
         val allSecrets = securePrefs.all
         if (allSecrets.isNotEmpty()) {
             try {
-                val keyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
-                val encryptedPrefs = q1.b_2.a(context, keyAlias)
+                val keyAlias = KeyAliasProvider.getOrCreate(KeyAliasProvider.alias)
+                val encryptedPrefs = EncryptedPrefs.create(context, keyAlias)
                 settings.edit {
                     for ((k, v) in encryptedPrefs.all) {
                         when (v) {

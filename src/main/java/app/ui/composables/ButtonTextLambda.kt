@@ -19,7 +19,7 @@ object ButtonTextLambda : (Any?, Any?, Any?) -> Any? {
         return Unit
     }
 
-    private val content: @Composable RowScope.() -> Unit = {
+    val content: @Composable RowScope.() -> Unit = {
         Text(
             text = "Force Send Reports",
             color = Color.White

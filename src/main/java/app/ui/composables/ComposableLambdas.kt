@@ -1,6 +1,7 @@
 package app.ui.composables
 
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -24,6 +25,7 @@ enum class ComposableLambdas(val index: Int) {
 
     SHORTCUTS_DRAG_HANDLE(5);
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content() {
         // Dispatch uses index, not the constant itself, so each index must stay matched to its

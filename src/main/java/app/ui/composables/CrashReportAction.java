@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  * actionType 0 records a test non-fatal error before flushing queued reports; any other value only
  * asks Crashlytics to send what is already queued.
  */
-public final class CrashReportAction implements Function0 {
+public final class CrashReportAction implements Function0<Unit> {
     public final int actionType;
     public final Context $context;
 
@@ -21,7 +21,7 @@ public final class CrashReportAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.actionType) {
             case 0:
                 try {

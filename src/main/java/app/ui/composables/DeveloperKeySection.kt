@@ -12,11 +12,13 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -81,13 +83,13 @@ class DeveloperKeySection(
                 },
                 modifier = Modifier.fillMaxWidth(),
                 visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
-                trailingIcon = { ScreenButtonsContent(0, passwordVisible) },
-                supportingText = if (showClear.value) ComposableLambdas2.firstLambda else null,
+                trailingIcon = { IconButton(onClick = remember { StateToggleAction(3, passwordVisible) as () -> Unit }) { VisibilityIconContent(passwordVisible) } },
+                supportingText = if (showClear.value) {{ ComposableLambdas.INCORRECT_KEY.Content() }} else null,
                 isError = showClear.value,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                keyboardActions = KeyboardActions(onDone = { handleKeyboardDone(context, keyboardController, textState, onSubmitState, showClear) }),
+                keyboardActions = KeyboardActions(onDone = { tryUnlockDeveloper(context, keyboardController, textState, onSubmitState, showClear) }),
                 singleLine = true,
-                placeholder = ComposableLambdas2.placeholderLambda,
+                placeholder = { ComposableLambdas.SECRET_KEY_HINT.Content() },
                 shape = RoundedCornerShape(16.dp),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedTextColor = MaterialTheme.colorScheme.onBackground,
@@ -106,11 +108,11 @@ class DeveloperKeySection(
             /**
              * Button that submits the entered key.
              * - Disabled if the input field is blank.
-             * - Executes submission logic via submitDeveloperKey().
+             * - Executes submission logic via tryUnlockDeveloper().
              */
             Button(
                 onClick = {
-                    submitDeveloperKey(
+                    tryUnlockDeveloper(
                         context,
                         keyboardController,
                         textState,
@@ -125,7 +127,7 @@ class DeveloperKeySection(
                     containerColor = Color(0xFF0088FF),
                     contentColor = Color.White
                 ),
-                content = ComposableLambdas2.thirdLambda
+                content = { with(UnlockButtonLabel) { invoke() } }
             )
         }
     }

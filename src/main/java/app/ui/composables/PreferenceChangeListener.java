@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import androidx.compose.runtime.MutableState;
 
 import app.island.PrefsStore;
-import k2.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Mirrors selected preference keys into Compose state so the UI updates when settings change
@@ -60,7 +60,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     if (key.equals("dev_unlocked")) {
                         // Developer unlock is re-read from the device helper rather than from the
                         // preference value itself.
-                        this.devUnlocked.setValue(DeviceUtils.isDevUnlocked(this.context));
+                        this.devUnlocked.setValue(DeviceUtils.isDeveloperUnlocked(this.context));
                         return;
                     }
                     break;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.compose.runtime.MutableState;
 import app.island.PrefsStore;
-import k2.DeviceUtils;
+import util.DeviceUtils;
 
 /**
  * Mirrors two preference keys into Compose state so screens recompose when they change elsewhere.
