@@ -98,45 +98,9 @@ class OverscrollEffect(
         val velocity = velocityTracker.calculateVelocity().x
         // Expresses velocity in range widths per second; 400 px/s over a 0..200 range gives 2.
         val normalizedVelocity = velocity / (valueRange.endInclusive - valueRange.start)
-        animationScope.launch {
-            coroutineScope {
-                val jobs = mutableListOf<Job>()
-
-                jobs.add(launch {
-                    offsetAnim.animateTo(
-                        targetValue = getOffsetAnim(),
-                        initialVelocity = normalizedVelocity,
-                        animationSpec = snapSpring,
-                    )
-                })
-
-                jobs.add(launch {
-                    stretchAnim.animateTo(0f, snapSpring)
-                })
-
-                jobs.add(launch {
-                    pullProgress.animateTo(1f, snapSpring)
-                })
-
-                // Waits for the snap phase before the offset is read to choose a side.
-                jobs.forEach { it.join() }
-
-                jobs.add(launch {
-                    pullProgress.animateTo(0f, releaseSpring)
-                })
-
-                // Sends the value to whichever end of the range is nearer; on an exact midpoint it
-                // goes to the end.
-                val target = if (offsetAnim.value >= (valueRange.endInclusive + valueRange.start) / 2f)
-                    valueRange.endInclusive
-                else
-                    valueRange.start
-
-                jobs.add(launch {
-                    offsetAnim.animateTo(target, bounceSpring)
-                })
-            }
-        }
+        // The stretch follows the velocity (the layer blocks squash the thumb by it); the value
+        // itself stays where the caller put it.
+        animationScope.launch { stretchAnim.animateTo(normalizedVelocity, bounceSpring) }
     }
 
     fun dragBy(dragAmount: Float) {

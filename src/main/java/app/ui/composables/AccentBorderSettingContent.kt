@@ -6,21 +6,18 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.ui.BackdropState
-import app.ui.LabeledSwitch
+import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
-class AccentBorderSettingContent(private val prefs: PrefsStore, private val callbacks: AccentCallbacks, private val colors: BackdropState) {
+class AccentBorderSettingContent(private val prefs: PrefsStore, private val callbacks: AccentCallbacks, private val colors: Backdrop) {
 
     @Composable
     operator fun invoke(showAnim: AnimatedVisibilityScope) {
@@ -33,17 +30,17 @@ class AccentBorderSettingContent(private val prefs: PrefsStore, private val call
             Spacer(modifier = Modifier.height(12.dp))
             // Initial value is read from prefs once; later changes to the stored key won't refresh
             // this until the composable leaves composition.
-            var enabled by remember { mutableStateOf(prefs.prefs.getBoolean("accent_border_enabled", false)) }
+            val enabled = remember { mutableStateOf(prefs.prefs.getBoolean("accent_border_enabled", false)) }
             LabeledSwitch(
                 label = stringResource(R.string.setting_accent_border),
-                checked = enabled,
-                onToggle = remember(prefs, callbacks) {
-                    // The getter and setter lambdas let the action read and write the local switch
-                    // state without owning it; remembered per prefs and callbacks.
-                    AccentToggleAction(prefs, callbacks, { enabled }, { enabled = it })
+                checked = enabled.value,
+                onCheckedChange = remember(prefs, callbacks) {
+                    // Case 14 sets the local switch state and stores accent_border_enabled;
+                    // remembered per prefs and callbacks.
+                    AccentToggleAction(prefs, callbacks, enabled, 14)
                 },
-                colors = colors,
-                harmonizer = callbacks
+                accentCallbacks = callbacks,
+                backdrop = colors
             )
         }
     }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.backdrop.BackdropState
+import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
 /**
@@ -31,7 +31,7 @@ import com.example.liquidisland.R
 fun ColumnScope.DynamicLightSheetContent(
     prefs: PrefsStore,
     settings: AccentCallbacks,
-    theme: BackdropState,
+    theme: Backdrop,
     dynamicLightEnabled: MutableState<Boolean>,
     timerEnabled: MutableState<Boolean>,
     recorderEnabled: MutableState<Boolean>,
@@ -56,9 +56,9 @@ fun ColumnScope.DynamicLightSheetContent(
         LabeledSwitch(
             label = stringResource(R.string.dynamic_light_notification),
             checked = dynamicLightEnabled.value,
-            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, dynamicLightEnabled, 15) },
+            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, dynamicLightEnabled, 15) as (Boolean) -> Unit },
             accentCallbacks = settings,
-            backdropState = theme
+            backdrop = theme
         )
         
         // Uniform 16dp gaps between switches.
@@ -67,9 +67,9 @@ fun ColumnScope.DynamicLightSheetContent(
         LabeledSwitch(
             label = stringResource(R.string.event_settings_timer),
             checked = timerEnabled.value,
-            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, timerEnabled, 16) },
+            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, timerEnabled, 16) as (Boolean) -> Unit },
             accentCallbacks = settings,
-            backdropState = theme
+            backdrop = theme
         )
         
         Spacer(modifier = Modifier.height(16.dp))
@@ -77,9 +77,9 @@ fun ColumnScope.DynamicLightSheetContent(
         LabeledSwitch(
             label = stringResource(R.string.event_settings_recorder),
             checked = recorderEnabled.value,
-            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, recorderEnabled, 17) },
+            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, recorderEnabled, 17) as (Boolean) -> Unit },
             accentCallbacks = settings,
-            backdropState = theme
+            backdrop = theme
         )
         
         Spacer(modifier = Modifier.height(16.dp))
@@ -87,9 +87,9 @@ fun ColumnScope.DynamicLightSheetContent(
         LabeledSwitch(
             label = stringResource(R.string.dynamic_light_call),
             checked = callEnabled.value,
-            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, callEnabled, 18) },
+            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, callEnabled, 18) as (Boolean) -> Unit },
             accentCallbacks = settings,
-            backdropState = theme
+            backdrop = theme
         )
         
         Spacer(modifier = Modifier.height(16.dp))
@@ -97,9 +97,9 @@ fun ColumnScope.DynamicLightSheetContent(
         LabeledSwitch(
             label = stringResource(R.string.dynamic_light_music),
             checked = musicEnabled.value,
-            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, musicEnabled, 19) },
+            onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, musicEnabled, 19) as (Boolean) -> Unit },
             accentCallbacks = settings,
-            backdropState = theme
+            backdrop = theme
         )
 
         // The 32dp bottom space keeps the last switch clear of the sheet's edge.

@@ -18,14 +18,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.dp
+import app.island.IslandStatus
 
 /**
  * Every argument is state owned by the caller. Reading their values here makes the preview
  * recompose when any setting changes.
  */
 @Composable
-private fun ColumnScope.SettingsPreviewContent(
+fun ColumnScope.SettingsPreviewContent(
     width: MutableState<Float>,
     height: MutableState<Float>,
     playing: MutableState<Boolean>,
@@ -58,21 +60,28 @@ private fun ColumnScope.SettingsPreviewContent(
         // instance each time.
         val onClick = remember { {} }
         // Fixed sample title and artist with a zero duration. Only the settings passed in vary, so
-        // the preview shows just their effect.
-        app.ui.composables.DynamicIsland(
-            collapsedWidth = width.value.dp,
-            collapsedHeight = height.value.dp,
-            title = "Preview Song",
-            artist = "Liquid Glass",
-            durationMs = 0L,
-            onClick = onClick,
-            isPlaying = playing.value,
-            progress = progress.value,
-            glassIntensity = intensity.value,
-            subtitle = subtitle.value,
-            backgroundAlpha = alpha.floatValue,
-            style = style.intValue,
-            compactMode = true
+        // the preview shows just their effect; every event, alert and gesture stays off.
+        DynamicIsland(
+            width.value.dp, height.value.dp, "Preview Song", "Liquid Glass", null, true, 0L, 0L,
+            onClick, onClick, onClick, {}, onClick,
+            null, null, null, null, null, null, onClick,
+            false, "", 0L, onClick,
+            clickAnimationEnabled = playing.value, liquidRefraction = progress.value,
+            liquidSurfaceTension = intensity.value, animationStyle = subtitle.value, offsetX = 0f, statusBarMode = 1,
+            islandOpacity = alpha.floatValue, islandColor = 0xFF000000.toInt(),
+            borderEnabled = true, isPreview = true, screenWidth = LocalConfiguration.current.screenWidthDp.dp,
+            accentBorderEnabled = false, hotspotFeatureEnabled = false, gesturesEnabled = false, gesturesOnlyIdle = false,
+            onClick, onClick, onClick, onClick, onClick, "none", "none", false, false,
+            expandedCornerRadius = style.intValue, isKeyguardLocked = false,
+            0, null, 0L, null, onClick, onClick, onClick, false, onClick,
+            false, 0L, false, onClick, onClick, onClick,
+            false, 0, false, false, false, false, 100, false, onClick, onClick,
+            2, false, onClick,
+            0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp,
+            0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp, 0.dp,
+            false, false, onClick, false, false, onClick,
+            false, IslandStatus.SCANNING, false, false, false, false, false,
+            visible = true, lockPosition = true, resolveContactName = { null }
         )
     }
 }

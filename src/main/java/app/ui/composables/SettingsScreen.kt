@@ -67,7 +67,7 @@ import util.isServiceEnabled
 @Composable
 fun DynamicLightSettingsDialog(
     settingsManager: PrefsStore,
-    accentCallbacks: AccentCallbacks?,
+    accentCallbacks: AccentCallbacks,
     backdrop: Backdrop,
     onDismiss: () -> Unit
 ) {
@@ -91,14 +91,14 @@ fun DynamicLightSettingsDialog(
         dragHandle = { BottomSheetDefaults.DragHandle() }
     ) {
         DynamicLightSheetContent(
-            settingsManager = settingsManager,
-            accentCallbacks = accentCallbacks,
-            backdrop = backdrop,
-            notifEnabled = notifEnabled,
+            prefs = settingsManager,
+            settings = accentCallbacks,
+            theme = backdrop,
+            dynamicLightEnabled = notifEnabled,
             timerEnabled = timerEnabled,
             recorderEnabled = recorderEnabled,
             callEnabled = callEnabled,
-            mediaEnabled = mediaEnabled
+            musicEnabled = mediaEnabled
         )
     }
 }
@@ -120,27 +120,27 @@ fun SettingsScreen(
 
     // Each value is read from preferences only on first composition. A later change made elsewhere
     // is not picked up, except for the two values the listener below refreshes.
-    val islandWidth = remember { mutableStateOf(settingsManager.getIslandWidth()) }
+    val islandWidth = remember { mutableStateOf(settingsManager.islandWidth) }
     val islandHeight = remember { mutableStateOf(settingsManager.prefs.getFloat("island_height", 36f)) }
     val refraction = remember { mutableStateOf(settingsManager.prefs.getFloat("liquid_refraction", 0.11f)) }
     val surfaceTension = remember { mutableStateOf(settingsManager.prefs.getFloat("liquid_surface_tension", 1f)) }
-    val islandStyle = remember { mutableStateOf(settingsManager.getIslandStyle()) }
+    val islandStyle = remember { mutableStateOf(settingsManager.animationProfile) }
     val clickAnimationEnabled = remember { mutableStateOf(settingsManager.prefs.getBoolean("click_animation_enabled", true)) }
     val vibrationEnabled = remember { mutableStateOf(settingsManager.prefs.getBoolean("vibration_enabled", true)) }
     val islandEnabledState = remember { mutableStateOf(settingsManager.prefs.getBoolean("island_enabled", true)) }
-    val islandPosition = remember { mutableStateOf(settingsManager.getIslandPosition()) }
+    val islandPosition = remember { mutableStateOf(settingsManager.islandOffsetY) }
     val offsetX = remember { mutableStateOf(settingsManager.prefs.getFloat("island_offset_x", 0f)) }
     val opacity = remember { mutableFloatStateOf(settingsManager.prefs.getFloat("island_opacity", 1f)) }
     // The preview always starts on "Timer". This value is not read from or saved to preferences.
     val previewEvent = remember { mutableStateOf("Timer") }
     val notificationTimeout = remember { mutableIntStateOf(settingsManager.prefs.getInt("notification_timeout", 2)) }
     val cornerRadius = remember { mutableIntStateOf(settingsManager.prefs.getInt("expanded_corner_radius", 44)) }
-    val tapAction = remember { mutableStateOf(settingsManager.getTapAction()) }
+    val tapAction = remember { mutableStateOf(settingsManager.isPrivacyIndicatorsEnabled) }
     val showSliderValues = remember { mutableStateOf(settingsManager.prefs.getBoolean("show_slider_values", false)) }
     val serviceEnabled = remember { mutableStateOf(isServiceEnabled(context)) }
     val landscapeNotifications = remember { mutableStateOf(settingsManager.prefs.getBoolean("landscape_notifications_enabled", false)) }
     val dynamicLightEnabled = remember { mutableStateOf(settingsManager.prefs.getBoolean("dynamic_light_enabled", true)) }
-    var showDynamicLightMenu by remember { mutableStateOf(false) }
+    val showDynamicLightMenu = remember { mutableStateOf(false) }
 
     // Held once so register and unregister both act on the same preferences object.
     val prefs = remember { settingsManager.prefs }
@@ -204,7 +204,7 @@ fun SettingsScreen(
             }
 
             SettingsSection(stringResource(R.string.section_live_preview), Icons.Default.Info) {
-                LivePreviewContent(
+                SettingsPreviewContent(
                     islandWidth, islandHeight, clickAnimationEnabled, refraction,
                     surfaceTension, islandStyle, opacity, cornerRadius
                 )
@@ -212,48 +212,47 @@ fun SettingsScreen(
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_system_presence), Icons.Default.Check) {
-                SystemPresenceContent(settingsManager, accentCallbacks, backdrop, islandEnabledState)
+                SettingsSectionLambda(1, settingsManager, accentCallbacks, backdrop, islandEnabledState)(this)
             }
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_liquid_material), Icons.Default.Settings) {
-                LiquidMaterialContent(
+                SettingsSectionContent2(
                     settingsManager, backdrop, accentCallbacks, showSliderValues, refraction, surfaceTension
                 )
             }
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_geometry), Icons.Default.Build) {
-                GeometryContent(
+                with(SettingsSectionContent3(
                     settingsManager, backdrop, accentCallbacks, islandPosition, showSliderValues,
                     offsetX, islandWidth, islandHeight, cornerRadius
-                )
+                )) { invoke() }
             }
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_interaction), Icons.Default.ThumbUp) {
-                InteractionContent(
+                with(SettingsSectionContent4(
                     settingsManager, accentCallbacks, backdrop, vibrationEnabled,
                     clickAnimationEnabled, tapAction, serviceEnabled
-                )
+                )) { invoke() }
             }
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_customization), Icons.Default.Edit) {
-                CustomizationContent(
+                with(SettingsScreenContent(
                     settingsManager, backdrop, accentCallbacks,
                     onEventSettingsClick, onAnimationNavClick, onConfigNavClick,
-                    showSliderValues, opacity, dynamicLightEnabled,
-                    onShowDynamicLight = { showDynamicLightMenu = true }
-                )
+                    showSliderValues, opacity, dynamicLightEnabled, showDynamicLightMenu
+                )) { invoke() }
             }
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_notifications), Icons.Default.Notifications) {
-                NotificationsContent(
+                with(NotificationDurationSection(
                     settingsManager, accentCallbacks, backdrop, landscapeNotifications,
                     notificationTimeout, showSliderValues
-                )
+                )) { invoke() }
             }
 
             Spacer(Modifier.height(40.dp))
@@ -271,12 +270,12 @@ fun SettingsScreen(
         }
 
         // Dynamic Light Sub-Menu as ModalBottomSheet
-        if (showDynamicLightMenu) {
+        if (showDynamicLightMenu.value) {
             DynamicLightSettingsDialog(
                 settingsManager = settingsManager,
                 accentCallbacks = accentCallbacks,
                 backdrop = backdrop,
-                onDismiss = { showDynamicLightMenu = false }
+                onDismiss = { showDynamicLightMenu.value = false }
             )
         }
     }

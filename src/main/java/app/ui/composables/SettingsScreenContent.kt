@@ -40,14 +40,14 @@ import androidx.compose.ui.unit.sp
 
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.state.AppState
+import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
 /** General settings section: opacity slider, island colour, feature toggles and the
  *  navigation rows to the event, animation and config sub-pages. */
 class SettingsScreenContent(
   val settingsStore: PrefsStore,
-  val colorSource: AppState,
+  val colorSource: Backdrop,
   val rowStyle: AccentCallbacks,
   val onEventSettingsClick: () -> Unit,
   val onAnimationNavClick: () -> Unit,
@@ -79,7 +79,7 @@ class SettingsScreenContent(
       )
       // The numeric readout is optional, controlled by the caller through opacityValueVisible. The
       // label stays either way.
-      if (opacityValueVisible.readBoolean()) {
+      if (opacityValueVisible.value) {
         Text(
           String.format(java.util.Locale.US, "%.1f", opacity.floatValue),
           color = baseColor.copy(alpha = 0.5f), fontSize = 14.sp,
@@ -87,13 +87,13 @@ class SettingsScreenContent(
       }
     }
     // The value is passed as a lambda, so the slider reads opacity when it needs it. The caller
-    // owns the opacity state, and this screen only forwards changes to it.
-    app.ui.composables.Slider(
+    // owns the opacity state; each change also goes to island_opacity for the service.
+    LiquidSlider.Slider(
       value = { opacity.floatValue },
-      onValueChange = { opacity.floatValue = it },
+      onValueChange = { opacity.floatValue = it; prefs.edit().putFloat("island_opacity", it).apply() },
       valueRange = 0.1f..1.0f,
-      colorSource = colorSource,
-      rowStyle = rowStyle,
+      backdrop = colorSource,
+      hapticsHandler = rowStyle,
     )
     Spacer(Modifier.height(20.dp))
 
@@ -108,9 +108,9 @@ class SettingsScreenContent(
     // because it exceeds Int.MAX_VALUE, and toInt() keeps its bit pattern as a negative Int.
     val islandColor = prefs.getInt("island_color", 0xFF000000.toInt())
     ColorPicker(
-      currentColor = islandColor,
+      selected = islandColor,
       onColorSelected = { prefs.edit().putInt("island_color", it).apply() },
-      rowStyle = rowStyle,
+      accent = rowStyle,
     )
     Spacer(Modifier.height(20.dp))
 
@@ -122,16 +122,16 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_minimal_border),
       checked = minimalBorder.value,
       onCheckedChange = { minimalBorder.value = it; prefs.edit().putBoolean("border_enabled", it).apply() },
-      accent = rowStyle,
-      colorSource = colorSource,
+      accentCallbacks = rowStyle,
+      backdrop = colorSource,
     )
-    // This only inserts an extra 8dp gap while the border is enabled. It fades and expands in, and
-    // fades and shrinks out, so the rows below slide rather than jump.
+    // The accent border switch shows only while the border is enabled. It fades and expands in,
+    // and fades and shrinks out, so the rows below slide rather than jump.
     androidx.compose.animation.AnimatedVisibility(
       visible = minimalBorder.value,
       enter = androidx.compose.animation.fadeIn() + androidx.compose.animation.expandVertically(),
       exit = androidx.compose.animation.fadeOut() + androidx.compose.animation.shrinkVertically(),
-    ) { Spacer(modifier = Modifier.height(8.dp)) }
+    ) { AccentBorderSettingContent(settingsStore, rowStyle, colorSource)(this) }
     Spacer(Modifier.height(16.dp))
 
     // Dynamic Light Wave
@@ -140,8 +140,8 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_dynamic_light_wave),
       checked = dynamicLightWave.value,
       onCheckedChange = { dynamicLightWave.value = it; prefs.edit().putBoolean("dynamic_light_wave_enabled", it).apply() },
-      accent = rowStyle,
-      colorSource = colorSource,
+      accentCallbacks = rowStyle,
+      backdrop = colorSource,
     )
     Spacer(Modifier.height(16.dp))
 
@@ -162,8 +162,8 @@ class SettingsScreenContent(
           dynamicLightEnabled.value = it
           prefs.edit().putBoolean("dynamic_light_enabled", it).apply()
         },
-        accent = rowStyle,
-        colorSource = colorSource,
+        accentCallbacks = rowStyle,
+        backdrop = colorSource,
         modifier = Modifier.weight(1f),
       )
       // The settings button exists only while dynamic light is enabled. It only raises the
@@ -195,8 +195,8 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_hide_in_landscape),
       checked = hideLandscape.value,
       onCheckedChange = { hideLandscape.value = it; prefs.edit().putBoolean("hide_in_landscape", it).apply() },
-      accent = rowStyle,
-      colorSource = colorSource,
+      accentCallbacks = rowStyle,
+      backdrop = colorSource,
     )
     Spacer(Modifier.height(16.dp))
 
@@ -211,8 +211,8 @@ class SettingsScreenContent(
         disableLandscapeRotation.value = it
         prefs.edit().putBoolean("disable_landscape_rotation", it).apply()
       },
-      accent = rowStyle,
-      colorSource = colorSource,
+      accentCallbacks = rowStyle,
+      backdrop = colorSource,
     )
     Spacer(Modifier.height(16.dp))
 
@@ -222,8 +222,8 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_hide_when_idle),
       checked = autoHide.value,
       onCheckedChange = { autoHide.value = it; prefs.edit().putBoolean("hide_when_idle", it).apply() },
-      accent = rowStyle,
-      colorSource = colorSource,
+      accentCallbacks = rowStyle,
+      backdrop = colorSource,
     )
     Spacer(Modifier.height(16.dp))
 

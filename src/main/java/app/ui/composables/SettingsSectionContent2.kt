@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.prefs.AccentCallbacks
-import app.backdrop.BackdropState
+import com.kyant.backdrop.Backdrop
 import app.island.PrefsStore
 import com.example.liquidisland.R
 import java.util.Locale
@@ -25,7 +25,7 @@ import java.util.Locale
 @Composable
 fun ColumnScope.SettingsSectionContent2(
     settings: PrefsStore,
-    profileStore: BackdropState,
+    profileStore: Backdrop,
     dynamicColorClick: AccentCallbacks,
     dynamicColorVisible: MutableState<Boolean>,
     gradientDirection: MutableState<Float>,
@@ -53,11 +53,11 @@ fun ColumnScope.SettingsSectionContent2(
         }
     }
 
-    val s1Click = remember { ClickCallback(19, gradientDirection) }
+    val s1Click = remember { StateToggleAction(19, gradientDirection) as () -> Float }
     // Keyed on settings so the drag-stop action is rebuilt when the store instance changes. The
     // click callback needs no key because it holds only the state.
     val s1DragStop = remember(settings) {
-        AnalyticsToggleAction(settings, gradientDirection, 20)
+        PrefToggleCallback(settings, gradientDirection, 20) as (Float) -> Unit
     }
 
     // Range 0.0 to 2.0 for this value. The readout shows it to two decimals.
@@ -65,9 +65,8 @@ fun ColumnScope.SettingsSectionContent2(
         s1Click,
         s1DragStop,
         0.0f..2.0f,
-        enabled = 0f,
-        backdropState = profileStore,
-        accentColors = dynamicColorClick
+        backdrop = profileStore,
+        hapticsHandler = dynamicColorClick
     )
 
     Spacer(Modifier.height(10.dp))
@@ -88,11 +87,11 @@ fun ColumnScope.SettingsSectionContent2(
         }
     }
 
-    val s2Click = remember { ClickCallback(20, gradientAnimDurationMs) }
+    val s2Click = remember { StateToggleAction(20, gradientAnimDurationMs) as () -> Float }
     // Same pattern as the first slider, but with its own state and action code so the two values
     // stay independent.
     val s2DragStop = remember(settings) {
-        AnalyticsToggleAction(settings, gradientAnimDurationMs, 21)
+        PrefToggleCallback(settings, gradientAnimDurationMs, 21) as (Float) -> Unit
     }
 
     // Range 1.0 to 5.0, so the value here never goes below 1.
@@ -100,8 +99,7 @@ fun ColumnScope.SettingsSectionContent2(
         s2Click,
         s2DragStop,
         1.0f..5.0f,
-        enabled = 0f,
-        backdropState = profileStore,
-        accentColors = dynamicColorClick
+        backdrop = profileStore,
+        hapticsHandler = dynamicColorClick
     )
 }

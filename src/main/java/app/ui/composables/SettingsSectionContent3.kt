@@ -25,6 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
+import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
 /**
@@ -33,7 +34,7 @@ import com.example.liquidisland.R
  */
 class SettingsSectionContent3(
     private val viewModel: PrefsStore,
-    private val sliderColors: BackdropState,
+    private val sliderColors: Backdrop,
     private val interactionSource: AccentCallbacks,
     private val verticalOffset: MutableState<Float>,
     private val showValues: MutableState<Boolean>,
@@ -69,7 +70,7 @@ class SettingsSectionContent3(
             if (showValues.value) Text("${verticalOffset.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
         }
         // Slider arguments: value getter, change handler that also persists, range, then styling
-        Slider(remember { ClickCallback(22, verticalOffset) }, remember(viewModel) { PrefToggleCallback(viewModel, verticalOffset, 23) }, -50f..150f, 0f, sliderColors, null, interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(22, verticalOffset) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, verticalOffset, 23) as (Float) -> Unit }, -50f..150f, backdrop = sliderColors, hapticsHandler = interactionSource)
 
         Spacer(Modifier.height(10.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
@@ -86,7 +87,7 @@ class SettingsSectionContent3(
         }
         // The horizontal range is symmetric at ±200, unlike the vertical range of -50 to 150, so
         // zero sits at the track's midpoint.
-        Slider(remember { ClickCallback(23, horizontalOffset) }, remember(viewModel) { PrefToggleCallback(viewModel, horizontalOffset, 24) }, -200f..200f, 0f, sliderColors, null, interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(23, horizontalOffset) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, horizontalOffset, 24) as (Float) -> Unit }, -200f..200f, backdrop = sliderColors, hapticsHandler = interactionSource)
 
         Spacer(Modifier.height(10.dp))
         // This row has no reset button, so it uses Top alignment, while the offset rows center
@@ -97,7 +98,7 @@ class SettingsSectionContent3(
         }
         // Width is bounded from 100 to 500. The persisting handler is keyed on viewModel, while
         // the getter is remembered without a key because it only reads width.
-        Slider(remember { ClickCallback(24, width) }, remember(viewModel) { PrefToggleCallback(viewModel, width, 25) }, 100f..500f, 0f, sliderColors, null, interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(24, width) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, width, 25) as (Float) -> Unit }, 100f..500f, backdrop = sliderColors, hapticsHandler = interactionSource)
 
         Spacer(Modifier.height(10.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
@@ -105,7 +106,7 @@ class SettingsSectionContent3(
             if (showValues.value) Text("${height.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
         }
         // Height stays within 24 to 120, which is narrower than width's range.
-        Slider(remember { ClickCallback(21, height) }, remember(viewModel) { PrefToggleCallback(viewModel, height, 22) }, 24f..120f, 0f, sliderColors, null, interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(21, height) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, height, 22) as (Float) -> Unit }, 24f..120f, backdrop = sliderColors, hapticsHandler = interactionSource)
 
         Spacer(Modifier.height(10.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
@@ -115,6 +116,6 @@ class SettingsSectionContent3(
         }
         // Rounding is backed by a MutableIntState instead of a Float state, so it uses an int
         // accessor and its own persisting action over a 0 to 100 range.
-        Slider(remember { IntStateAccessor(expandedRounding, 1) }, remember(viewModel) { CornerTimeoutAction(viewModel, expandedRounding, 0) }, 0f..100f, 0f, sliderColors, null, interactionSource)
+        LiquidSlider.Slider(remember { IntStateAccessor(expandedRounding, 1) as () -> Float }, remember(viewModel) { CornerTimeoutAction(viewModel, expandedRounding, 0) }, 0f..100f, backdrop = sliderColors, hapticsHandler = interactionSource)
     }
 }

@@ -12,29 +12,24 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.backdrop.BackdropLayer
-import app.backdrop.state.BackdropState
+import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
 class SettingsSectionContent4(
     private val settings: PrefsStore,
     private val prefsStore: AccentCallbacks,
-    shapeStyle: BackdropLayer,
+    shapeStyle: Backdrop,
     private val vibrationEnabled: MutableState<Boolean>,
     private val tapToExpand: MutableState<Boolean>,
     private val privacyIndicators: MutableState<Boolean>,
     private val motionBlurGate: MutableState<Boolean>,
-) : @Composable ColumnScope.() -> Unit {
-    /**
-     * The parameter is typed BackdropLayer but stored as BackdropState, so the assignment only
-     * compiles if BackdropLayer is a BackdropState.
-     */
-    private val shapeStyle: BackdropState = shapeStyle
+) {
+    private val shapeStyle: Backdrop = shapeStyle
 
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    operator fun ColumnScope.invoke() {
         LabeledSwitch(
-            text = stringResource(R.string.setting_vibration_enabled),
+            label = stringResource(R.string.setting_vibration_enabled),
             checked = vibrationEnabled.value,
             onCheckedChange = remember(settings, prefsStore) {
                 // The integer argument tells AccentToggleAction which setting this switch
@@ -47,12 +42,12 @@ class SettingsSectionContent4(
                     2,
                 )
             },
-            prefsStore = prefsStore,
-            shapeStyle = shapeStyle,
+            accentCallbacks = prefsStore,
+            backdrop = shapeStyle,
         )
         Spacer(Modifier.height(12.dp))
         LabeledSwitch(
-            text = stringResource(R.string.setting_tap_to_expand),
+            label = stringResource(R.string.setting_tap_to_expand),
             checked = tapToExpand.value,
             onCheckedChange = remember(settings, prefsStore) {
                 AccentToggleAction(
@@ -62,8 +57,8 @@ class SettingsSectionContent4(
                     3,
                 )
             },
-            prefsStore = prefsStore,
-            shapeStyle = shapeStyle,
+            accentCallbacks = prefsStore,
+            backdrop = shapeStyle,
         )
         Spacer(Modifier.height(12.dp))
         // This state is read once from prefs with a default of true and then kept across
@@ -73,7 +68,7 @@ class SettingsSectionContent4(
             mutableStateOf(settings.prefs.getBoolean("close_on_outside_tap", true))
         }
         LabeledSwitch(
-            text = stringResource(R.string.setting_close_on_outside_tap),
+            label = stringResource(R.string.setting_close_on_outside_tap),
             checked = autoCollapse.value,
             onCheckedChange = remember(settings, prefsStore) {
                 AccentToggleAction(
@@ -83,12 +78,12 @@ class SettingsSectionContent4(
                     4,
                 )
             },
-            prefsStore = prefsStore,
-            shapeStyle = shapeStyle,
+            accentCallbacks = prefsStore,
+            backdrop = shapeStyle,
         )
         Spacer(Modifier.height(12.dp))
         LabeledSwitch(
-            text = stringResource(R.string.setting_privacy_indicators),
+            label = stringResource(R.string.setting_privacy_indicators),
             checked = privacyIndicators.value,
             onCheckedChange = remember(settings, prefsStore) {
                 AccentToggleAction(
@@ -98,15 +93,15 @@ class SettingsSectionContent4(
                     5,
                 )
             },
-            prefsStore = prefsStore,
-            shapeStyle = shapeStyle,
+            accentCallbacks = prefsStore,
+            backdrop = shapeStyle,
         )
         Spacer(Modifier.height(12.dp))
         val autoMotionBlur = remember {
             mutableStateOf(settings.prefs.getBoolean("motion_blur_enabled", true))
         }
         LabeledSwitch(
-            text = stringResource(R.string.setting_motion_blur),
+            label = stringResource(R.string.setting_motion_blur),
             checked = autoMotionBlur.value,
             onCheckedChange = remember(settings, prefsStore) {
                 AccentToggleAction(
@@ -116,8 +111,8 @@ class SettingsSectionContent4(
                     6,
                 )
             },
-            prefsStore = prefsStore,
-            shapeStyle = shapeStyle,
+            accentCallbacks = prefsStore,
+            backdrop = shapeStyle,
         )
         // While the gate is false, the switch and the remembered state inside this block are left
         // out of composition. When the gate turns true again, the state is read from prefs afresh,
@@ -128,7 +123,7 @@ class SettingsSectionContent4(
                 mutableStateOf(settings.prefs.getBoolean("auto_disable_motion_blur", false))
             }
             LabeledSwitch(
-                text = stringResource(R.string.setting_auto_disable_motion_blur),
+                label = stringResource(R.string.setting_auto_disable_motion_blur),
                 checked = autoDisableMotionBlur.value,
                 onCheckedChange = remember(settings, prefsStore) {
                     AccentToggleAction(
@@ -138,8 +133,8 @@ class SettingsSectionContent4(
                         7,
                     )
                 },
-                prefsStore = prefsStore,
-                shapeStyle = shapeStyle,
+                accentCallbacks = prefsStore,
+                backdrop = shapeStyle,
             )
         }
     }
