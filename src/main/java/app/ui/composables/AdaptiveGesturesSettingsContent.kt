@@ -19,17 +19,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.island.PrefsStore
-import app.shapes.SwitchShapeStyle
-import app.theme.SwitchPalette
+import app.prefs.AccentCallbacks
 import com.example.liquidisland.R
+import com.kyant.backdrop.Backdrop
 
 /**
  * Bottom sheet content for the adaptive gestures settings: a title plus the music and notifications toggles.
  */
 class AdaptiveGesturesSettingsContent(
     private val settings: PrefsStore,
-    private val switchColors: SwitchPalette,
-    private val switchShape: SwitchShapeStyle,
+    private val switchColors: AccentCallbacks,
+    private val switchShape: Backdrop,
     private val musicEnabled: MutableState<Boolean>,
     private val notificationsEnabled: MutableState<Boolean>
 ) {
@@ -63,10 +63,10 @@ class AdaptiveGesturesSettingsContent(
                     // Remembered per settings instance, so recomposition keeps the same handler
                     // object. The number 26 is the identifier this handler is built with for the
                     // music toggle.
-                    AnalyticsToggleAction(settings, musicEnabled, 26)
+                    PrefToggleCallback(settings, musicEnabled, 26) as (Boolean) -> Unit
                 },
-                colors = switchColors,
-                shape = switchShape,
+                accentCallbacks = switchColors,
+                backdrop = switchShape,
             )
             Spacer(Modifier.height(16.dp))
             LabeledSwitch(
@@ -75,10 +75,10 @@ class AdaptiveGesturesSettingsContent(
                 onCheckedChange = remember(settings) {
                     // Same handler type as the music toggle, built with 27 and bound to the
                     // notifications state.
-                    AnalyticsToggleAction(settings, notificationsEnabled, 27)
+                    PrefToggleCallback(settings, notificationsEnabled, 27) as (Boolean) -> Unit
                 },
-                colors = switchColors,
-                shape = switchShape,
+                accentCallbacks = switchColors,
+                backdrop = switchShape,
             )
             // Extra bottom space keeps the last switch clear of the sheet edge.
             Spacer(Modifier.height(32.dp))

@@ -29,26 +29,27 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
-import app.backdrop.BackdropState
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
 import com.example.liquidisland.R
+import com.kyant.backdrop.Backdrop
 
 /**
  * Features settings section: the experimental LPM and mock Face ID toggles, the ADB command
  * that grants `WRITE_SECURE_SETTINGS`, and a button that checks whether it has been granted.
  */
-fun AdbPermissionSection(
+@Composable
+fun ColumnScope.AdbPermissionSection(
     prefs: PrefsStore,
     callbacks: AccentCallbacks,
-    host: BackdropState,
+    host: Backdrop,
     context: Context,
-): @Composable ColumnScope.() -> Unit = {
+) {
     var lpmState by remember { mutableStateOf(prefs.prefs.getBoolean("experimental_lpm_enabled", false)) }
     LabeledSwitch(
-        text = stringResource(R.string.feature_working_lpm),
+        label = stringResource(R.string.feature_working_lpm),
         checked = lpmState,
-        onChange = {
+        onCheckedChange = {
             lpmState = it
             prefs.prefs.edit().putBoolean("experimental_lpm_enabled", it).apply()
         },
@@ -59,9 +60,9 @@ fun AdbPermissionSection(
 
     var mockBiometricsState by remember { mutableStateOf(prefs.prefs.getBoolean("dev_lock_animation", false)) }
     LabeledSwitch(
-        text = "Mock Face ID on Lock Screen",
+        label = "Mock Face ID on Lock Screen",
         checked = mockBiometricsState,
-        onChange = {
+        onCheckedChange = {
             mockBiometricsState = it
             prefs.prefs.edit().putBoolean("dev_lock_animation", it).apply()
         },

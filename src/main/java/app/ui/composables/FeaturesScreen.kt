@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -30,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.backdrop.BackdropFactory
+import com.kyant.backdrop.backdrops.rememberLayerBackdrop
 import com.example.liquidisland.R
 
 @Composable
@@ -43,15 +44,15 @@ fun FeaturesScreen(modifier: Modifier = Modifier) {
     val backgroundColor = MaterialTheme.colorScheme.background
     // The backdrop is rebuilt only when the background color changes, so a theme switch gives it a
     // fresh instance while ordinary recompositions reuse the old one.
-    val backdrop = remember(backgroundColor) { BackgroundColorFactory(backgroundColor, 5) }
-    val shapeStyle = BackdropFactory.rememberBackdrop(backdrop)
+    val backdrop = remember(backgroundColor) { IconCanvasPainter(backgroundColor, 5) }
+    val shapeStyle = rememberLayerBackdrop(onDraw = backdrop)
 
     Box(
         modifier = Modifier.fillMaxSize(),
         contentAlignment = Alignment.TopStart
     ) {
         // The canvas is drawn first inside the Box, so it sits behind the scrolling column.
-        Canvas(modifier = Modifier.fillMaxSize(), onDraw = remember { EventTypeKeyFactory(0) })
+        Canvas(modifier = Modifier.fillMaxSize(), onDraw = remember { IslandLambda(0) as DrawScope.() -> Unit })
         Column(
             modifier = Modifier
                 .fillMaxSize()

@@ -8,7 +8,7 @@ import app.island.PrefsStore;
  * Switch callback that mirrors a new value into UI state and then persists it. classId 0 writes
  * "adaptive_gestures"; any other value writes "gestures_only_idle".
  */
-public final class GesturePreferenceSaver implements kotlin.jvm.functions.Function1 {
+public final class GesturePreferenceSaver implements kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> {
     public final int $r8$classId;
     public final PrefsStore $prefs;
     public final MutableState $preferenceState$delegate;
@@ -20,7 +20,7 @@ public final class GesturePreferenceSaver implements kotlin.jvm.functions.Functi
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(Boolean obj) {
         int i = this.$r8$classId;
         Boolean bool = (Boolean) obj;
         PrefsStore prefsStore = this.$prefs;

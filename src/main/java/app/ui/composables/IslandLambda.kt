@@ -1,6 +1,5 @@
 package app.ui.composables
 
-import android.graphics.ColorMatrixColorFilter
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -17,10 +16,10 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.unit.dp
-import app.liquidglass.ColorFilterHolder
-import app.liquidglass.DrawBackdropScope
-import app.liquidglass.justBlur
-import app.liquidglass.regionalGlassEffects
+import com.kyant.backdrop.BackdropEffectScope
+import com.kyant.backdrop.effects.blur
+import com.kyant.backdrop.effects.lens
+import com.kyant.backdrop.effects.vibrancy
 
 // Shared lambda bodies for the island screens, selected by [id].
 @Suppress("UNCHECKED_CAST")
@@ -43,14 +42,14 @@ class IslandLambda(@JvmField val id: Int) : Function1<Any, Any> {
             }
             1 -> fadeIn(animationSpec = tween(200)) togetherWith fadeOut(animationSpec = tween(200))
             2 -> {
-                val graphicsLayer = p1 as DrawBackdropScope
-                val colorFilter: ColorMatrixColorFilter = ColorFilterHolder.colorFilter
+                val graphicsLayer = p1 as BackdropEffectScope
+                graphicsLayer.vibrancy()
                 // The blur is applied before the glass effects, so the refraction works on an
                 // already softened backdrop.
-                graphicsLayer.justBlur(graphicsLayer.run { 8.0f.dp.toPx() })
-                graphicsLayer.regionalGlassEffects(
-                    density = graphicsLayer.run { 32.0f.dp.toPx() },
-                    refraction = graphicsLayer.run { 26.0f.dp.toPx() }
+                graphicsLayer.blur(graphicsLayer.run { 8.0f.dp.toPx() })
+                graphicsLayer.lens(
+                    graphicsLayer.run { 32.0f.dp.toPx() },
+                    graphicsLayer.run { 26.0f.dp.toPx() }
                 )
             }
             // Clears nothing and sets no semantics properties; it only checks that the receiver is

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState;
  * Stores the gesture name picked for the prompt: 0 stores "swipe_right", 1 stores "double_tap",
  * and any other value stores "long_press".
  */
-public final class SetGestureModeAction implements kotlin.jvm.functions.Function0 {
+public final class SetGestureModeAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int $r8$classId;
     public final MutableState $gesturePromptState$delegate;
 
@@ -16,7 +16,7 @@ public final class SetGestureModeAction implements kotlin.jvm.functions.Function
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         switch (this.$r8$classId) {
             case 0:
                 this.$gesturePromptState$delegate.setValue("swipe_right");

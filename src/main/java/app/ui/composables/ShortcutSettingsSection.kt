@@ -1,19 +1,21 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.material3.b_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.example.liquidisland.R
 
 class ShortcutSettingsSection(
     private val gestures: List<GestureAction>,
     private val doubleTapShortcut: MutableState<String>,
     private val enabled: MutableState<Boolean>,
-    private val doubleTapSelection: MutableState<Any?>,
+    private val doubleTapSelection: MutableState<String?>,
     private val longPressShortcut: MutableState<String>,
 ) {
     @Composable operator fun invoke(scope: ColumnScope) {
@@ -23,7 +25,7 @@ class ShortcutSettingsSection(
         // Both rows share doubleTapSelection; the mode argument, 1 for double tap and 2 for long
         // press, tells which gesture is being edited.
         GestureRow(doubleTapLabel, doubleTapGesture, enabled.value, remember { SetGestureModeAction(1, doubleTapSelection) })
-        b_2.w(12, Modifier)
+        Spacer(Modifier.height(12.dp))
         val longPressLabel = stringResource(R.string.gesture_long_press)
         // Same fallback as double tap; first() throws if gestures is empty.
         val longPressGesture = gestures.firstOrNull { (it.id == longPressShortcut.value) } ?: gestures.first()

@@ -17,8 +17,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
-import app.backdrop.BackdropState
 import com.example.liquidisland.R
+import com.kyant.backdrop.Backdrop
 
 /**
  * Gesture settings: master switch, only-when-empty switch, and adaptive switch, whose settings
@@ -28,30 +28,30 @@ import com.example.liquidisland.R
 fun ColumnScope.ShortcutsGestureSection(
     prefs: PrefsStore,
     actions: AccentCallbacks,
-    theme: BackdropState,
+    theme: Backdrop,
     islandGesturesState: MutableState<Boolean>,
     onlyWhenEmptyState: MutableState<Boolean>,
     adaptiveState: MutableState<Boolean>,
-    routeState: MutableState<String?>
+    routeState: MutableState<Boolean>
 ) {
     // Island Gestures
     LabeledSwitch(
-        text = stringResource(R.string.gesture_island_gestures),
+        label = stringResource(R.string.gesture_island_gestures),
         checked = islandGesturesState.value,
-        onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, islandGesturesState, 28) },
-        strings = actions,
-        colors = theme
+        onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, islandGesturesState, 28) as (Boolean) -> Unit },
+        accentCallbacks = actions,
+        backdrop = theme
     )
 
     Spacer(Modifier.height(12.dp))
 
     // Only When Empty
     LabeledSwitch(
-        text = stringResource(R.string.gesture_only_when_empty),
+        label = stringResource(R.string.gesture_only_when_empty),
         checked = onlyWhenEmptyState.value,
         onCheckedChange = remember(prefs) { GesturePreferenceSaver(prefs, onlyWhenEmptyState, 1) },
-        strings = actions,
-        colors = theme
+        accentCallbacks = actions,
+        backdrop = theme
     )
 
     Spacer(Modifier.height(12.dp))
@@ -61,19 +61,19 @@ fun ColumnScope.ShortcutsGestureSection(
         horizontalArrangement = Arrangement.Start
     ) {
         LabeledSwitch(
-            text = stringResource(R.string.gesture_adaptive),
+            label = stringResource(R.string.gesture_adaptive),
             checked = adaptiveState.value,
             onCheckedChange = remember(prefs) { GesturePreferenceSaver(prefs, adaptiveState, 0) },
-            strings = actions,
-            colors = theme,
+            accentCallbacks = actions,
+            backdrop = theme,
             modifier = Modifier.weight(1f)
         )
 
         if (adaptiveState.value) {
             IconButton(
-                onClick = remember { ClickCallback(28, routeState) },
+                onClick = remember { StateToggleAction(28, routeState) as () -> Unit },
                 modifier = Modifier.padding(start = 8.dp),
-                content = ShortcutsScreenSingletons.adaptiveSettingsIcon
+                content = ComposableSingletonsTwo.adaptiveSettingsIcon as @Composable () -> Unit
             )
         }
     }

@@ -60,11 +60,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.backdrop.BackdropState
-import app.backdrop.layer.rememberBackdrop
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
 import com.example.liquidisland.R
+import com.kyant.backdrop.Backdrop
+import com.kyant.backdrop.backdrops.rememberLayerBackdrop
 import kotlinx.coroutines.launch
 
 @Composable
@@ -203,8 +203,8 @@ fun ActionPickerDialog(
 @Composable
 fun AdaptiveGesturesSettingsDialog(
     settingsManager: PrefsStore,
-    accent: AccentCallbacks?,
-    backdrop: BackdropState,
+    accent: AccentCallbacks,
+    backdrop: Backdrop,
     onDismiss: () -> Unit
 ) {
    // With partial expansion skipped, the sheet opens straight to full height.
@@ -222,12 +222,12 @@ fun AdaptiveGesturesSettingsDialog(
        dragHandle = { BottomSheetDefaults.DragHandle() }
    ) {
        AdaptiveGesturesSettingsContent(
-           settingsManager = settingsManager,
-           accent = accent,
-           backdrop = backdrop,
+           settings = settingsManager,
+           switchColors = accent,
+           switchShape = backdrop,
            musicEnabled = musicEnabled,
-           notifEnabled = notifEnabled
-       )
+           notificationsEnabled = notifEnabled
+       )(this)
    }
 }
 
@@ -314,7 +314,7 @@ fun ShortcutsScreen(
     val backgroundColor = colors.background
     // The backdrop paints the theme background colour. That colour is captured in a local before
     // the draw lambda.
-    val backdrop = rememberBackdrop { drawRect(backgroundColor) }
+    val backdrop = rememberLayerBackdrop { drawRect(backgroundColor) }
 
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -340,36 +340,36 @@ fun ShortcutsScreen(
 
             SettingsSection(title = stringResource(R.string.section_gesture_control), icon = Icons.Filled.Edit) {
                 ShortcutsGestureSection(
-                    settingsManager = settingsManager,
-                    accent = accent,
-                    backdrop = backdrop,
-                    gesturesEnabled = gesturesEnabled,
-                    gesturesOnlyWhenIdle = gesturesOnlyWhenIdle,
-                    adaptiveGesturesEnabled = adaptiveGesturesEnabled,
-                    showAdaptiveSettings = showAdaptiveSettings
+                    prefs = settingsManager,
+                    actions = accent,
+                    theme = backdrop,
+                    islandGesturesState = gesturesEnabled,
+                    onlyWhenEmptyState = gesturesOnlyWhenIdle,
+                    adaptiveState = adaptiveGesturesEnabled,
+                    routeState = showAdaptiveSettings
                 )
             }
 
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(20.dp))
             SettingsSection(title = stringResource(R.string.section_swipe_actions), icon = Icons.Filled.ArrowForward) {
                 ShortcutsSectionContent(
-                    availableActions = availableActions,
-                    swipeLeftAction = swipeLeftAction,
-                    gesturesEnabled = gesturesEnabled,
-                    currentlySelectedGesture = currentlySelectedGesture,
-                    swipeRightAction = swipeRightAction
-                )
+                    actions = availableActions,
+                    leftGestureValue = swipeLeftAction,
+                    enabled = gesturesEnabled,
+                    leftGestureSink = currentlySelectedGesture,
+                    rightGestureValue = swipeRightAction
+                )(this)
             }
 
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(20.dp))
             SettingsSection(title = stringResource(R.string.section_tap_actions), icon = Icons.Filled.Face) {
                 ShortcutSettingsSection(
-                    availableActions = availableActions,
-                    doubleTapAction = doubleTapAction,
-                    gesturesEnabled = gesturesEnabled,
-                    currentlySelectedGesture = currentlySelectedGesture,
-                    longPressAction = longPressAction
-                )
+                    gestures = availableActions,
+                    doubleTapShortcut = doubleTapAction,
+                    enabled = gesturesEnabled,
+                    doubleTapSelection = currentlySelectedGesture,
+                    longPressShortcut = longPressAction
+                )(this)
             }
 
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.height(20.dp))
