@@ -88,6 +88,7 @@ class ConfigManager(val context: Context) {
 
     companion object {
 
+        @JvmStatic
         fun sanitizeFileName(name: String): String {
             // Allows Latin and Cyrillic letters (including ё/Ё), digits, underscore, hyphen and
             // space; everything else becomes "_". Example: "my/prof?" -> "my_prof_".
@@ -155,6 +156,7 @@ class ConfigManager(val context: Context) {
          * Key lists define exactly what toJson exports; a key absent from every list is never
          * exported. Keys not handled in defaultFor export as 0, false or "".
          */
+        @JvmField
         val FLOAT_KEYS = listOf(
             "island_width", "island_height", "corner_radius", "opacity", "blur_radius",
             "island_offset_y", "island_offset_x", "liquid_refraction",
@@ -173,6 +175,7 @@ class ConfigManager(val context: Context) {
             "anim_bubble_stiffness", "anim_bubble_gap"
         )
 
+        @JvmField
         val BOOLEAN_KEYS = listOf(
             "shadow_enabled", "overlap_status_bar", "click_animation_enabled",
             "vibration_enabled", "island_enabled", "lock_position",
@@ -188,11 +191,13 @@ class ConfigManager(val context: Context) {
             "adaptive_gesture_music", "adaptive_gesture_notification", "disable_landscape_rotation", "landscape_notifications_enabled"
         )
 
+        @JvmField
         val INT_KEYS = listOf(
             "notification_timeout", "status_bar_mode", "island_color",
             "expanded_corner_radius", "anim_squash_duration", "anim_content_fade"
         )
 
+        @JvmField
         val STRING_KEYS = listOf(
             "animation_profile", "notification_close_method",
             "swipe_left_action", "swipe_right_action",

@@ -1,32 +1,17 @@
 package app.ui
 
-import a.FileWriter
-import a0.UriResultContract
 import android.content.Context
-import android.content.Intent
 import android.widget.Toast
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import b.ActivityResultRegistry
-import b.StateCallback
-import c1.ForwardingLambda
 import com.example.liquidisland.R
 import app.ui.composables.tryUnlockDeveloper
-import app.result.ActivityResult
-import app.result.CallbackAndContract
-import app.result.RegisteredLauncher
-import i4.ValueCallback
-import i4.VoidAction
-import k4.DrawEffects
 import org.json.JSONObject
-import q4.ConstrainedOnceSequence
-import q4.GeneratorSequence
 import app.island.ConfigManager
 import app.island.ProfileInfo
 import java.io.File
-import java.util.NoSuchElementException
 
 /**
  * Callback shared by several call sites; [mode] selects what [invoke] does.
@@ -38,7 +23,7 @@ class ActionLambda(
     val fourth: Any?,
     val state: State<*>,
     val mode: Int,
-) : ValueCallback {
+) : (Any?) -> Any? {
 
     /**
      * The four untyped fields and state hold different values per mode; each branch casts them in
@@ -47,63 +32,6 @@ class ActionLambda(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(arg: Any?): Any? {
         return when (mode) {
-            0 -> {
-                val launcherHolder = first as LauncherHolder
-                val reg = second as ActivityResultRegistry
-                val keyStr = third as String
-                val contract = fourth as UriResultContract
-                val callback = StateCallback(state, 1)
-                val currentOnResult = callback.state
-                val pendingResults = reg.pendingResults
-                val rcToKey = reg.rcToKey
-                val parsedPendingResults = reg.parsedPendingResults
-                val keyToRc = reg.keyToRc
-                // A key keeps its request code across re-registrations; only a new key draws a
-                // fresh code, so rcToKey and keyToRc stay inverse maps.
-                if (keyToRc.get(keyStr) == null) {
-                    // pick a random request code that is not in use yet
-                    val random = androidx.compose.runtime.tooling.a_2(21)
-                    val sequence = GeneratorSequence(random, ForwardingLambda(random, 8))
-                    val iterator = ConstrainedOnceSequence(sequence).iterator()
-                    var number: Number
-                    // Draws until a code not already in rcToKey turns up; the exception is reached
-                    // only if the sequence runs out first.
-                    do {
-                        if (!iterator.hasNext()) {
-                            throw NoSuchElementException("Sequence contains no element matching the predicate.")
-                        }
-                        number = iterator.next() as Number
-                    } while (rcToKey.containsKey(number.toInt()))
-                    val requestCode = number.toInt()
-                    rcToKey.put(requestCode, keyStr)
-                    keyToRc.put(keyStr, requestCode)
-                }
-                // The callback must be stored before pending results are replayed below, so a
-                // result that arrives during replay finds a handler.
-                reg.keyToCallback.put(keyStr, CallbackAndContract(callback, contract))
-                // A result parsed while no callback was registered is delivered once and then
-                // removed, so it is never replayed twice.
-                if (parsedPendingResults.containsKey(keyStr)) {
-                    val pending = parsedPendingResults.get(keyStr)
-                    parsedPendingResults.remove(keyStr)
-                    (currentOnResult.value as ValueCallback).invoke(pending)
-                }
-                val result = DrawEffects.getParcelableCompat(pendingResults, keyStr, ActivityResult::class.java) as ActivityResult?
-                if (result != null) {
-                    pendingResults.remove(keyStr)
-                    var intent: Intent? = result.data
-                    // Only resultCode -1 counts as success; any other code delivers null instead
-                    // of the returned data.
-                    if (result.resultCode != -1) {
-                        intent = null
-                    }
-                    (currentOnResult.value as ValueCallback).invoke(intent?.data)
-                }
-                // The launcher is set before the disposer is created, because dispose() throws if
-                // the holder's launcher is still null.
-                launcherHolder.launcher = RegisteredLauncher(reg, keyStr, contract)
-                LauncherRegistration(launcherHolder)
-            }
             1 -> {
                 val context = first as Context
                 val softwareKeyboardController = second as SoftwareKeyboardController
@@ -125,12 +53,12 @@ class ActionLambda(
                 // sanitize alike share one file.
                 val file = File(configManager.getProfilesDir(), ConfigManager.sanitizeFileName(name) + ".json")
                 if (file.exists()) {
-                    val json = JSONObject(FileWriter.readText(file))
+                    val json = JSONObject(file.readText())
                     json.put("profile_name", newName)
                     val renamedFile = File(configManager.getProfilesDir(), ConfigManager.sanitizeFileName(newName) + ".json")
                     // The new file is written before the old one is deleted, so a failed write
                     // leaves the original in place.
-                    FileWriter.writeText(renamedFile, json.toString(2))
+                    renamedFile.writeText(json.toString(2))
                     // When both names sanitize to the same path, the file was just overwritten in
                     // place and must not be deleted.
                     if (file.absolutePath != renamedFile.absolutePath) {
@@ -155,12 +83,12 @@ class ActionLambda(
                     // At drag end the thumb snaps to whichever side is nearer; exactly 0.5 snaps
                     // to 1.0 (on).
                     fraction.floatValue = if (fraction.floatValue >= 0.5f) 1.0f else 0.0f
-                    (onChange.value as ValueCallback).invoke(fraction.floatValue == 1.0f)
+                    (onChange.value as (Boolean) -> Unit).invoke(fraction.floatValue == 1.0f)
                 } else {
                     // A tap without drag flips the current checked value: checked gives 0.0,
                     // unchecked gives 1.0.
-                    fraction.floatValue = if ((isChecked.value as VoidAction).invoke() as Boolean) 0.0f else 1.0f
-                    (onChange.value as ValueCallback).invoke(fraction.floatValue == 1.0f)
+                    fraction.floatValue = if ((isChecked.value as () -> Boolean).invoke()) 0.0f else 1.0f
+                    (onChange.value as (Boolean) -> Unit).invoke(fraction.floatValue == 1.0f)
                 }
                 dragOffset.floatValue = 0.0f
                 isDragging.value = false

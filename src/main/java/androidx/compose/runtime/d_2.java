@@ -8,28 +8,19 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.compose.runtime.tooling.CompositionErrorContextImpl;
 import androidx.core.content.FileProvider;
 
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
-import app.prefs.AccentCallbacks;
-import app.ui.ActionHolder;
-import app.ui.ContentHolder;
-import app.ui.composables.GestureAction;
-import app.ui.composables.IslandEvent;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import common.SharedHelpers;
-
-import fileops.FileOperationException;
+import kotlin.io.CloseableKt;
+import kotlin.io.FileSystemException;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-
-import pill.DynamicPillContent;
 
 /**
  * One action type serving many callbacks; receiver and target are cast per kind. The constructor
@@ -51,41 +42,29 @@ public final class d_2 implements kotlin.jvm.functions.Function0 {
         // Every failure, checked or not, is rethrown unchanged through sneakyThrow.
         try {
             switch (this.kind) {
-                case 0:
-                    return ComposerImpl.a((ComposerImpl) this.receiver, (MovableContentStateReference) this.target);
-                case 1:
-                    return Recomposer.d((DynamicPillContent) this.receiver, (ControlledComposition) this.target);
-                case 2:
-                    return CompositionErrorContextImpl.a((CompositionErrorContextImpl) this.receiver, this.target);
-                case 3:
-                    ((ActionHolder) this.receiver).action = (kotlin.jvm.functions.Function0) this.target;
-                    return Unit.INSTANCE;
-                case 4:
-                    ((ContentHolder) this.receiver).content = (kotlin.jvm.functions.Function2) this.target;
-                    return Unit.INSTANCE;
                 case 5: {
                     // Copies the stored config into the cache and offers it through the share sheet.
                     ConfigManager manager = (ConfigManager) this.receiver;
-                    String name = ((ProfileInfo) this.target).name;
-                    Context context = manager.context;
+                    String name = ((ProfileInfo) this.target).getName();
+                    Context context = manager.getContext();
                     // The source and the copy use the same derived name with ".json" appended, so
                     // the shared file keeps the stored file's name.
-                    File source = new File(manager.getConfigDir(), ConfigManager.fileNameFor(name).concat(".json"));
+                    File source = new File(manager.getProfilesDir(), ConfigManager.sanitizeFileName(name).concat(".json"));
                     // A missing config makes the action do nothing and still return Unit.
                     if (source.exists()) {
                         File shareDir = new File(context.getCacheDir(), "configs");
                         if (!shareDir.exists()) {
                             shareDir.mkdirs();
                         }
-                        File copy = new File(shareDir, ConfigManager.fileNameFor(name).concat(".json"));
+                        File copy = new File(shareDir, ConfigManager.sanitizeFileName(name).concat(".json"));
                         // Checked again because the file may be removed after the first check.
                         if (!source.exists()) {
-                            throw new FileOperationException(source, null, "The source file doesn't exist.");
+                            throw new FileSystemException(source, null, "The source file doesn't exist.");
                         }
                         // An existing copy is deleted first, so each share starts from a fresh
                         // copy.
                         if (copy.exists() && !copy.delete()) {
-                            throw new FileOperationException(source, copy,
+                            throw new FileSystemException(source, copy,
                                     "Tried to overwrite the destination, but failed to delete it.");
                         }
                         if (!source.isDirectory()) {
@@ -106,22 +85,22 @@ public final class d_2 implements kotlin.jvm.functions.Function0 {
                                 } catch (Throwable failure) {
                                     // The stream is closed with the failure attached before the
                                     // failure is rethrown.
-                                    SharedHelpers.closeFinally(output, failure);
+                                    CloseableKt.closeFinally(output, failure);
                                     throw failure;
                                 }
                                 output.close();
                             } catch (Throwable failure) {
-                                SharedHelpers.closeFinally(input, failure);
+                                CloseableKt.closeFinally(input, failure);
                                 throw failure;
                             }
                             input.close();
                         } else if (!copy.mkdirs()) {
-                            throw new com.google.crypto.tink.shaded.protobuf.n(source, copy,
+                            throw new FileSystemException(source, copy,
                                     "Failed to create target directory.");
                         }
                         // The authority must match the package name plus ".fileprovider" as
                         // declared for the provider.
-                        Uri uri = FileProvider.d(context, context.getPackageName() + ".fileprovider", copy);
+                        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", copy);
                         Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("application/json");
                         intent.putExtra("android.intent.extra.STREAM", uri);
@@ -143,7 +122,7 @@ public final class d_2 implements kotlin.jvm.functions.Function0 {
                     ConfigManager manager = (ConfigManager) this.receiver;
                     Context context = (Context) this.target;
                     try {
-                        manager.exportConfig();
+                        manager.shareConfig();
                     } catch (Exception e) {
                         String message = e.getMessage();
                         Toast.makeText(context,
@@ -177,21 +156,12 @@ public final class d_2 implements kotlin.jvm.functions.Function0 {
                     }
                     return Unit.INSTANCE;
                 }
-                case 8: {
-                    AccentCallbacks callbacks = (AccentCallbacks) this.receiver;
-                    ((MutableState) this.target).setValue(GestureAction.RINGER);
-                    callbacks.apply();
-                    return Unit.INSTANCE;
-                }
-                case 9: {
+                default: {
                     kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) this.receiver;
                     ((MutableState) this.target).setValue(Boolean.FALSE);
                     action.invoke();
                     return Unit.INSTANCE;
                 }
-                default:
-                    ((kotlin.jvm.functions.Function1) this.receiver).invoke(((IslandEvent) this.target).value);
-                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -3,13 +3,11 @@ package app.ui.composables;
 import android.content.Context;
 
 import androidx.compose.material3.ButtonColors;
-import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.changelist.b_2;
-import androidx.compose.ui.graphics.ColorKt;
 import app.island.ConfigManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -50,10 +48,10 @@ public final class ConfigActionButtonContent implements Function2 {
             }
             Function0 onClick = (Function0) rememberedValue;
             composer.endReplaceGroup();
-            // Only the content colour differs from the defaults; mask 13 leaves the other three
-            // colour parameters at their defaults.
-            ButtonColors colors = ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4294919482L), 0L, 0L, composer, ButtonDefaults.$stable << 12 | 0x30, 13);
-            ButtonKt.TextButton(onClick, null, false, null, colors, null, null, null, null, ComposeSingletons.ActionLambda, composer, 805306368, 494);
+            // Only the content colour differs from the defaults; the other three colour parameters
+            // keep their defaults.
+            ButtonColors colors = ConfigScreenKt.textButtonColors(4294919482L, composer, 0);
+            ButtonKt.TextButton(onClick, null, false, null, colors, null, null, null, null, ConfirmYesTextKt.getConfirmYesText(), composer, 805306368, 494);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

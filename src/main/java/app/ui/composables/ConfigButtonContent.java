@@ -5,12 +5,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import android.content.Context;
 
-import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.graphics.ColorKt;
 
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
@@ -54,14 +52,13 @@ public final class ConfigButtonContent implements Function2 {
             // The action is rebuilt only when a capture changed or the slot is empty on first
             // composition, so the button keeps the same lambda instance otherwise.
             if (zChangedInstance || objRememberedValue == Composer.Companion.getEmpty()) {
-                objRememberedValue = new ConfigProfileAction(this.$store, this.$profile, this.$context, this.$selectedProfile$delegate, this.$showBackupDialog$delegate, 2);
+                objRememberedValue = new MultiActionClick(this.$store, this.$profile, this.$context, this.$selectedProfile$delegate, this.$showBackupDialog$delegate, 2);
                 composer.updateRememberedValue(objRememberedValue);
             }
             composer.endReplaceGroup();
-            // The colour literal packs alpha, red, green and blue into one value for
-            // ColorKt.Color; the trailing masks tell TextButton which defaulted arguments to fill
-            // in.
-            ButtonKt.TextButton((Function0) objRememberedValue, null, false, null, ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4294919482L), 0L, 0L, composer, (ButtonDefaults.$stable << 12) | 48, 13), null, null, null, null, ComposeSingletons.textButtonLabel, composer, 805306368, 494);
+            // The colour literal packs alpha, red, green and blue into one value; the trailing
+            // masks tell TextButton which defaulted arguments to fill in.
+            ButtonKt.TextButton((Function0) objRememberedValue, null, false, null, ConfigScreenKt.textButtonColors(4294919482L, composer, 0), null, null, null, null, TextButtonContentKt.getTextButtonContent(), composer, 805306368, 494);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -3,12 +3,10 @@ package app.ui.composables;
 import android.content.Context;
 
 import androidx.compose.material3.ButtonColors;
-import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.graphics.ColorKt;
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
 import kotlin.Unit;
@@ -57,12 +55,11 @@ public final class ConfigTextButtonContent implements Function2 {
             }
             Function0 onClick = (Function0) rememberedValue;
             composer.endReplaceGroup();
-            // Only the content colour is overridden; the final 13 is the default mask marking the
-            // other colour parameters as defaults.
-            ButtonColors colors = ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4281377023L), 0L, 0L, composer, ButtonDefaults.$stable << 12 | 0x30, 13);
-            // 494 marks the unset TextButton parameters as defaults; the label comes from the
-            // shared ButtonLambda.
-            ButtonKt.TextButton(onClick, null, false, null, colors, null, null, null, null, ComposeSingletons.ButtonLambda, composer, 805306368, 494);
+            // Only the content colour is overridden; the other colour parameters keep their
+            // defaults.
+            ButtonColors colors = ConfigScreenKt.textButtonColors(4281377023L, composer, 0);
+            // 494 marks the unset TextButton parameters as defaults; the label is ConfigImportLabel.
+            ButtonKt.TextButton(onClick, null, false, null, colors, null, null, null, null, ConfigImportLabelKt.getConfigImportLabel(), composer, 805306368, 494);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -10,12 +10,9 @@ import com.example.liquidisland.R
 /**
  * The scope is unused; it only lets this slot into a RowScope content parameter.
  */
-object ConfirmYesText {
-    @Composable
-    operator fun invoke(scope: RowScope) {
+val ConfirmYesText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.config_reset_confirm_yes),
             fontWeight = FontWeight.Bold
         )
-    }
 }

@@ -14,8 +14,9 @@ import java.io.File
 
 /**
  * One callable with four behaviours chosen by mode, and loosely typed fields that each mode casts
- * back. 0 sets the language, 1 saves a profile, 2 deletes a profile, any other value picks a float
- * by event. A wrong mode-to-argument pairing fails with a ClassCastException at invoke time.
+ * back. 0 sets the language, 1 submits the developer key, 2 deletes a profile, any other value
+ * picks a float by event. A wrong mode-to-argument pairing fails with a ClassCastException at
+ * invoke time.
  */
 class MultiActionClick private constructor(
     private val mode: Int,
@@ -27,7 +28,7 @@ class MultiActionClick private constructor(
 ) : () -> Any {
 
     /**
-     * Mode 1 saves a profile; the keyboard controller may be null.
+     * Mode 1 submits the developer key; the keyboard controller may be null.
      */
     constructor(
         context: Context,
@@ -78,22 +79,22 @@ class MultiActionClick private constructor(
                     context.recreate()
                 }
             }
-            1 -> saveProfile(
+            1 -> tryUnlockDeveloper(
                 this.context as Context,
                 target as SoftwareKeyboardController?,
-                controller,
-                secondState,
-                argument as MutableState<*>
+                controller as MutableState<String>,
+                secondState as MutableState<Boolean>,
+                argument as MutableState<Boolean>
             )
             // Deletes the profile file and reloads the profile list
             2 -> {
                 val configManager = target as ConfigManager
                 val profile = argument as ProfileInfo
                 val context = this.context as Context
-                // The filename is rebuilt with the same sanitizeName, so it must match how
+                // The filename is rebuilt with the same sanitizeFileName, so it must match how
                 // profiles are written. A missing file is ignored because delete()'s result is not
                 // checked.
-                File(configManager.profilesDir(), ConfigManager.sanitizeName(profile.name) + ".json").delete()
+                File(configManager.getProfilesDir(), ConfigManager.sanitizeFileName(profile.name) + ".json").delete()
                 (controller as MutableState<Any?>).value = configManager.listProfiles()
                 (secondState as MutableState<Any?>).value = null
                 Toast.makeText(context, context.getString(R.string.config_profile_deleted), Toast.LENGTH_SHORT).show()
@@ -105,7 +106,7 @@ class MultiActionClick private constructor(
                 val thirdValue = this.context as MutableFloatState
                 val fourthValue = secondState as MutableFloatState
                 // Ordinals above 3 yield 0.0f rather than throwing.
-                return when ((controller.value as IslandEvent).ordinal) {
+                return when ((controller.value as Enum<*>).ordinal) {
                     0 -> firstValue.floatValue
                     1 -> secondValue.floatValue
                     2 -> thirdValue.floatValue

@@ -1,16 +1,11 @@
 package app.ui.composables;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineStart;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import androidx.compose.animation.core.Animatable;
 import androidx.compose.runtime.MutableState;
 
 import com.example.liquidisland.R;
@@ -21,17 +16,15 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import io.FileUtils;
+import kotlin.Pair;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
 
-import app.flow.DualAnimationJob;
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
 
-import core.LanguageOption;
-
 /**
- * Packs two unrelated actions in one class: type 0 applies a saved profile file, and any other
- * type runs a start callback and then launches the paired animation.
+ * Action chosen by type; type 0 applies a saved profile file.
  */
 public final class ProfileImportAction implements Function0 {
     public final int actionType;
@@ -56,31 +49,31 @@ public final class ProfileImportAction implements Function0 {
                 ProfileInfo profileInfo = (ProfileInfo) this.$arg1;
                 Context context = (Context) this.$arg2;
                 MutableState mutableState = (MutableState) this.$arg3;
-                String profileName = profileInfo.name;
-                // The profile name is passed through toFileName, so the file looked up always
+                String profileName = profileInfo.getName();
+                // The profile name is passed through sanitizeFileName, so the file looked up always
                 // follows that naming rule and not the raw name.
-                File file = new File(configManager.getProfilesDir(), ConfigManager.toFileName(profileName).concat(".json"));
-                LanguageOption result;
+                File file = new File(configManager.getProfilesDir(), ConfigManager.sanitizeFileName(profileName).concat(".json"));
+                Pair result;
                 if (!file.exists()) {
-                    result = new LanguageOption(Boolean.FALSE, "Profile not found");
+                    result = new Pair(Boolean.FALSE, "Profile not found");
                 } else {
-                    String content = FileUtils.readText(file);
+                    String content = FilesKt.readText(file, Charsets.UTF_8);
                     try {
                         JSONObject root = new JSONObject(content);
 
                         // A missing format_version reads as -1, so both files without a version
                         // and files with version 0 are rejected.
                         if (root.optInt("format_version", -1) < 1) {
-                            result = new LanguageOption(Boolean.FALSE, "Invalid config format");
+                            result = new Pair(Boolean.FALSE, "Invalid config format");
                         } else {
                             JSONObject settings = root.optJSONObject("settings");
                             if (settings == null) {
-                                result = new LanguageOption(Boolean.FALSE, "No settings found in config");
+                                result = new Pair(Boolean.FALSE, "No settings found in config");
                             } else {
                                 // Values are collected in one editor and written by a single
                                 // apply, so any exception before that point leaves the stored
                                 // preferences untouched.
-                                SharedPreferences.Editor editor = configManager.store.prefs.edit();
+                                SharedPreferences.Editor editor = configManager.getStore().prefs.edit();
                                 int count = 0;
 
                                 // Импорт float-значений
@@ -126,18 +119,18 @@ public final class ProfileImportAction implements Function0 {
 
                                 // On success the message holds the number of keys imported. Keys
                                 // absent from the file keep their current values.
-                                result = new LanguageOption(Boolean.TRUE, String.valueOf(count));
+                                result = new Pair(Boolean.TRUE, String.valueOf(count));
                             }
                         }
                     } catch (Exception e) {
                         String msg = e.getMessage();
                         // Some exceptions have no message, so this fallback text ensures the error
                         // toast never shows null.
-                        result = new LanguageOption(Boolean.FALSE, msg != null ? msg : "Unknown error");
+                        result = new Pair(Boolean.FALSE, msg != null ? msg : "Unknown error");
                     }
                 }
-                boolean zBooleanValue = (Boolean) result.success;
-                String str = (String) result.message;
+                boolean zBooleanValue = (Boolean) result.getFirst();
+                String str = (String) result.getSecond();
                 if (zBooleanValue) {
                     Toast.makeText(context, context.getString(R.string.config_profile_applied, profileName), 0).show();
                 } else {
@@ -146,18 +139,6 @@ public final class ProfileImportAction implements Function0 {
                 // The state is cleared whether the import succeeded or failed, so the selection it
                 // holds is dismissed either way.
                 mutableState.setValue(null);
-                break;
-            }
-            default: {
-                Function0 onStart = (Function0) this.$arg0;
-                CoroutineScope scope = (CoroutineScope) this.$arg1;
-                Animatable animatable = (Animatable) this.$arg2;
-                Animatable animatable2 = (Animatable) this.$arg3;
-                // The start callback runs synchronously before the coroutine is launched, so its
-                // effects are already in place when the animation begins.
-                onStart.invoke();
-                // The flag value 3 tells launch to use its default context and start mode.
-                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DualAnimationJob(animatable, animatable2, null));
                 break;
             }
         }

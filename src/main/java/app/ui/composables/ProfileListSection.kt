@@ -1,5 +1,7 @@
 package app.ui.composables
 
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -10,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.FolderOff
@@ -17,20 +20,18 @@ import androidx.compose.material.icons.filled.FolderOpen
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.b_2
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.d_2
-import androidx.compose.runtime.snapshots.g
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.island.ConfigManager
 import app.island.ProfileInfo
-import app.ui.ProfileImportHandler
 import com.example.liquidisland.R
 
 /**
@@ -38,20 +39,20 @@ import com.example.liquidisland.R
  * followed by create and import buttons.
  */
 class ProfileListSection(
-    val importHandler: ProfileImportHandler,
+    val importHandler: ManagedActivityResultLauncher<Array<String>, Uri?>,
     val profiles: MutableState<List<ProfileInfo>>,
     val profileRepository: ConfigManager,
     val editTarget: MutableState<ProfileInfo?>,
     val renameTarget: MutableState<ProfileInfo?>,
     val deleteTarget: MutableState<ProfileInfo?>,
     val createDialogVisible: MutableState<Boolean>
-) : Function3<ColumnScope, Composer, Int, Unit> {
-    override fun invoke(columnScope: ColumnScope, composer: Composer, num: Int) {
+) {
+    @Composable operator fun invoke(columnScope: ColumnScope) {
         // An empty list shows a placeholder box in place of the cards; the create and import
         // buttons below are drawn in either case.
         if (profiles.value.isEmpty()) {
             Box(
-                modifier = b_2.j(Modifier.fillMaxWidth(), 14)
+                modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp))
                     .background(
                         MaterialTheme.colorScheme.onBackground.copy(alpha = 0.03f)
                     )
@@ -69,7 +70,7 @@ class ProfileListSection(
                         modifier = Modifier.size(36.dp)
                     )
                     // Leaves an 8 dp gap between the icon and the empty-state text.
-                    b_2.w(8, Modifier, composer, 6)
+                    Spacer(Modifier.height(8.dp))
                     Text(
                         stringResource(R.string.config_profiles_empty),
                         fontSize = 13.sp,
@@ -89,18 +90,18 @@ class ProfileListSection(
                     onRename = StateAssignAction(profile, renameTarget, 1),
                     onDelete = StateAssignAction(profile, deleteTarget, 2)
                 )
-                b_2.w(10, Modifier, composer, 6)
+                Spacer(Modifier.height(10.dp))
             }
         }
         // Adds a 12 dp gap before the action buttons, after the empty-state box or after the last
         // card's 10 dp spacer, so the last card is followed by 22 dp in total.
-        b_2.w(12, Modifier, composer, 6)
+        Spacer(Modifier.height(12.dp))
         ConfigActionButton(
             Icons.Default.Add,
             stringResource(R.string.config_profile_create),
             stringResource(R.string.config_profile_create_desc),
             Color(0xFF30A0FF),
-            ClickCallback(9, createDialogVisible)
+            StateToggleAction(9, createDialogVisible)
         )
         Spacer(modifier = Modifier.height(10.dp))
         ConfigActionButton(
@@ -108,7 +109,7 @@ class ProfileListSection(
             stringResource(R.string.config_import),
             stringResource(R.string.config_profile_import_desc),
             Color(0xFF34C759),
-            g(importHandler, 3)
+            { importHandler.launch(arrayOf("application/json")) }
         )
     }
 }

@@ -4,14 +4,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import androidx.compose.material3.ButtonColors;
-import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.internal.ComposableLambda;
-import androidx.compose.ui.graphics.ColorKt;
 
 /**
  * Content slot for the dialog's text button. It remembers the click handler so a new lambda is
@@ -47,16 +45,15 @@ public final class ProfileNameDialogButton implements Function2 {
             Object objRememberedValue = composer.rememberedValue();
             // Empty means this is the first composition of this slot, so a handler must be created
             // even when neither input changed.
-            if (invalid || objRememberedValue == Composer.Companion_2.getEmpty()) {
+            if (invalid || objRememberedValue == Composer.Companion.getEmpty()) {
                 objRememberedValue = new ConditionalCallback(this.enabled, this.onClick, this.state, 0);
                 composer.updateRememberedValue(objRememberedValue);
             }
             Function0 onButtonClick = (Function0) objRememberedValue;
             composer.endReplaceGroup();
-            // The mask 13 leaves only the content colour set explicitly; the other colours use
-            // their defaults.
-            ButtonColors colors = ButtonDefaults.INSTANCE.textButtonColors_ro_MJ88(0L, ColorKt.Color(4281377023L), 0L, 0L, composer, ButtonDefaults.$stable << 12 | 0x30, 13);
-            ComposableLambda label = ComposeSingletons.dialogButtonLabel;
+            // Only the content colour is set explicitly; the other colours use their defaults.
+            ButtonColors colors = ConfigScreenKt.textButtonColors(4281377023L, composer, 0);
+            Function3 label = SaveProfileLabelKt.getSaveProfileLabel();
             ButtonKt.TextButton(onButtonClick, null, this.enabled, null, colors, null, null, null, null, label, composer, 805306368, 490);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();

@@ -21,7 +21,7 @@ fun ProfileNameField(
         value = nameState.value,
         onValueChange = remember { { value: String -> nameState.value = value } },
         modifier = Modifier.fillMaxWidth(),
-        label = ConfigScreenSingletons.profileNameLabel,
+        label = ComposableLambdas.profileNameHintText,
         colors = OutlinedTextFieldDefaults.colors(
             cursorColor = Color(0xFF30A0FF),
             focusedBorderColor = Color(0xFF30A0FF)

@@ -37,6 +37,6 @@ fun ColumnScope.ShareResetSection(
         title = stringResource(R.string.config_reset),
         description = stringResource(R.string.config_reset_desc),
         color = Color(0xFFFF453A),
-        onClick = remember { ClickCallback(10, resetState) },
+        onClick = remember { StateToggleAction(10, resetState) },
     )
 }
