@@ -1,19 +1,20 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.text.font.b_2
+import app.backdrop.BackdropState
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
+import app.util.RememberHelper
 import com.example.liquidisland.R
-import com.kyant.backdrop.Backdrop
 
 /**
  * Draws the speed, bounce and shrink sliders in that order, each followed by a 12 dp gap except
@@ -22,39 +23,76 @@ import com.kyant.backdrop.Backdrop
 class AnimationSettingsContent2(
     private val settings: PrefsStore,
     private val islandState: AccentCallbacks,
-    private val sliderColors: Backdrop,
+    private val sliderColors: BackdropState,
     private val speedState: MutableFloatState,
     private val enabledState: MutableState<Boolean>,
-    private val cornerState: MutableState<String>,
+    private val cornerState: MutableState<Boolean>,
     private val bounceState: MutableFloatState,
     private val shrinkState: MutableFloatState,
-) {
+) : (ColumnScope, Composer, Int) -> Unit {
 
     /**
      * Entry point used as the column content lambda; it only forwards to the private body.
      */
-    @Composable
-    operator fun ColumnScope.invoke() {
-        AnimationSettingsContent2()
+    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
+        AnimationSettingsContent2(p1, p2, p3)
     }
 
 
-    @Composable
-    private fun AnimationSettingsContent2() {
-        val animSpeedLabel = stringResource(R.string.anim_speed)
+    private fun AnimationSettingsContent2(
+        scope: ColumnScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        // When no parameter changed and the composer allows skipping, the previous output is kept
+        // and nothing below runs.
+        if ((changed and 17) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        // Tracing is only emitted when a trace is recording, so normal frames pay just this check.
+        if (isTraceInProgress()) {
+            traceEventStart(
+                -2091786190,
+                changed,
+                -1,
+                "com.example.liquidisland.ui.composables.AnimationSettingsScreen.<anonymous>.<anonymous>.<anonymous> (AnimationSettingsScreen.kt:310)"
+            )
+        }
+
+        val animSpeedLabel = stringResource(R.string.anim_speed, composer, 0)
         val animSpeedValue = speedState.floatValue
         // Slider bounds for speed. The same 50 to 500 range is reused for corner speed elsewhere
         // in this package.
         val speedRange = 50.0f..500.0f
-        val animEnabled = readBooleanState(enabledState)
+        val animEnabled = enabledState.readBooleanState()
+
+        // Group keys must stay stable and distinct per slider so each remembered formatter and
+        // handler keeps its slot across recompositions.
+        composer.startReplaceGroup(-198387313)
+        var speedFormatValue = composer.rememberedValue()
         // The formatter has no inputs, so it is created once and reused for the lifetime of this
         // slot.
-        val speedFormat = remember { { v: Float -> "%.0f".format(v) } }
+        if (speedFormatValue == Composer.Empty) {
+            speedFormatValue = b_2(10)
+            composer.updateRememberedValue(speedFormatValue)
+        }
+        val speedFormat = speedFormatValue as (Float) -> String
 
+        val speedChanged = RememberHelper.changed(composer, -198385235, settings)
+        var speedChangeValue = composer.rememberedValue()
         // The handler is rebuilt when the settings store instance changes, so it never writes into
         // a stale store.
-        val onSpeedChange = remember(settings) { AnimationSettingChangeHandler(settings, speedState, cornerState, 5) }
-        AnimSlider(
+        if (speedChanged || speedChangeValue == Composer.Empty) {
+            speedChangeValue = AnimationSettingChangeHandler(settings, speedState, cornerState, 5)
+            composer.updateRememberedValue(speedChangeValue)
+        }
+        val onSpeedChange = speedChangeValue as (Float) -> Unit
+
+        // Must close the group opened above before the slider is emitted, or slot positions shift
+        // for later content.
+        composer.endReplaceGroup()
+        animSlider(
             animSpeedLabel,
             animSpeedValue,
             speedRange,
@@ -62,37 +100,75 @@ class AnimationSettingsContent2(
             speedFormat,
             onSpeedChange,
             islandState,
-            sliderColors
+            sliderColors,
+            composer,
+            2121728
         )
-        Spacer(Modifier.height(12.dp))
+        androidx.compose.material3.b_2.w(12.0f, Modifier.Companion, composer, 6)
 
-        val bounceLabel = stringResource(R.string.anim_bounce)
+        val bounceLabel = stringResource(R.string.anim_bounce, composer, 0)
         val bounceValue = bounceState.floatValue
         // Bounce is limited to 0.2 through 1.0.
         val spec = 0.2f..1.0f
         // Reads the enabled flag directly here, where the speed slider goes through
         // readBooleanState.
         val enabled2 = enabledState.value
-        val bounceFormat = remember { { v: Float -> "%.2f".format(v) } }
 
-        val onBounceChange = remember(settings) { AnimationSettingChangeHandler(settings, bounceState, cornerState, 6) }
-        AnimSlider(
+        composer.startReplaceGroup(-198374097)
+        var bounceFormatValue = composer.rememberedValue()
+        if (bounceFormatValue == Composer.Empty) {
+            bounceFormatValue = b_2(11)
+            composer.updateRememberedValue(bounceFormatValue)
+        }
+        val bounceFormat = bounceFormatValue as (Float) -> String
+
+        val invalid1 = RememberHelper.changed(composer, -198372023, settings)
+        var bounceChangeValue = composer.rememberedValue()
+        if (invalid1 || bounceChangeValue == Composer.Empty) {
+            bounceChangeValue = AnimationSettingChangeHandler(settings, bounceState, cornerState, 6)
+            composer.updateRememberedValue(bounceChangeValue)
+        }
+        val onBounceChange = bounceChangeValue as (Float) -> Unit
+
+        composer.endReplaceGroup()
+        animSlider(
             bounceLabel, bounceValue, spec, enabled2,
-            bounceFormat, onBounceChange, islandState, sliderColors
+            bounceFormat, onBounceChange, islandState, sliderColors, composer, 2121728
         )
-        Spacer(Modifier.height(12.dp))
+        androidx.compose.material3.b_2.w(12.0f, Modifier.Companion, composer, 6)
 
-        val shrinkLabel = stringResource(R.string.anim_shrink)
+        val shrinkLabel = stringResource(R.string.anim_shrink, composer, 0)
         val shrinkValue = shrinkState.floatValue
         // Shrink is limited to 0.8 through 1.0, the same bounds as the press-scale slider.
         val spec2 = 0.8f..1.0f
         val enabled3 = enabledState.value
-        val shrinkFormat = remember { { v: Float -> "%.2f".format(v) } }
 
-        val onShrinkChange = remember(settings) { AnimationSettingChangeHandler(settings, shrinkState, cornerState, 7) }
-        AnimSlider(
+        composer.startReplaceGroup(-198361009)
+        var shrinkFormatValue = composer.rememberedValue()
+        if (shrinkFormatValue == Composer.Empty) {
+            shrinkFormatValue = b_2(12)
+            composer.updateRememberedValue(shrinkFormatValue)
+        }
+        val shrinkFormat = shrinkFormatValue as (Float) -> String
+
+        val invalid2 = RememberHelper.changed(composer, -198358937, settings)
+        var shrinkChangeValue = composer.rememberedValue()
+        if (invalid2 || shrinkChangeValue == Composer.Empty) {
+            shrinkChangeValue = AnimationSettingChangeHandler(settings, shrinkState, cornerState, 7)
+            composer.updateRememberedValue(shrinkChangeValue)
+        }
+        val onShrinkChange = shrinkChangeValue as (Float) -> Unit
+
+        composer.endReplaceGroup()
+        animSlider(
             shrinkLabel, shrinkValue, spec2, enabled3,
-            shrinkFormat, onShrinkChange, islandState, sliderColors
+            shrinkFormat, onShrinkChange, islandState, sliderColors, composer, 2121728
         )
+
+        // Every traceEventStart above needs this matching end, including on the path that reaches
+        // here after all three sliders.
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
     }
 }

@@ -1,15 +1,19 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.b_2
+import app.backdrop.BackdropState
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
+import app.util.RememberHelper
 import com.example.liquidisland.R
-import com.kyant.backdrop.Backdrop
 
 /**
  * Draws a single slider chosen by index: 0 gives corner speed, and any other value gives press
@@ -18,35 +22,67 @@ import com.kyant.backdrop.Backdrop
 class AnimationSliderContent(
     private val settings: PrefsStore,
     private val islandState: AccentCallbacks,
-    private val sliderColors: Backdrop,
+    private val sliderColors: BackdropState,
     private val speedState: MutableFloatState,
     private val enabledState: MutableState<Boolean>,
-    private val cornerState: MutableState<String>,
+    private val cornerState: MutableState<Boolean>,
     private val index: Int,
-) {
+) : (ColumnScope, Composer, Int) -> Unit {
 
-    @Composable
-    operator fun ColumnScope.invoke() {
-        AnimationSliderContent()
+    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
+        AnimationSliderContent(p1, p2, p3)
     }
 
 
-    @Composable
-    private fun AnimationSliderContent() {
+    private fun AnimationSliderContent(
+        scope: ColumnScope,
+        composer: Composer,
+        changed: Int
+    ) {
+        // Each branch opens its own trace and group keys, so switching index replaces the content
+        // instead of reusing slots.
         when (index) {
             0 -> {
-                val label = stringResource(R.string.anim_corner_speed)
+                // When nothing changed and skipping is allowed, the earlier output is kept.
+                if ((changed and 17) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                }
+                if (isTraceInProgress()) {
+                    traceEventStart(
+                        867807377,
+                        changed,
+                        -1,
+                        "com.example.liquidisland.ui.composables.AnimationSettingsScreen.<anonymous>.<anonymous>.<anonymous> (AnimationSettingsScreen.kt:324)"
+                    )
+                }
+                val label = stringResource(R.string.anim_corner_speed, composer, 0)
                 val value = speedState.floatValue
                 // Corner speed uses the same 50 to 500 bounds as the main speed slider.
                 val range = 50.0f..500.0f
-                val enabled = readBooleanState(enabledState)
-                val format = remember { { v: Float -> "%.0f".format(v) } }
+                val enabled = enabledState.readBooleanState()
+                composer.startReplaceGroup(-198342321)
+                var formatValue = composer.rememberedValue()
+                if (formatValue == Composer.Empty) {
+                    formatValue = b_2(13)
+                    composer.updateRememberedValue(formatValue)
+                }
+                val format = formatValue as (Float) -> String
+                val invalid1 = RememberHelper.changed(composer, -198340247, settings)
+                var changeValue = composer.rememberedValue()
                 // The handler is recreated when the settings store changes, so writes go to the
                 // current store.
-                // The last argument picks which setting this handler updates and must differ
-                // from the other sliders' values.
-                val onChange = remember(settings) { AnimationSettingChangeHandler(settings, speedState, cornerState, 8) }
-                AnimSlider(
+                if (invalid1 || changeValue == Composer.Empty) {
+                    // The last argument picks which setting this handler updates and must differ
+                    // from the other sliders' values.
+                    changeValue = AnimationSettingChangeHandler(settings, speedState, cornerState, 8)
+                    composer.updateRememberedValue(changeValue)
+                }
+                val onChange = changeValue as (Float) -> Unit
+                // This closes the group before the slider is emitted, keeping slot positions
+                // stable.
+                composer.endReplaceGroup()
+                animSlider(
                     label,
                     value,
                     range,
@@ -54,23 +90,55 @@ class AnimationSliderContent(
                     format,
                     onChange,
                     islandState,
-                    sliderColors
+                    sliderColors,
+                    composer,
+                    2121728
                 )
+                // This pairs with the traceEventStart in this branch.
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
                 Unit
             }
 
             else -> {
+                if ((changed and 17) == 16 && composer.skipping) {
+                    composer.skipToGroupEnd()
+                    return
+                }
+                if (isTraceInProgress()) {
+                    traceEventStart(
+                        -1802940081,
+                        changed,
+                        -1,
+                        "com.example.liquidisland.ui.composables.AnimationSettingsScreen.<anonymous>.<anonymous>.<anonymous> (AnimationSettingsScreen.kt:340)"
+                    )
+                }
 
-                val label2 = stringResource(R.string.anim_press_scale_label)
+                val label2 = stringResource(R.string.anim_press_scale_label, composer, 0)
                 val value2 = speedState.floatValue
                 // Press scale is limited to 0.8 through 1.0.
                 val range2 = 0.8f..1.0f
-                val enabled2 = readBooleanState(enabledState)
-                val format2 = remember { { v: Float -> "%.2f".format(v) } }
-                // Selector 9 routes writes to the press-scale setting, not the corner-speed
-                // one.
-                val onChange2 = remember(settings) { AnimationSettingChangeHandler(settings, speedState, cornerState, 9) }
-                AnimSlider(
+                val enabled2 = enabledState.readBooleanState()
+                composer.startReplaceGroup(-198303281)
+                var formatValue2 = composer.rememberedValue()
+                if (formatValue2 == Composer.Empty) {
+                    formatValue2 = b_2(15)
+                    composer.updateRememberedValue(formatValue2)
+                }
+                val format2 = formatValue2 as (Float) -> String
+                // A distinct key keeps this check from sharing a slot with the index 0 branch.
+                val invalid2 = RememberHelper.changed(composer, -198301217, settings)
+                var changeValue2 = composer.rememberedValue()
+                if (invalid2 || changeValue2 == Composer.Empty) {
+                    // Selector 9 routes writes to the press-scale setting, not the corner-speed
+                    // one.
+                    changeValue2 = AnimationSettingChangeHandler(settings, speedState, cornerState, 9)
+                    composer.updateRememberedValue(changeValue2)
+                }
+                val onChange2 = changeValue2 as (Float) -> Unit
+                composer.endReplaceGroup()
+                animSlider(
                     label2,
                     value2,
                     range2,
@@ -78,8 +146,14 @@ class AnimationSliderContent(
                     format2,
                     onChange2,
                     islandState,
-                    sliderColors
+                    sliderColors,
+                    composer,
+                    2121728
                 )
+                // This pairs with the traceEventStart in this branch.
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
                 Unit
             }
         }

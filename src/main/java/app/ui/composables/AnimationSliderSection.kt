@@ -1,13 +1,18 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.remember
-import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.cache
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.res.StringResources_androidKt
 import com.example.liquidisland.R
-import com.kyant.backdrop.Backdrop
+import app.AppState
+import app.compose.util.ComposeNodeHelper
+import app.DefaultAppState
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
 
@@ -18,61 +23,106 @@ import app.prefs.AccentCallbacks
 class AnimationSliderSection(
     @JvmField val settings: PrefsStore,
     @JvmField val settingsStore: AccentCallbacks,
-    @JvmField val colorTheme: Backdrop,
+    colorTheme: DefaultAppState,
     @JvmField val sliderValueState: MutableIntState,
     @JvmField val enabledState: MutableState<Boolean>,
-    @JvmField val refreshState: MutableState<String>,
+    @JvmField val refreshState: MutableState<Boolean>,
     @JvmField val variant: Int,
-) {
-    @Composable
-    operator fun ColumnScope.invoke() {
-        when (variant) {
+) : (ColumnScope, Composer, Int) -> Unit {
+    @JvmField
+    val colorTheme: AppState = colorTheme
+
+    @Suppress("CognitiveComplexMethod")
+    override fun invoke(
+        columnScopeAnnotation: ColumnScope, contentAnnotation: Composer, contentColumnAnnotation: Int,
+    ) {
+        // Each branch has its own trace and group keys, so the two variants keep separate
+        // slot-table groups. The branches must not be merged under one key.
+        when (this.variant) {
             0 -> {
-                val label = stringResource(R.string.anim_fade_speed_label)
-                // The stored integer is shown as a float for the slider. The callback is what
-                // writes a changed value back.
-                val value = sliderValueState.intValue.toFloat()
-                val range = 50f..500f
-                val enabled = readBooleanState(enabledState)
-                val onValueChangeFinished = remember { { v: Float -> "${v.toInt()}ms" } }
-                // The final argument of PrefSliderCallback selects which preference it writes:
-                // 0 for this slider, 1 for the other branch. It also marks the settings as
-                // custom through refreshState.
-                val onValueChange = remember(settings) {
-                    PrefSliderCallback(settings, sliderValueState, refreshState, 0)
+                // Masking with 0x11 and comparing to 16 means no parameter is dirty. Only then can
+                // recomposition be skipped.
+                if (!((contentColumnAnnotation and 0x11) != 16 || !contentAnnotation.skipping)) {
+                    contentAnnotation.skipToGroupEnd()
+                } else {
+                    if (isTraceInProgress()) {
+                        traceEventStart(
+                            -178720243, contentColumnAnnotation, -1,
+                            "com.example.liquidisland.ui.composables.AnimationSettingsScreen.<anonymous>.<anonymous>.<anonymous> (AnimationSettingsScreen.kt:359)"
+                        )
+                    }
+                    val label = StringResources_androidKt.stringResource(R.string.anim_fade_speed_label, contentAnnotation, 0)
+                    // The stored integer is shown as a float for the slider. The callback is what
+                    // writes a changed value back.
+                    val value = sliderValueState.intValue.toFloat()
+                    val range = 50f..500f
+                    val enabled = readBooleanState(enabledState)
+                    contentAnnotation.startReplaceGroup(-198251824)
+                    val onValueChangeFinished = contentAnnotation.cache(false) { androidx.compose.ui.text.font.b_2(6) }
+                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(contentAnnotation, -198249701, settings)
+                    // The final argument of PrefSliderCallback selects which preference it writes:
+                    // 0 for this slider, 1 for the other branch. It also touches refreshState so
+                    // dependent previews can update.
+                    val onValueChange = contentAnnotation.cache(settingsChanged) {
+                        PrefSliderCallback(settings, sliderValueState, refreshState, 0)
+                    }
+                    contentAnnotation.endReplaceGroup()
+                    animSlider(
+                        label,
+                        value,
+                        range,
+                        enabled,
+                        onValueChangeFinished,
+                        onValueChange,
+                        settingsStore,
+                        colorTheme,
+                        contentAnnotation,
+                        2121728,
+                    )
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
                 }
-                AnimSlider(
-                    label,
-                    value,
-                    range,
-                    enabled,
-                    onValueChangeFinished,
-                    onValueChange,
-                    settingsStore,
-                    colorTheme,
-                )
             }
             else -> {
-                val label = stringResource(R.string.anim_squash_duration_label)
-                val value = sliderValueState.intValue.toFloat()
-                // A wider range than the fade slider. A stored value outside 200 to 1000 would
-                // still be passed through unchanged as value.
-                val range = 200f..1000f
-                val enabled = readBooleanState(enabledState)
-                val onValueChangeFinished = remember { { v: Float -> "${v.toInt()}ms" } }
-                val onValueChange = remember(settings) {
-                    PrefSliderCallback(settings, sliderValueState, refreshState, 1)
+                if (!((contentColumnAnnotation and 0x11) != 16 || !contentAnnotation.skipping)) {
+                    contentAnnotation.skipToGroupEnd()
+                } else {
+                    if (isTraceInProgress()) {
+                        traceEventStart(
+                            -467566352, contentColumnAnnotation, -1,
+                            "com.example.liquidisland.ui.composables.AnimationSettingsScreen.<anonymous>.<anonymous>.<anonymous> (AnimationSettingsScreen.kt:332)"
+                        )
+                    }
+                    val label = StringResources_androidKt.stringResource(R.string.anim_squash_duration_label, contentAnnotation, 0)
+                    val value = sliderValueState.intValue.toFloat()
+                    // A wider range than the fade slider. A stored value outside 200 to 1000 would
+                    // still be passed through unchanged as value.
+                    val range = 200f..1000f
+                    val enabled = readBooleanState(enabledState)
+                    contentAnnotation.startReplaceGroup(-198322704)
+                    val onValueChangeFinished = contentAnnotation.cache(false) { androidx.compose.ui.text.font.b_2(14) }
+                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(contentAnnotation, -198320585, settings)
+                    val onValueChange = contentAnnotation.cache(settingsChanged) {
+                        PrefSliderCallback(settings, sliderValueState, refreshState, 1)
+                    }
+                    contentAnnotation.endReplaceGroup()
+                    animSlider(
+                        label,
+                        value,
+                        range,
+                        enabled,
+                        onValueChangeFinished,
+                        onValueChange,
+                        settingsStore,
+                        colorTheme,
+                        contentAnnotation,
+                        2121728,
+                    )
+                    if (isTraceInProgress()) {
+                        traceEventEnd()
+                    }
                 }
-                AnimSlider(
-                    label,
-                    value,
-                    range,
-                    enabled,
-                    onValueChangeFinished,
-                    onValueChange,
-                    settingsStore,
-                    colorTheme,
-                )
             }
         }
     }

@@ -123,8 +123,8 @@ class SubScreensTest {
         prefs.edit().putBoolean("anim_use_custom", true).commit()
         showAnimations()
         val presetColor = textColor("Default")
-        slide("Expand stiffness", at = 0.25f)
-        assertEquals(140f, prefs.getFloat("anim_expand_stiffness", 0f), 5f)
+        slide("Expand stiffness", at = 0.75f)
+        assertEquals(380f, prefs.getFloat("anim_expand_stiffness", 0f), 5f)
         // "Custom" names no preset, so the Default card is no longer drawn as selected.
         assertNotEquals(presetColor, textColor("Default"))
     }
