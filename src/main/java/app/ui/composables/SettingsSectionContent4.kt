@@ -117,7 +117,7 @@ class SettingsSectionContent4(
         // While the gate is false, the switch and the remembered state inside this block are left
         // out of composition. When the gate turns true again, the state is read from prefs afresh,
         // defaulting to false.
-        if (motionBlurGate.value) {
+        if (autoMotionBlur.value) {
             Spacer(Modifier.height(12.dp))
             val autoDisableMotionBlur = remember {
                 mutableStateOf(settings.prefs.getBoolean("auto_disable_motion_blur", false))

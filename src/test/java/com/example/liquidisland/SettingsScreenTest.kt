@@ -21,7 +21,6 @@ import androidx.compose.ui.test.swipe
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import app.ui.composables.SettingsScreen
-import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -154,14 +153,11 @@ class SettingsScreenTest {
     @Test
     fun gatedRowsFollowTheirGates() {
         showScreen()
-        // Auto-disable motion blur shows only while the accessibility service is on (read again on
-        // any settings change); the accent border only under the border; the tune button only
-        // while dynamic light is on.
-        compose.onNodeWithText("Auto-disable motion blur").assertDoesNotExist()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-            "${context.packageName}/${DynamicIslandAccessibilityService::class.java.name}")
-        tap("Tap to expand")
+        // Auto-disable motion blur shows only while motion blur is on; the accent border only under
+        // the border; the tune button only while dynamic light is on.
         compose.onNodeWithText("Auto-disable motion blur").assertExists()
+        tap("Motion blur")
+        compose.onNodeWithText("Auto-disable motion blur").assertDoesNotExist()
         tap("Accent border")
         assertTrue(prefs.getBoolean("accent_border_enabled", false))
         tap("Minimal border")
