@@ -1,66 +1,63 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
-import androidx.compose.runtime.Composable
+import androidx.compose.material3.b_2
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.island.PrefsStore
+import app.ui.backdrop.BackdropState
 import app.prefs.AccentCallbacks
-import androidx.compose.ui.unit.dp
 import com.example.liquidisland.R
-import com.kyant.backdrop.Backdrop
 
 internal class AnimationSettingsContent(
     private val settings: PrefsStore,
     private val theme: AccentCallbacks,
-    private val motion: Backdrop,
+    private val motion: BackdropState,
     private val speed: MutableFloatState,
     private val enabled: MutableState<Boolean>,
-    private val pending: MutableState<String>,
+    private val pending: MutableState<Boolean>,
     private val bounce: MutableFloatState,
     private val overshoot: MutableFloatState,
-) {
+) : (ColumnScope, Composer, Int) -> Unit {
     /**
      * Each slider's handler gets its own state and a distinct index, 2, 3 or 4, and all share
      * pending, so a finished drag writes back through the one store.
      */
-    @Composable
-    operator fun invoke(scopedColumn: ColumnScope) {
-        AnimSlider(
+    override fun invoke(scopedColumn: ColumnScope, composer: Composer, i: Int) {
+        animSlider(
             label = stringResource(R.string.anim_speed),
             value = this.speed.floatValue,
             range = 50.0f..500.0f,
-            showVals = readBooleanState(this.enabled),
-            fmtVal = { v: Float -> "%.0f".format(v) },
-            onChange = AnimationSettingChangeHandler(this.settings, this.speed, this.pending, 2),
+            enabled = this.enabled.readBooleanState(),
+            onDisplay = androidx.compose.ui.text.font.b_2(7),
+            onFinish = AnimationSettingChangeHandler(this.settings, this.speed, this.pending, 2),
             accent = this.theme,
-            backdrop = this.motion
+            motion = this.motion
         )
-        Spacer(Modifier.height(12.dp))
-        AnimSlider(
+        b_2.w(12.0f, Modifier.Companion)
+        animSlider(
             label = stringResource(R.string.anim_bounce),
             value = this.bounce.floatValue,
             range = 0.2f..1.0f,
-            showVals = this.enabled.value,
-            fmtVal = { v: Float -> "%.2f".format(v) },
-            onChange = AnimationSettingChangeHandler(this.settings, this.bounce, this.pending, 3),
+            enabled = this.enabled.value,
+            onDisplay = androidx.compose.ui.text.font.b_2(8),
+            onFinish = AnimationSettingChangeHandler(this.settings, this.bounce, this.pending, 3),
             accent = this.theme,
-            backdrop = this.motion
+            motion = this.motion
         )
-        Spacer(Modifier.height(12.dp))
-        AnimSlider(
+        b_2.w(12.0f, Modifier.Companion)
+        animSlider(
             label = stringResource(R.string.anim_overshoot),
             value = this.overshoot.floatValue,
             range = 1.0f..1.25f,
-            showVals = this.enabled.value,
-            fmtVal = { v: Float -> "%.2f".format(v) },
-            onChange = AnimationSettingChangeHandler(this.settings, this.overshoot, this.pending, 4),
+            enabled = this.enabled.value,
+            onDisplay = androidx.compose.ui.text.font.b_2(9),
+            onFinish = AnimationSettingChangeHandler(this.settings, this.overshoot, this.pending, 4),
             accent = this.theme,
-            backdrop = this.motion
+            motion = this.motion
         )
     }
 }

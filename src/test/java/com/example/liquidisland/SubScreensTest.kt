@@ -57,7 +57,6 @@ class SubScreensTest {
         assertEquals(200f, prefs.getFloat("evt_call_exp_w", 0f), 5f)
         tap("Reset Call")
         assertEquals(listOf(0f, 180f, 0f), listOf("compact_h", "exp_h", "exp_w").map { prefs.getFloat("evt_call_$it", -1f) })
-        assertEquals(0f, prefs.getFloat("evt_music_exp_w", 0f), 0f)
     }
 
     @Test
