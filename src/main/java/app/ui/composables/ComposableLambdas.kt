@@ -1,6 +1,8 @@
 package app.ui.composables
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -9,7 +11,8 @@ import androidx.compose.ui.unit.sp
 import com.example.liquidisland.R
 
 /**
- * Fixed composable content shared by several screens, selected by [index].
+ * Fixed composable content shared by several screens, selected by [index]. The lambda holders
+ * (ComposableLambdas2, ComposableSingletonsTwo, ...) hand it on under the names their callers use.
  */
 enum class ComposableLambdas(val index: Int) {
     INCORRECT_KEY(0),
@@ -24,6 +27,7 @@ enum class ComposableLambdas(val index: Int) {
 
     SHORTCUTS_DRAG_HANDLE(5);
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content() {
         // Dispatch uses index, not the constant itself, so each index must stay matched to its
@@ -47,4 +51,30 @@ enum class ComposableLambdas(val index: Int) {
         }
     }
 
+    companion object {
+        @JvmField
+        val incorrectKeyText: @Composable () -> Unit = { INCORRECT_KEY.Content() }
+
+        @JvmField
+        val secretKeyHint: @Composable () -> Unit = { SECRET_KEY_HINT.Content() }
+
+        @JvmField
+        val resetConfirmText: @Composable () -> Unit = { RESET_CONFIRM.Content() }
+
+        @JvmField
+        val profileNameHintText: @Composable () -> Unit = { PROFILE_NAME_HINT.Content() }
+
+        @JvmField
+        val settingsDragHandle: @Composable () -> Unit = { SETTINGS_DRAG_HANDLE.Content() }
+
+        @JvmField
+        val shortcutsDragHandle: @Composable () -> Unit = { SHORTCUTS_DRAG_HANDLE.Content() }
+
+        // The button labels written as objects, in the lambda form a holder can keep.
+        @JvmField
+        val unlockButtonLabel: @Composable RowScope.() -> Unit = { with(UnlockButtonLabel) { invoke() } }
+
+        @JvmField
+        val testErrorButtonLabel: @Composable RowScope.() -> Unit = { with(TestErrorButtonContent) { invoke() } }
+    }
 }
