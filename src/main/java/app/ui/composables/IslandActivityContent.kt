@@ -30,6 +30,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
@@ -99,7 +100,7 @@ fun TimerContent(
     val orange = Color(0xFFFF9F0A)
     Row(Modifier.fillMaxSize().padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         TimerButton(if (paused) "Resume" else "Pause", expanded, if (paused) onResume else onPause) {
-            Crossfade(expanded, label = "timerIcon") { TimerIconContent(paused)(it) }
+            Crossfade(expanded, label = "timerIcon", content = TimerIconContent(paused) as @Composable (Boolean) -> Unit)
         }
         Spacer(Modifier.weight(1f))
         Text(time.value, color = orange, fontSize = if (expanded) 34.sp else 15.sp, fontWeight = FontWeight.SemiBold)
@@ -122,8 +123,16 @@ private fun TimerButton(label: String, expanded: Boolean, onClick: () -> Unit, c
 
 /** The timer glyph of the compact countdown. */
 @Composable
+@JvmName("timerIcon")
 fun timerIcon(color: Color, modifier: Modifier?, size: Dp) {
     Icon(Icons.Filled.Timer, null, (modifier ?: Modifier).size(size), tint = color)
+}
+
+/** TimerIconContent's play or pause icon (Java cannot call Icon, which takes a Color and a Dp). */
+@Composable
+@JvmName("timerIcon")
+fun timerIcon(icon: ImageVector, color: Color, size: Dp) {
+    Icon(icon, null, Modifier.size(size), tint = color)
 }
 
 /**
