@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -24,12 +25,15 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import app.ui.composables.GrantAccessibilityLabel
 import app.ui.composables.GrantPermissionButtonText
 import app.ui.composables.StatusButtonContent
+import app.ui2.ContentLambdas
 import com.example.liquidisland.R
 import typeface.RoleHelper
+import util.isServiceEnabled
 
 /**
  * The first screen: one button for each access the island needs. The call-screening card shows
- * whether the role is held, read again each time the screen resumes.
+ * whether the role is held, read again each time the screen resumes. Continue, or coming back with
+ * the island's accessibility service on, hands over to the main content.
  */
 @Composable
 fun PermissionsScreen(
@@ -41,11 +45,18 @@ fun PermissionsScreen(
 ) {
     val context = LocalContext.current
     val roleHeld = remember { mutableStateOf<Boolean?>(null) }
+    val showMain = rememberSaveable { mutableStateOf(false) }
     LifecycleResumeEffect(Unit) {
+        if (isServiceEnabled(context)) showMain.value = true
         if (Build.VERSION.SDK_INT >= 29) {
             roleHeld.value = RoleHelper.isRoleHeld(context.getSystemService(RoleManager::class.java))
         }
         onPauseOrDispose {}
+    }
+    if (showMain.value) {
+        @Suppress("UNCHECKED_CAST")
+        (ContentLambdas.mainContentLambda as @Composable () -> Unit)()
+        return
     }
     Column(
         Modifier.fillMaxSize().systemBarsPadding().padding(24.dp),
@@ -63,7 +74,7 @@ fun PermissionsScreen(
         }
         OutlinedButton(onClick = onRequestPhoneRole, Modifier.fillMaxWidth()) { StatusButtonContent(roleHeld) }
         OutlinedButton(onClick = onRequestPhoneRuntime, Modifier.fillMaxWidth()) { GrantPermissionButtonText(this) }
-        OutlinedButton(onClick = onExtraAction, Modifier.fillMaxWidth()) {
+        OutlinedButton(onClick = { onExtraAction(); showMain.value = true }, Modifier.fillMaxWidth()) {
             Text(stringResource(R.string.permissions_continue), color = MaterialTheme.colorScheme.onBackground, fontSize = 16.sp)
         }
     }

@@ -1,7 +1,13 @@
 package com.example.liquidisland
 
+import android.content.ComponentName
 import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.HardwareRenderer
+import android.graphics.PixelFormat
+import android.graphics.RenderNode
+import android.hardware.HardwareBuffer
+import android.media.ImageReader
+import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.example.liquidisland.services.NotificationListener
@@ -19,7 +25,8 @@ import java.io.File
  * activity from the launcher intent, binds NotificationListener as Android does once notification
  * access is allowed, then starts the island service as Android does once the user turns it on in
  * Accessibility settings (create, then onServiceConnected), and saves what the screen shows and the
- * island window the service adds to target/screens/.
+ * island window the service adds to target/screens/. Back in the app with the service on, the first
+ * screen hands over to the main screen, which is saved too.
  * Its name does not end in Test, so the test command does not run it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,18 +36,35 @@ class StartApp {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<LiquidIslandApplication>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        val activity = controller.get()
         Robolectric.buildService(NotificationListener::class.java).create().get().onListenerConnected()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         save(activity.window.decorView, "first-screen")
-        save(windows(startIslandService()).single(), "island")
+        controller.pause().stop()
+        val service = startIslandService()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            ComponentName(app, service.javaClass).flattenToString())
+        save(windows(service).single(), "island")
+        controller.restart().start().resume()
+        idle(1000)
+        save(activity.window.decorView, "main-screen")
     }
 
+    /** Draws the view through the hardware renderer (the liquid glass needs RuntimeShader) into a PNG. */
     private fun save(view: View, name: String) {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val reader = ImageReader.newInstance(view.width, view.height, PixelFormat.RGBA_8888, 1,
+            HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or HardwareBuffer.USAGE_GPU_COLOR_OUTPUT)
+        val node = RenderNode(name).apply { setPosition(0, 0, view.width, view.height) }
+        view.draw(node.beginRecording())
+        node.endRecording()
+        HardwareRenderer().apply { setSurface(reader.surface); setContentRoot(node) }
+            .createRenderRequest().setWaitForPresent(true).syncAndDraw()
+        val plane = reader.acquireNextImage().planes[0]
+        val bitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, view.height, Bitmap.Config.ARGB_8888)
+        bitmap.copyPixelsFromBuffer(plane.buffer)
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { Bitmap.createBitmap(bitmap, 0, 0, view.width, view.height).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.absolutePath}")
     }
 }
