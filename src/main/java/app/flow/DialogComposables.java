@@ -2,6 +2,7 @@ package app.flow;
 
 import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.navigation.compose.ComposableSingletons$ComposeNavigatorKt;
 
 public abstract class DialogComposables {
 
@@ -10,5 +11,5 @@ public abstract class DialogComposables {
      * between recompositions.
      */
     public static final ComposableLambda dialogContentLambda =
-            ComposableLambdaKt.composableLambdaInstance(127448943, false, DialogContentBlocks.content);
+            (ComposableLambda) (Object) ComposableSingletons$ComposeNavigatorKt.INSTANCE.getLambda$127448943$navigation_compose_release();
 }

@@ -1,8 +1,8 @@
 package app.ui
 
-import k4.DrawEffects
+import androidx.navigationevent.NavigationEventInfo
 
-class BackHandlerInfo(compositeKey: Long, owner: Any) : DrawEffects(0) {
+class BackHandlerInfo(compositeKey: Long, owner: Any) : NavigationEventInfo() {
 
     val owner: Any = owner
     val compositeKey: Long = compositeKey

@@ -2,12 +2,13 @@ package graphics.shader
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.kyant.backdrop.highlight.HighlightStyle
 
 data class Highlight(
     val width: Dp = 0.5f.dp,
     val blurRadius: Dp = 0.25f.dp,
     val alpha: Float = 1f,
-    val style: ShaderBrush = ShaderSingletons.first,
+    val style: HighlightStyle = ShaderSingletons.first,
 ) {
     companion object {
         @JvmStatic

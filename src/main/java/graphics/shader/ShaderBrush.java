@@ -4,8 +4,8 @@ import android.graphics.Shader;
 
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
-import effect.EffectState;
-import effect.EffectStyle;
+import androidx.compose.ui.graphics.Shape;
+import com.kyant.backdrop.RuntimeShaderCache;
 
 /**
  * Implementations build a shader per draw from the scope, effect state and style.
@@ -16,7 +16,7 @@ public interface ShaderBrush {
      */
     ShaderSingletons defaultSingletons = ShaderSingletons.root;
 
-    Shader createShader(ContentDrawScope scope, EffectState state, EffectStyle style);
+    Shader createShader(ContentDrawScope scope, Shape shape, RuntimeShaderCache runtimeShaderCache);
 
     int getBlendMode_0nO6VwU();
 

@@ -2,9 +2,9 @@ package util.uuid;
 
 import java.io.Serializable;
 
-import device.DeviceUtils;
+import kotlin.uuid.UuidKt;
 
-import text.Charsets;
+import kotlin.text.Charsets;
 
 /**
  * Immutable 128-bit value held as two longs; equality compares both halves.
@@ -46,19 +46,19 @@ public final class Uuid implements Serializable {
     public final String toString() {
         byte[] bArr = new byte[36];
         long leastSignificantBits = this.leastSignificantBits;
-        DeviceUtils.writeHex(24, 6, leastSignificantBits, bArr);
+        UuidKt.formatBytesInto(leastSignificantBits, bArr, 24, 2, 8);
         bArr[23] = 45;
         // The top 16 bits of the low word form the fourth group; its low 48 bits form the last
         // group.
-        DeviceUtils.writeHex(19, 2, leastSignificantBits >>> 48, bArr);
+        UuidKt.formatBytesInto(leastSignificantBits >>> 48, bArr, 19, 6, 8);
         bArr[18] = 45;
         long mostSignificantBits = this.mostSignificantBits;
-        DeviceUtils.writeHex(14, 2, mostSignificantBits, bArr);
+        UuidKt.formatBytesInto(mostSignificantBits, bArr, 14, 6, 8);
         bArr[13] = 45;
-        DeviceUtils.writeHex(9, 2, mostSignificantBits >>> 16, bArr);
+        UuidKt.formatBytesInto(mostSignificantBits >>> 16, bArr, 9, 6, 8);
         bArr[8] = 45;
         // The top 32 bits of the high word become the first eight hex digits.
-        DeviceUtils.writeHex(0, 4, mostSignificantBits >>> 32, bArr);
-        return new String(bArr, Charsets.DEFAULT);
+        UuidKt.formatBytesInto(mostSignificantBits >>> 32, bArr, 0, 4, 8);
+        return new String(bArr, Charsets.UTF_8);
     }
 }
