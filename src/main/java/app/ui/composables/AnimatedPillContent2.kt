@@ -20,7 +20,7 @@ class AnimatedPillContent2(
     private val spacing: Float,
     private val primaryContent: @Composable () -> Unit,
     private val secondaryContent: @Composable () -> Unit
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) : @Composable (AnimatedVisibilityScope) -> Unit {
     /**
      * The AnimatedVisibilityScope receiver is not used, so both layouts render the same whether or
      * not visibility is animating.

@@ -30,7 +30,7 @@ class AxisSwapLayout(val swapped: Boolean, val offset: Float) : (MeasureScope, M
                 height = measurable1.width,
                 placementBlock = ScaleAnimationLambda(
                     placeable = measurable1,
-                    value = offset,
+                    scale = offset,
                 ),
             )
         } else {
@@ -42,7 +42,7 @@ class AxisSwapLayout(val swapped: Boolean, val offset: Float) : (MeasureScope, M
                 height = measurable1.height,
                 placementBlock = PlaceAtOriginLambda(
                     placeable = measurable1,
-                    apiLevel = 0,
+                    variant = 0,
                 ),
             )
         }

@@ -12,7 +12,7 @@ suspend fun delayedHideEffect(
     if (pinned) {
         visibleState.value = true
         hintState.value = false
-    } else if (IslandComponents.readShownState(visibleState)) {
+    } else if (readBooleanState(visibleState)) {
         // Show the hint first, then hide after a short delay.
         hintState.value = true
         // The hint stays up for 800 ms before the island hides.

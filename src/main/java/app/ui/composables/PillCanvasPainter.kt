@@ -11,7 +11,7 @@ class PillCanvasPainter(
     private val width: Float,
     private val height: Float,
     private val cornerScale: Float
-) : DrawScope.() -> Unit {
+) : (DrawScope) -> Unit {
     /**
      * width and height are treated as dp and converted to pixels with the draw scope's density, so
      * the pill keeps its size across screen densities.

@@ -14,7 +14,7 @@ class PillTranslationLayer(
     private val offset: Float
 ) : (GraphicsLayerScope) -> Unit {
     override fun invoke(scope: GraphicsLayerScope) {
-        val p = progress.offsetAnim
+        val p = progress.getOffsetAnim()
         // A fixed 2dp shift applies even at zero progress. For example, with offset 40px and 2dp =
         // 5px, p=0 gives 5px and p=1 gives 45px. The reverse direction mirrors both values.
         val hide = with(scope) { 2.dp.toPx() }

@@ -71,9 +71,9 @@ internal class PressGestureHandler(
     private val animatable: Animatable<Float, AnimationVector1D>,
     private val animatedToggleState: MutableState<Boolean>
 ) {
-    suspend operator fun invoke(scope: AwaitPointerEventScope) {
+    suspend operator fun AwaitPointerEventScope.invoke() {
         gesture@ while (true) {
-            val down = scope.awaitFirstDown(requireUnconsumed = false)
+            val down = awaitFirstDown(requireUnconsumed = false)
             toggleState.value = true
             val downX = down.position.x
             val downY = down.position.y
@@ -84,7 +84,7 @@ internal class PressGestureHandler(
             while (true) {
                 // A 40ms timeout wakes the loop even when no pointer event arrives, so the
                 // long-press check runs while the finger is held still.
-                val event: PointerEvent? = scope.withTimeoutOrNull(40) { awaitPointerEvent() }
+                val event: PointerEvent? = withTimeoutOrNull(40) { awaitPointerEvent() }
                 if (event == null) {
                     // Long press fires once, only after more than 500ms with no drag;
                     // longPressTriggered keeps it from firing again on later timeouts.

@@ -16,10 +16,10 @@ class RadialTickIcon(
     override fun invoke(this_Canvas: DrawScope) {
         // Stroke width is 11% of the radius in pixels, never below 1.5 px; at 24 px that gives
         // 2.64 px.
-        val strokeW = (this_Canvas.toPx(radius) * 0.11f).coerceAtLeast(1.5f)
+        val strokeW = (with(this_Canvas) { radius.toPx() } * 0.11f).coerceAtLeast(1.5f)
         // The circle is inset by 1.2 stroke widths from half the size so the ticks, which extend
         // outward, stay inside the canvas; at 24 px, r = 12 - 3.17 ≈ 8.83 px.
-        val r = this_Canvas.toPx(radius) / 2 - strokeW * 1.2f
+        val r = with(this_Canvas) { radius.toPx() } / 2 - strokeW * 1.2f
         val cx = this_Canvas.center
 
         // Outer circle
@@ -44,7 +44,7 @@ class RadialTickIcon(
         )
 
         // Ticks at 0° and 45° (clockwise from 12 o'clock), pointing outward from the circle edge
-        val tickLen = (this_Canvas.toPx(radius) * 0.16f).coerceAtLeast(1.0f)
+        val tickLen = (with(this_Canvas) { radius.toPx() } * 0.16f).coerceAtLeast(1.0f)
         // Angles are measured clockwise from 12 o'clock, so x uses sin and y subtracts cos because
         // screen y grows downward.
         val tickAngles = listOf(0.0, 45.0)

@@ -12,7 +12,7 @@ class TranslationLayerBlock(
         // Example: with width 400, columnIndex 2 and offsetFraction 50, this gives -200 + 100 =
         // -100. The left bound is -100 and the right bound is 2 - 300 = -298, so the result is
         // -298.
-        val centeredOffset = -scope.size.width / 2f + columnIndex * scrollState.offsetFraction
+        val centeredOffset = -scope.size.width / 2f + columnIndex * scrollState.getOffsetFraction()
         val leftBound = -scope.size.width / 4f
         val rightBound = columnIndex - 3f * scope.size.width / 4f
         
