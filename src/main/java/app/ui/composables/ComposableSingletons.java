@@ -20,7 +20,7 @@ public abstract class ComposableSingletons {
     public static final ComposableLambda lambdaTwo = ComposableLambdaKt.composableLambdaInstance(
             /* key */ -354866042,
             /* tracked */ false,
-            ResetIconLambdaAlt.INSTANCE
+            ResetIconLambda.INSTANCE
     );
 
     public static final ComposableLambda lambdaThree = ComposableLambdaKt.composableLambdaInstance(

@@ -54,7 +54,7 @@ public final class FloatStateSelector implements kotlin.jvm.functions.Function0 
                         return Float.valueOf(this.$radiusState.getFloatValue());
                     default:
                         // An ordinal with no matching case throws instead of returning a value.
-                        throw new androidx.datastore.preferences.protobuf.j1_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
             default:
                 switch (((IslandEvent) this.$selectedConfigElement$delegate.getValue()).ordinal()) {
@@ -73,7 +73,7 @@ public final class FloatStateSelector implements kotlin.jvm.functions.Function0 
                     case 6:
                         return Float.valueOf(this.$radiusState.getFloatValue());
                     default:
-                        throw new androidx.datastore.preferences.protobuf.j1_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
         }
     }

@@ -53,7 +53,7 @@ public final class ForwardingComposable implements Function2 {
                 // Setting bit 1 forces the callee to recompose rather than skip, as Compose does
                 // for restarted scopes.
                 int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                AppearanceScreen.ThemeOption(string, this.enabled, this.onClick, modifier, composer, changedFlags);
+                AppearanceScreenKt.ThemeOption(string, this.enabled, this.onClick, modifier, composer, changedFlags);
                 return Unit.INSTANCE;
             case 1:
                 IslandEvent islandEvent = (IslandEvent) this.content;

@@ -72,7 +72,7 @@ public final class IslandContentRenderer implements Function2 {
         int iUpdateChangedFlags2 = RecomposeScopeImplKt.updateChangedFlags(this.$timerTotal);
         // The argument order must match musicPlayer's signature exactly, because many of the
         // neighbouring parameters share a type and a swap would still compile.
-        MusicPlayerKt.musicPlayer(this.$title, this.$subtitle, this.$icon, this.$expanded, this.$visible, this.$position, this.$totalDuration, this.$onPrevious, this.$onPlayPause, this.$onNext, this.$onSeek, this.$onLike, this.$cornerRadius, this.$items, this.$pendingIntent, this.$onClose, this.$widenHorizontally, this.$timerFinished, this.$jetpackEnabled, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2);
+        MusicPlayerKt.MusicPlayer(this.$title, this.$subtitle, this.$icon, this.$expanded, this.$visible, this.$position, this.$totalDuration, this.$onPrevious, this.$onPlayPause, this.$onNext, this.$onSeek, this.$onLike, this.$cornerRadius, this.$items, this.$pendingIntent, this.$onClose, this.$widenHorizontally, this.$timerFinished, this.$jetpackEnabled, (Composer) obj, iUpdateChangedFlags, iUpdateChangedFlags2);
         return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class PanelComposableLambda implements kotlin.jvm.functions.Functio
         ((Integer) objInt).intValue();
         // Bit 1 forces the restarted call to run instead of skipping.
         int int1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        RecorderComposables.RecorderContent(this.enabled, this.value, this.flag, this.leadingContent, this.trailingContent, this.checked, composer, int1);
+        RecorderComposablesKt.RecorderContent(this.enabled, this.value, this.flag, this.leadingContent, this.trailingContent, this.checked, composer, int1);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
-import c1.NavController;
+import androidx.navigation.NavController;
 
 /**
  * Restart lambda for SettingsScreen; extraFlags are the default-argument mask and pass through

@@ -30,7 +30,7 @@ public final class ParamsComposableLambda implements kotlin.jvm.functions.Functi
         // Setting bit 1 forces the restarted call; the default-parameter flags pass through
         // unchanged.
         int int1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        IslandComponents.ToggleIndicator(this.enabled, this.checked, this.modifier, composer, int1, this.flags);
+        IslandComponents.StateIndicator(this.enabled, this.checked, this.modifier, composer, int1, this.flags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-import com.example.liquidisland.ui.composables.DynamicIslandKt$DynamicIslandPill$27$1$powerReceiver$1;
+import android.content.BroadcastReceiver;
 
 /**
  * Cleanup when the effect leaves composition: it stops listening for preference changes and for
@@ -15,9 +15,9 @@ public final class PowerReceiverDisposable implements DisposableEffectResult {
     public final SharedPreferences $prefs;
     public final SharedPreferences.OnSharedPreferenceChangeListener $listener;
     public final Context $context;
-    public final DynamicIslandKt$DynamicIslandPill$27$1$powerReceiver$1 $powerReceiver;
+    public final BroadcastReceiver $powerReceiver;
 
-    public PowerReceiverDisposable(SharedPreferences prefs, SharedPreferences.OnSharedPreferenceChangeListener listener, Context context, DynamicIslandKt$DynamicIslandPill$27$1$powerReceiver$1 powerReceiver) {
+    public PowerReceiverDisposable(SharedPreferences prefs, SharedPreferences.OnSharedPreferenceChangeListener listener, Context context, BroadcastReceiver powerReceiver) {
         this.$prefs = prefs;
         this.$listener = listener;
         this.$context = context;

@@ -15,7 +15,7 @@ public final class SimpleComposable implements Function2 {
     @Override // i4.ComposeFunction2
     public final Object invoke(Object object, Object object2) {
         ((Number) object2).intValue();
-        app.ui.composables.AppearanceScreen.AppearanceScreen((androidx.compose.runtime.Composer) object, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+        app.ui.composables.AppearanceScreenKt.AppearanceScreen((androidx.compose.runtime.Composer) object, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return kotlin.Unit.INSTANCE;
     }
 }
