@@ -20,3 +20,15 @@ class BounceAnimation(
         }
     }
 }
+
+/**
+ * The bounce as EjectAnimationJob calls it: out to 45% of targetOffset on the fast spring and back
+ * to rest on the offset spring (index 0); nothing while closing.
+ */
+suspend fun BounceAnimation(
+    isClosing: Boolean,
+    jitterAnimatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+    targetOffset: Float,
+    fastSpringSpec: androidx.compose.animation.core.SpringSpec<Float>,
+    offsetSpringSpec: androidx.compose.animation.core.SpringSpec<Float>,
+) = BounceAnimation(isClosing, jitterAnimatable, targetOffset, fastSpringSpec, offsetSpringSpec, 0).invoke()

@@ -229,10 +229,17 @@ fun DynamicIsland(
         onDispose { context.unregisterReceiver(receiver) }
     }
 
+    // The activities the bubble knows (a call, a notification, a recording, a timer, music); a tap on
+    // the bubble can put the one it shows first (IslandBubble).
+    val activities = listOf(callState != 0, notificationTitle != null, isRecording, isTimerRunning, mediaTitle != null)
+    val bubble = remember { BubbleChoice() }
+    val chosen = bubble.chosen(activities)
+    val bubbleOrder = listOf(Shown.CALL, Shown.NOTIFICATION, Shown.RECORDING, Shown.TIMER, Shown.MUSIC)
     // What the island shows, first match wins.
     val hotspotOn = hotspotFeatureEnabled && isHotspotEnabled
     val shown = when {
         isLockAnimating -> Shown.LOCK
+        chosen >= 0 -> bubbleOrder[chosen]
         callState != 0 -> Shown.CALL
         isLowBattery -> Shown.LOW_BATTERY
         showChargingBanner -> Shown.CHARGING
@@ -295,6 +302,10 @@ fun DynamicIsland(
     val gesturesOn = gesturesEnabled && (!gesturesOnlyIdle || idle)
     val musicSwipes = adaptiveGestures && adaptiveGestureMusic && shown == Shown.MUSIC
 
+    IslandBubble(
+        bubble, activities, bubbleOrder.indexOf(shown), expanded, visible, height, islandColor, islandOpacity, borderColor,
+        if (accentBorderEnabled) 1f else 0.5f, liquidRefraction, isPlaying, mediaAlbumArt, isKeyguardLocked, animationSettingsVersion,
+    ) {
     AnimatedVisibility(
         visible = visible,
         enter = fadeIn() + scaleIn(initialScale = 0.6f),
@@ -372,10 +383,26 @@ fun DynamicIsland(
             }
         }
     }
+    }
 }
 
 /** The event the island shows. */
 private enum class Shown { LOCK, CALL, LOW_BATTERY, CHARGING, RINGER, DND, WIFI, NOTIFICATION, RECORDING, TIMER, MUSIC, NONE }
+
+// The five display flags a tap on the bubble sets (ExclusiveGestureStates), and the bubble's check
+// of playing media (PillClickAction calls it isPending), for the Java parts.
+fun setVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+
+fun setCompact(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+
+fun setPinned(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+
+fun setExpanded(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+
+fun setHidden(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+
+@JvmName("isPending")
+fun isMediaActive(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value
 
 /** The status glyphs of the idle island (StatusAnimatedContentLambda). */
 @Composable

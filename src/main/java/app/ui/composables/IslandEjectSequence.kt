@@ -18,8 +18,20 @@ class IslandEjectSequence(
     private val scaleAnimatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
     private val visibleState: MutableState<Boolean>,
     private val fadeSpring: androidx.compose.animation.core.SpringSpec<Float>
-) {
-    suspend fun invoke(kernelScope: kotlinx.coroutines.CoroutineScope) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    // PillClickAction (Java) launches it and hands over the compiled lambda's continuation as well.
+    constructor(
+        startOffset: Float, padding: Float, onFinished: ExclusiveGestureStates,
+        sizeAnimatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+        sizeSpring: androidx.compose.animation.core.SpringSpec<Float>, phaseState: MutableState<IslandEjectPhase>,
+        slideSpring: androidx.compose.animation.core.SpringSpec<Float>, expanded: Boolean,
+        offsetAnimatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+        scaleAnimatable: androidx.compose.animation.core.Animatable<Float, androidx.compose.animation.core.AnimationVector1D>,
+        visibleState: MutableState<Boolean>, fadeSpring: androidx.compose.animation.core.SpringSpec<Float>,
+        continuation: kotlin.coroutines.Continuation<*>?,
+    ) : this(startOffset, padding, onFinished, sizeAnimatable, sizeSpring, phaseState, slideSpring, expanded, offsetAnimatable, scaleAnimatable, visibleState, fadeSpring)
+
+    override suspend fun invoke(kernelScope: kotlinx.coroutines.CoroutineScope) {
         // Negative start offsets are clamped to 0 before padding is added, so the target is never
         // below padding.
         val offset = (if (startOffset < 0.0f) 0.0f else startOffset) + padding

@@ -20,3 +20,18 @@ suspend fun resetAnimationCoroutine(
         animatable2.animateTo(0f, animatableSpec)
     }
 }
+
+/**
+ * resetAnimationCoroutine as the block IslandEjectSequence launches in its SHRINK phase; the
+ * continuation is the compiled lambda's.
+ */
+class ResetAnimationCoroutine(
+    private val useFirst: Boolean,
+    private val animatable: Animatable<Float, AnimationVector1D>,
+    private val animatableSpec: SpringSpec<Float>,
+    private val animatable2: Animatable<Float, AnimationVector1D>,
+    continuation: kotlin.coroutines.Continuation<*>?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        resetAnimationCoroutine(useFirst, animatable, animatableSpec, animatable2)
+}
