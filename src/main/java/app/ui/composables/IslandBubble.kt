@@ -73,10 +73,12 @@ fun IslandBubble(
     albumArt: Bitmap?, isLocked: Boolean, animationSettingsVersion: Int, island: @Composable () -> Unit,
 ) {
     val context = LocalContext.current
-    val prefs = remember(animationSettingsVersion) { context.getSharedPreferences("settings", Context.MODE_PRIVATE) }
-    val gap = prefs.getFloat("anim_bubble_gap", 8f)
-    val motion = spring<Float>(dampingRatio = 0.75f, stiffness = prefs.getFloat("anim_bubble_stiffness", 500f))
-    val blur = prefs.getFloat("blur_radius", 10f)
+    val prefs = remember { context.getSharedPreferences("settings", Context.MODE_PRIVATE) }
+    // Read again whenever an anim_ setting changes (the service then counts animationSettingsVersion up).
+    val gap = remember(animationSettingsVersion) { prefs.getFloat("anim_bubble_gap", 8f) }
+    val stiffness = remember(animationSettingsVersion) { prefs.getFloat("anim_bubble_stiffness", 500f) }
+    val motion = remember(stiffness) { spring<Float>(dampingRatio = 0.75f, stiffness = stiffness) }
+    val blur = remember(animationSettingsVersion) { prefs.getFloat("blur_radius", 10f) }
     val haptics = remember { AccentCallbacks(context) }
     val scope = rememberCoroutineScope()
     // The bubble's size (0 to 1), its slide into the island sideways and upwards (dp), its phase and

@@ -11,6 +11,7 @@ import android.view.Surface
 import android.view.View
 import android.view.WindowManager
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,8 +33,12 @@ fun startIslandService(): DynamicIslandAccessibilityService {
     idle(100)
     // The 3 s start cooldown counts wall-clock time: later events find it over.
     service.startTime -= 3001
+    lastIslandService = service
     return service
 }
+
+/** The service startIslandService() started last, for a test class that does not keep its own. */
+var lastIslandService: DynamicIslandAccessibilityService? = null
 
 /**
  * Runs the main looper for [ms] of its clock, task by task: an endless animation asks for a frame
@@ -57,6 +62,16 @@ fun windows(service: DynamicIslandAccessibilityService): List<View> =
 
 @RunWith(RobolectricTestRunner::class)
 class IslandServiceTest {
+    /**
+     * The service goes at the end, and its window with it, and its last frames run: a frame left
+     * waiting would hold up the next test's (the UI dispatcher and its Choreographer stay).
+     */
+    @After
+    fun stopService() {
+        lastIslandService?.onDestroy()
+        idle(1000)
+    }
+
     @Test
     fun addsItsWindowAndShowsTheIsland() {
         val service = startIslandService()
