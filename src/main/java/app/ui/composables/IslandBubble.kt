@@ -88,6 +88,8 @@ fun IslandBubble(
     val lift = remember { Animatable(0f) }
     val phase = remember { mutableStateOf(SectionPhase.IDLE) }
     val drawn = remember { mutableStateOf(false) }
+    // Nothing here presses the pill (its click keeps its own interaction source), so its pressed
+    // indicator (StateIndicator) stays off.
     val pressed = remember { mutableStateOf(false) }
     val media = remember(isPlaying) { mutableStateOf(isPlaying) }
     val art = remember { mutableStateOf<ImageBitmap?>(null) }

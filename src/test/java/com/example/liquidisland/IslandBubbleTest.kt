@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -50,6 +51,18 @@ class IslandBubbleTest {
         nodes().singleOrNull { label in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() && it.children.isNotEmpty() }
             ?.children?.single { SemanticsActions.OnClick in it.config }
 
+    /** Runs until the bubble that shows [label] stands still (the same bounds 300 ms apart), at most 9 s. */
+    private fun bubbleAtRest(label: String): SemanticsNode? {
+        var last: Rect? = null
+        repeat(30) {
+            run(300)
+            val now = bubble(label)?.boundsInRoot
+            if (now != null && now == last) return bubble(label)
+            last = now
+        }
+        return bubble(label)
+    }
+
     private fun shows(label: String) = nodes().any { label in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
 
     /** Where the bubble stands from the island's right end (the island keeps the middle of its window). */
@@ -73,9 +86,8 @@ class IslandBubbleTest {
         service.settingsManager.prefs.edit().putFloat("anim_bubble_gap", 20f).commit()
         playMusic()
         startTimer()
-        run(1500)
         // The island shows the countdown; the bubble, the music, 20 dp to its right, full size.
-        val bubble = bubble("Music")!!
+        val bubble = bubbleAtRest("Music")!!
         assertEquals(20f, gapOf(bubble), 1f)
         assertEquals(36f * service.resources.displayMetrics.density, bubble.boundsInRoot.width, 2f)
         assertTrue(!shows("Album Art"))
@@ -86,21 +98,18 @@ class IslandBubbleTest {
         service = startIslandService()
         playMusic()
         startTimer()
-        run(1500)
-        tap(bubble("Music")!!)
+        tap(bubbleAtRest("Music")!!)
         // Absorbed, shrunk and ejected again: the island now plays the music (its art), and the
         // bubble, back at full size at its gap, holds the timer.
-        run(1500)
+        val timer = bubbleAtRest("Timer")!!
         assertTrue(shows("Album Art"))
         assertNull(bubble("Music"))
-        val timer = bubble("Timer")!!
         assertEquals(8f, gapOf(timer), 1f)
         assertEquals(36f * service.resources.displayMetrics.density, timer.boundsInRoot.width, 2f)
         // The sequence came back to rest, so a second tap runs it again and swaps back.
         tap(timer)
-        run(1500)
+        assertTrue(bubbleAtRest("Music") != null)
         assertTrue(!shows("Album Art"))
-        assertTrue(bubble("Music") != null)
     }
 
     @Test
