@@ -261,7 +261,7 @@ class IslandAction(
                 try {
                     val mutableState5 = id3.notificationClickIntent
                     val intent = mutableState5.value as PendingIntent?
-                    val mutableState2 = id3.notificationAppLabel
+                    val mutableState2 = id3.notificationPackage
                     val str = mutableState2.value as String?
                     val mutableState22 = id3.notificationKey
                     val str2 = mutableState22.value as String?

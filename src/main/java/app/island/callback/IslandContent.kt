@@ -49,12 +49,10 @@ class IslandContent(
         val width = service1.islandWidth.floatValue.dp
         val height = service1.islandHeight.floatValue.dp
         val screenWidth = windowWidthDp.dp
-        // When media is hidden, title, artist and art become null and isPlaying becomes false.
-        // Duration, position and the session intent are still passed through.
-        val mediaTitle = if (service1.isExpanded()) null else service1.mediaTitle.value
-        val mediaArtist = if (service1.isExpanded()) null else service1.mediaArtist.value
-        val mediaAlbumArt = if (service1.isExpanded()) null else service1.mediaAlbumArt.value
-        val isPlaying = if (service1.isExpanded()) false else service1.mediaPlaying.value
+        val mediaTitle = service1.mediaTitle.value
+        val mediaArtist = service1.mediaArtist.value
+        val mediaAlbumArt = service1.mediaAlbumArt.value
+        val isPlaying = service1.mediaPlaying.value
         val mediaDuration = service1.mediaDuration.value
         val mediaPosition = service1.mediaPosition.value
         val launchIntent = service1.mediaSessionIntent.value
@@ -393,7 +391,8 @@ class IslandContent(
             isDndActive, isDndAlerted, onDndTap,
             isWifiActive, isWifiAlerted, onWifiTap,
             isUnlockAnimated, lockStage, isStatusBarHidden, isWallpaperAuthorized, isDarkTheme,
-            isDndEnabled, isWifiEnabled, hapticsEnabled, useRightGravity, stringResolver, null, notificationCount
+            isDndEnabled, isWifiEnabled, hapticsEnabled, useRightGravity, stringResolver, null, notificationCount,
+            service1.expandedState
         ) } as (Composer, Int) -> Unit)(composer, 0)
     }
 }

@@ -26,6 +26,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -213,9 +214,11 @@ fun DynamicIsland(
     resolveContactName: (String) -> String?,
     onPositionChanged: ((Any?) -> Unit)? = null,
     animationSettingsVersion: Int = 0,
+    expandedState: MutableState<Boolean> = remember { mutableStateOf(false) },
 ) {
-    var expanded by remember { mutableStateOf(false) }
-    // OutsideTouchListener sends COLLAPSE_ISLAND inside the app; the expansion it closes lives here.
+    // The expansion is the service's expandedState: taps, gestures and track changes share it.
+    var expanded by expandedState
+    // OutsideTouchListener sends COLLAPSE_ISLAND inside the app; the expansion it closes is the same.
     val context = LocalContext.current
     DisposableEffect(context) {
         val receiver = object : BroadcastReceiver() {
@@ -344,12 +347,7 @@ fun DynamicIsland(
                 Shown.WIFI -> SystemAlert(if (wifiConnected) Icons.Filled.Wifi else Icons.Filled.WifiOff, Color(0xFF0A84FF), "Wi-Fi", wifiConnected)
                 Shown.NONE -> Row(Modifier.fillMaxSize().padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                     Spacer(Modifier.weight(1f))
-                    // The privacy dots: green while a camera is in use, orange while the microphone is.
-                    val dots = privacyIndicatorsEnabled && (cameraInUse || micInUse)
-                    val inUse = listOfNotNull("Camera in use".takeIf { cameraInUse }, "Microphone in use".takeIf { micInUse })
-                    AnimatedVisibility(dots, Modifier.semantics { contentDescription = inUse.joinToString() }) {
-                        DotIndicatorContent(expanded, cameraInUse, 4.dp, micInUse)
-                    }
+                    PrivacyDots(privacyIndicatorsEnabled, cameraInUse, micInUse, expanded)
                     val status = when {
                         hotspotOn -> IslandState.ACTIVE
                         isCharging -> IslandState.CHARGING
@@ -370,7 +368,20 @@ fun DynamicIsland(
                 )
                 Shown.LOCK -> {}
             }
+            // Over whatever else the island shows, the dots sit at its top right.
+            if (shown != Shown.NONE) {
+                PrivacyDots(privacyIndicatorsEnabled, cameraInUse, micInUse, expanded, Modifier.align(Alignment.TopEnd).padding(top = 6.dp, end = 18.dp))
+            }
         }
+    }
+}
+
+/** The privacy dots, while the setting is on: green while a camera is in use, orange while the microphone is. */
+@Composable
+private fun PrivacyDots(enabled: Boolean, cameraInUse: Boolean, micInUse: Boolean, expanded: Boolean, modifier: Modifier = Modifier) {
+    val inUse = listOfNotNull("Camera in use".takeIf { cameraInUse }, "Microphone in use".takeIf { micInUse })
+    AnimatedVisibility(enabled && inUse.isNotEmpty(), modifier.semantics { contentDescription = inUse.joinToString() }) {
+        DotIndicatorContent(expanded, cameraInUse, 4.dp, micInUse)
     }
 }
 

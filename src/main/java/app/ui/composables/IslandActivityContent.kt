@@ -23,6 +23,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -100,7 +101,7 @@ fun TimerContent(
     val orange = Color(0xFFFF9F0A)
     Row(Modifier.fillMaxSize().padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         TimerButton(if (paused) "Resume" else "Pause", expanded, if (paused) onResume else onPause) {
-            Crossfade(expanded, label = "timerIcon", content = TimerIconContent(paused) as @Composable (Boolean) -> Unit)
+            key(paused) { Crossfade(expanded, label = "timerIcon", content = TimerIconContent(paused) as @Composable (Boolean) -> Unit) }
         }
         Spacer(Modifier.weight(1f))
         Text(time.value, color = orange, fontSize = if (expanded) 34.sp else 15.sp, fontWeight = FontWeight.SemiBold)

@@ -255,8 +255,8 @@ class IslandEventsTest {
             listOf(audio.createActiveRecordingConfiguration(MediaRecorder.AudioSource.MIC, 1, "com.voice")), true
         )
         idle(1000)
-        // The microphone is marked; the recording it starts takes the idle row's place in the island.
-        assertTrue(service.indicatorFlag.value && service.isRecording.value)
+        // The microphone's dot shows beside the recording it starts.
+        assertTrue(service.isRecording.value && "Microphone in use" in service.shows())
         // Privacy indicators off: the callbacks no longer mark anything.
         service.settingsManager.prefs.edit().putBoolean("privacy_indicators_enabled", false).commit()
         idle(100)
@@ -325,5 +325,23 @@ class IslandEventsTest {
         service.touch(hold = true)
         waitOutDoubleTap()
         assertEquals(listOf(9), actions())
+    }
+
+    @Test
+    fun toggleMusicOpensThePlayerAndATrackChangeClosesIt() {
+        service = startIslandService()
+        service.settingsManager.prefs.edit().putString("double_tap_action", "toggle_music").putBoolean("hide_when_idle", true).commit()
+        val track = { title: String -> Intent("com.example.liquidisland.MEDIA_UPDATE").putExtra("title", title).putExtra("isPlaying", true) }
+        service.send(track("Song"))
+        val compact = service.composeView!!.width
+        // A double tap opens the player (an open player is not idle).
+        service.touch()
+        service.touch(at = 100)
+        waitOutDoubleTap()
+        assertTrue("Song" in service.shows())
+        // The next track starts compact.
+        service.send(track("Next"))
+        assertFalse("Next" in service.shows())
+        assertEquals(compact, service.composeView!!.width)
     }
 }

@@ -2,8 +2,13 @@ package com.example.liquidisland
 
 import android.app.Notification
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.media.MediaMetadata
 import android.media.session.ISessionController
 import android.media.session.MediaSession
@@ -26,6 +31,7 @@ import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import com.example.liquidisland.services.NotificationListener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.lang.reflect.Proxy
 
 /**
@@ -112,6 +119,20 @@ class IslandListenerTest {
     }
 
     @Test
+    fun aTapOnANotificationWithoutAnIntentLaunchesItsApp() {
+        val mail = ComponentName("com.mail", "com.mail.Inbox")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply { packageName = mail.packageName; applicationInfo = ApplicationInfo().apply { packageName = mail.packageName; nonLocalizedLabel = "Mail" } })
+            addActivityIfNotPresent(mail)
+            addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
+        start()
+        post(mail.packageName, 1) { setContentTitle("Invoice").setContentText("Due today") }
+        click(compose.onNodeWithText("Invoice"))
+        assertEquals(mail, shadowOf(app).nextStartedActivity?.component)
+    }
+
+    @Test
     fun aPlayingSessionShowsInThePlayerAndItsButtonsReachTheSession() {
         start()
         val calls = mutableListOf<String>()
@@ -162,6 +183,27 @@ class IslandListenerTest {
         click(compose.onNodeWithContentDescription("Reset"))
         assertEquals(1, sent("Reset").size)
         compose.onNodeWithText("04:5", substring = true).assertDoesNotExist()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anExpandedCountdownTurnsItsGlyphWhenPaused() {
+        start()
+        post("com.android.deskclock", 1) { setContentTitle("Timer").setContentText("05:00").addAction(action("Pause")) }
+        click(compose.onNodeWithText("04:5", substring = true))
+        val pause = glyph("Pause")
+        // The clock app's paused timer: the button turns to Resume, and its glyph with it.
+        post("com.android.deskclock", 2) { setContentTitle("Timer").setContentText("05:00").addAction(action("Resume")) }
+        run(1000)
+        assertFalse(pause.sameAs(glyph("Resume")))
+    }
+
+    /** What the island draws inside the countdown's button named [label]. */
+    private fun glyph(label: String): Bitmap {
+        val view = island.composeView!!
+        val drawn = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val button = compose.onNodeWithContentDescription(label).fetchSemanticsNode().boundsInRoot
+        return Bitmap.createBitmap(drawn, button.left.toInt(), button.top.toInt(), button.width.toInt(), button.height.toInt())
     }
 
     @Test

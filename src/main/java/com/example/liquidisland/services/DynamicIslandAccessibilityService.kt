@@ -1227,8 +1227,8 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         // alert, lock animation, or active hotspot being tracked.
         val hiddenInLandscape = hideInLandscape.value && landscapeMode.value
         // An expanded island never counts its media as idle content.
-        val title = if (isExpanded()) null else mediaTitle.value
-        val playing = if (isExpanded()) false else mediaPlaying.value
+        val title = mediaTitle.value
+        val playing = mediaPlaying.value
         val isIdle = title == null && !playing && currentNotificationTitle() == null && callState.intValue == 0 &&
                 !isTimerRunning.value && !isRecording.value && !lowBatteryActive.value &&
                 !ringerAlert.value && !isLockAnimating() && !dndAlertPending.value &&
