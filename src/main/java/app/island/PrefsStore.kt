@@ -11,11 +11,17 @@ import secureprefs.KeyAliasProvider
 class PrefsStore(context: Context) {
     @JvmField
     val prefs: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
+    fun getPrefs(): SharedPreferences = prefs
+    val sharedPrefs: SharedPreferences get() = prefs
 
+    @get:JvmName("privacyIndicatorsEnabled")
     val isPrivacyIndicatorsEnabled: Boolean get() = prefs.getBoolean("privacy_indicators_enabled", true)
+    @get:JvmName("islandOffsetYValue")
     val islandOffsetY:  Float get() = prefs.getFloat("island_offset_y", -4f)
+    @get:JvmName("appThemeValue")
     val appTheme:       String get() = prefs.getString("app_theme", "dark") ?: "dark"
     fun setAppTheme(theme: String) = prefs.edit().putString("app_theme", theme).apply()
+    @get:JvmName("islandWidthValue")
     val islandWidth:  Float get() = prefs.getFloat("island_width", 101.3f)
 
     init {
@@ -46,5 +52,13 @@ class PrefsStore(context: Context) {
     }
 
     // ─── Animation profile accessor ───────────────────────────────────────────
+    @get:JvmName("animationProfileValue")
     val animationProfile: String get() = prefs.getString("animation_profile", "Fluid") ?: "Fluid"
+
+    // The callers read these values in their getter form.
+    fun isPrivacyIndicatorsEnabled(): Boolean = isPrivacyIndicatorsEnabled
+    fun getIslandOffsetY(): Float = islandOffsetY
+    fun getAppTheme(): String = appTheme
+    fun getIslandWidth(): Float = islandWidth
+    fun getAnimationProfile(): String = animationProfile
 }

@@ -12,6 +12,7 @@ import app.island.PrefsStore
 class AccentCallbacks(context: Context) {
     @JvmField
     val settings = PrefsStore(context)
+    fun getSettings(): PrefsStore = settings
 
     @JvmField
     val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

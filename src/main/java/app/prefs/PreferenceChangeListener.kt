@@ -14,7 +14,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                 // Vibration setting
                 val callbacks = target as AccentCallbacks
                 if (key == "vibration_enabled") {
-                    callbacks.setVibrationEnabled(callbacks.settings.prefs.getBoolean("vibration_enabled", true))
+                    callbacks.setVibrationEnabled(callbacks.getSettings().getPrefs().getBoolean("vibration_enabled", true))
                 }
             }
             1 -> {
@@ -23,136 +23,136 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                 Log.d("LiquidIsland", "Setting changed: " + key)
                 when(key) {
                     "island_enabled" -> {
-                        val enabled = service.settingsManager.prefs.getBoolean("island_enabled", true)
+                        val enabled = service.settingsManager.getPrefs().getBoolean("island_enabled", true)
                         service.refreshIsland()
                     }
                     "status_bar_mode" -> {
-                        service.statusBarMode.value = service.settingsManager.prefs.getInt("status_bar_mode", 1)
+                        service.statusBarMode.value = service.settingsManager.getPrefs().getInt("status_bar_mode", 1)
                     }
                     "lock_position" -> {
-                        service.lockPosition.value = service.settingsManager.prefs.getBoolean("lock_position", true)
+                        service.lockPosition.value = service.settingsManager.getPrefs().getBoolean("lock_position", true)
                     }
                     "island_offset_x" -> {
-                        service.requestLayoutUpdate()
+                        service.scheduleLayoutUpdate()
                     }
                     "island_offset_y" -> {
-                        service.requestLayoutUpdate()
+                        service.scheduleLayoutUpdate()
                     }
                     "liquid_surface_tension" -> {
-                        service.liquidSurfaceTension.floatValue = service.settingsManager.prefs.getFloat("liquid_surface_tension", 1.0f)
+                        service.liquidSurfaceTension.floatValue = service.settingsManager.getPrefs().getFloat("liquid_surface_tension", 1.0f)
                     }
                     "liquid_refraction" -> {
-                        service.liquidRefraction.floatValue = service.settingsManager.prefs.getFloat("liquid_refraction", 0.11f)
+                        service.liquidRefraction.floatValue = service.settingsManager.getPrefs().getFloat("liquid_refraction", 0.11f)
                     }
                     "island_color" -> {
-                        service.islandColor.value = service.settingsManager.prefs.getInt("island_color", 0xFF000000.toInt())
+                        service.islandColor.value = service.settingsManager.getPrefs().getInt("island_color", 0xFF000000.toInt())
                     }
                     "border_enabled" -> {
-                        val enabled2 = service.settingsManager.prefs.getBoolean("border_enabled", true)
+                        val enabled2 = service.settingsManager.getPrefs().getBoolean("border_enabled", true)
                         service.borderEnabled.value = enabled2
                     }
                     "island_opacity" -> {
-                        service.islandOpacity.floatValue = service.settingsManager.prefs.getFloat("island_opacity", 1.0f)
+                        service.islandOpacity.floatValue = service.settingsManager.getPrefs().getFloat("island_opacity", 1.0f)
                     }
                     "island_width" -> {
                         service.islandWidth.floatValue = service.settingsManager.islandWidth
                     }
                     "island_height" -> {
-                        service.islandHeight.floatValue = service.settingsManager.prefs.getFloat("island_height", 36.0f)
+                        service.islandHeight.floatValue = service.settingsManager.getPrefs().getFloat("island_height", 36.0f)
                     }
                     "expanded_corner_radius" -> {
-                        service.expandedCornerRadius.value = service.settingsManager.prefs.getInt("expanded_corner_radius", 44)
+                        service.expandedCornerRadius.value = service.settingsManager.getPrefs().getInt("expanded_corner_radius", 44)
                     }
                     "feature_calls_enabled" -> {
-                        service.callsEnabled.value = service.settingsManager.prefs.getBoolean("feature_calls_enabled", true)
+                        service.callsEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_calls_enabled", true)
                         if (!service.callsEnabled.value) {
                             service.setCallState(0)
                             service.callerLabel.value = null
                             service.callStartTime.longValue = 0L
                             service.callAvatar.value = null
-                            service.requestLayoutUpdate()
+                            service.scheduleLayoutUpdate()
                         }
                     }
                     "feature_music_enabled" -> {
-                        service.musicEnabled.value = service.settingsManager.prefs.getBoolean("feature_music_enabled", true)
+                        service.musicEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_music_enabled", true)
                         if (!service.musicEnabled.value) {
                             service.mediaTitle.value = null
                             service.mediaArtist.value = null
                             service.mediaAlbumArt.value = null
                             service.mediaPlaying.value = false
-                            service.requestLayoutUpdate()
+                            service.scheduleLayoutUpdate()
                         }
                     }
                     "feature_ringer_enabled" -> {
-                        service.isRingerEnabled = service.settingsManager.prefs.getBoolean("feature_ringer_enabled", true)
+                        service.isRingerEnabled = service.settingsManager.getPrefs().getBoolean("feature_ringer_enabled", true)
                         if (!service.isRingerEnabled) {
                             service.ringerAlert.value = false
-                            service.requestLayoutUpdate()
+                            service.scheduleLayoutUpdate()
                         }
                     }
                     "feature_hotspot_enabled" -> {
-                        service.hotspotFeatureEnabled.value = service.settingsManager.prefs.getBoolean("feature_hotspot_enabled", true)
+                        service.hotspotFeatureEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_hotspot_enabled", true)
                         service.refreshIsland()
                     }
                     "feature_battery_enabled" -> {
-                        service.batteryEnabled.value = service.settingsManager.prefs.getBoolean("feature_battery_enabled", true)
+                        service.batteryEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_battery_enabled", true)
                         if (!service.isBatteryFeatureEnabled()) {
                             service.hideLowBatteryAlert()
                         }
                     }
                     "feature_wifi_enabled" -> {
-                        service.wifiEnabled.value = service.settingsManager.prefs.getBoolean("feature_wifi_enabled", true)
+                        service.wifiEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_wifi_enabled", true)
                         if (!service.wifiEnabled.value) {
                             service.wifiAlertPending.value = false
                         }
                         service.refreshIsland()
                     }
                     "feature_notifications_enabled" -> {
-                        service.notificationsEnabled.value = service.settingsManager.prefs.getBoolean("feature_notifications_enabled", true)
+                        service.notificationsEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_notifications_enabled", true)
                         if (!service.notificationsEnabled.value) {
                             service.notificationTitle.value = null
                             service.notificationText.value = null
                             service.notificationPackage.value = null
                             service.notificationAppIcon.value = null
                             service.notificationAvatar.value = null
-                            service.requestLayoutUpdate()
+                            service.scheduleLayoutUpdate()
                         }
                     }
                     "feature_dnd_enabled" -> {
-                        service.dndEnabled.value = service.settingsManager.prefs.getBoolean("feature_dnd_enabled", true)
+                        service.dndEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_dnd_enabled", true)
                         if (!service.dndEnabled.value) {
                             service.dndAlertPending.value = false
                         }
                         service.refreshIsland()
                     }
                     "feature_screen_recorder_enabled", "feature_voice_recorder_enabled" -> {
-                        val enabled = (service.settingsManager.prefs.getBoolean("feature_voice_recorder_enabled", true)) || (service.settingsManager.prefs.getBoolean("feature_screen_recorder_enabled", true))
+                        val enabled = (service.settingsManager.getPrefs().getBoolean("feature_voice_recorder_enabled", true)) || (service.settingsManager.getPrefs().getBoolean("feature_screen_recorder_enabled", true))
                         service.recordingEnabled.value = enabled
                         if (!service.recordingEnabled.value) {
                             service.stopRecordingAndNotify()
-                            service.requestLayoutUpdate()
+                            service.scheduleLayoutUpdate()
                         }
                     }
                     "accent_border_enabled" -> {
-                        service.accentBorderEnabled.value = service.settingsManager.prefs.getBoolean("accent_border_enabled", false)
+                        service.accentBorderEnabled.value = service.settingsManager.getPrefs().getBoolean("accent_border_enabled", false)
                     }
                     "motion_blur_enabled" -> {
                         // Nothing to update in this service
                     }
                     "experimental_lpm_enabled" -> {
-                        service.experimentalLpmEnabled.value = service.settingsManager.prefs.getBoolean("experimental_lpm_enabled", false)
+                        service.experimentalLpmEnabled.value = service.settingsManager.getPrefs().getBoolean("experimental_lpm_enabled", false)
                     }
                     "gestures_only_idle" -> {
-                        service.gesturesOnlyIdle.value = service.settingsManager.prefs.getBoolean("gestures_only_idle", false)
+                        service.gesturesOnlyIdle.value = service.settingsManager.getPrefs().getBoolean("gestures_only_idle", false)
                     }
                     "adaptive_gestures" -> {
-                        service.adaptiveGestures.value = service.settingsManager.prefs.getBoolean("adaptive_gestures", true)
+                        service.adaptiveGestures.value = service.settingsManager.getPrefs().getBoolean("adaptive_gestures", true)
                     }
                     "adaptive_gesture_music" -> {
-                        service.adaptiveGestureMusic.value = service.settingsManager.prefs.getBoolean("adaptive_gesture_music", true)
+                        service.adaptiveGestureMusic.value = service.settingsManager.getPrefs().getBoolean("adaptive_gesture_music", true)
                     }
                     "adaptive_gesture_notification" -> {
-                        service.adaptiveGestureNotification.value = service.settingsManager.prefs.getBoolean("adaptive_gesture_notification", true)
+                        service.adaptiveGestureNotification.value = service.settingsManager.getPrefs().getBoolean("adaptive_gesture_notification", true)
                     }
                     "notification_close_method" -> {
                         service.settingsManager
@@ -160,79 +160,79 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service.notificationMode.value = "Timer"
                     }
                     "gestures_enabled" -> {
-                        service.gesturesEnabled.value = service.settingsManager.prefs.getBoolean("gestures_enabled", true)
+                        service.gesturesEnabled.value = service.settingsManager.getPrefs().getBoolean("gestures_enabled", true)
                     }
                     "swipe_left_action" -> {
-                        service.swipeLeftAction.value = service.settingsManager.prefs.getString("swipe_left_action", "volume_down") ?: "volume_down"
+                        service.swipeLeftAction.value = service.settingsManager.getPrefs().getString("swipe_left_action", "volume_down") ?: "volume_down"
                     }
                     "swipe_right_action" -> {
-                        service.swipeRightAction.value = service.settingsManager.prefs.getString("swipe_right_action", "volume_up") ?: "volume_up"
+                        service.swipeRightAction.value = service.settingsManager.getPrefs().getString("swipe_right_action", "volume_up") ?: "volume_up"
                     }
                     "click_animation_enabled" -> {
-                        service.clickAnimationEnabled.value = service.settingsManager.prefs.getBoolean("click_animation_enabled", true)
+                        service.clickAnimationEnabled.value = service.settingsManager.getPrefs().getBoolean("click_animation_enabled", true)
                     }
                     "double_tap_action" -> {
-                        service.doubleTapAction.value = service.settingsManager.prefs.getString("double_tap_action", "none") ?: "none"
+                        service.doubleTapAction.value = service.settingsManager.getPrefs().getString("double_tap_action", "none") ?: "none"
                     }
                     "long_press_action" -> {
-                        service.longPressAction.value = service.settingsManager.prefs.getString("long_press_action", "screenshot") ?: "screenshot"
+                        service.longPressAction.value = service.settingsManager.getPrefs().getString("long_press_action", "screenshot") ?: "screenshot"
                     }
                     "animation_profile" -> {
-                        service.animationStyle.value = service.settingsManager.animationProfile
+                        service.animationStyle.value = service.settingsManager.getAnimationProfile()
                     }
                     "notification_timeout" -> {
-                        service.notificationTimeoutSeconds.value = service.settingsManager.prefs.getInt("notification_timeout", 2)
+                        service.notificationTimeoutSeconds.value = service.settingsManager.getPrefs().getInt("notification_timeout", 2)
                     }
                     "evt_music_exp_w", "evt_music_exp_h", "evt_music_compact_h" -> {
-                        service.musicCompactHeight.floatValue = service.settingsManager.prefs.getFloat("evt_music_compact_h", 0.0f)
-                        service.musicExpandedHeight.floatValue = service.settingsManager.prefs.getFloat("evt_music_exp_h", 200.0f)
-                        service.musicExpandedWidth.floatValue = service.settingsManager.prefs.getFloat("evt_music_exp_w", 0.0f)
+                        service.musicCompactHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_music_compact_h", 0.0f)
+                        service.musicExpandedHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_music_exp_h", 200.0f)
+                        service.musicExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_music_exp_w", 0.0f)
                     }
                     "evt_call_exp_w", "evt_call_exp_h", "evt_call_compact_h" -> {
-                        service.callCompactHeight.floatValue = service.settingsManager.prefs.getFloat("evt_call_compact_h", 0.0f)
-                        service.callExpandedHeight.floatValue = service.settingsManager.prefs.getFloat("evt_call_exp_h", 180.0f)
-                        service.callExpandedWidth.floatValue = service.settingsManager.prefs.getFloat("evt_call_exp_w", 0.0f)
+                        service.callCompactHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_call_compact_h", 0.0f)
+                        service.callExpandedHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_call_exp_h", 180.0f)
+                        service.callExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_call_exp_w", 0.0f)
                     }
                     "evt_ringer_exp_w", "evt_ringer_exp_h" -> {
-                        service.ringerExpandedHeight.floatValue = service.settingsManager.prefs.getFloat("evt_ringer_exp_h", 80.0f)
-                        service.ringerExpandedWidth.floatValue = service.settingsManager.prefs.getFloat("evt_ringer_exp_w", 0.0f)
+                        service.ringerExpandedHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_ringer_exp_h", 80.0f)
+                        service.ringerExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_ringer_exp_w", 0.0f)
                     }
                     "evt_note_exp_w", "evt_note_exp_h" -> {
-                        service.noteExpandedHeight.floatValue = service.settingsManager.prefs.getFloat("evt_note_exp_h", 120.0f)
-                        service.noteExpandedWidth.floatValue = service.settingsManager.prefs.getFloat("evt_note_exp_w", 0.0f)
+                        service.noteExpandedHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_note_exp_h", 120.0f)
+                        service.noteExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_note_exp_w", 0.0f)
                     }
                     "evt_battery_exp_w", "evt_battery_exp_h" -> {
-                        service.batteryExpandedHeight.floatValue = service.settingsManager.prefs.getFloat("evt_battery_exp_h", 90.0f)
-                        service.batteryExpandedWidth.floatValue = service.settingsManager.prefs.getFloat("evt_battery_exp_w", 0.0f)
+                        service.batteryExpandedHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_battery_exp_h", 90.0f)
+                        service.batteryExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_battery_exp_w", 0.0f)
                     }
                     "evt_rec_exp_w", "evt_rec_exp_h", "evt_rec_compact_h" -> {
-                        service.recordingCompactHeight.floatValue = service.settingsManager.prefs.getFloat("evt_rec_compact_h", 0.0f)
-                        service.recordingExpandedHeight.floatValue = service.settingsManager.prefs.getFloat("evt_rec_exp_h", 80.0f)
-                        service.recordingExpandedWidth.floatValue = service.settingsManager.prefs.getFloat("evt_rec_exp_w", 0.0f)
+                        service.recordingCompactHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_rec_compact_h", 0.0f)
+                        service.recordingExpandedHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_rec_exp_h", 80.0f)
+                        service.recordingExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_rec_exp_w", 0.0f)
                     }
                     "evt_timer_exp_w", "evt_timer_exp_h", "evt_timer_compact_h" -> {
-                        service.timerCompactHeight.floatValue = service.settingsManager.prefs.getFloat("evt_timer_compact_h", 0.0f)
-                        service.timerExpandedHeight.floatValue = service.settingsManager.prefs.getFloat("evt_timer_exp_h", 120.0f)
-                        service.timerExpandedWidth.floatValue = service.settingsManager.prefs.getFloat("evt_timer_exp_w", 0.0f)
+                        service.timerCompactHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_timer_compact_h", 0.0f)
+                        service.timerExpandedHeight.floatValue = service.settingsManager.getPrefs().getFloat("evt_timer_exp_h", 120.0f)
+                        service.timerExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_timer_exp_w", 0.0f)
                     }
                     "disable_landscape_rotation" -> {
                         service.landscapeMode.value = (service.resources.configuration.orientation == 2) && !service.settingsManager.prefs.getBoolean("disable_landscape_rotation", false)
-                        service.requestLayoutUpdate()
+                        service.scheduleLayoutUpdate()
                         service.refreshIsland()
                     }
                     "hide_when_idle" -> {
-                        service.hideWhenIdle.value = service.settingsManager.prefs.getBoolean("hide_when_idle", false)
+                        service.hideWhenIdle.value = service.settingsManager.getPrefs().getBoolean("hide_when_idle", false)
                         service.refreshIsland()
                     }
                     "hide_in_landscape" -> {
-                        service.hideInLandscape.value = service.settingsManager.prefs.getBoolean("hide_in_landscape", false)
+                        service.hideInLandscape.value = service.settingsManager.getPrefs().getBoolean("hide_in_landscape", false)
                         service.refreshIsland()
                     }
                     "landscape_notifications_enabled" -> {
-                        service.landscapeNotificationsEnabled.value = service.settingsManager.prefs.getBoolean("landscape_notifications_enabled", false)
+                        service.landscapeNotificationsEnabled.value = service.settingsManager.getPrefs().getBoolean("landscape_notifications_enabled", false)
                     }
                     "privacy_indicators_enabled" -> {
-                        service.isDarkTheme.value = service.settingsManager.isPrivacyIndicatorsEnabled
+                        service.isDarkTheme.value = service.settingsManager.isPrivacyIndicatorsEnabled()
                         if (!service.isDarkThemeActive()) {
                             service.indicatorFlag.value = false
                             service.cameraInUse.value = false
@@ -255,34 +255,34 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service2.animationStyle.value = service2.settingsManager.animationProfile
                     }
                     "status_bar_mode" -> {
-                        service2.statusBarMode.value = service2.settingsManager.prefs.getInt("status_bar_mode", 1)
+                        service2.statusBarMode.value = service2.settingsManager.getPrefs().getInt("status_bar_mode", 1)
                     }
                     "lock_position" -> {
-                        service2.lockPosition.value = service2.settingsManager.prefs.getBoolean("lock_position", true)
+                        service2.lockPosition.value = service2.settingsManager.getPrefs().getBoolean("lock_position", true)
                     }
                     "island_offset_x" -> {
-                        service2.requestLayoutUpdate()
+                        service2.scheduleLayoutUpdate()
                     }
                     "island_offset_y" -> {
-                        service2.requestLayoutUpdate()
+                        service2.scheduleLayoutUpdate()
                     }
                     "liquid_surface_tension" -> {
-                        service2.liquidSurfaceTension.value = service2.settingsManager.prefs.getFloat("liquid_surface_tension", 1.0f)
+                        service2.liquidSurfaceTension.value = service2.settingsManager.getPrefs().getFloat("liquid_surface_tension", 1.0f)
                     }
                     "liquid_refraction" -> {
-                        service2.liquidRefraction.value = service2.settingsManager.prefs.getFloat("liquid_refraction", 0.11f)
+                        service2.liquidRefraction.value = service2.settingsManager.getPrefs().getFloat("liquid_refraction", 0.11f)
                     }
                     "island_color" -> {
-                        service2.islandColor.value = service2.settingsManager.prefs.getInt("island_color", 0xFF000000.toInt())
+                        service2.islandColor.value = service2.settingsManager.getPrefs().getInt("island_color", 0xFF000000.toInt())
                     }
                     "island_opacity" -> {
-                        service2.islandOpacity.value = service2.settingsManager.prefs.getFloat("island_opacity", 1.0f)
+                        service2.islandOpacity.value = service2.settingsManager.getPrefs().getFloat("island_opacity", 1.0f)
                     }
                     "expanded_corner_radius" -> {
-                        service2.expandedCornerRadius.value = service2.settingsManager.prefs.getInt("expanded_corner_radius", 44)
+                        service2.expandedCornerRadius.value = service2.settingsManager.getPrefs().getInt("expanded_corner_radius", 44)
                     }
                     "feature_hotspot_enabled" -> {
-                        service2.hotspotFeatureEnabled.value = service2.settingsManager.prefs.getBoolean("feature_hotspot_enabled", true)
+                        service2.hotspotFeatureEnabled.value = service2.settingsManager.getPrefs().getBoolean("feature_hotspot_enabled", true)
                     }
                     "feature_wifi_enabled" -> {
                         service2.wifiEnabled.value = service2.settingsManager.prefs.getBoolean("feature_wifi_enabled", true)
@@ -300,25 +300,25 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service2.adaptiveGestures.value = service2.settingsManager.prefs.getBoolean("adaptive_gestures", true)
                     }
                     "adaptive_gesture_music" -> {
-                        service2.adaptiveGestureMusic.value = service2.settingsManager.prefs.getBoolean("adaptive_gesture_music", true)
+                        service2.adaptiveGestureMusic.value = service2.settingsManager.getPrefs().getBoolean("adaptive_gesture_music", true)
                     }
                     "adaptive_gesture_notification" -> {
-                        service2.adaptiveGestureNotification.value = service2.settingsManager.prefs.getBoolean("adaptive_gesture_notification", true)
+                        service2.adaptiveGestureNotification.value = service2.settingsManager.getPrefs().getBoolean("adaptive_gesture_notification", true)
                     }
                     "click_animation_enabled" -> {
-                        service2.clickAnimationEnabled.value = service2.settingsManager.prefs.getBoolean("click_animation_enabled", true)
+                        service2.clickAnimationEnabled.value = service2.settingsManager.getPrefs().getBoolean("click_animation_enabled", true)
                     }
                     "privacy_indicators_enabled" -> {
                         service2.isDarkTheme.value = service2.settingsManager.isPrivacyIndicatorsEnabled
                     }
                     "motion_blur_enabled" -> {
-                        service2.motionBlurEnabled.value = service2.settingsManager.prefs.getBoolean("motion_blur_enabled", true)
+                        service2.motionBlurEnabled.value = service2.settingsManager.getPrefs().getBoolean("motion_blur_enabled", true)
                     }
                     "auto_disable_motion_blur" -> {
-                        service2.autoDisableMotionBlur.value = service2.settingsManager.prefs.getBoolean("auto_disable_motion_blur", false)
+                        service2.autoDisableMotionBlur.value = service2.settingsManager.getPrefs().getBoolean("auto_disable_motion_blur", false)
                     }
                     "overlap_status_bar" -> {
-                        service2.requestLayoutUpdate()
+                        service2.scheduleLayoutUpdate()
                     }
                     else -> {
                         // Ignore

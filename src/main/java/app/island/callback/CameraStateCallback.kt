@@ -30,7 +30,7 @@ class CameraStateCallback(
                             service.setLockAnimating(true)
                             service.setLockState(IslandStatus.SCANNING)
                             System.currentTimeMillis()
-                            service.requestLayoutUpdate()
+                            service.scheduleLayoutUpdate()
                             service.refreshIsland()
                             // Only one lock runnable is pending at a time; the old one is removed
                             // before the new one is stored, so a stale timeout cannot fire after

@@ -139,7 +139,7 @@ class IslandAction(
             6 -> {
                 service.sendTimerAction("RESET")
                 service.isTimerRunning.value = false
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 return Unit
             }
 
@@ -216,7 +216,7 @@ class IslandAction(
                     service.ringerHandler.removeCallbacks(lessonsHtmlRunnable)
                 }
                 service.ringerAlert.value = false
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 service.refreshIsland()
                 return Unit
             }

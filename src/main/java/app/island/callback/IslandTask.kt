@@ -36,7 +36,7 @@ class IslandTask(
                             val displayMetrics = service.getResources().getDisplayMetrics()
                             val density = displayMetrics.density
 
-                            val islandOffsetY = (service.settingsManager.islandOffsetY * density).toInt()
+                            val islandOffsetY = (service.settingsManager.getIslandOffsetY() * density).toInt()
 
                             val mLastOffsetX = service.overrideXOffset
                             val islandOffsetX: Int

@@ -23,51 +23,51 @@ class ServiceActionRunnable(
 
             1 -> {
                 service.setLockState(IslandStatus.SUCCESS)
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 5), 1500L)
             }
 
             2 -> {
                 service.setLockState(IslandStatus.UNLOCKING)
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 4), 2000L)
             }
 
             3 -> {
               service.setLockAnimating(false)
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             4 -> {
                 service.setLockState(IslandStatus.SUCCESS)
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 6), 1500L)
             }
 
             5 -> {
               service.setLockAnimating(false)
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             6 -> {
               service.setLockAnimating(false)
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             7 -> {
               service.lowBatteryActive.value = false
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
             }
 
             8 -> {
               service.showChargingBanner.value = false
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
@@ -77,13 +77,13 @@ class ServiceActionRunnable(
             }
 
             10 -> {
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             11 -> {
               service.ringerAlert.value = false
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
             }
 
             12 -> {
@@ -91,7 +91,7 @@ class ServiceActionRunnable(
                 // state has moved on changes nothing.
                 if (service.isKeyguardLocked() && service.isLockAnimating() && service.lockState.value == IslandStatus.SCANNING) {
                   service.setLockAnimating(false)
-                  service.requestLayoutUpdate()
+                  service.scheduleLayoutUpdate()
                   service.refreshIsland()
                 }
             }
@@ -123,7 +123,7 @@ class ServiceActionRunnable(
                 // Within cooldownMs of startTime the fields are cleared but no layout update is
                 // scheduled.
                 if (System.currentTimeMillis() - service.startTime > service.cooldownMs) {
-                  service.requestLayoutUpdate()
+                  service.scheduleLayoutUpdate()
                 }
             }
 

@@ -106,34 +106,34 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
     // Each value is read from SharedPreferences once, when this screen enters composition. The
     // keys must match, character for character, the ones written in setCompactHeight,
     // setExpandedHeight and setExpandedWidth, or a saved size will not be read back.
-    val musicCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_music_compact_h", 0f)) }
+    val musicCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_music_compact_h", 0f)) }
     // The expanded height defaults differ per event: music 200, call 180, recording 80, timer 120,
     // notification 120, battery 90, ringer 80. Every width and compact height defaults to 0f.
-    val musicExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_music_exp_h", 200f)) }
-    val musicExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_music_exp_w", 0f)) }
+    val musicExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_music_exp_h", 200f)) }
+    val musicExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_music_exp_w", 0f)) }
 
-    val callCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_call_compact_h", 0f)) }
-    val callExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_call_exp_h", 180f)) }
-    val callExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_call_exp_w", 0f)) }
+    val callCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_call_compact_h", 0f)) }
+    val callExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_call_exp_h", 180f)) }
+    val callExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_call_exp_w", 0f)) }
 
-    val recCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_rec_compact_h", 0f)) }
-    val recExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_rec_exp_h", 80f)) }
-    val recExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_rec_exp_w", 0f)) }
+    val recCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_rec_compact_h", 0f)) }
+    val recExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_rec_exp_h", 80f)) }
+    val recExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_rec_exp_w", 0f)) }
 
-    val timerCompact = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_timer_compact_h", 0f)) }
-    val timerExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_timer_exp_h", 120f)) }
-    val timerExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_timer_exp_w", 0f)) }
+    val timerCompact = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_timer_compact_h", 0f)) }
+    val timerExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_timer_exp_h", 120f)) }
+    val timerExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_timer_exp_w", 0f)) }
 
     // Notification, battery and ringer have only expanded height and width. They have no compact
     // state.
-    val noteExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_note_exp_h", 120f)) }
-    val noteExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_note_exp_w", 0f)) }
+    val noteExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_note_exp_h", 120f)) }
+    val noteExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_note_exp_w", 0f)) }
 
-    val batteryExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_battery_exp_h", 90f)) }
-    val batteryExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_battery_exp_w", 0f)) }
+    val batteryExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_battery_exp_h", 90f)) }
+    val batteryExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_battery_exp_w", 0f)) }
 
-    val ringerExpH = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_ringer_exp_h", 80f)) }
-    val ringerExpW = remember { mutableFloatStateOf(prefs.prefs.getFloat("evt_ringer_exp_w", 0f)) }
+    val ringerExpH = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_ringer_exp_h", 80f)) }
+    val ringerExpW = remember { mutableFloatStateOf(prefs.sharedPrefs.getFloat("evt_ringer_exp_w", 0f)) }
 
     // This is the single source of the selected event. The chips, the derived sizes, the animated
     // content and every setter all read it, so they stay in step.
@@ -352,22 +352,22 @@ fun setCompactHeight(
     when (state.value) {
         IslandEvent.MUSIC -> {
             musicCompact.floatValue = v
-            prefs.prefs.edit().putFloat("evt_music_compact_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_music_compact_h", v).apply()
         }
 
         IslandEvent.CALL -> {
             callCompact.floatValue = v
-            prefs.prefs.edit().putFloat("evt_call_compact_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_call_compact_h", v).apply()
         }
 
         IslandEvent.RECORDING -> {
             recCompact.floatValue = v
-            prefs.prefs.edit().putFloat("evt_rec_compact_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_rec_compact_h", v).apply()
         }
 
         IslandEvent.TIMER -> {
             timerCompact.floatValue = v
-            prefs.prefs.edit().putFloat("evt_timer_compact_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_timer_compact_h", v).apply()
         }
 
         else -> {}
@@ -393,37 +393,37 @@ fun setExpandedHeight(
     when (state.value) {
         IslandEvent.MUSIC -> {
             musicExpandedH.floatValue = v
-            prefs.prefs.edit().putFloat("evt_music_exp_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_music_exp_h", v).apply()
         }
 
         IslandEvent.CALL -> {
             callExpandedH.floatValue = v
-            prefs.prefs.edit().putFloat("evt_call_exp_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_call_exp_h", v).apply()
         }
 
         IslandEvent.RECORDING -> {
             recExpandedH.floatValue = v
-            prefs.prefs.edit().putFloat("evt_rec_exp_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_rec_exp_h", v).apply()
         }
 
         IslandEvent.TIMER -> {
             timerExpandedH.floatValue = v
-            prefs.prefs.edit().putFloat("evt_timer_exp_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_timer_exp_h", v).apply()
         }
 
         IslandEvent.NOTIFICATION -> {
             noteExpandedH.floatValue = v
-            prefs.prefs.edit().putFloat("evt_note_exp_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_note_exp_h", v).apply()
         }
 
         IslandEvent.BATTERY -> {
             batteryExpandedH.floatValue = v
-            prefs.prefs.edit().putFloat("evt_battery_exp_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_battery_exp_h", v).apply()
         }
 
         IslandEvent.RINGER_MODE -> {
             ringerExpandedH.floatValue = v
-            prefs.prefs.edit().putFloat("evt_ringer_exp_h", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_ringer_exp_h", v).apply()
         }
     }
 }
@@ -447,37 +447,37 @@ fun setExpandedWidth(
     when (state.value) {
         IslandEvent.MUSIC -> {
             musicExpandedW.floatValue = v
-            prefs.prefs.edit().putFloat("evt_music_exp_w", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_music_exp_w", v).apply()
         }
 
         IslandEvent.CALL -> {
             callExpandedW.floatValue = v
-            prefs.prefs.edit().putFloat("evt_call_exp_w", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_call_exp_w", v).apply()
         }
 
         IslandEvent.RECORDING -> {
             recExpandedW.floatValue = v
-            prefs.prefs.edit().putFloat("evt_rec_exp_w", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_rec_exp_w", v).apply()
         }
 
         IslandEvent.TIMER -> {
             timerExpandedW.floatValue = v
-            prefs.prefs.edit().putFloat("evt_timer_exp_w", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_timer_exp_w", v).apply()
         }
 
         IslandEvent.NOTIFICATION -> {
             noteExpandedW.floatValue = v
-            prefs.prefs.edit().putFloat("evt_note_exp_w", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_note_exp_w", v).apply()
         }
 
         IslandEvent.BATTERY -> {
             batteryExandedW.floatValue = v
-            prefs.prefs.edit().putFloat("evt_battery_exp_w", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_battery_exp_w", v).apply()
         }
 
         IslandEvent.RINGER_MODE -> {
             ringerExandedW.floatValue = v
-            prefs.prefs.edit().putFloat("evt_ringer_exp_w", v).apply()
+            prefs.sharedPrefs.edit().putFloat("evt_ringer_exp_w", v).apply()
         }
     }
 }

@@ -120,7 +120,7 @@ fun SettingsScreen(
 
     // Each value is read from preferences only on first composition. A later change made elsewhere
     // is not picked up, except for the two values the listener below refreshes.
-    val islandWidth = remember { mutableStateOf(settingsManager.islandWidth) }
+    val islandWidth = remember { mutableStateOf(settingsManager.getIslandWidth()) }
     val islandHeight = remember { mutableStateOf(settingsManager.prefs.getFloat("island_height", 36f)) }
     val refraction = remember { mutableStateOf(settingsManager.prefs.getFloat("liquid_refraction", 0.11f)) }
     val surfaceTension = remember { mutableStateOf(settingsManager.prefs.getFloat("liquid_surface_tension", 1f)) }

@@ -1022,7 +1022,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
      */
     fun getIslandOffsetX(): Float {
         val density = resources.displayMetrics.density
-        val islandW = settingsManager.islandWidth
+        val islandW = settingsManager.getIslandWidth()
         val screenWidth = resources.displayMetrics.widthPixels / density
         val maxOffset = (screenWidth / 2f) - (islandW / 2f) - 8f
         val minOffset = 0f
@@ -1070,9 +1070,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     fun loadSettings() {
         liquidRefraction.floatValue = settingsManager.prefs.getFloat("liquid_refraction", 0.11f)
         liquidSurfaceTension.floatValue = settingsManager.prefs.getFloat("liquid_surface_tension", 1.0f)
-        animationStyle.value = settingsManager.animationProfile
+        animationStyle.value = settingsManager.getAnimationProfile()
         clickAnimationEnabled.value = settingsManager.prefs.getBoolean("click_animation_enabled", true)
-        islandWidth.floatValue = settingsManager.islandWidth
+        islandWidth.floatValue = settingsManager.getIslandWidth()
         islandHeight.floatValue = settingsManager.prefs.getFloat("island_height", 36f)
         // The notification mode is always set to "Timer" here, regardless of stored preferences.
         notificationMode.value = "Timer"
@@ -1114,7 +1114,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         experimentalLpmEnabled.value = settingsManager.prefs.getBoolean("experimental_lpm_enabled", false)
 
         // isDarkTheme is taken from the privacy-indicators preference.
-        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled
+        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled()
 
         // Load custom heights
         musicCompactHeight.floatValue = settingsManager.prefs.getFloat("evt_music_compact_h", 0f)
@@ -1538,7 +1538,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         callsEnabled.value = settingsManager.prefs.getBoolean("feature_calls_enabled", true)
         batteryEnabled.value = settingsManager.prefs.getBoolean("feature_battery_enabled", true)
         isRingerEnabled = settingsManager.prefs.getBoolean("feature_ringer_enabled", true)
-        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled
+        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled()
 
         initTelephony()
         loadSettings()
@@ -1611,6 +1611,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         }
     }
 
+    // The callbacks and the preference listener ask for the same batched update under this name.
+    fun scheduleLayoutUpdate() = requestLayoutUpdate()
+
     fun updateWindowPosition() {
         val view = composeView
         if (view == null || !::windowManager.isInitialized) return
@@ -1621,7 +1624,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             // overrideXOffset is already in pixels. The settings offset is in dp and is scaled by
             // density here.
             var offsetXPixels = overrideXOffset ?: (getIslandOffsetX() * density).toInt()
-            var offsetYPixels = (settingsManager.islandOffsetY * density).toInt()
+            var offsetYPixels = (settingsManager.getIslandOffsetY() * density).toInt()
 
             var gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             if (landscapeMode.value) {
