@@ -2,6 +2,7 @@ package app.font;
 
 import android.media.session.MediaController;
 import android.media.session.PlaybackState;
+import android.os.Handler;
 
 import com.example.liquidisland.services.NotificationListener;
 

@@ -8,10 +8,12 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.example.liquidisland.R
 import app.ui.composables.tryUnlockDeveloper
+import app.result.ActivityResult
 import org.json.JSONObject
 import app.island.ConfigManager
 import app.island.ProfileInfo
 import java.io.File
+import java.util.NoSuchElementException
 
 /**
  * Callback shared by several call sites; [mode] selects what [invoke] does.

@@ -3,6 +3,7 @@ package graphics.shader
 import android.graphics.Shader
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.kyant.backdrop.RuntimeShaderCache

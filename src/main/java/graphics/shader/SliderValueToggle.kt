@@ -6,11 +6,17 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.drawOutline
+import androidx.lifecycle.LifecycleOwner
 import app.backdrop.effect.OverscrollEffect
 import app.island.ConfigManager
 import app.island.PrefsStore
+import app.lifecycle.StateChangeObserver
 import com.example.liquidisland.R
 import java.io.BufferedReader
 import java.io.File
@@ -18,6 +24,7 @@ import java.io.InputStreamReader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject

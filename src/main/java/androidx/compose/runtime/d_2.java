@@ -7,11 +7,15 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
+import androidx.compose.runtime.tooling.CompositionErrorContextImpl;
 
 import androidx.core.content.FileProvider;
 
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
+import app.prefs.AccentCallbacks;
+import app.ui.composables.GestureAction;
+import app.ui.composables.IslandEvent;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

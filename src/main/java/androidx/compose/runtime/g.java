@@ -1,4 +1,6 @@
 package androidx.compose.runtime;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.runtime.internal.ComposableLambdaNImpl;
 
 import kotlin.Unit;
 

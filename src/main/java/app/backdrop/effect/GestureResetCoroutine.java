@@ -5,6 +5,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.compose.runtime.MutableState;
+import app.ui.composables.IslandComponents;
 
 import androidx.compose.foundation.interaction.Interaction;
 import androidx.compose.foundation.interaction.PressInteraction;

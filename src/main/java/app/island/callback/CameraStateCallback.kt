@@ -2,6 +2,7 @@ package app.island.callback
 
 import android.app.Service
 import android.hardware.camera2.CameraManager
+import app.ui.composables.IslandState
 import app.island.IslandStatus
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 

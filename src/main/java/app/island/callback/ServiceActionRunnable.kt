@@ -1,6 +1,7 @@
 package app.island.callback
 
 import android.content.Intent
+import app.ui.composables.IslandState
 import app.island.IslandStatus
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 

@@ -3,10 +3,12 @@ package app.ui.composables;
 import android.content.Context;
 
 import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonDefaults;
 import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.graphics.ColorKt;
 import app.island.ConfigManager;
 import app.island.ProfileInfo;
 import kotlin.Unit;

@@ -3,6 +3,8 @@ package app.ui.composables
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.Density
 import com.example.liquidisland.R
 import app.island.ConfigManager
 import java.io.File

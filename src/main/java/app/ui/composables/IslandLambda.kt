@@ -1,4 +1,5 @@
 package app.ui.composables
+import android.graphics.ColorMatrixColorFilter
 
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween

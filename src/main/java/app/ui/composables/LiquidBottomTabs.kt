@@ -26,6 +26,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
+import kotlin.math.roundToInt
 import app.backdrop.effect.DrawBackdropEffect
 import app.backdrop.effect.OverscrollDerivedValues
 import com.kyant.backdrop.Backdrop

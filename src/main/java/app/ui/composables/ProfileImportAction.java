@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
+import androidx.compose.animation.core.Animatable;
 
 import androidx.compose.runtime.MutableState;
 

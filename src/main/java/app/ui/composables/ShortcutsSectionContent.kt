@@ -1,6 +1,7 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable

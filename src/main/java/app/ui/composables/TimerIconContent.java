@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function3;
 import androidx.compose.material.icons.Icons;
 import androidx.compose.material.icons.filled.PauseKt;
 import androidx.compose.material.icons.filled.PlayArrowKt;
+import androidx.compose.ui.unit.Dp;
 
 /**
  * Content lambda that draws the timer icon; the Boolean argument decides between a play or pause

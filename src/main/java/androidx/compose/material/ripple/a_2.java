@@ -2,14 +2,22 @@ package androidx.compose.material.ripple;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Trace;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.Actual_androidKt;
+import androidx.compose.ui.contentcapture.AndroidContentCaptureManager;
+import androidx.compose.ui.text.input.TextInputServiceAndroid;
 
 import com.example.liquidisland.services.NotificationListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import java.nio.MappedByteBuffer;
 
 /**
  * One Runnable type serving many callbacks; kind picks the branch and target is cast to the type

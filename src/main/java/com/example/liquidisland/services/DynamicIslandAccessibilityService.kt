@@ -51,6 +51,7 @@ import androidx.savedstate.SavedStateRegistryController
 import androidx.savedstate.SavedStateRegistryOwner
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.ui.composables.IslandState
 
 import app.island.IslandStatus
 import app.prefs.PreferenceChangeListener

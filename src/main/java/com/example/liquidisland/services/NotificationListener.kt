@@ -35,6 +35,7 @@ import app.island.callback.MediaSessionCallback
 import app.island.callback.NotificationExtractTask
 import graphics.shader.ShaderFactory
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
 
 /**
  * Listens to Notifications & Media Sessions to control the Dynamic Island.
