@@ -13,12 +13,15 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.graphics.graphicsLayer
@@ -118,7 +121,7 @@ class LiquidBottomTabs(
                         offsetDecay,
                         tabWidth,
                         indicatorOffset
-                    )
+                    ) as (Size, Offset) -> Offset
                 )
             }
 
@@ -200,6 +203,16 @@ class LiquidBottomTabs(
                 .height(48.dp)
                 .fillMaxWidth(1f / tabsCount)
         )
+    }
+
+    companion object {
+        // IndicatorOffsetCalculator (Java) reads the animated offset and boxes its Offset here;
+        // Offset's own box and constructor are out of Java's reach.
+        @JvmStatic
+        fun getAnimatedOffset(state: State<*>): Float = (state.value as Number).toFloat()
+
+        @JvmStatic
+        fun boxOffset(packedValue: Long): Any = Offset(packedValue)
     }
 }
 
