@@ -3,10 +3,10 @@ package app.prefs
 import android.content.SharedPreferences
 import android.util.Log
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
+import com.example.liquidisland.services.DynamicIslandService
 
 // Shared preference listener; kind selects the target: 0 = vibration callbacks,
-// 1 = DynamicIslandAccessibilityService, anything else = DynamicIslandService (the same service
-// under its second name).
+// 1 = DynamicIslandAccessibilityService, anything else = DynamicIslandService.
 class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferences.OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         when (kind) {
@@ -249,7 +249,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
             }
             else -> {
                 // DynamicIslandService
-                val service2 = target as DynamicIslandAccessibilityService
+                val service2 = target as DynamicIslandService
                 when(key) {
                     "animation_profile" -> {
                         service2.animationStyle.value = service2.settingsManager.animationProfile

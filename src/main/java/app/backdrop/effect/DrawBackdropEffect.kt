@@ -46,11 +46,11 @@ class DrawBackdropEffect(
                 val gl = scope as GraphicsLayerScope
                 gl.scaleX = owner.scaleAnim.value
                 gl.scaleY = owner.alphaAnim.value
-                // Example: stretch 2 gives mag 0.2, so scaleX factor 0.15 divides sx by 0.85 and
+                // Example: offset 2 gives mag 0.2, so scaleX factor 0.15 divides sx by 0.85 and
                 // scaleY factor 0.05 multiplies sy by 0.95.
-                val mag = owner.getStretchAnim() / 10f
+                val mag = owner.offset / 10f
 
-                // Widen and flatten with the stretch, each factor clamped to [-0.2, 0.2]
+                // Widen and flatten with the offset, each factor clamped to [-0.2, 0.2]
                 val sx = gl.scaleX
                 // Clamping the factor to at most 0.2 keeps the divisor 1 - sclampB at 0.8 or
                 // above, so it never reaches zero.
@@ -65,9 +65,9 @@ class DrawBackdropEffect(
             }
             4 -> {
                 val gl = scope as GraphicsLayerScope
-                // Example: stretch -10 gives 0.5, scale 1.01; from stretch 20 either way the scale
+                // Example: offset -10 gives 0.5, scale 1.01; from offset 20 either way the scale
                 // holds at 1.02.
-                val ratio = abs(owner.getStretchAnim()) / 20f
+                val ratio = abs(owner.offset) / 20f
                 // abs never yields a negative, so only the upper clamp can take effect.
                 val clampLo = if (ratio < 0f) 0f else ratio
                 val clamp = if (clampLo > 1f) 1f else clampLo
@@ -77,14 +77,14 @@ class DrawBackdropEffect(
             }
             5 -> {
                 val dbs = scope as BackdropEffectScope
-                val p = owner.getPullProgress()
+                val p = owner.progress
                 val stretchPx = with(dbs) { Dp(10f).toPx() }
                 val boostPx = with(dbs) { Dp(14f).toPx() }
                 dbs.lens(stretchPx * p, boostPx * p, chromaticAberration = true)
             }
             6 -> {
                 val dbs = scope as BackdropEffectScope
-                val p = owner.getPullProgress()
+                val p = owner.progress
                 // Saturates the backdrop under the blur
                 dbs.vibrancy()
                 // Blur is fixed at 8 dp here, unlike variants 7 and 10 where it fades out as
@@ -96,7 +96,7 @@ class DrawBackdropEffect(
             }
             7 -> {
                 val dbs = scope as BackdropEffectScope
-                val p = owner.getPullProgress()
+                val p = owner.progress
                 // Full 8 dp blur at progress 0, none at progress 1, while the lens grows with
                 // progress.
                 dbs.blur(with(dbs) { Dp(8f).toPx() } * (1f - p))
@@ -108,7 +108,7 @@ class DrawBackdropEffect(
                 val gl = scope as GraphicsLayerScope
                 gl.scaleX = owner.scaleAnim.value
                 gl.scaleY = owner.alphaAnim.value
-                val mag = owner.getStretchAnim() / 10f
+                val mag = owner.offset / 10f
 
                 val sx = gl.scaleX
                 val sclampA = if (mag * 0.75f < -0.2f) -0.2f else mag * 0.75f
@@ -122,13 +122,13 @@ class DrawBackdropEffect(
             }
             9 -> {
                 val dds = scope as DrawScope
-                val p = owner.getPullProgress()
+                val p = owner.progress
                 // White veil fades out with progress: fully opaque at 0, transparent at 1.
                 dds.drawRect(color = Color.White.copy(alpha = 1f - p))
             }
             10 -> {
                 val dbs = scope as BackdropEffectScope
-                val p = owner.getPullProgress()
+                val p = owner.progress
                 dbs.blur(with(dbs) { Dp(8f).toPx() } * (1f - p))
                 val stretchPx = with(dbs) { Dp(5f).toPx() }
                 val boostPx = with(dbs) { Dp(10f).toPx() }
@@ -139,8 +139,8 @@ class DrawBackdropEffect(
                 gl.scaleX = owner.scaleAnim.value
                 gl.scaleY = owner.alphaAnim.value
                 // Dividing by 50 instead of 10 makes this variant five times less sensitive:
-                // stretch 10 gives factors 0.15 and 0.05.
-                val mag = owner.getStretchAnim() / 50f
+                // offset 10 gives factors 0.15 and 0.05.
+                val mag = owner.offset / 50f
 
                 val sx = gl.scaleX
                 val sclampA = if (mag * 0.75f < -0.2f) -0.2f else mag * 0.75f
@@ -154,7 +154,7 @@ class DrawBackdropEffect(
             }
             else -> {
                 val dds = scope as DrawScope
-                val p = owner.getPullProgress()
+                val p = owner.progress
                 dds.drawRect(color = Color.White.copy(alpha = 1f - p))
             }
         }

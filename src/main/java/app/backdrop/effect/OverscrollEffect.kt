@@ -78,6 +78,10 @@ class OverscrollEffect(
         return pullProgress.value
     }
 
+    // The draw effects read the pull progress as progress and the stretch as offset.
+    val progress: Float get() = getPullProgress()
+    val offset: Float get() = getStretchAnim()
+
     fun getOffsetFraction(): Float {
         val value = getOffsetAnim()
         // Maps the offset to 0..1 across valueRange; range 0..200 and offset 50 give 0.25. Values

@@ -5,8 +5,9 @@ import android.hardware.camera2.CameraManager
 import app.ui.composables.IslandState
 import app.island.IslandStatus
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
+import com.example.liquidisland.services.DynamicIslandService
 
-// mode 0 serves DynamicIslandAccessibilityService, any other mode the same service as DynamicIslandService
+// mode 0 serves DynamicIslandAccessibilityService, any other mode serves DynamicIslandService
 class CameraStateCallback(
     val service: Service,
     val mode: Int,
@@ -59,7 +60,7 @@ class CameraStateCallback(
             return
         }
         super.onCameraUnavailable(cameraId)
-        val service = service as DynamicIslandAccessibilityService
+        val service = service as DynamicIslandService
         // In the other mode the camera flag is only raised while the hotspot state is enabled, but
         // it is always cleared in onCameraAvailable.
         val enabled = service.isDarkTheme.value
@@ -98,7 +99,7 @@ class CameraStateCallback(
             return
         }
         super.onCameraAvailable(cameraId)
-        val service = service as DynamicIslandAccessibilityService
+        val service = service as DynamicIslandService
         service.cameraInUse.value = false
     }
 }

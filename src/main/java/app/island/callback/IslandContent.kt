@@ -51,10 +51,10 @@ class IslandContent(
         val screenWidth = windowWidthDp.dp
         // When media is hidden, title, artist and art become null and isPlaying becomes false.
         // Duration, position and the session intent are still passed through.
-        val mediaTitle = if (service1.isExpanded()) null else service1.mediaTitle.value
-        val mediaArtist = if (service1.isExpanded()) null else service1.mediaArtist.value
-        val mediaAlbumArt = if (service1.isExpanded()) null else service1.mediaAlbumArt.value
-        val isPlaying = if (service1.isExpanded()) false else service1.mediaPlaying.value
+        val mediaTitle = if (service1.isMediaHidden()) null else service1.mediaTitle.value
+        val mediaArtist = if (service1.isMediaHidden()) null else service1.mediaArtist.value
+        val mediaAlbumArt = if (service1.isMediaHidden()) null else service1.mediaAlbumArt.value
+        val isPlaying = if (service1.isMediaHidden()) false else service1.mediaPlaying.value
         val mediaDuration = service1.mediaDuration.value
         val mediaPosition = service1.mediaPosition.value
         val launchIntent = service1.mediaSessionIntent.value
@@ -65,7 +65,7 @@ class IslandContent(
         val isWifiActive = service1.isWifiConnected.value
         val isWifiAlerted = service1.wifiAlertPending.value
         val notificationPackage = service1.notificationPackage.value
-        val notificationAppName = service1.currentNotificationTitle()
+        val notificationAppName = service1.getNotificationTitle()
         val notificationMessage = service1.notificationText.value
         val notificationAvatar = service1.notificationAvatar.value
         val notificationAppIcon = service1.notificationAppIcon.value
@@ -92,7 +92,7 @@ class IslandContent(
         val expandedCornerRadius = service1.expandedCornerRadius.value
         // The service's keyguard-locked result is passed into the argument named isUnlocked, so
         // the name and the value are opposite in meaning.
-        val isUnlocked = service1.isKeyguardLocked()
+        val isUnlocked = service1.isKeyguardLockedState()
         val callState = service1.callState.intValue
         val callerName = service1.callerLabel.value
         val callStartTime = service1.callStartTime.longValue
@@ -136,7 +136,7 @@ class IslandContent(
         val overrideBatteryExpandedWidth = if (service1.batteryExpandedWidth.floatValue > 0f) service1.batteryExpandedWidth.floatValue.dp else 0.dp
         val overrideRingerExpandedHeight = service1.ringerExpandedHeight.floatValue.dp
         val overrideRingerExpandedWidth = if (service1.ringerExpandedWidth.floatValue > 0f) service1.ringerExpandedWidth.floatValue.dp else 0.dp
-        val isUnlockAnimated = service1.isLockAnimating()
+        val isUnlockAnimated = service1.isLockAnimationStateActive()
         val lockStage = service1.lockState.value
         val useRightGravity = service1.lockPosition.value
         val notificationCount = service1.notificationCount.value

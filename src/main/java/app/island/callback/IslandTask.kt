@@ -4,14 +4,14 @@ import android.view.Gravity
 import android.view.Surface
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.example.liquidisland.services.DynamicIslandAccessibilityService
+import com.example.liquidisland.services.DynamicIslandService
 
 /**
  * Runnable posted for the island service. The action code selects one of four state updates; any
  * code other than 0, 1 or 2 clears wifiPending.
  */
 class IslandTask(
-    val service: DynamicIslandAccessibilityService,
+    val service: com.example.liquidisland.services.DynamicIslandService,
     val action: Int
 ) : Runnable {
     override fun run() {
@@ -46,7 +46,7 @@ class IslandTask(
                             if (mLastOffsetX != null) {
                                 islandOffsetX = mLastOffsetX.toInt()
                             } else {
-                                islandOffsetX = (service.getIslandOffsetX() * density).toInt()
+                                islandOffsetX = (service.computeOffsetX() * density).toInt()
                             }
 
                             val isLandscape = service.landscapeMode.value

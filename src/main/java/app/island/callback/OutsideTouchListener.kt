@@ -5,9 +5,11 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
+import com.example.liquidisland.services.DynamicIslandService
 
 /**
- * Both modes expect the accessibility service (DynamicIslandService is its second name).
+ * Mode 0 expects the accessibility service and any other mode DynamicIslandService; a mismatched
+ * service throws ClassCastException.
  */
 class OutsideTouchListener(val service: Service, val mode: Int) :
   View.OnTouchListener {
@@ -31,7 +33,7 @@ class OutsideTouchListener(val service: Service, val mode: Int) :
       }
 
       else -> {
-        val islandService = service as DynamicIslandAccessibilityService
+        val islandService = service as DynamicIslandService
         var consumed = false
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
           if (islandService.settingsManager.prefs.getBoolean("close_on_outside_tap", true)) {

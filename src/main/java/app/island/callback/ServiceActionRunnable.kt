@@ -18,7 +18,7 @@ class ServiceActionRunnable(
                 // The default is true, so the overlay is removed only when the island was
                 // explicitly disabled.
                 if (!service.settingsManager.prefs.getBoolean("island_enabled", true)) {
-                  service.removeIslandView()
+                  service.removeOverlayView()
                 }
             }
 

@@ -41,7 +41,7 @@ public final class SelectableItemComposable implements Function2 {
       // parameter bits.
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // Argument order must match presetCard, since changed bits are positional.
-      AnimationSettingsScreenKt.PresetCard(label, item, selected, modifier, onClick, composer, changed);
+      AnimationSettingsScreenKt.presetCard(label, item, selected, modifier, onClick, composer, changed);
       return Unit.INSTANCE;
    }
 }

@@ -59,10 +59,10 @@ class SettingsRowsContent(
                 verticalAlignment = Alignment.Top
             ) {
                 val leftPreset = presets[rowIndex]
-                PresetCard(
-                    preset = leftPreset.value,
-                    name = leftPreset.key,
-                    selected = selectedKey.value == leftPreset.key,
+                presetCard(
+                    animPresetValues = leftPreset.value,
+                    label = leftPreset.key,
+                    isSelected = selectedKey.value == leftPreset.key,
                     onClick = remember(settings, controller, presets, rowIndex, sheetState) {
                         EventEntryRenderer(
                             presets, rowIndex, sheetState, settings, controller, selectedKey,
@@ -76,10 +76,10 @@ class SettingsRowsContent(
 
                 if (nextPreset < rows) {
                     val rightPreset = presets[nextPreset]
-                    PresetCard(
-                        preset = rightPreset.value,
-                        name = rightPreset.key,
-                        selected = selectedKey.value == rightPreset.key,
+                    presetCard(
+                        animPresetValues = rightPreset.value,
+                        label = rightPreset.key,
+                        isSelected = selectedKey.value == rightPreset.key,
                         onClick = remember(settings, controller, presets, rowIndex, sheetState) {
                             EventEntryRenderer(
                                 presets, rowIndex, sheetState, settings, controller, selectedKey,

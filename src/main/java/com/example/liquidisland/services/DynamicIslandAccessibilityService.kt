@@ -92,6 +92,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
     // Notification state
     val notificationAppLabel = mutableStateOf<String?>(null)
+    @get:JvmName("notificationTitleState")
     val notificationTitle = mutableStateOf<String?>(null)
     val notificationText = mutableStateOf<String?>(null)
     val notificationAvatar = mutableStateOf<Bitmap?>(null)
@@ -1047,6 +1048,14 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     }
 
     fun isExpanded(): Boolean = expandedState.value
+
+    // The callbacks ask for these under the names below.
+    fun getNotificationTitle(): String? = currentNotificationTitle()
+    fun isMediaHidden(): Boolean = isExpanded()
+    fun isKeyguardLockedState(): Boolean = isKeyguardLocked()
+    fun isLockAnimationStateActive(): Boolean = isLockAnimating()
+    fun removeOverlayView() = removeIslandView()
+    fun computeOffsetX(): Float = getIslandOffsetX()
 
     fun isMusicEnabled(): Boolean = musicEnabled.value
 
