@@ -1,0 +1,23 @@
+package androidx.compose.runtime;
+
+/**
+ * Supplier with no captured state; kind 0 selects the first provider and any other kind selects
+ * the second.
+ */
+public final class a_2 implements functions.VoidAction {
+    public final int kind;
+
+    public a_2(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return ActualAndroid_androidKt__MonotonicFrameClock_androidKt.a();
+            default:
+                return ComputedProvidableCompositionLocal.a();
+        }
+    }
+}
