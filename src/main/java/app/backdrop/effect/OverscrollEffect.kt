@@ -8,6 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.input.pointer.util.VelocityTracker
+import androidx.compose.ui.unit.Velocity
 import androidx.compose.ui.unit.IntSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -76,6 +77,10 @@ class OverscrollEffect(
     fun getPullProgress(): Float {
         return pullProgress.value
     }
+
+    // The draw effects read the pull progress as progress and the stretch as offset.
+    val progress: Float get() = getPullProgress()
+    val offset: Float get() = getStretchAnim()
 
     fun getOffsetFraction(): Float {
         val value = getOffsetAnim()
