@@ -153,20 +153,23 @@ fun AnimationPreview(expandStiff: Float, expandDamp: Float, collapseStiff: Float
     }
 }
 
-/** Lays out the full animation settings screen. */
-@Composable
-fun AnimationSettingsScreen(onBack: () -> Unit) {
-    val context = LocalContext.current
-    val prefs = remember { app.island.PrefsStore(context) }
-    val accent = remember { app.prefs.AccentCallbacks(context) }
-    val presets = remember { mapOf(
+/** The six presets by name, in the screen's order; the island reads the stored one's values. */
+fun animPresets() = mapOf(
         "Default" to AnimPresetValues(150f, 0.55f, 350f, 0.75f, 1.08f, 0.95f, 600, 200f, 0.92f, 500f, 8f, 250, Icons.Filled.Circle, Color(0xFF30A0FF), R.string.anim_preset_default, R.string.anim_preset_default_desc),
         "Bouncy" to AnimPresetValues(180f, 0.40f, 280f, 0.45f, 1.12f, 0.90f, 500, 160f, 0.90f, 550f, 10f, 200, Icons.Filled.Favorite, Color(0xFFFF6B6B), R.string.anim_preset_bouncy, R.string.anim_preset_bouncy_desc),
         "Smooth" to AnimPresetValues(100f, 0.85f, 180f, 0.90f, 1.03f, 0.98f, 800, 120f, 0.95f, 350f, 6f, 350, Icons.Filled.Water, Color(0xFF51CF66), R.string.anim_preset_smooth, R.string.anim_preset_smooth_desc),
         "Snappy" to AnimPresetValues(400f, 0.65f, 500f, 0.70f, 1.06f, 0.94f, 350, 350f, 0.94f, 700f, 8f, 150, Icons.Filled.FlashOn, Color(0xFFFF922B), R.string.anim_preset_snappy, R.string.anim_preset_snappy_desc),
         "Elastic" to AnimPresetValues(120f, 0.30f, 200f, 0.35f, 1.18f, 0.86f, 700, 130f, 0.88f, 400f, 10f, 300, Icons.Filled.Waves, Color(0xFFA855F7), R.string.anim_preset_elastic, R.string.anim_preset_elastic_desc),
         "Gentle" to AnimPresetValues(70f, 0.95f, 120f, 0.95f, 1.01f, 0.99f, 900, 80f, 0.96f, 300f, 6f, 400, Icons.Filled.Spa, Color(0xFF74C0FC), R.string.anim_preset_gentle, R.string.anim_preset_gentle_desc)
-    ) }
+)
+
+/** Lays out the full animation settings screen. */
+@Composable
+fun AnimationSettingsScreen(onBack: () -> Unit) {
+    val context = LocalContext.current
+    val prefs = remember { app.island.PrefsStore(context) }
+    val accent = remember { app.prefs.AccentCallbacks(context) }
+    val presets = remember { animPresets() }
     // Each value is read from prefs only once, inside remember. Changes written to prefs elsewhere
     // while this screen is shown are not picked up.
     var useCustom by remember { mutableStateOf(prefs.prefs.getBoolean("anim_use_custom", false)) }

@@ -73,6 +73,7 @@ import androidx.compose.material.icons.filled.WifiOff
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.asImageBitmap
@@ -269,10 +270,15 @@ fun DynamicIsland(
         Shown.MUSIC -> activitySize(expanded, width, height, wide, musicCompactHeight, musicExpandedWidth, musicExpandedHeight)
         Shown.NONE -> if (expanded) wide to maxOf(height * 2, 84.dp) else width to height
     }
-    val motion = spring<Dp>(dampingRatio = 0.75f, stiffness = 400f)
+    // The island's own settings and its motion (the animation settings): the expand spring while it
+    // grows past the pill, the collapse spring back, the corner spring.
+    val look = rememberIslandSettings()
+    val anim = rememberIslandMotion(animationStyle, animationSettingsVersion)
+    val growing = targetWidth > width || targetHeight > height
+    val motion = if (growing) spring<Dp>(anim.expandDamping, anim.expandStiffness) else spring(anim.collapseDamping, anim.collapseStiffness)
     val islandWidth by animateDpAsState(targetWidth, motion, label = "width")
     val islandHeight by animateDpAsState(targetHeight, motion, label = "height")
-    val corner by animateDpAsState(if (targetHeight > height) expandedCornerRadius.dp else targetHeight / 2, motion, label = "corner")
+    val corner by animateDpAsState(if (targetHeight > height) expandedCornerRadius.dp else targetHeight / 2, spring(stiffness = anim.cornerStiffness), label = "corner")
     val shape = RoundedCornerShape(corner)
     val color = Color(islandColor)
     val borderColor = when {
@@ -290,7 +296,7 @@ fun DynamicIsland(
         Shown.DND -> onDndTap
         Shown.WIFI -> onWifiTap
         Shown.NOTIFICATION -> onNotificationTap
-        else -> { { expanded = !expanded } }
+        else -> { { if (clickAnimationEnabled || expanded) expanded = !expanded } }
     }
     val gesturesOn = gesturesEnabled && (!gesturesOnlyIdle || idle)
     val musicSwipes = adaptiveGestures && adaptiveGestureMusic && shown == Shown.MUSIC
@@ -303,9 +309,11 @@ fun DynamicIsland(
         Box(
             Modifier
                 .size(islandWidth, islandHeight)
+                .then(islandMotionModifier(look, anim, growing, (abs((targetWidth - islandWidth).value) + abs((targetHeight - islandHeight).value)).dp, liquidRefraction, liquidSurfaceTension, corner))
                 .background(color.copy(alpha = color.alpha * islandOpacity), shape)
                 .border(if (accentBorderEnabled) 1.dp else 0.5.dp, borderColor, shape)
                 .clip(shape)
+                .then(islandGlowModifier(look, shown.name, expanded, anim.contentFadeSpeed))
                 .pointerInput(shown, gesturesOn) {
                     detectTapGestures(
                         onDoubleTap = if (gesturesOn) { _ -> onDoubleTap() } else null,
@@ -362,7 +370,7 @@ fun DynamicIsland(
                 Shown.RECORDING -> RecordingContent(recordingDuration, expanded, onStopRecording)
                 Shown.TIMER -> TimerContent(timerEndTime, isTimerPaused, expanded, onPauseTimer, onResumeTimer, onResetTimer)
                 // Compact, the art and the equalizer; expanded, the player. A tap on its art closes it.
-                Shown.MUSIC -> if (!expanded) MusicPill(mediaAlbumArt, isPlaying) else MusicPlayer(
+                Shown.MUSIC -> if (!expanded) MusicPill(mediaAlbumArt, isPlaying, look.albumArtZoomEnabled.value) else MusicPlayer(
                     mediaTitle ?: "", mediaArtist ?: "", mediaAlbumArt, shouldUseAmbientMode = true, isPlaying, mediaDuration,
                     mediaPosition, onPrev, onPlayPause, onNext, onSeek, onArtClick = { expanded = false }, ambientFrom = height.value,
                     currentActions = emptyList(), mediaSessionIntent, onLike, isLiked = false, ambientPollingEnabled = false,
@@ -510,4 +518,9 @@ fun StateIndicator(isExpanded: Boolean, isWide: Boolean = false, modifier: Modif
             style = Stroke(size.width * 0.12f)
         )
     }
+}
+
+/** GestureFeedbackCoroutine's first kind: shows the island. */
+fun setVisible(state: MutableState<Boolean>, visible: Boolean) {
+    state.value = visible
 }

@@ -1,16 +1,20 @@
 package app.ui.composables
 
 import android.content.Context
+import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import com.example.liquidisland.R
+import com.example.liquidisland.ui.composables.DynamicIslandPillPowerReceiver
 import app.island.ConfigManager
 import java.io.File
 import org.json.JSONObject
 
 /**
- * One untyped callback whose behaviour is chosen by mode (0: save a profile); the four fields are
- * untyped, so every caller must pass them in the order the mode casts them.
+ * One untyped callback with two behaviours chosen by mode; the four fields are reused with
+ * different meanings in each, so every caller must pass them in the order the chosen mode casts
+ * them.
  */
 class EffectLambda(
     val source: Any?,
@@ -19,6 +23,17 @@ class EffectLambda(
     val listener: Any?,
     val mode: Int
 ) : (Any?) -> Any? {
+
+    /**
+     * Convenience for the mode 1 effect; note the reordering, so context lands in extra,
+     * receiverState in holder and the listener in listener.
+     */
+    constructor(
+        prefs: SharedPreferences?,
+        listener: SharedPreferences.OnSharedPreferenceChangeListener?,
+        context: Context?,
+        receiverState: MutableState<Boolean>?
+    ) : this(prefs, context, receiverState, listener, 1)
 
     override fun invoke(p1: Any?): Any? {
         when (mode) {
@@ -47,6 +62,24 @@ class EffectLambda(
                     context.getString(R.string.config_profile_saved, *posArgs),
                     Toast.LENGTH_SHORT
                 ).show()
+            }
+            // Disposable-effect setup: registers the preference listener and the power-save
+            // receiver, and returns a handle that undoes both.
+            1 -> {
+                val prefs = source as SharedPreferences
+                val listener = listener as SharedPreferences.OnSharedPreferenceChangeListener
+                val context = extra as Context
+                @Suppress("UNCHECKED_CAST")
+                val receiverState = holder as MutableState<Boolean>
+                prefs.registerOnSharedPreferenceChangeListener(listener)
+                val receiver = DynamicIslandPillPowerReceiver(receiverState)
+                context.registerReceiver(
+                    receiver,
+                    IntentFilter("android.os.action.POWER_SAVE_MODE_CHANGED")
+                )
+                // The handle keeps the same listener and receiver instances so exactly those can
+                // be unregistered on dispose.
+                return PowerReceiverDisposable(prefs, listener, context, receiver)
             }
         }
         return Unit

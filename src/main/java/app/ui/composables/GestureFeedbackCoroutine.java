@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableLongState;
 import androidx.compose.runtime.MutableState;
 
 import app.prefs.AccentCallbacks;
-import com.google.firebase.heartbeatinfo.b_2;
 
 /**
  * Coroutine body shared by three launch sites, picked by classId: 0 shows the island, 1 plays a
@@ -98,7 +97,7 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
                         // The effect-based vibrate overload exists only from API 26. Older devices
                         // fall back to a fixed 25 ms pulse.
                         if (Build.VERSION.SDK_INT >= 26) {
-                            accentCallbacks.vibrator.vibrate(b_2.b());
+                            accentCallbacks.vibrator.vibrate(android.os.VibrationEffect.createOneShot(25L, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             accentCallbacks.vibrator.vibrate(25L);
                         }

@@ -6,6 +6,9 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.Path
+import kotlin.math.PI
+import kotlin.math.sin
 
 // Mode 0 draws the layered glow, any other mode stores the progress value.
 class GlowBackgroundLambda private constructor(
@@ -55,4 +58,28 @@ class GlowBackgroundLambda private constructor(
         }
         return Unit
     }
+}
+
+/**
+ * One layer of the glow: the brush fills the island from its bottom up to a wavy top edge. The
+ * edge stands at heightFactor of the level's share of the height, waves by amplitude of that
+ * share, frequency times across the width, and moves with progress (0 to 1 is one period) from
+ * the layer's phase.
+ */
+private fun drawWaveLayer(
+    height: Float, level: Float, width: Float, scope: DrawScope, brush: Brush, progress: MutableFloatState,
+    phase: Float, amplitude: Float, frequency: Float, heightFactor: Float,
+) {
+    val crest = height * level * heightFactor
+    val path = Path().apply {
+        moveTo(0f, height)
+        for (i in 0..32) {
+            val x = width * i / 32
+            val angle = 2f * PI.toFloat() * (frequency * x / width + progress.floatValue) + phase
+            lineTo(x, height - crest - sin(angle) * amplitude * crest)
+        }
+        lineTo(width, height)
+        close()
+    }
+    scope.drawPath(path, brush)
 }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** The compact music pill: the album art at the left end, the equalizer in the art's colours at the right. */
 @Composable
-fun MusicPill(art: Bitmap?, isPlaying: Boolean) {
+fun MusicPill(art: Bitmap?, isPlaying: Boolean, artZoom: Boolean = true) {
     val artState = remember { mutableStateOf<ImageBitmap?>(null) }
     LaunchedEffect(art, block = BitmapLoadCoroutine(art, artState, null, 0) as suspend CoroutineScope.() -> Unit)
     val colors = remember(art) {
@@ -55,7 +55,8 @@ fun MusicPill(art: Bitmap?, isPlaying: Boolean) {
     }
     Row(Modifier.fillMaxSize().padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
         Box(Modifier.size(22.dp).clip(RoundedCornerShape(6.dp)).background(Color.White.copy(alpha = 0.1f))) {
-            artState.value?.let { Image(it, "Album Art", Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+            // Album art zoom: the art fills its square, else it is shown whole.
+            artState.value?.let { Image(it, "Album Art", Modifier.fillMaxSize(), contentScale = if (artZoom) ContentScale.Crop else ContentScale.Fit) }
         }
         Spacer(Modifier.weight(1f))
         LiquidEqualizer(color = IslandPrimary, colors = colors, isPlaying = isPlaying, maxHeight = 14.dp)

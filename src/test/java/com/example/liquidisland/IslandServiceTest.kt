@@ -14,6 +14,7 @@ import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,7 +33,20 @@ fun startIslandService(): DynamicIslandAccessibilityService {
     idle(100)
     // The 3 s start cooldown counts wall-clock time: later events find it over.
     service.startTime -= 3001
+    startedIsland = service
     return service
+}
+
+/**
+ * The service the running test started. The glass's shader loop runs until the island goes: a
+ * test ends with stopIsland(), so the UI dispatcher has no resume pending when the looper is reset.
+ */
+var startedIsland: DynamicIslandAccessibilityService? = null
+
+fun stopIsland() {
+    startedIsland?.onDestroy()
+    startedIsland = null
+    idle(1000)
 }
 
 /**
@@ -57,6 +71,9 @@ fun windows(service: DynamicIslandAccessibilityService): List<View> =
 
 @RunWith(RobolectricTestRunner::class)
 class IslandServiceTest {
+    @After
+    fun stop() = stopIsland()
+
     @Test
     fun addsItsWindowAndShowsTheIsland() {
         val service = startIslandService()
