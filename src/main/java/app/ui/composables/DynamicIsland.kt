@@ -29,6 +29,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
@@ -291,12 +292,14 @@ fun DynamicIsland(
     // press; a swipe down opens Quick Settings) run while gestures are on, and with "only when
     // empty" only on an idle island. Adaptive music turns the swipes into track changes while
     // music is known.
+    // Tap to expand off: a tap no longer expands the island (it still collapses it).
+    val tapExpands = rememberUpdatedState(clickAnimationEnabled)
     val onTap: () -> Unit = when (shown) {
         Shown.RINGER -> onRingerTap
         Shown.DND -> onDndTap
         Shown.WIFI -> onWifiTap
         Shown.NOTIFICATION -> onNotificationTap
-        else -> { { if (clickAnimationEnabled || expanded) expanded = !expanded } }
+        else -> { { if (tapExpands.value || expanded) expanded = !expanded } }
     }
     val gesturesOn = gesturesEnabled && (!gesturesOnlyIdle || idle)
     val musicSwipes = adaptiveGestures && adaptiveGestureMusic && shown == Shown.MUSIC
