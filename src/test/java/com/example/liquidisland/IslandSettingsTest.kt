@@ -240,7 +240,7 @@ class IslandSettingsTest {
     fun theCornerSpringFollowsItsSetting() {
         val standard = cornerAfterTap(150)
         widthAfterTap(0)
-        // The corner grows rounder on a slower spring.
+        // On a slower spring the corner is less round 150 ms in.
         set("anim_use_custom" to true, "anim_corner_stiffness" to 20f)
         assertTrue(cornerAfterTap(150) > standard + 16)
     }
