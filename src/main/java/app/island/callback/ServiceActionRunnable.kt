@@ -1,6 +1,7 @@
 package app.island.callback
 
 import android.content.Intent
+import app.ui.composables.IslandState
 import app.island.IslandStatus
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
@@ -17,57 +18,57 @@ class ServiceActionRunnable(
                 // The default is true, so the overlay is removed only when the island was
                 // explicitly disabled.
                 if (!service.settingsManager.prefs.getBoolean("island_enabled", true)) {
-                  service.removeIslandView()
+                  service.removeOverlayView()
                 }
             }
 
             1 -> {
                 service.setLockState(IslandStatus.SUCCESS)
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 5), 1500L)
             }
 
             2 -> {
                 service.setLockState(IslandStatus.UNLOCKING)
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 4), 2000L)
             }
 
             3 -> {
               service.setLockAnimating(false)
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             4 -> {
                 service.setLockState(IslandStatus.SUCCESS)
-                service.requestLayoutUpdate()
+                service.scheduleLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 6), 1500L)
             }
 
             5 -> {
               service.setLockAnimating(false)
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             6 -> {
               service.setLockAnimating(false)
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             7 -> {
               service.lowBatteryActive.value = false
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
             }
 
             8 -> {
               service.showChargingBanner.value = false
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
@@ -77,13 +78,13 @@ class ServiceActionRunnable(
             }
 
             10 -> {
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
               service.refreshIsland()
             }
 
             11 -> {
               service.ringerAlert.value = false
-              service.requestLayoutUpdate()
+              service.scheduleLayoutUpdate()
             }
 
             12 -> {
@@ -91,7 +92,7 @@ class ServiceActionRunnable(
                 // state has moved on changes nothing.
                 if (service.isKeyguardLocked() && service.isLockAnimating() && service.lockState.value == IslandStatus.SCANNING) {
                   service.setLockAnimating(false)
-                  service.requestLayoutUpdate()
+                  service.scheduleLayoutUpdate()
                   service.refreshIsland()
                 }
             }
@@ -123,7 +124,7 @@ class ServiceActionRunnable(
                 // Within cooldownMs of startTime the fields are cleared but no layout update is
                 // scheduled.
                 if (System.currentTimeMillis() - service.startTime > service.cooldownMs) {
-                  service.requestLayoutUpdate()
+                  service.scheduleLayoutUpdate()
                 }
             }
 

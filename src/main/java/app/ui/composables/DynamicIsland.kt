@@ -26,9 +26,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
@@ -213,9 +215,11 @@ fun DynamicIsland(
     resolveContactName: (String) -> String?,
     onPositionChanged: ((Any?) -> Unit)? = null,
     animationSettingsVersion: Int = 0,
+    expandedState: MutableState<Boolean> = remember { mutableStateOf(false) },
 ) {
-    var expanded by remember { mutableStateOf(false) }
-    // OutsideTouchListener sends COLLAPSE_ISLAND inside the app; the expansion it closes lives here.
+    // The expansion is the service's expandedState: taps, gestures and track changes share it.
+    var expanded by expandedState
+    // OutsideTouchListener sends COLLAPSE_ISLAND inside the app; the expansion it closes is the same.
     val context = LocalContext.current
     DisposableEffect(context) {
         val receiver = object : BroadcastReceiver() {
@@ -276,10 +280,15 @@ fun DynamicIsland(
         Shown.MUSIC -> activitySize(expanded, width, height, wide, musicCompactHeight, musicExpandedWidth, musicExpandedHeight)
         Shown.NONE -> if (expanded) wide to maxOf(height * 2, 84.dp) else width to height
     }
-    val motion = spring<Dp>(dampingRatio = 0.75f, stiffness = 400f)
+    // The island's own settings and its motion (the animation settings): the expand spring while it
+    // grows past the pill, the collapse spring back, the corner spring.
+    val look = rememberIslandSettings()
+    val anim = rememberIslandMotion(animationStyle, animationSettingsVersion)
+    val growing = targetWidth > width || targetHeight > height
+    val motion = if (growing) spring<Dp>(anim.expandDamping, anim.expandStiffness) else spring(anim.collapseDamping, anim.collapseStiffness)
     val islandWidth by animateDpAsState(targetWidth, motion, label = "width")
     val islandHeight by animateDpAsState(targetHeight, motion, label = "height")
-    val corner by animateDpAsState(if (targetHeight > height) expandedCornerRadius.dp else targetHeight / 2, motion, label = "corner")
+    val corner by animateDpAsState(if (targetHeight > height) expandedCornerRadius.dp else targetHeight / 2, spring(stiffness = anim.cornerStiffness), label = "corner")
     val shape = RoundedCornerShape(corner)
     val color = Color(islandColor)
     val borderColor = when {
@@ -292,12 +301,14 @@ fun DynamicIsland(
     // press; a swipe down opens Quick Settings) run while gestures are on, and with "only when
     // empty" only on an idle island. Adaptive music turns the swipes into track changes while
     // music is known.
+    // Tap to expand off: a tap no longer expands the island (it still collapses it).
+    val tapExpands = rememberUpdatedState(clickAnimationEnabled)
     val onTap: () -> Unit = when (shown) {
         Shown.RINGER -> onRingerTap
         Shown.DND -> onDndTap
         Shown.WIFI -> onWifiTap
         Shown.NOTIFICATION -> onNotificationTap
-        else -> { { expanded = !expanded } }
+        else -> { { if (tapExpands.value || expanded) expanded = !expanded } }
     }
     val gesturesOn = gesturesEnabled && (!gesturesOnlyIdle || idle)
     val musicSwipes = adaptiveGestures && adaptiveGestureMusic && shown == Shown.MUSIC
@@ -314,9 +325,11 @@ fun DynamicIsland(
         Box(
             Modifier
                 .size(islandWidth, islandHeight)
+                .then(islandMotionModifier(look, anim, growing, (abs((targetWidth - islandWidth).value) + abs((targetHeight - islandHeight).value)).dp, liquidRefraction, liquidSurfaceTension, corner))
                 .background(color.copy(alpha = color.alpha * islandOpacity), shape)
                 .border(if (accentBorderEnabled) 1.dp else 0.5.dp, borderColor, shape)
                 .clip(shape)
+                .then(islandGlowModifier(look, shown.name, expanded, anim.contentFadeSpeed))
                 .pointerInput(shown, gesturesOn) {
                     detectTapGestures(
                         onDoubleTap = if (gesturesOn) { _ -> onDoubleTap() } else null,
@@ -355,12 +368,7 @@ fun DynamicIsland(
                 Shown.WIFI -> SystemAlert(if (wifiConnected) Icons.Filled.Wifi else Icons.Filled.WifiOff, Color(0xFF0A84FF), "Wi-Fi", wifiConnected)
                 Shown.NONE -> Row(Modifier.fillMaxSize().padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
                     Spacer(Modifier.weight(1f))
-                    // The privacy dots: green while a camera is in use, orange while the microphone is.
-                    val dots = privacyIndicatorsEnabled && (cameraInUse || micInUse)
-                    val inUse = listOfNotNull("Camera in use".takeIf { cameraInUse }, "Microphone in use".takeIf { micInUse })
-                    AnimatedVisibility(dots, Modifier.semantics { contentDescription = inUse.joinToString() }) {
-                        DotIndicatorContent(expanded, cameraInUse, 4.dp, micInUse)
-                    }
+                    PrivacyDots(privacyIndicatorsEnabled, cameraInUse, micInUse, expanded)
                     val status = when {
                         hotspotOn -> IslandState.ACTIVE
                         isCharging -> IslandState.CHARGING
@@ -373,7 +381,7 @@ fun DynamicIsland(
                 Shown.RECORDING -> RecordingContent(recordingDuration, expanded, onStopRecording)
                 Shown.TIMER -> TimerContent(timerEndTime, isTimerPaused, expanded, onPauseTimer, onResumeTimer, onResetTimer)
                 // Compact, the art and the equalizer; expanded, the player. A tap on its art closes it.
-                Shown.MUSIC -> if (!expanded) MusicPill(mediaAlbumArt, isPlaying) else MusicPlayer(
+                Shown.MUSIC -> if (!expanded) MusicPill(mediaAlbumArt, isPlaying, look.albumArtZoomEnabled.value) else MusicPlayer(
                     mediaTitle ?: "", mediaArtist ?: "", mediaAlbumArt, shouldUseAmbientMode = true, isPlaying, mediaDuration,
                     mediaPosition, onPrev, onPlayPause, onNext, onSeek, onArtClick = { expanded = false }, ambientFrom = height.value,
                     currentActions = emptyList(), mediaSessionIntent, onLike, isLiked = false, ambientPollingEnabled = false,
@@ -381,28 +389,39 @@ fun DynamicIsland(
                 )
                 Shown.LOCK -> {}
             }
+            // Over whatever else the island shows, the dots sit at its top right.
+            if (shown != Shown.NONE) {
+                PrivacyDots(privacyIndicatorsEnabled, cameraInUse, micInUse, expanded, Modifier.align(Alignment.TopEnd).padding(top = 6.dp, end = 18.dp))
+            }
         }
     }
+    }
+}
+
+/** The privacy dots, while the setting is on: green while a camera is in use, orange while the microphone is. */
+@Composable
+private fun PrivacyDots(enabled: Boolean, cameraInUse: Boolean, micInUse: Boolean, expanded: Boolean, modifier: Modifier = Modifier) {
+    val inUse = listOfNotNull("Camera in use".takeIf { cameraInUse }, "Microphone in use".takeIf { micInUse })
+    AnimatedVisibility(enabled && inUse.isNotEmpty(), modifier.semantics { contentDescription = inUse.joinToString() }) {
+        DotIndicatorContent(expanded, cameraInUse, 4.dp, micInUse)
     }
 }
 
 /** The event the island shows. */
 private enum class Shown { LOCK, CALL, LOW_BATTERY, CHARGING, RINGER, DND, WIFI, NOTIFICATION, RECORDING, TIMER, MUSIC, NONE }
 
-// The five display flags a tap on the bubble sets (ExclusiveGestureStates), and the bubble's check
-// of playing media (PillClickAction calls it isPending), for the Java parts.
-fun setVisible(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+// The display flags a tap on the bubble sets (ExclusiveGestureStates; setVisible is at the end), and
+// the bubble's check of playing media (PillClickAction calls it isPending), for the Java parts.
+fun setCompact(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
-fun setCompact(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setPinned(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
-fun setPinned(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setExpanded(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
-fun setExpanded(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
-
-fun setHidden(state: androidx.compose.runtime.MutableState<Boolean>, value: Boolean) { state.value = value }
+fun setHidden(state: MutableState<Boolean>, value: Boolean) { state.value = value }
 
 @JvmName("isPending")
-fun isMediaActive(state: androidx.compose.runtime.MutableState<Boolean>): Boolean = state.value
+fun isMediaActive(state: MutableState<Boolean>): Boolean = state.value
 
 /** The status glyphs of the idle island (StatusAnimatedContentLambda). */
 @Composable
@@ -537,4 +556,9 @@ fun StateIndicator(isExpanded: Boolean, isWide: Boolean = false, modifier: Modif
             style = Stroke(size.width * 0.12f)
         )
     }
+}
+
+/** GestureFeedbackCoroutine's first kind: shows the island. */
+fun setVisible(state: MutableState<Boolean>, visible: Boolean) {
+    state.value = visible
 }

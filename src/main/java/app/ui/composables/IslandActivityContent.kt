@@ -23,6 +23,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -47,7 +48,7 @@ import kotlinx.coroutines.CoroutineScope
 
 /** The compact music pill: the album art at the left end, the equalizer in the art's colours at the right. */
 @Composable
-fun MusicPill(art: Bitmap?, isPlaying: Boolean) {
+fun MusicPill(art: Bitmap?, isPlaying: Boolean, artZoom: Boolean = true) {
     val artState = remember { mutableStateOf<ImageBitmap?>(null) }
     LaunchedEffect(art, block = BitmapLoadCoroutine(art, artState, null, 0) as suspend CoroutineScope.() -> Unit)
     val colors = remember(art) {
@@ -55,7 +56,8 @@ fun MusicPill(art: Bitmap?, isPlaying: Boolean) {
     }
     Row(Modifier.fillMaxSize().padding(horizontal = 10.dp), verticalAlignment = Alignment.CenterVertically) {
         Box(Modifier.size(22.dp).clip(RoundedCornerShape(6.dp)).background(Color.White.copy(alpha = 0.1f))) {
-            artState.value?.let { Image(it, "Album Art", Modifier.fillMaxSize(), contentScale = ContentScale.Crop) }
+            // Album art zoom: the art fills its square, else it is shown whole.
+            artState.value?.let { Image(it, "Album Art", Modifier.fillMaxSize(), contentScale = if (artZoom) ContentScale.Crop else ContentScale.Fit) }
         }
         Spacer(Modifier.weight(1f))
         LiquidEqualizer(color = IslandPrimary, colors = colors, isPlaying = isPlaying, maxHeight = 14.dp)
@@ -100,7 +102,7 @@ fun TimerContent(
     val orange = Color(0xFFFF9F0A)
     Row(Modifier.fillMaxSize().padding(horizontal = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         TimerButton(if (paused) "Resume" else "Pause", expanded, if (paused) onResume else onPause) {
-            Crossfade(expanded, label = "timerIcon", content = TimerIconContent(paused) as @Composable (Boolean) -> Unit)
+            key(paused) { Crossfade(expanded, label = "timerIcon", content = TimerIconContent(paused) as @Composable (Boolean) -> Unit) }
         }
         Spacer(Modifier.weight(1f))
         Text(time.value, color = orange, fontSize = if (expanded) 34.sp else 15.sp, fontWeight = FontWeight.SemiBold)

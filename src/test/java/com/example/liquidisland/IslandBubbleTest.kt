@@ -26,10 +26,7 @@ class IslandBubbleTest {
     private lateinit var service: DynamicIslandAccessibilityService
 
     @After
-    fun stopService() {
-        service.onDestroy()
-        idle(1000)
-    }
+    fun stop() = stopIsland()
 
     private fun send(action: String, build: Intent.() -> Unit) =
         service.sendBroadcast(Intent("com.example.liquidisland.$action").setPackage(service.packageName).apply(build))

@@ -11,10 +11,10 @@ import android.view.Surface
 import android.view.View
 import android.view.WindowManager
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,12 +33,21 @@ fun startIslandService(): DynamicIslandAccessibilityService {
     idle(100)
     // The 3 s start cooldown counts wall-clock time: later events find it over.
     service.startTime -= 3001
-    lastIslandService = service
+    startedIsland = service
     return service
 }
 
-/** The service startIslandService() started last, for a test class that does not keep its own. */
-var lastIslandService: DynamicIslandAccessibilityService? = null
+/**
+ * The service the running test started. The glass's shader loop runs until the island goes: a
+ * test ends with stopIsland(), so the UI dispatcher has no resume pending when the looper is reset.
+ */
+var startedIsland: DynamicIslandAccessibilityService? = null
+
+fun stopIsland() {
+    startedIsland?.onDestroy()
+    startedIsland = null
+    idle(1000)
+}
 
 /**
  * Runs the main looper for [ms] of its clock, task by task: an endless animation asks for a frame
@@ -62,15 +71,8 @@ fun windows(service: DynamicIslandAccessibilityService): List<View> =
 
 @RunWith(RobolectricTestRunner::class)
 class IslandServiceTest {
-    /**
-     * The service goes at the end, and its window with it, and its last frames run: a frame left
-     * waiting would hold up the next test's (the UI dispatcher and its Choreographer stay).
-     */
     @After
-    fun stopService() {
-        lastIslandService?.onDestroy()
-        idle(1000)
-    }
+    fun stop() = stopIsland()
 
     @Test
     fun addsItsWindowAndShowsTheIsland() {
