@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -87,7 +88,7 @@ class IslandBubbleTest {
         val bubble = bubbleAtRest("Music")!!
         assertEquals(20f, gapOf(bubble), 1f)
         assertEquals(36f * service.resources.displayMetrics.density, bubble.boundsInRoot.width, 2f)
-        assertTrue(!shows("Album Art"))
+        assertFalse(shows("Album Art"))
     }
 
     @Test
@@ -106,7 +107,7 @@ class IslandBubbleTest {
         // The sequence came back to rest, so a second tap runs it again and swaps back.
         tap(timer)
         assertTrue(bubbleAtRest("Music") != null)
-        assertTrue(!shows("Album Art"))
+        assertFalse(shows("Album Art"))
     }
 
     @Test
