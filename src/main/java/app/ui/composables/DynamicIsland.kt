@@ -243,13 +243,14 @@ fun DynamicIsland(
     val hotspotOn = hotspotFeatureEnabled && isHotspotEnabled
     val shown = when {
         isLockAnimating -> Shown.LOCK
-        chosen >= 0 -> bubbleOrder[chosen]
         callState != 0 -> Shown.CALL
         isLowBattery -> Shown.LOW_BATTERY
         showChargingBanner -> Shown.CHARGING
         ringerAlert -> Shown.RINGER
         dndAlert && dndEnabled -> Shown.DND
         wifiAlert && wifiEnabled -> Shown.WIFI
+        // The bubble's choice orders the activities; a call and the system alerts still come first.
+        chosen >= 0 -> bubbleOrder[chosen]
         notificationTitle != null -> Shown.NOTIFICATION
         isRecording -> Shown.RECORDING
         isTimerRunning -> Shown.TIMER

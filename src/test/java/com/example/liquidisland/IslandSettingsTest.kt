@@ -4,11 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.graphics.HardwareRenderer
-import android.graphics.PixelFormat
-import android.graphics.RenderNode
-import android.hardware.HardwareBuffer
-import android.media.ImageReader
 import android.os.PowerManager
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -81,16 +76,7 @@ class IslandSettingsTest {
     /** The window's pixels, drawn by the hardware renderer (the glass and the blur are render effects). */
     private fun pixels(): IntArray {
         val view = view
-        val reader = ImageReader.newInstance(view.width, view.height, PixelFormat.RGBA_8888, 1,
-            HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or HardwareBuffer.USAGE_GPU_COLOR_OUTPUT)
-        val node = RenderNode("island").apply { setPosition(0, 0, view.width, view.height) }
-        view.draw(node.beginRecording())
-        node.endRecording()
-        HardwareRenderer().apply { setSurface(reader.surface); setContentRoot(node) }
-            .createRenderRequest().setWaitForPresent(true).syncAndDraw()
-        val plane = reader.acquireNextImage().planes[0]
-        val bitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, view.height, Bitmap.Config.ARGB_8888)
-        bitmap.copyPixelsFromBuffer(plane.buffer)
+        val bitmap = render(view)
         return IntArray(view.width * view.height).also { bitmap.getPixels(it, 0, view.width, 0, 0, view.width, view.height) }
     }
 

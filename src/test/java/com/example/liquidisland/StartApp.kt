@@ -51,20 +51,25 @@ class StartApp {
         save(activity.window.decorView, "main-screen")
     }
 
-    /** Draws the view through the hardware renderer (the liquid glass needs RuntimeShader) into a PNG. */
+    /** Saves what the view draws to a PNG. */
     private fun save(view: View, name: String) {
-        val reader = ImageReader.newInstance(view.width, view.height, PixelFormat.RGBA_8888, 1,
-            HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or HardwareBuffer.USAGE_GPU_COLOR_OUTPUT)
-        val node = RenderNode(name).apply { setPosition(0, 0, view.width, view.height) }
-        view.draw(node.beginRecording())
-        node.endRecording()
-        HardwareRenderer().apply { setSurface(reader.surface); setContentRoot(node) }
-            .createRenderRequest().setWaitForPresent(true).syncAndDraw()
-        val plane = reader.acquireNextImage().planes[0]
-        val bitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, view.height, Bitmap.Config.ARGB_8888)
-        bitmap.copyPixelsFromBuffer(plane.buffer)
         val file = File("target/screens/$name.png").apply { parentFile!!.mkdirs() }
-        file.outputStream().use { Bitmap.createBitmap(bitmap, 0, 0, view.width, view.height).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { render(view).compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved ${file.absolutePath}")
     }
+}
+
+/** Draws the view through the hardware renderer (the liquid glass and the blur need it) into a bitmap. */
+fun render(view: View): Bitmap {
+    val reader = ImageReader.newInstance(view.width, view.height, PixelFormat.RGBA_8888, 1,
+        HardwareBuffer.USAGE_GPU_SAMPLED_IMAGE or HardwareBuffer.USAGE_GPU_COLOR_OUTPUT)
+    val node = RenderNode("view").apply { setPosition(0, 0, view.width, view.height) }
+    view.draw(node.beginRecording())
+    node.endRecording()
+    HardwareRenderer().apply { setSurface(reader.surface); setContentRoot(node) }
+        .createRenderRequest().setWaitForPresent(true).syncAndDraw()
+    val plane = reader.acquireNextImage().planes[0]
+    val bitmap = Bitmap.createBitmap(plane.rowStride / plane.pixelStride, view.height, Bitmap.Config.ARGB_8888)
+    bitmap.copyPixelsFromBuffer(plane.buffer)
+    return Bitmap.createBitmap(bitmap, 0, 0, view.width, view.height)
 }
