@@ -2,5 +2,5 @@ package app.island
 
 import androidx.compose.ui.unit.Dp
 
-/** The frost of a glass surface (the bubble's): how far its edge softens, and how light its tint is (0 to 1). */
+/** The glass of a surface (the bubble's): how deep its edge is, and how much it bends the light (its lightness). */
 data class GlassBlur(val blurRadiusDp: Dp, val lightness: Float)
