@@ -316,7 +316,7 @@ fun DynamicIsland(
 
     IslandBubble(
         bubble, activities, bubbleOrder.indexOf(shown), expanded, visible, height, islandColor, islandOpacity, borderColor,
-        if (accentBorderEnabled) 1f else 0.5f, liquidRefraction, isPlaying, mediaAlbumArt, isKeyguardLocked, animationSettingsVersion,
+        if (accentBorderEnabled) 1f else 0.5f, liquidRefraction, isPlaying, mediaAlbumArt, isKeyguardLocked, anim,
     ) {
     AnimatedVisibility(
         visible = visible,

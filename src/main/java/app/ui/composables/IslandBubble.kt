@@ -61,8 +61,8 @@ class BubbleChoice {
 /**
  * The island with its bubble (DynamicIslandPill2) on the right. While the island shows one of the
  * activities (shownIndex in running) and another runs too, the bubble shows the other's indicator,
- * anim_bubble_gap dp from the island, and springs at anim_bubble_stiffness: EjectAnimationJob pops it
- * out and takes it back, a tap (PillClickAction) runs IslandEjectSequence, which draws it into the
+ * the motion settings' bubble gap from the island, on their bubble stiffness: EjectAnimationJob pops
+ * it out and takes it back, a tap (PillClickAction) runs IslandEjectSequence, which draws it into the
  * island, hands its activity to the island (choice) and throws it out again with the island's
  * former one. The row keeps the island in the middle of its window.
  */
@@ -70,15 +70,15 @@ class BubbleChoice {
 fun IslandBubble(
     choice: BubbleChoice, running: List<Boolean>, shownIndex: Int, islandExpanded: Boolean, visible: Boolean, size: Dp,
     islandColor: Int, islandOpacity: Float, borderColor: Color, borderWidth: Float, glassTint: Float, isPlaying: Boolean,
-    albumArt: Bitmap?, isLocked: Boolean, animationSettingsVersion: Int, island: @Composable () -> Unit,
+    albumArt: Bitmap?, isLocked: Boolean, anim: AnimPresetValues, island: @Composable () -> Unit,
 ) {
     val context = LocalContext.current
     val prefs = remember { context.getSharedPreferences("settings", Context.MODE_PRIVATE) }
-    // Read again whenever an anim_ setting changes (the service then counts animationSettingsVersion up).
-    val gap = remember(animationSettingsVersion) { prefs.getFloat("anim_bubble_gap", 8f) }
-    val stiffness = remember(animationSettingsVersion) { prefs.getFloat("anim_bubble_stiffness", 500f) }
-    val motion = remember(stiffness) { spring<Float>(dampingRatio = 0.75f, stiffness = stiffness) }
-    val blur = remember(animationSettingsVersion) { prefs.getFloat("blur_radius", 10f) }
+    // The gap and the stiffness are the island's motion settings (custom or the stored preset), read
+    // again with them whenever an anim_ setting changes.
+    val gap = anim.bubbleGap
+    val motion = remember(anim.bubbleStiffness) { spring<Float>(dampingRatio = 0.75f, stiffness = anim.bubbleStiffness) }
+    val blur = remember(anim) { prefs.getFloat("blur_radius", 10f) }
     val haptics = remember { AccentCallbacks(context) }
     val scope = rememberCoroutineScope()
     // The bubble's size (0 to 1), its slide into the island sideways and upwards (dp), its phase and

@@ -73,7 +73,7 @@ fun rememberIslandSettings(): IslandSettings {
 }
 
 /**
- * The island's springs, squash, corner spring, press scale and content fade: the anim_* keys while
+ * The island's springs, squash, corner spring, press scale, bubble spring and gap, and content fade: the anim_* keys while
  * anim_use_custom is on, else the values of the stored preset (Default for a name no preset has).
  * They are read again when the style or the settings version changes.
  */
@@ -95,6 +95,8 @@ fun rememberIslandMotion(animationStyle: String, animationSettingsVersion: Int):
             squashDuration = prefs.getInt("anim_squash_duration", d.squashDuration),
             cornerStiffness = prefs.getFloat("anim_corner_stiffness", d.cornerStiffness),
             pressScale = prefs.getFloat("anim_press_scale", d.pressScale),
+            bubbleStiffness = prefs.getFloat("anim_bubble_stiffness", d.bubbleStiffness),
+            bubbleGap = prefs.getFloat("anim_bubble_gap", d.bubbleGap),
             contentFadeSpeed = prefs.getInt("anim_content_fade", d.contentFadeSpeed),
         )
     }

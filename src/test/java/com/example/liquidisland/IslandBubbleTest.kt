@@ -81,7 +81,7 @@ class IslandBubbleTest {
     @Test
     fun musicAndATimerPutTheBubbleBesideTheIslandAtTheStoredGap() {
         service = startIslandService()
-        service.settingsManager.prefs.edit().putFloat("anim_bubble_gap", 20f).commit()
+        service.settingsManager.prefs.edit().putBoolean("anim_use_custom", true).putFloat("anim_bubble_gap", 20f).commit()
         playMusic()
         startTimer()
         // The island shows the countdown; the bubble, the music, 20 dp to its right, full size.
