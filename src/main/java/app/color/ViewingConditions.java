@@ -57,7 +57,7 @@ public final class ViewingConditions {
 
         // White point multiplied by the conversion matrix
         float x = ColorUtils.WHITE_POINT[0], y = ColorUtils.WHITE_POINT[1], z = ColorUtils.WHITE_POINT[2];
-        float[][] m = ColorUtils.SRGB_TO_XYZ;
+        float[][] m = {{0.401288f, 0.650173f, -0.051461f}, {-0.250268f, 1.204414f, 0.045854f}, {-0.002079f, 0.048952f, 0.953127f}};
         float rW = m[0][0] * x + m[0][1] * y + m[0][2] * z;
         float gW = m[1][0] * x + m[1][1] * y + m[1][2] * z;
         float bW = m[2][0] * x + m[2][1] * y + m[2][2] * z;

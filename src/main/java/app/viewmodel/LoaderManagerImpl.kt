@@ -13,7 +13,7 @@ class LoaderManagerImpl internal constructor(
      * ViewModelProvider returns the same StateViewModel for the same store owner, so its state
      * outlives this manager and configuration changes.
      */
-    private val viewModel = ViewModelProvider(viewModelStoreOwner, StateViewModel.FACTORY)[StateViewModel::class]
+    private val viewModel = ViewModelProvider(viewModelStoreOwner, StateViewModel.factory)[StateViewModel::class]
 
     override fun toString(): String {
         val stringBuilder = StringBuilder(128)

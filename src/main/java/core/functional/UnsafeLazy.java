@@ -8,7 +8,7 @@ public final class UnsafeLazy implements Lazy, Serializable {
     // The updater looks the value field up by its name "c".
     public static final AtomicReferenceFieldUpdater VALUE_UPDATER = AtomicReferenceFieldUpdater.newUpdater(UnsafeLazy.class, Object.class, "c");
     public volatile Function0 initializer;
-    public volatile Object c;
+    public volatile Object c = UninitializedValue.INSTANCE;
 
     @Override
     public final Object getValue() {

@@ -83,7 +83,7 @@ class OverscrollDrawHandler(
                 // Branch 0 of the animator raises progress toward 1.
                 owner.animationScope.launch { owner.runOverscrollAnimation(0) }
             }
-            else -> owner.animationScope.launch { owner.runOverscrollAnimation(1) }
+            else -> owner.animationScope.launch { owner.runOverscrollAnimation(1); owner.runOverscrollAnimation(2) }
         }
     }
 }

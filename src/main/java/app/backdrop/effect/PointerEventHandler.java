@@ -56,8 +56,8 @@ public final class PointerEventHandler implements PointerInputEventHandler {
                 // instances.
                 OverscrollDrawHandler onFirst2 = new OverscrollDrawHandler(stretchState, 1);
                 OverscrollDrawHandler onLast2 = new OverscrollDrawHandler(stretchState, 2);
-                // Moves and cancels are ignored, as in StretchState.pointerModifier.
-                Function0<Unit> onRelease2 = () -> Unit.INSTANCE;
+                // Moves are ignored and a cancel releases as an up, as in StretchState.pointerModifier.
+                Function0<Unit> onRelease2 = () -> { onLast2.invoke(null); return Unit.INSTANCE; };
                 Function2<PointerInputChange, Offset, Unit> onDrag2 = (change, amount) -> Unit.INSTANCE;
                 Object originalCause2 = ForEachGestureKt.awaitEachGesture($this$pointerInput,
                         (scope, cont) -> PressGestureDetectorKt.detectPressGestures((AwaitPointerEventScope) scope, onFirst2, onDrag2, onRelease2, onLast2, (Continuation) cont),

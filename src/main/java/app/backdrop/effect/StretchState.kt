@@ -66,12 +66,12 @@ class StretchState(
      */
     val pointerModifier: Modifier = Modifier.pointerInput(animationScope) {
         awaitEachGesture {
-            // Only down and up animate; moves and cancels are ignored, so a cancelled press keeps
-            // its raised progress.
+            // Only down, up and cancel animate; moves are ignored, and a cancel releases as an up
+            // does.
             detectPressGestures(
                 down = OverscrollDrawHandler(this@StretchState, 1),
                 move = { _, _ -> },
-                cancel = {},
+                cancel = { OverscrollDrawHandler(this@StretchState, 2)(null) },
                 up = OverscrollDrawHandler(this@StretchState, 2),
             )
         }

@@ -8,13 +8,16 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import app.ui2.ScreenContent
 import com.kyant.backdrop.backdrops.layerBackdrop
 import com.kyant.backdrop.backdrops.rememberLayerBackdrop
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,5 +61,15 @@ class TabBarTest {
         tabs[0].performTouchInput { up() }
         compose.waitForIdle()
         assertEquals(2, selected.intValue)
+    }
+
+    @Test
+    fun aTapOnTheSelectedTabLeavesNoHighlightOnceReleased() {
+        showBar()
+        val view = (compose.onRoot().fetchSemanticsNode().root as ViewRootForTest).view
+        val before = render(view)
+        tabs[0].performTouchInput { down(center); up() }
+        compose.waitForIdle()
+        assertTrue(render(view).sameAs(before))
     }
 }
