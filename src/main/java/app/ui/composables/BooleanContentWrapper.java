@@ -5,7 +5,7 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 
 /**
  * Recomposition entry for ChargingAlert. Adding bit 1 to the changed flags forces a re-run; the
- * default mask passes through unchanged.
+ * level passes through unchanged.
  */
 public final class BooleanContentWrapper implements kotlin.jvm.functions.Function2 {
     public final int $$default;
@@ -23,7 +23,7 @@ public final class BooleanContentWrapper implements kotlin.jvm.functions.Functio
         boolean isEnabled = this.$isEnabled;
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         int i = this.$$default;
-        ChargingAlertKt.ChargingAlert(isEnabled, (Composer) p1, i, updateChangedFlags);
+        ChargingAlertKt.ChargingAlert(isEnabled, i, (Composer) p1, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
  * The numeric keys identify each lambda's group to the runtime.
  */
 public abstract class ComposableSingletons2 {
-    public static final ComposableLambda backIconLambda = ComposableLambdaKt.composableLambdaInstance(1578083372, false, GrantAccessibilityLabel.instance);
+    public static final ComposableLambda backIconLambda = ComposableLambdaKt.composableLambdaInstance(1578083372, false, GrantAccessibilityLabelKt.getGrantAccessibilityLabel());
     public static final ComposableLambda settingsLambda = ComposableLambdaKt.composableLambdaInstance(-842470429, false, GrantPermissionButtonText.INSTANCE);
     public static final ComposableLambda defaultLambda = ComposableLambdaKt.composableLambdaInstance(-1451925018, false, ComposableLambdas.defaultContent);
 }
