@@ -2,6 +2,7 @@ package app.ui.composables
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.b_2
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -21,12 +22,12 @@ internal class AnimationSettingsContent(
     private val pending: MutableState<Boolean>,
     private val bounce: MutableFloatState,
     private val overshoot: MutableFloatState,
-) : (ColumnScope, Composer, Int) -> Unit {
+) {
     /**
      * Each slider's handler gets its own state and a distinct index, 2, 3 or 4, and all share
      * pending, so a finished drag writes back through the one store.
      */
-    override fun invoke(scopedColumn: ColumnScope, composer: Composer, i: Int) {
+    @Composable operator fun invoke(scopedColumn: ColumnScope) {
         animSlider(
             label = stringResource(R.string.anim_speed),
             value = this.speed.floatValue,

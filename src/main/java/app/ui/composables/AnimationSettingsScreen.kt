@@ -1,6 +1,7 @@
 package app.ui.composables
 
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.keyframes
@@ -9,6 +10,8 @@ import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -68,6 +71,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -117,23 +122,23 @@ fun AnimationPreview(expandStiff: Float, expandDamp: Float, collapseStiff: Float
 
     val radiusSpec = if (!useCustom) spring<Dp>(stiffness = 200f) else spring<Dp>(stiffness = cornerStiff)
     val scaleDur = if (useCustom) squashDur else 600
-    // The keyframes spec holds only a single entry, the squash factor at scaleDur, and the
-    // animated target is always 1f. The resting scale therefore stays 1; the squash value is used
-    // only while a run is in flight. Changing squashDur or squashExpand alone does not restart an
-    // animation, because the target stays 1f.
-    val scaleSpec = if (!useCustom) keyframes<Float> { expanded.let { ex -> if (ex) 1.08f else 0.95f } at scaleDur }
-        else if (expanded) keyframes<Float> { squashExpand at scaleDur } else keyframes<Float> { squashCollapse at scaleDur }
+    // As on the island, each flip runs the keyframes from rest to the squash factor at a third of
+    // scaleDur and back to 1f at scaleDur, so the resting scale stays 1.
+    val scaleSpec = if (!useCustom) keyframes<Float> { durationMillis = scaleDur; expanded.let { ex -> if (ex) 1.08f else 0.95f } at scaleDur / 3 }
+        else if (expanded) keyframes<Float> { durationMillis = scaleDur; squashExpand at scaleDur / 3 } else keyframes<Float> { durationMillis = scaleDur; squashCollapse at scaleDur / 3 }
 
     val aw by animateDpAsState(endWidth.dp, sizeSpec, label = "pw")
     val ah by animateDpAsState(endHeight.dp, sizeSpec, label = "ph")
     val ac by animateDpAsState(endRadius.dp, radiusSpec, label = "pc")
-    val as2 by animateFloatAsState(1f, scaleSpec, label = "ps")
+    val squash = remember { Animatable(1f) }
+    LaunchedEffect(expanded) { squash.animateTo(1f, scaleSpec) }
+    val as2 = squash.value
     // A stiffness of 10000 makes the press scale settle almost at once, so it tracks the finger
     // rather than easing. Without custom settings the pressed scale is fixed at 0.92 and the
     // pressScale argument is ignored.
     val pressS by animateFloatAsState(if (pressed) (if (useCustom) pressScale else 0.92f) else 1f, spring(stiffness = 10000f), label = "pps")
 
-    Box(Modifier.fillMaxWidth().height(120.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).background(Brush.verticalGradient(listOf(MaterialTheme.colorScheme.onBackground.copy(alpha = 0.04f), MaterialTheme.colorScheme.onBackground.copy(alpha = 0.02f)))).border(1.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).clickable { expanded = !expanded }, contentAlignment = Alignment.Center) {
+    Box(Modifier.fillMaxWidth().height(120.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).background(Brush.verticalGradient(listOf(MaterialTheme.colorScheme.onBackground.copy(alpha = 0.04f), MaterialTheme.colorScheme.onBackground.copy(alpha = 0.02f)))).border(1.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).pointerInput(Unit) { awaitEachGesture { awaitFirstDown(requireUnconsumed = false); pressed = true; while (awaitPointerEvent(PointerEventPass.Initial).changes.any { it.pressed }) Unit; pressed = false } }.clickable { expanded = !expanded }, contentAlignment = Alignment.Center) {
         // The squash factor and the press factor multiply. For example, 1.08 × 0.92 gives about
         // 0.99, so both effects stay visible together. Scaling in graphicsLayer leaves the 120dp
         // layout box unchanged, so a scale above 1 can draw past the pill's measured bounds.
@@ -175,6 +180,8 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
     var useCustom by remember { mutableStateOf(prefs.prefs.getBoolean("anim_use_custom", false)) }
     // getString can return null even with a default, so the elvis keeps selectedPreset non-null.
     val selectedPresetState = remember { mutableStateOf(prefs.prefs.getString("anim_preset", "Default") ?: "Default") }; var selectedPreset by selectedPresetState
+    // A slider's "Custom" mark is stored too, so a reopened screen highlights no preset card.
+    LaunchedEffect(selectedPreset) { if (selectedPreset == "Custom") prefs.prefs.edit().putString("anim_preset", selectedPreset).apply() }
     // These fallback values equal the Default preset, so a fresh install looks the same as
     // choosing Default.
     val expandStiffnessState = remember { mutableFloatStateOf(prefs.prefs.getFloat("anim_expand_stiffness", 150f)) }; var expandStiffness by expandStiffnessState

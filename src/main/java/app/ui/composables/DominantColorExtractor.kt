@@ -30,7 +30,7 @@ internal class DominantColorExtractor(private val variant: Int, private val bitm
             }
             // The scaled copy is recycled here, before the early return below, so it is freed on
             // that path too.
-            if (!scaled.isRecycled) scaled.recycle()
+            if (scaled !== bitmap && !scaled.isRecycled) scaled.recycle()
             if (count == 0) return null
 
             // 启动色：高饱和 + 稍提亮

@@ -30,7 +30,7 @@ internal class ProgressTimerAction(
             // Converts the progress fraction to milliseconds, so 0.25 of 4000 gives 1000.
             val duration = (this.progress.floatValue * this.durationMillis).toLong()
             this.elapsed.longValue = duration
-            this.remaining.longValue = duration
+            this.remaining.longValue = this.durationMillis - duration
             this.onProgress(duration)
             // Drops any earlier pending callback before posting a new one. Otherwise two delayed
             // callbacks could fire.

@@ -22,12 +22,12 @@ class ResetAnimationsAction(
     private val collapseDamping: MutableFloatState,
     private val squashExpand: MutableFloatState,
     private val squashCollapse: MutableFloatState,
-    private val presetIndex: MutableIntState,
+    private val squashDuration: MutableIntState,
     private val cornerStiffness: MutableFloatState,
-    private val squashDuration: MutableFloatState,
     private val pressScale: MutableFloatState,
     private val bubbleStiffness: MutableFloatState,
-    private val bubbleGap: MutableIntState
+    private val bubbleGap: MutableFloatState,
+    private val contentFadeDur: MutableIntState
 ) : () -> Unit {
     override fun invoke() {
         // Keys are removed rather than overwritten, so later reads fall back to their own defaults
@@ -56,12 +56,12 @@ class ResetAnimationsAction(
         collapseDamping.floatValue = d.collapseDamping
         squashExpand.floatValue = d.squashExpand
         squashCollapse.floatValue = d.squashCollapse
-        presetIndex.intValue = d.squashDuration
+        squashDuration.intValue = d.squashDuration
         cornerStiffness.floatValue = d.cornerStiffness
-        squashDuration.floatValue = d.pressScale
-        pressScale.floatValue = d.bubbleStiffness
-        bubbleStiffness.floatValue = d.bubbleGap
-        bubbleGap.intValue = d.contentFadeSpeed
+        pressScale.floatValue = d.pressScale
+        bubbleStiffness.floatValue = d.bubbleStiffness
+        bubbleGap.floatValue = d.bubbleGap
+        contentFadeDur.intValue = d.contentFadeSpeed
         // Runs last, so listeners see the fully updated state.
         onReset.onChanged()
     }

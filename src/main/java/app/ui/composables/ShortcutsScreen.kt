@@ -65,6 +65,7 @@ import app.prefs.AccentCallbacks
 import com.example.liquidisland.R
 import com.kyant.backdrop.Backdrop
 import com.kyant.backdrop.backdrops.rememberLayerBackdrop
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @Composable
@@ -93,6 +94,8 @@ fun ActionPickerDialog(
     val dismiss: () -> Unit = {
         scope.launch {
             visible = false
+            // The caller removes the picker, so it is told once the 350 ms exit has played.
+            delay(350)
             onDismiss()
         }
     }

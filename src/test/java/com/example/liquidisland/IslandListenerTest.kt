@@ -14,7 +14,12 @@ import android.media.session.ISessionController
 import android.media.session.MediaSession
 import android.media.session.PlaybackState
 import android.os.Binder
+import android.os.Handler
+import android.os.Looper
 import android.os.Process
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -27,6 +32,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
+import app.ui.composables.ProgressTimerAction
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import com.example.liquidisland.services.NotificationListener
 import org.junit.After
@@ -183,6 +189,15 @@ class IslandListenerTest {
         click(compose.onNodeWithContentDescription("Reset"))
         assertEquals(1, sent("Reset").size)
         compose.onNodeWithText("04:5", substring = true).assertDoesNotExist()
+    }
+
+    @Test
+    fun aRestartedProgressTimerLeavesTheRestOfItsDuration() {
+        start()
+        val remaining = mutableLongStateOf(0)
+        ProgressTimerAction(4000, {}, Handler(Looper.getMainLooper()), mutableLongStateOf(0), mutableFloatStateOf(0.25f), mutableLongStateOf(0),
+            remaining, mutableStateOf(null), mutableStateOf(true))()
+        assertEquals(3000L, remaining.longValue)
     }
 
     @Test

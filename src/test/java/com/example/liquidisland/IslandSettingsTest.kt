@@ -189,6 +189,16 @@ class IslandSettingsTest {
     }
 
     @Test
+    fun aSixteenPixelArtStaysDrawable() {
+        // A decoded cover is immutable; at 16 x 16 scaling it for its colours gives back the same bitmap.
+        val art = Bitmap.createBitmap(IntArray(256) { Color.RED }, 16, 16, Bitmap.Config.ARGB_8888)
+        service.sendBroadcast(Intent("com.example.liquidisland.MEDIA_UPDATE").setPackage(service.packageName)
+            .putExtra("title", "Song").putExtra("isPlaying", true).putExtra("albumArt", art))
+        idle(1000)
+        assertTrue(!art.isRecycled)
+    }
+
+    @Test
     fun theCustomSpringsMoveTheIsland() {
         val expanding = widthAfterTap(150)
         val collapsing = widthAfterTap(150)

@@ -2,6 +2,9 @@ package com.example.liquidisland
 
 import android.content.Context
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
@@ -15,8 +18,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
+import app.island.PrefsStore
+import app.prefs.AccentCallbacks
 import app.ui.composables.AnimationSettingsScreen
 import app.ui.composables.IslandEventSettingsScreen
+import app.ui.composables.ResetAnimationsAction
+import app.ui.composables.animPresets
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -95,6 +102,17 @@ class SubScreensTest {
         compose.onAllNodesWithText("Bouncy").onFirst().assertExists()
     }
 
+    @Test
+    fun previewSquashesAsItFlips() {
+        compose.mainClock.autoAdvance = false
+        showAnimations()
+        compose.mainClock.advanceTimeBy(2250)
+        val title = compose.onAllNodesWithText("Preview", useUnmergedTree = true).fetchSemanticsNodes().last()
+        val below = compose.onAllNodesWithText("Tap to play", useUnmergedTree = true).onFirst().fetchSemanticsNode()
+        // The line below the title lies one title height lower, times the pill's scale: Default squashes to 1.08.
+        assertTrue((below.positionInRoot.y - title.positionInRoot.y) / title.size.height > 1.03f)
+    }
+
     private val bouncy = mapOf(
         "anim_expand_stiffness" to 180f, "anim_expand_damping" to 0.40f, "anim_collapse_stiffness" to 280f,
         "anim_collapse_damping" to 0.45f, "anim_squash_expand" to 1.12f, "anim_squash_collapse" to 0.90f,
@@ -124,7 +142,19 @@ class SubScreensTest {
         val presetColor = textColor("Default")
         slide("Expand stiffness", at = 0.75f)
         assertEquals(380f, prefs.getFloat("anim_expand_stiffness", 0f), 5f)
+        assertEquals("Custom", prefs.getString("anim_preset", null))
         // "Custom" names no preset, so the Default card is no longer drawn as selected.
         assertNotEquals(presetColor, textColor("Default"))
+    }
+
+    @Test
+    fun resetAnimationsPutsEachDefaultInTheStateOfItsName() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val squashDuration = mutableIntStateOf(0); val pressScale = mutableFloatStateOf(0f); val bubbleStiffness = mutableFloatStateOf(0f)
+        val bubbleGap = mutableFloatStateOf(0f); val contentFadeDur = mutableIntStateOf(0)
+        val other = { mutableFloatStateOf(0f) }
+        ResetAnimationsAction(PrefsStore(app), animPresets(), AccentCallbacks(app), mutableStateOf(true), mutableStateOf("Bouncy"), other(), other(), other(), other(), other(), other(),
+            squashDuration = squashDuration, cornerStiffness = other(), pressScale = pressScale, bubbleStiffness = bubbleStiffness, bubbleGap = bubbleGap, contentFadeDur = contentFadeDur)()
+        assertEquals(listOf(600f, 0.92f, 500f, 8f, 250f), listOf(squashDuration.intValue.toFloat(), pressScale.floatValue, bubbleStiffness.floatValue, bubbleGap.floatValue, contentFadeDur.intValue.toFloat()))
     }
 }
