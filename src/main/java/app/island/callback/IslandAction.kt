@@ -378,8 +378,8 @@ class IslandAction(
             }
 
             20 -> {
-                // Global action 4 opens quick settings (GLOBAL_ACTION_QUICK_SETTINGS).
-                service.performGlobalAction(4)
+                // Global action 5 opens quick settings (GLOBAL_ACTION_QUICK_SETTINGS).
+                service.performGlobalAction(5)
                 return Unit
             }
 

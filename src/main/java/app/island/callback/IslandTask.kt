@@ -69,9 +69,7 @@ class IslandTask(
                                     if (rotation != Surface.ROTATION_90) {
                                         if (rotation == Surface.ROTATION_270) {
                                             windowManagerLayoutParams.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
-                                            // At 270, x is forced to 0, so the vertical offset is
-                                            // not applied on that side.
-                                            windowManagerLayoutParams.x = 0
+                                            windowManagerLayoutParams.x = islandOffsetY
                                             windowManagerLayoutParams.y = -islandOffsetX
                                         }
                                     } else {

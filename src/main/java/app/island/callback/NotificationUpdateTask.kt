@@ -18,6 +18,7 @@ class NotificationUpdateTask(
 ) : Runnable {
     override fun run() {
         val intent = Intent("com.example.liquidisland.NOTIFICATION_UPDATE").apply {
+            setPackage(listener.packageName)
             putExtra("appName", appName)
             putExtra("title", title)
             putExtra("text", text)

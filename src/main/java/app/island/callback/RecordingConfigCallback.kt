@@ -17,7 +17,8 @@ class RecordingConfigCallback(val service: Service, val mode: Int) :
         val recording = !configs.isEmpty()
         if (recording) accessibilityService.startRecording()
         else {
-          accessibilityService.stopRecordingAndNotify()
+          // The microphone was let go: the island stops showing it, and asks no app to stop.
+          accessibilityService.stopRecordingState()
         }
         // The status-bar flag follows recording only in dark theme; otherwise it is forced false.
         if (accessibilityService.isDarkThemeActive()) statusBarVisible.value = recording

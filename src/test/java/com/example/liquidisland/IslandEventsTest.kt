@@ -1,6 +1,5 @@
 package com.example.liquidisland
 
-import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.content.ContentProvider
@@ -19,6 +18,7 @@ import android.provider.ContactsContract
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.MotionEvent
+import android.view.accessibility.AccessibilityEvent
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -82,16 +82,21 @@ class IslandEventsTest {
         .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
         .putExtra(BatteryManager.EXTRA_STATUS, status)
 
-    /** A finger on the island: [moves] are the x offsets it passes; [hold] waits out the long press before lifting. */
-    private fun DynamicIslandAccessibilityService.touch(vararg moves: Float, hold: Boolean = false, at: Long = 0) {
+    /**
+     * A finger on the island: [moves] are the x offsets it passes (the y offsets when [down]); [hold] waits out the
+     * long press before lifting.
+     */
+    private fun DynamicIslandAccessibilityService.touch(vararg moves: Float, hold: Boolean = false, at: Long = 0, down: Boolean = false) {
         val view = composeView!!
         val now = SystemClock.uptimeMillis() + at
         val x = view.width / 2f
         val y = view.height / 2f
+        val dx = if (down) 0f else 1f
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
-        moves.forEach { view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + it, y, 0)) }
+        moves.forEach { view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + it * dx, y + it * (1 - dx), 0)) }
         if (hold) waitOutDoubleTap()
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + (moves.lastOrNull() ?: 0f), y, 0))
+        val last = moves.lastOrNull() ?: 0f
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + last * dx, y + last * (1 - dx), 0))
     }
 
     class Contacts : ContentProvider() {
@@ -108,10 +113,7 @@ class IslandEventsTest {
 
     @Test
     fun aCallRingsIsAnsweredAndEnds() {
-        shadowOf(app).grantPermissions(
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
-            Manifest.permission.WRITE_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS
-        )
+        grantPhone()
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         service = startIslandService()
         // The listener's call broadcast: the number becomes the contact's name.
@@ -138,6 +140,15 @@ class IslandEventsTest {
         service.send(Intent("com.example.liquidisland.TEST_CALL"))
         assertTrue("Test Contact" in service.shows())
         service.click("Decline")
+        assertEquals(0, service.callState.intValue)
+    }
+
+    @Test
+    fun openingThePhoneAppWithoutACallLeavesTheIslandIdle() {
+        grantPhone()
+        service = startIslandService()
+        service.onAccessibilityEvent(AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = "com.google.android.dialer" })
+        idle(1000)
         assertEquals(0, service.callState.intValue)
     }
 
@@ -319,12 +330,16 @@ class IslandEventsTest {
         service.touch(-50f, -150f)
         idle(500)
         assertEquals(4, service.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
+        // Swipe down: quick settings (global action 5).
+        service.touch(50f, 150f, down = true)
+        idle(500)
+        assertEquals(listOf(9, 5), actions())
         // Gestures off: a long press does nothing.
         service.settingsManager.prefs.edit().putBoolean("gestures_enabled", false).commit()
         idle(100)
         service.touch(hold = true)
         waitOutDoubleTap()
-        assertEquals(listOf(9), actions())
+        assertEquals(listOf(9, 5), actions())
     }
 
     @Test

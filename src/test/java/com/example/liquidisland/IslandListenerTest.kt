@@ -10,11 +10,13 @@ import android.content.pm.PackageInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.media.MediaMetadata
+import android.media.MediaRecorder
 import android.media.session.ISessionController
 import android.media.session.MediaSession
 import android.media.session.PlaybackState
 import android.os.Binder
 import android.os.Process
+import android.view.accessibility.AccessibilityNodeInfo
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -209,6 +211,9 @@ class IslandListenerTest {
     @Test
     fun aRecordingShowsItsTimeAndStopReachesTheRecorder() {
         start()
+        // A notes app is in front, with its Done button.
+        val done = AccessibilityNodeInfo.obtain().apply { packageName = "com.notes"; text = "Done"; isClickable = true }
+        shadowOf(island).setRootInActiveWindow(done)
         post("com.sec.android.app.voicenote", 1) {
             setContentTitle("Recording").setOngoing(true).setUsesChronometer(true).setWhen(System.currentTimeMillis() - 5_000)
                 .addAction(action("Stop"))
@@ -220,5 +225,19 @@ class IslandListenerTest {
         compose.onRoot().performTouchInput { click(Offset(shown.left - 32.dp.toPx(), shown.center.y)) }
         run(100)
         assertEquals(1, sent("Stop").size)
+        assertTrue(shadowOf(done).performedActions.isEmpty())
+    }
+
+    @Test
+    fun aRecorderReleasingTheMicrophoneIsNotStopped() {
+        start()
+        val recorder = "com.sec.android.app.voicenote"
+        post(recorder, 1) { setContentTitle("Recording").setOngoing(true).setUsesChronometer(true).addAction(action("Stop")) }
+        // The recording is paused: the recorder lets go of the microphone.
+        val audio = shadowOf(island.audioManager)
+        audio.setActiveRecordingConfigurations(listOf(audio.createActiveRecordingConfiguration(MediaRecorder.AudioSource.MIC, 1, recorder)), true)
+        audio.setActiveRecordingConfigurations(emptyList(), true)
+        run(100)
+        assertTrue(sent("Stop").isEmpty())
     }
 }

@@ -1,15 +1,19 @@
 package com.example.liquidisland
 
+import android.Manifest
 import android.accessibilityservice.AccessibilityService
+import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Looper
 import android.os.SystemClock
+import android.telephony.TelephonyManager
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.Surface
 import android.view.View
 import android.view.WindowManager
+import androidx.test.core.app.ApplicationProvider
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +64,12 @@ fun idle(ms: Long) {
     if (SystemClock.uptimeMillis() < end) ShadowSystemClock.advanceBy(Duration.ofMillis(end - SystemClock.uptimeMillis()))
 }
 
+/** The phone permissions, as the user grants them on the first screen. */
+fun grantPhone() = shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+    Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+    Manifest.permission.WRITE_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS
+)
+
 /** A tap waits out the double-tap time (a long press its time), which Compose counts on the wall clock. */
 fun waitOutDoubleTap() = repeat(16) { Thread.sleep(50); idle(50) }
 
@@ -93,6 +103,16 @@ class IslandServiceTest {
         idle(500)
         assertFalse(service.hapticsEnabled.value)
         assertTrue(windows(service).isEmpty())
+    }
+
+    @Test
+    fun aDestroyedServiceNoLongerHearsCalls() {
+        grantPhone()
+        val service = startIslandService()
+        stopIsland()
+        shadowOf(service.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_RINGING)
+        idle(1000)
+        assertEquals(0, service.callState.intValue)
     }
 
     @Test

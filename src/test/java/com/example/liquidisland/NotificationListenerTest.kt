@@ -68,6 +68,8 @@ class NotificationListenerTest {
         assertEquals(sbn.postTime, update.getLongExtra("postTime", 0))
         assertEquals(sbn.key, update.getStringExtra("notificationKey"))
         assertEquals(click, update.getParcelableExtra("clickIntent", PendingIntent::class.java))
+        // It goes to this app alone: no other app hears the notification's texts and its intent.
+        assertEquals(app.packageName, update.`package`)
 
         command("DISMISS_NOTIFICATION") { putExtra("key", sbn.key).putExtra("postTime", sbn.postTime) }
         assertTrue(listener.activeNotifications.none { it.key == sbn.key })

@@ -52,6 +52,7 @@ public final class a_2 implements Runnable {
                     Log.d("LiquidIsland", "Sending debounced media clear");
                     Intent intent = new Intent("com.example.liquidisland.MEDIA_UPDATE");
                     intent.putExtra("clear", true);
+                    intent.setPackage(context.getPackageName());
                     context.sendBroadcast(intent);
                 } catch (Throwable failure) {
                     Log.e("LiquidIsland", "Error sending clear: " + failure.getMessage());

@@ -128,6 +128,8 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     val recordingDuration = mutableLongStateOf(0L)
     val recordingStartTime = mutableLongStateOf(0L)
     val recordingType = mutableStateOf("VOICE")
+    // The app whose recording notification the listener announced last
+    var recordingPackage: String? = null
 
     val mainHandler = Handler(Looper.getMainLooper())
     var recordingTask: ServiceActionRunnable? = null
@@ -468,23 +470,23 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                             // whatever notification arrives next.
                             notificationTask?.let { notificationHandler.removeCallbacks(it) }
                         } else {
-                            // notificationPackage and notificationKey are written before the
-                            // staleness check below, so they reflect this intent even if it is
-                            // then discarded.
+                            // notificationPackage and notificationKey are written after the
+                            // staleness check below, so a discarded update leaves them to the
+                            // notification shown.
                             val pkg = intent.getStringExtra("appName") ?: "Unknown"
-                            notificationPackage.value = pkg
                             val title = intent.getStringExtra("title")
                             val text = intent.getStringExtra("text")
                             val postTime = intent.getLongExtra("postTime", 0L)
                             val key = intent.getStringExtra("notificationKey")
 
-                            notificationKey.value = key
                             val lastPostTime = lastPostTimeByPackage.getOrDefault(pkg, 0L)
                             // A strictly older postTime than the last one for this package is
                             // dropped. An equal postTime passes, so re-posts of the same
                             // notification still reach the duplicate check below.
                             if (postTime < lastPostTime) return
                             lastPostTimeByPackage[pkg] = postTime
+                            notificationPackage.value = pkg
+                            notificationKey.value = key
 
                             // Resolve App Label
                             var appName = pkg
@@ -647,6 +649,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                         Log.d("LiquidIsland", "Recording update received: $isRecordingNow ($type)")
                         if (isRecordingNow) {
                             recordingType.value = type
+                            recordingPackage = intent.getStringExtra("packageName")
                             // This is the first report of a recording. An explicit startTime is
                             // used to restore the elapsed time. Without one, the start is
                             // back-computed from the given duration. For example, a duration of
@@ -1184,13 +1187,13 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             setLockState(IslandStatus.UNLOCKING)
             requestLayoutUpdate()
             refreshIsland()
-            lockHandler.postDelayed(ServiceActionRunnable(this, 1), 2000L)
+            pendingLockRunnable = ServiceActionRunnable(this, 1).also { lockHandler.postDelayed(it, 2000L) }
         } else {
             setLockAnimating(true)
             setLockState(IslandStatus.SCANNING)
             requestLayoutUpdate()
             refreshIsland()
-            lockHandler.postDelayed(ServiceActionRunnable(this, 2), 1000L)
+            pendingLockRunnable = ServiceActionRunnable(this, 2).also { lockHandler.postDelayed(it, 1000L) }
         }
     }
 
@@ -1325,7 +1328,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                 // success message can sit in either.
                 event.source?.let { collectNodeText(it, nodes) }
 
-                val successTexts = listOf("Unlocked", "Recognized", "顔を認識", "Разблокировано", "Распознано", "Проведите вверх", "Swipe up", "Удалить")
+                val successTexts = listOf("Unlocked", "Recognized", "顔を認識", "Разблокировано", "Распознано", "Удалить")
                 val hasSuccessText = nodes.any { text ->
                     successTexts.any { target -> text.toString().contains(target, ignoreCase = true) }
                 }
@@ -1354,9 +1357,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                         processCallState(state)
                     } catch (e: Exception) {}
                 }
-                // If telephony could not confirm a call, a visible call UI still forces the
-                // ringing state with a placeholder label.
-                if (callState.intValue == 0) {
+                // Without telephony to ask, a visible call UI still forces the ringing state with
+                // a placeholder label.
+                if (!telephonyInitialized && callState.intValue == 0) {
                     setCallState(1)
                     callerLabel.value = "Call UI Active"
                     requestLayoutUpdate()
@@ -1514,6 +1517,15 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             } catch (e: Exception) {
                 Log.e("LiquidIsland", "Failed to unregister camera availability callback", e)
             }
+            // The call-state callback goes with the service, so no call reaches it once destroyed.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                (telephonyCallback as? TelephonyStateCallback)?.let { telephonyManager.unregisterTelephonyCallback(it) }
+            } else {
+                (telephonyCallback as? LegacyPhoneStateListener)?.let {
+                    @Suppress("DEPRECATION")
+                    telephonyManager.listen(it, PhoneStateListener.LISTEN_NONE)
+                }
+            }
             try {
                 unregisterReceiver(ringerReceiver)
                 unregisterReceiver(batteryReceiver)
@@ -1590,9 +1602,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
         // Try direct accessibility click
         try {
-            // With no active window, the stop broadcast has already gone out and only the direct
-            // click is skipped.
-            val root = rootInActiveWindow ?: return
+            // With no active window, or another app's in front, the stop broadcast has already
+            // gone out and only the direct click is skipped.
+            val root = rootInActiveWindow?.takeIf { it.packageName?.toString() == recordingPackage } ?: return
 
             val possibleLabels = listOf(
                 "Stop", "Стоп", "Save", "Сохранить", "Done", "Готово", "Finish", "Завершить",
@@ -1638,7 +1650,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             var gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
             if (landscapeMode.value) {
                 // In landscape the island sits on the left or right edge. The axes swap
-                // accordingly: at 90° the x offset becomes a negated y, and at 270° x is zeroed.
+                // accordingly: at 90° and at 270° the x offset becomes a negated y, and y becomes x.
                 // Other rotations keep top-centre placement.
                 when (rotationState.intValue) {
                     Surface.ROTATION_90 -> {
@@ -1649,8 +1661,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                     }
                     Surface.ROTATION_270 -> {
                         gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
-                        offsetYPixels = -offsetXPixels
-                        offsetXPixels = 0
+                        val rotatedY = -offsetXPixels
+                        offsetXPixels = offsetYPixels
+                        offsetYPixels = rotatedY
                     }
                 }
             } else if (rotationState.intValue == Surface.ROTATION_180) {

@@ -563,6 +563,9 @@ class NotificationListener : NotificationListenerService() {
         mediaPollTask = null
         mediaPollThread.quitSafely()
         bitmapThread.quitSafely()
+        // The media sessions and the delayed media refresh are let go with the service.
+        pendingMediaUpdate?.let { delayedHandler.removeCallbacks(it) }
+        mediaCallbacks.forEach { (key, callback) -> mediaControllers[key]?.unregisterCallback(callback) }
         unregisterReceiver(controlReceiver)
     }
 
@@ -716,6 +719,7 @@ class NotificationListener : NotificationListenerService() {
                     setPackage(packageName)
                     putExtra("isRecording", true)
                     putExtra("type", type)
+                    putExtra("packageName", sbn.packageName)
                     
                     // Extract start time if chronometer is visible
                     val showChronometer = sbn.notification.extras.getBoolean(Notification.EXTRA_SHOW_CHRONOMETER)
