@@ -1328,7 +1328,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                 // success message can sit in either.
                 event.source?.let { collectNodeText(it, nodes) }
 
-                val successTexts = listOf("Unlocked", "Recognized", "顔を認識", "Разблокировано", "Распознано", "Удалить")
+                val successTexts = listOf("Unlocked", "Recognized", "顔を認識", "Разблокировано", "Распознано", "Проведите вверх", "Swipe up", "Удалить")
                 val hasSuccessText = nodes.any { text ->
                     successTexts.any { target -> text.toString().contains(target, ignoreCase = true) }
                 }
