@@ -90,10 +90,7 @@ class DynamicIslandPill2(
                 modifier = Modifier
                     .size(pillWidth.dp)
                     .graphicsLayer(
-                        remember(pillScale, isExpanded) {
-                            // The remember keys are only pillScale and isExpanded, so a change to
-                            // gradientStart or gradientEnd alone keeps the previously built
-                            // transform until one of those keys changes.
+                        remember(pillScale, isExpanded, gradientStart, gradientEnd) {
                             PillLayerTransform(pillScale, isExpanded, gradientStart, gradientEnd)
                         }
                     )

@@ -68,7 +68,7 @@ class LiquidBottomTabs(
         val tabWidth = (constraints.maxWidth - minTabWidth) / tabsCount
         val offsetAnimation = remember { Animatable(0f) }
         val indicatorOffset =
-            remember(density) {
+            remember(density, tabWidth) {
                 // The offset is stored in tab units and scaled to pixels here, so an animation
                 // value of 1.5 means one and a half tab widths.
                 derivedStateOf { offsetAnimation.value * tabWidth }
@@ -84,7 +84,7 @@ class LiquidBottomTabs(
                 )
             }
         val offsetDecay =
-            remember(coroutineScope) {
+            remember(coroutineScope, currentIndex, tabWidth, isLtr) {
                 // The range 0f..4f covers tab indices 0 to 4; a drag that settles is rounded to
                 // the nearest index.
                 app.backdrop.effect.OverscrollEffect(
@@ -113,7 +113,7 @@ class LiquidBottomTabs(
         }
 
         val gestureController =
-            remember(coroutineScope) {
+            remember(offsetDecay, indicatorOffset) {
                 app.backdrop.effect.StretchState(
                     coroutineScope,
                     IndicatorOffsetCalculator(

@@ -56,9 +56,9 @@ class LiquidSliderBoxContent(
         // True while a drag is active; when the drag stops, the value it reached goes to
         // onDragChange once more.
         val dragState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
-        // Keyed only on scope, so the effect keeps the first value, range and track width it saw
-        // until the scope changes.
-        val liquidEffect = androidx.compose.runtime.remember(scope) {
+        // Rebuilt when the range, track width or direction changes, so drags map with the current
+        // ones.
+        val liquidEffect = androidx.compose.runtime.remember(scope, onValueChange, trackWidthPx, isLtr) {
             app.backdrop.effect.OverscrollEffect(
                 scope,
                 valueProvider.invoke() as Float,
@@ -86,7 +86,7 @@ class LiquidSliderBoxContent(
             Box(
                 Modifier.clip(CircleShape)
                     .background(activeColor)
-                    .pointerInput(scope) {
+                    .pointerInput(liquidEffect) {
                         detectTapGestures { position ->
                             val fraction = if (trackWidthPx > 0) (position.x / trackWidthPx).coerceIn(0f, 1f) else 0f
                             // Right-to-left layouts measure progress from the right edge, so the

@@ -108,12 +108,13 @@ internal class PressGestureHandler(
                     dragDistanceX = change.position.x - downX
                     val dragDistanceY = change.position.y - downY
                     // Positive Y is downward on screen, so only a downward drag over 40f counts;
-                    // it ends the gesture at once, skipping the release handling and leaving
-                    // toggleState true.
+                    // it ends the gesture at once, skipping the release handling, and clears
+                    // toggleState.
                     if (dragDistanceY > 40f && !longPressTriggered) {
                         hasDragged = true
                         change.consume()
                         onLongPress()
+                        toggleState.value = false
                         continue@gesture
                     } else if (abs(dragDistanceX) > 30f && !longPressTriggered) {
                         hasDragged = true

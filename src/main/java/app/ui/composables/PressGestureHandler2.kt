@@ -16,11 +16,11 @@ internal suspend fun PressGestureScope.PressGestureHandler2(offset: Offset, onPr
         onPress()
         pressedState.value = true
         onPressProgress(progress)
-        // Suspends until the press ends. The lines after it run whether it was released or
-        // cancelled, so pressedState is always reset.
-        tryAwaitRelease()
+        // Suspends until the press ends. pressedState is reset and onRelease runs either way;
+        // onCancel (the slider's commit) runs only when the press was released, not cancelled.
+        val released = tryAwaitRelease()
         pressedState.value = false
         onRelease()
-        onCancel()
+        if (released) onCancel()
     }
 }

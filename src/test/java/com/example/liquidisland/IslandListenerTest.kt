@@ -167,6 +167,36 @@ class IslandListenerTest {
     }
 
     @Test
+    fun aDragOnTheScrubberSeeksOnceWhereItEnds() {
+        start()
+        val seeks = mutableListOf<Long>()
+        val player = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { proxy, method, args ->
+            if (method.name == "seekTo") seeks += args[1] as Long
+            when (method.name) { "asBinder" -> Binder(); "hashCode" -> 0; "equals" -> proxy === args[0]; else -> null }
+        } as ISessionController
+        post("com.music", 1) { setContentTitle("Song").setStyle(Notification.MediaStyle().setMediaSession(MediaSession.Token(Process.myUid(), player))) }
+        val media = shadowOf(listener.mediaControllers.getValue("com.music"))
+        media.setMetadata(
+            MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").putString(MediaMetadata.METADATA_KEY_ARTIST, "Band")
+                .putLong(MediaMetadata.METADATA_KEY_DURATION, 200_000)
+                .putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build()
+        )
+        media.executeOnPlaybackStateChanged(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 5_000, 1f).build())
+        run(200)
+        click(compose.onNodeWithContentDescription("Album Art"))
+        // A drag from the scrubber's middle to its end: the press it starts as is cancelled, and seeks nothing.
+        val artist = compose.onNodeWithText("Band", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+        val total = compose.onNodeWithText("3:20", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+        compose.onRoot().performTouchInput {
+            down(Offset((artist.left + total.right) / 2, total.top - 10.dp.toPx()))
+            repeat(3) { moveBy(Offset(20f, 0f)) }
+            up()
+        }
+        run(500)
+        assertEquals(listOf(200_000L), seeks)
+    }
+
+    @Test
     fun aClockCountdownTicksAndItsButtonsClickTheNotificationsActions() {
         start()
         post("com.android.deskclock", 1) { setContentTitle("Timer").setContentText("05:00").addAction(action("Pause")).addAction(action("Reset")) }

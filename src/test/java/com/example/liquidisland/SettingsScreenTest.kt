@@ -3,7 +3,11 @@ package com.example.liquidisland
 import android.content.Context
 import android.os.Vibrator
 import android.provider.Settings
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -18,6 +22,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipe
+import androidx.compose.ui.unit.dp
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import app.ui.composables.SettingsScreen
@@ -45,6 +50,15 @@ class SettingsScreenTest {
     private val prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     private fun showScreen() = compose.setContent { MaterialTheme { SettingsScreen(rememberNavController(), {}) } }
+
+    /** Shows the screen 200 dp wide and taps its Refraction track, then widens it to 400 dp, as a rotation does. */
+    private fun showWidenedScreen() {
+        val width = mutableStateOf(200.dp)
+        compose.setContent { MaterialTheme { Box(Modifier.width(width.value)) { SettingsScreen(rememberNavController(), {}) } } }
+        slide("Refraction", at = 0.35f)
+        width.value = 400.dp
+        compose.waitForIdle()
+    }
 
     private fun tap(text: String) = compose.onNodeWithText(text).performClick()
 
@@ -137,6 +151,20 @@ class SettingsScreenTest {
         assertEquals(2f, prefs.getFloat("liquid_refraction", 0f), 0f)
         slide("Height", dx = -1f)
         assertEquals(24f, prefs.getFloat("island_height", 0f), 0f)
+    }
+
+    @Test
+    fun sliderTapsFollowANewWidth() {
+        showWidenedScreen()
+        slide("Refraction")
+        assertEquals(1f, prefs.getFloat("liquid_refraction", 0f), 0.05f)
+    }
+
+    @Test
+    fun sliderDragsFollowANewWidth() {
+        showWidenedScreen()
+        slide("Refraction", dx = 0.2f)
+        assertEquals(1.5f, prefs.getFloat("liquid_refraction", 0f), 0.05f)
     }
 
     @Test

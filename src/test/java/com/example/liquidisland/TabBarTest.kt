@@ -3,6 +3,7 @@ package com.example.liquidisland
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
@@ -11,6 +12,8 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import app.ui.composables.LiquidBottomTabs
+import app.ui.composables.SwitchableContent
 import app.ui2.ScreenContent
 import com.kyant.backdrop.backdrops.layerBackdrop
 import com.kyant.backdrop.backdrops.rememberLayerBackdrop
@@ -58,5 +61,23 @@ class TabBarTest {
         tabs[0].performTouchInput { up() }
         compose.waitForIdle()
         assertEquals(2, selected.intValue)
+    }
+
+    @Test
+    fun dragIsReportedAfterTheBarGetsANewIndexLambda() {
+        val index = mutableStateOf({ selected.intValue })
+        compose.setContent {
+            val backdrop = rememberLayerBackdrop()
+            Box(Modifier.fillMaxSize().layerBackdrop(backdrop))
+            LiquidBottomTabs(index.value, { selected.intValue = it }, backdrop) { SwitchableContent(1, selected)(this) }
+        }
+        // The caller hands in a new lambda for the same index; a tap, then a drag back to the first tab.
+        index.value = { selected.intValue }
+        tabs[3].performClick()
+        compose.waitForIdle()
+        tabs[3].performTouchInput { down(center); moveBy(Offset(-3.1f * width, 0f)) }
+        tabs[3].performTouchInput { up() }
+        compose.waitForIdle()
+        assertEquals(0, selected.intValue)
     }
 }
