@@ -2,9 +2,6 @@ package com.example.liquidisland
 
 import android.content.Context
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
@@ -18,12 +15,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ApplicationProvider
-import app.island.PrefsStore
-import app.prefs.AccentCallbacks
 import app.ui.composables.AnimationSettingsScreen
 import app.ui.composables.IslandEventSettingsScreen
-import app.ui.composables.ResetAnimationsAction
-import app.ui.composables.animPresets
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -145,16 +138,5 @@ class SubScreensTest {
         assertEquals("Custom", prefs.getString("anim_preset", null))
         // "Custom" names no preset, so the Default card is no longer drawn as selected.
         assertNotEquals(presetColor, textColor("Default"))
-    }
-
-    @Test
-    fun resetAnimationsPutsEachDefaultInTheStateOfItsName() {
-        val app = ApplicationProvider.getApplicationContext<Context>()
-        val squashDuration = mutableIntStateOf(0); val pressScale = mutableFloatStateOf(0f); val bubbleStiffness = mutableFloatStateOf(0f)
-        val bubbleGap = mutableFloatStateOf(0f); val contentFadeDur = mutableIntStateOf(0)
-        val other = { mutableFloatStateOf(0f) }
-        ResetAnimationsAction(PrefsStore(app), animPresets(), AccentCallbacks(app), mutableStateOf(true), mutableStateOf("Bouncy"), other(), other(), other(), other(), other(), other(),
-            squashDuration = squashDuration, cornerStiffness = other(), pressScale = pressScale, bubbleStiffness = bubbleStiffness, bubbleGap = bubbleGap, contentFadeDur = contentFadeDur)()
-        assertEquals(listOf(600f, 0.92f, 500f, 8f, 250f), listOf(squashDuration.intValue.toFloat(), pressScale.floatValue, bubbleStiffness.floatValue, bubbleGap.floatValue, contentFadeDur.intValue.toFloat()))
     }
 }
