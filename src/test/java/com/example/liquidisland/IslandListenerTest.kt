@@ -140,12 +140,10 @@ class IslandListenerTest {
         assertEquals(mail, shadowOf(app).nextStartedActivity?.component)
     }
 
-    @Test
-    fun aPlayingSessionShowsInThePlayerAndItsButtonsReachTheSession() {
-        start()
-        val calls = mutableListOf<String>()
+    /** A playing song of 3:20 by "Band" from com.music, whose session hands each call's name and arguments to [onCall]. */
+    private fun playSong(onCall: (String, Array<Any?>) -> Unit) {
         val player = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { proxy, method, args ->
-            calls += method.name
+            onCall(method.name, args ?: emptyArray())
             when (method.name) { "asBinder" -> Binder(); "hashCode" -> 0; "equals" -> proxy === args[0]; else -> null }
         } as ISessionController
         post("com.music", 1) { setContentTitle("Song").setStyle(Notification.MediaStyle().setMediaSession(MediaSession.Token(Process.myUid(), player))) }
@@ -157,6 +155,13 @@ class IslandListenerTest {
         )
         media.executeOnPlaybackStateChanged(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 5_000, 1f).build())
         run(200)
+    }
+
+    @Test
+    fun aPlayingSessionShowsInThePlayerAndItsButtonsReachTheSession() {
+        start()
+        val calls = mutableListOf<String>()
+        playSong { name, _ -> calls += name }
 
         // Compact: the art and the equalizer. A tap opens the player.
         compose.onNodeWithText("Song").assertDoesNotExist()
@@ -178,19 +183,7 @@ class IslandListenerTest {
     fun aDragOnTheScrubberSeeksOnceWhereItEnds() {
         start()
         val seeks = mutableListOf<Long>()
-        val player = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISessionController::class.java)) { proxy, method, args ->
-            if (method.name == "seekTo") seeks += args[1] as Long
-            when (method.name) { "asBinder" -> Binder(); "hashCode" -> 0; "equals" -> proxy === args[0]; else -> null }
-        } as ISessionController
-        post("com.music", 1) { setContentTitle("Song").setStyle(Notification.MediaStyle().setMediaSession(MediaSession.Token(Process.myUid(), player))) }
-        val media = shadowOf(listener.mediaControllers.getValue("com.music"))
-        media.setMetadata(
-            MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").putString(MediaMetadata.METADATA_KEY_ARTIST, "Band")
-                .putLong(MediaMetadata.METADATA_KEY_DURATION, 200_000)
-                .putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build()
-        )
-        media.executeOnPlaybackStateChanged(PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 5_000, 1f).build())
-        run(200)
+        playSong { name, args -> if (name == "seekTo") seeks += args[1] as Long }
         click(compose.onNodeWithContentDescription("Album Art"))
         // A drag from the scrubber's middle to its end: the press it starts as is cancelled, and seeks nothing.
         val artist = compose.onNodeWithText("Band", useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
