@@ -3,10 +3,9 @@ package app.prefs
 import android.content.SharedPreferences
 import android.util.Log
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import com.example.liquidisland.services.DynamicIslandService
 
 // Shared preference listener; kind selects the target: 0 = vibration callbacks,
-// 1 = DynamicIslandAccessibilityService, anything else = DynamicIslandService.
+// 1 = DynamicIslandAccessibilityService, anything else = the same service's shorter key set.
 class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferences.OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         when (kind) {
@@ -248,8 +247,8 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                 }
             }
             else -> {
-                // DynamicIslandService
-                val service2 = target as DynamicIslandService
+                // DynamicIslandAccessibilityService, shorter key set
+                val service2 = target as DynamicIslandAccessibilityService
                 when(key) {
                     "animation_profile" -> {
                         service2.animationStyle.value = service2.settingsManager.animationProfile

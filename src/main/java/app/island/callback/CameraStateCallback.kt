@@ -5,9 +5,8 @@ import android.hardware.camera2.CameraManager
 import app.ui.composables.IslandState
 import app.island.IslandStatus
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import com.example.liquidisland.services.DynamicIslandService
 
-// mode 0 serves DynamicIslandAccessibilityService, any other mode serves DynamicIslandService
+// Every mode serves DynamicIslandAccessibilityService; mode 0 is the one its onCreate registers
 class CameraStateCallback(
     val service: Service,
     val mode: Int,
@@ -60,7 +59,7 @@ class CameraStateCallback(
             return
         }
         super.onCameraUnavailable(cameraId)
-        val service = service as DynamicIslandService
+        val service = service as DynamicIslandAccessibilityService
         // In the other mode the camera flag is only raised while the hotspot state is enabled, but
         // it is always cleared in onCameraAvailable.
         val enabled = service.isDarkTheme.value
@@ -99,7 +98,7 @@ class CameraStateCallback(
             return
         }
         super.onCameraAvailable(cameraId)
-        val service = service as DynamicIslandService
+        val service = service as DynamicIslandAccessibilityService
         service.cameraInUse.value = false
     }
 }

@@ -4,14 +4,14 @@ import android.view.Gravity
 import android.view.Surface
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.example.liquidisland.services.DynamicIslandService
+import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
 /**
  * Runnable posted for the island service. The action code selects one of four state updates; any
  * code other than 0, 1 or 2 clears wifiPending.
  */
 class IslandTask(
-    val service: com.example.liquidisland.services.DynamicIslandService,
+    val service: DynamicIslandAccessibilityService,
     val action: Int
 ) : Runnable {
     override fun run() {

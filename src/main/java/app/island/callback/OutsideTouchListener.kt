@@ -5,11 +5,10 @@ import android.content.Intent
 import android.view.MotionEvent
 import android.view.View
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import com.example.liquidisland.services.DynamicIslandService
 
 /**
- * Mode 0 expects the accessibility service and any other mode DynamicIslandService; a mismatched
- * service throws ClassCastException.
+ * Every mode expects DynamicIslandAccessibilityService; any other service throws
+ * ClassCastException.
  */
 class OutsideTouchListener(val service: Service, val mode: Int) :
   View.OnTouchListener {
@@ -33,7 +32,7 @@ class OutsideTouchListener(val service: Service, val mode: Int) :
       }
 
       else -> {
-        val islandService = service as DynamicIslandService
+        val islandService = service as DynamicIslandAccessibilityService
         var consumed = false
         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
           if (islandService.settingsManager.prefs.getBoolean("close_on_outside_tap", true)) {

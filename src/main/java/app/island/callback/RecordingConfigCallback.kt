@@ -4,7 +4,6 @@ import android.app.Service
 import android.media.AudioManager
 import android.media.AudioRecordingConfiguration
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
-import com.example.liquidisland.services.DynamicIslandService
 
 class RecordingConfigCallback(val service: Service, val mode: Int) :
   AudioManager.AudioRecordingCallback() {
@@ -28,7 +27,7 @@ class RecordingConfigCallback(val service: Service, val mode: Int) :
 
       else -> {
         val recording = !configs.isEmpty()
-        val islandService = service as DynamicIslandService
+        val islandService = service as DynamicIslandAccessibilityService
         val rec = islandService.indicatorFlag
         // recordingActive can be true only while the hotspot state is enabled.
         if (islandService.isDarkTheme.value) rec.value = recording else rec.value = false

@@ -33,7 +33,7 @@ class ComposeLambda(
 
     /**
      * Kind 0 takes a String, kind 1 a no-argument click action, and every other value a
-     * DynamicIslandAccessibilityService (DynamicIslandService is its second name).
+     * DynamicIslandAccessibilityService.
      */
     private val content: @Composable () -> Unit = {
         when (kind) {

@@ -337,7 +337,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     val ringerExpandedHeight = mutableFloatStateOf(80f)
     val ringerExpandedWidth = mutableFloatStateOf(0f)
 
-    // Set only on the DynamicIslandService paths (IslandTask, PreferenceChangeListener kind 2+).
+    // Set only on the callbacks' other paths (IslandTask, PreferenceChangeListener kind 2+).
     val startupVisible = mutableStateOf(false)
     val receiverAlertVisible = mutableStateOf(false)
     val motionBlurEnabled = mutableStateOf(true)
