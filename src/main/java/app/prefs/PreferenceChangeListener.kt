@@ -32,10 +32,10 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service.lockPosition.value = service.settingsManager.getPrefs().getBoolean("lock_position", true)
                     }
                     "island_offset_x" -> {
-                        service.scheduleLayoutUpdate()
+                        service.requestLayoutUpdate()
                     }
                     "island_offset_y" -> {
-                        service.scheduleLayoutUpdate()
+                        service.requestLayoutUpdate()
                     }
                     "liquid_surface_tension" -> {
                         service.liquidSurfaceTension.floatValue = service.settingsManager.getPrefs().getFloat("liquid_surface_tension", 1.0f)
@@ -69,7 +69,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                             service.callerLabel.value = null
                             service.callStartTime.longValue = 0L
                             service.callAvatar.value = null
-                            service.scheduleLayoutUpdate()
+                            service.requestLayoutUpdate()
                         }
                     }
                     "feature_music_enabled" -> {
@@ -79,14 +79,14 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                             service.mediaArtist.value = null
                             service.mediaAlbumArt.value = null
                             service.mediaPlaying.value = false
-                            service.scheduleLayoutUpdate()
+                            service.requestLayoutUpdate()
                         }
                     }
                     "feature_ringer_enabled" -> {
                         service.isRingerEnabled = service.settingsManager.getPrefs().getBoolean("feature_ringer_enabled", true)
                         if (!service.isRingerEnabled) {
                             service.ringerAlert.value = false
-                            service.scheduleLayoutUpdate()
+                            service.requestLayoutUpdate()
                         }
                     }
                     "feature_hotspot_enabled" -> {
@@ -114,7 +114,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                             service.notificationPackage.value = null
                             service.notificationAppIcon.value = null
                             service.notificationAvatar.value = null
-                            service.scheduleLayoutUpdate()
+                            service.requestLayoutUpdate()
                         }
                     }
                     "feature_dnd_enabled" -> {
@@ -129,7 +129,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service.recordingEnabled.value = enabled
                         if (!service.recordingEnabled.value) {
                             service.stopRecordingAndNotify()
-                            service.scheduleLayoutUpdate()
+                            service.requestLayoutUpdate()
                         }
                     }
                     "accent_border_enabled" -> {
@@ -216,7 +216,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                     }
                     "disable_landscape_rotation" -> {
                         service.landscapeMode.value = (service.resources.configuration.orientation == 2) && !service.settingsManager.prefs.getBoolean("disable_landscape_rotation", false)
-                        service.scheduleLayoutUpdate()
+                        service.requestLayoutUpdate()
                         service.refreshIsland()
                     }
                     "hide_when_idle" -> {
@@ -260,10 +260,10 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service2.lockPosition.value = service2.settingsManager.getPrefs().getBoolean("lock_position", true)
                     }
                     "island_offset_x" -> {
-                        service2.scheduleLayoutUpdate()
+                        service2.requestLayoutUpdate()
                     }
                     "island_offset_y" -> {
-                        service2.scheduleLayoutUpdate()
+                        service2.requestLayoutUpdate()
                     }
                     "liquid_surface_tension" -> {
                         service2.liquidSurfaceTension.value = service2.settingsManager.getPrefs().getFloat("liquid_surface_tension", 1.0f)
@@ -317,7 +317,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service2.autoDisableMotionBlur.value = service2.settingsManager.getPrefs().getBoolean("auto_disable_motion_blur", false)
                     }
                     "overlap_status_bar" -> {
-                        service2.scheduleLayoutUpdate()
+                        service2.requestLayoutUpdate()
                     }
                     else -> {
                         // Ignore

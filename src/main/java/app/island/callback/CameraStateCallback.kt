@@ -31,7 +31,7 @@ class CameraStateCallback(
                             service.setLockAnimating(true)
                             service.setLockState(IslandStatus.SCANNING)
                             System.currentTimeMillis()
-                            service.scheduleLayoutUpdate()
+                            service.requestLayoutUpdate()
                             service.refreshIsland()
                             // Only one lock runnable is pending at a time; the old one is removed
                             // before the new one is stored, so a stale timeout cannot fire after

@@ -139,7 +139,7 @@ class IslandAction(
             6 -> {
                 service.sendTimerAction("RESET")
                 service.isTimerRunning.value = false
-                service.scheduleLayoutUpdate()
+                service.requestLayoutUpdate()
                 return Unit
             }
 
@@ -216,7 +216,7 @@ class IslandAction(
                     service.ringerHandler.removeCallbacks(lessonsHtmlRunnable)
                 }
                 service.ringerAlert.value = false
-                service.scheduleLayoutUpdate()
+                service.requestLayoutUpdate()
                 service.refreshIsland()
                 return Unit
             }
@@ -329,7 +329,7 @@ class IslandAction(
             }
 
             18 -> {
-                val value7 = service.getNotificationTitle()
+                val value7 = service.currentNotificationTitle()
                 val mutableState11 = service.swipeLeftAction
                 // A notification counts as present if it has either a title or a package name.
                 val z = if (value7 != null || (service.notificationPackage.value as String?) != null) true else false
@@ -357,7 +357,7 @@ class IslandAction(
 
             // Mirrors the left swipe but reads swipeRightAction.
             19 -> {
-                val value8 = service.getNotificationTitle()
+                val value8 = service.currentNotificationTitle()
                 val mutableState12 = service.swipeRightAction
                 val z2 = if (value8 != null || (service.notificationPackage.value as String?) != null) true else false
                 if ((mutableState12.value as String) == "dismiss_notification" && z2) {
@@ -388,7 +388,7 @@ class IslandAction(
             21 -> {
                 val mutableState13 = service.doubleTapAction
                 if ((mutableState13.value as String) == "dismiss_notification") {
-                    if (service.getNotificationTitle() != null || (service.notificationPackage.value as String?) != null) {
+                    if (service.currentNotificationTitle() != null || (service.notificationPackage.value as String?) != null) {
                         service.dismissNotification()
                     }
                 } else if ((mutableState13.value as String) == "toggle_music") {
@@ -413,7 +413,7 @@ class IslandAction(
                     return Unit
                 } else if (value9 == "dismiss_notification") {
                     // Long-press dismiss does nothing when there is neither a title nor a package.
-                    if (service.getNotificationTitle() == null && (service.notificationPackage.value as String?) == null) {
+                    if (service.currentNotificationTitle() == null && (service.notificationPackage.value as String?) == null) {
                         return Unit
                     }
                     service.dismissNotification()

@@ -63,7 +63,7 @@ class IslandContent(
         val isWifiActive = service1.isWifiConnected.value
         val isWifiAlerted = service1.wifiAlertPending.value
         val notificationPackage = service1.notificationPackage.value
-        val notificationAppName = service1.getNotificationTitle()
+        val notificationAppName = service1.currentNotificationTitle()
         val notificationMessage = service1.notificationText.value
         val notificationAvatar = service1.notificationAvatar.value
         val notificationAppIcon = service1.notificationAppIcon.value
@@ -90,7 +90,7 @@ class IslandContent(
         val expandedCornerRadius = service1.expandedCornerRadius.value
         // The service's keyguard-locked result is passed into the argument named isUnlocked, so
         // the name and the value are opposite in meaning.
-        val isUnlocked = service1.isKeyguardLockedState()
+        val isUnlocked = service1.isKeyguardLocked()
         val callState = service1.callState.intValue
         val callerName = service1.callerLabel.value
         val callStartTime = service1.callStartTime.longValue
@@ -134,7 +134,7 @@ class IslandContent(
         val overrideBatteryExpandedWidth = if (service1.batteryExpandedWidth.floatValue > 0f) service1.batteryExpandedWidth.floatValue.dp else 0.dp
         val overrideRingerExpandedHeight = service1.ringerExpandedHeight.floatValue.dp
         val overrideRingerExpandedWidth = if (service1.ringerExpandedWidth.floatValue > 0f) service1.ringerExpandedWidth.floatValue.dp else 0.dp
-        val isUnlockAnimated = service1.isLockAnimationStateActive()
+        val isUnlockAnimated = service1.isLockAnimating()
         val lockStage = service1.lockState.value
         val useRightGravity = service1.lockPosition.value
         val notificationCount = service1.notificationCount.value

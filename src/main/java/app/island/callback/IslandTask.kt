@@ -46,7 +46,7 @@ class IslandTask(
                             if (mLastOffsetX != null) {
                                 islandOffsetX = mLastOffsetX.toInt()
                             } else {
-                                islandOffsetX = (service.computeOffsetX() * density).toInt()
+                                islandOffsetX = (service.getIslandOffsetX() * density).toInt()
                             }
 
                             val isLandscape = service.landscapeMode.value

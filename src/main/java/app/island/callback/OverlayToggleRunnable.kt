@@ -23,7 +23,7 @@ class OverlayToggleRunnable(
           // changes.
           if (service.composeView?.parent == null) {
               if (service.composeView?.parent != null) {
-                service.removeOverlayView()
+                service.removeIslandView()
               }
             service.initTelephony()
 

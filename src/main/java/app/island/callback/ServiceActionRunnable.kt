@@ -18,57 +18,57 @@ class ServiceActionRunnable(
                 // The default is true, so the overlay is removed only when the island was
                 // explicitly disabled.
                 if (!service.settingsManager.prefs.getBoolean("island_enabled", true)) {
-                  service.removeOverlayView()
+                  service.removeIslandView()
                 }
             }
 
             1 -> {
                 service.setLockState(IslandStatus.SUCCESS)
-                service.scheduleLayoutUpdate()
+                service.requestLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 5), 1500L)
             }
 
             2 -> {
                 service.setLockState(IslandStatus.UNLOCKING)
-                service.scheduleLayoutUpdate()
+                service.requestLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 4), 2000L)
             }
 
             3 -> {
               service.setLockAnimating(false)
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             4 -> {
                 service.setLockState(IslandStatus.SUCCESS)
-                service.scheduleLayoutUpdate()
+                service.requestLayoutUpdate()
                 service.refreshIsland()
               service.lockHandler.postDelayed(ServiceActionRunnable(service, 6), 1500L)
             }
 
             5 -> {
               service.setLockAnimating(false)
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             6 -> {
               service.setLockAnimating(false)
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             7 -> {
               service.lowBatteryActive.value = false
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
             }
 
             8 -> {
               service.showChargingBanner.value = false
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
@@ -78,13 +78,13 @@ class ServiceActionRunnable(
             }
 
             10 -> {
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
               service.refreshIsland()
             }
 
             11 -> {
               service.ringerAlert.value = false
-              service.scheduleLayoutUpdate()
+              service.requestLayoutUpdate()
             }
 
             12 -> {
@@ -92,7 +92,7 @@ class ServiceActionRunnable(
                 // state has moved on changes nothing.
                 if (service.isKeyguardLocked() && service.isLockAnimating() && service.lockState.value == IslandStatus.SCANNING) {
                   service.setLockAnimating(false)
-                  service.scheduleLayoutUpdate()
+                  service.requestLayoutUpdate()
                   service.refreshIsland()
                 }
             }
@@ -124,7 +124,7 @@ class ServiceActionRunnable(
                 // Within cooldownMs of startTime the fields are cleared but no layout update is
                 // scheduled.
                 if (System.currentTimeMillis() - service.startTime > service.cooldownMs) {
-                  service.scheduleLayoutUpdate()
+                  service.requestLayoutUpdate()
                 }
             }
 

@@ -92,7 +92,6 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
     // Notification state
     val notificationAppLabel = mutableStateOf<String?>(null)
-    @get:JvmName("notificationTitleState")
     val notificationTitle = mutableStateOf<String?>(null)
     val notificationText = mutableStateOf<String?>(null)
     val notificationAvatar = mutableStateOf<Bitmap?>(null)
@@ -1052,13 +1051,6 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
     fun isExpanded(): Boolean = expandedState.value
 
-    // The callbacks ask for these under the names below.
-    fun getNotificationTitle(): String? = currentNotificationTitle()
-    fun isKeyguardLockedState(): Boolean = isKeyguardLocked()
-    fun isLockAnimationStateActive(): Boolean = isLockAnimating()
-    fun removeOverlayView() = removeIslandView()
-    fun computeOffsetX(): Float = getIslandOffsetX()
-
     fun isMusicEnabled(): Boolean = musicEnabled.value
 
     fun isNotificationsEnabled(): Boolean = notificationsEnabled.value
@@ -1631,9 +1623,6 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             layoutHandler.postDelayed(layoutUpdater, 16) // Batch frame update
         }
     }
-
-    // The callbacks and the preference listener ask for the same batched update under this name.
-    fun scheduleLayoutUpdate() = requestLayoutUpdate()
 
     fun updateWindowPosition() {
         val view = composeView
