@@ -231,9 +231,9 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service.landscapeNotificationsEnabled.value = service.settingsManager.getPrefs().getBoolean("landscape_notifications_enabled", false)
                     }
                     "privacy_indicators_enabled" -> {
-                        service.isDarkTheme.value = service.settingsManager.isPrivacyIndicatorsEnabled()
-                        if (!service.isDarkThemeActive()) {
-                            service.indicatorFlag.value = false
+                        service.privacyIndicatorsEnabled.value = service.settingsManager.isPrivacyIndicatorsEnabled()
+                        if (!service.isPrivacyIndicatorsEnabled()) {
+                            service.micInUse.value = false
                             service.cameraInUse.value = false
                             service.refreshIsland()
                         }
@@ -243,7 +243,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                     }
                 }
                 if (key != null && key.startsWith("anim_")) {
-                    service.notificationCount.value = service.notificationCount.value + 1
+                    service.animationSettingsVersion.value = service.animationSettingsVersion.value + 1
                 }
             }
             else -> {
@@ -308,7 +308,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service2.clickAnimationEnabled.value = service2.settingsManager.getPrefs().getBoolean("click_animation_enabled", true)
                     }
                     "privacy_indicators_enabled" -> {
-                        service2.isDarkTheme.value = service2.settingsManager.isPrivacyIndicatorsEnabled
+                        service2.privacyIndicatorsEnabled.value = service2.settingsManager.isPrivacyIndicatorsEnabled
                     }
                     "motion_blur_enabled" -> {
                         service2.motionBlurEnabled.value = service2.settingsManager.getPrefs().getBoolean("motion_blur_enabled", true)
@@ -324,7 +324,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                     }
                 }
                 if (key != null && key.startsWith("anim_")) {
-                    service2.notificationCount.value = service2.notificationCount.value + 1
+                    service2.animationSettingsVersion.value = service2.animationSettingsVersion.value + 1
                 }
             }
         }

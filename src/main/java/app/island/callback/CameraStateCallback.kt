@@ -13,15 +13,15 @@ class CameraStateCallback(
 ) : CameraManager.AvailabilityCallback() {
     /**
      * Camera IDs reported as busy; only the front camera on the lock screen starts the scanning
-     * animation, and that needs the dark theme and the dev_lock_animation preference.
+     * animation, and that needs the privacy indicators and the dev_lock_animation preference.
      */
     override fun onCameraUnavailable(cameraId: String) {
         if (mode == 0) {
             super.onCameraUnavailable(cameraId)
             val service = service as DynamicIslandAccessibilityService
-            if (service.isDarkThemeActive()) {
+            if (service.isPrivacyIndicatorsEnabled()) {
                 // Front camera busy while the keyguard is locked means face unlock is scanning;
-                // any other camera, or an unlocked device, marks the unlock as animated instead.
+                // any other camera, or an unlocked device, marks the camera as in use instead.
                 if (cameraId == service.frontCameraId && service.isKeyguardLocked()) {
                     // Skipped while an animation is already running, so repeated callbacks during
                     // one scan don't restart it.
@@ -60,9 +60,9 @@ class CameraStateCallback(
         }
         super.onCameraUnavailable(cameraId)
         val service = service as DynamicIslandAccessibilityService
-        // In the other mode the camera flag is only raised while the hotspot state is enabled, but
+        // In the other mode the camera flag is only raised while privacy indicators are on, but
         // it is always cleared in onCameraAvailable.
-        val enabled = service.isDarkTheme.value
+        val enabled = service.privacyIndicatorsEnabled.value
         if (enabled) {
             service.cameraInUse.value = true
         }
@@ -92,7 +92,7 @@ class CameraStateCallback(
                 }
             }
             // Runs for every camera ID, not just the front one, so any release resets the
-            // unlock-animated flag.
+            // camera-in-use flag.
             service.cameraInUse.value = false
             service.refreshIsland()
             return

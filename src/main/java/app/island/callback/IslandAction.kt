@@ -105,9 +105,9 @@ class IslandAction(
             }
 
             3 -> {
-                val mutableStateOf = service.isCameraActive
+                val mutableStateOf = service.isSpeakerOn
                 try {
-                    // isCameraActive is flipped first and the new value drives the speakerphone,
+                    // isSpeakerOn is flipped first and the new value drives the speakerphone,
                     // so the state and the audio route stay in step. If the audio call throws, the
                     // state remains flipped.
                     val value = mutableStateOf.value as Boolean
@@ -182,19 +182,19 @@ class IslandAction(
                 }
                 try {
                     if (newValue) {
-                        // lastRotation holds the saved brightness mode while low-power mode is on,
+                        // savedBrightnessMode holds the brightness mode while low-power mode is on,
                         // and -1 when nothing is saved. Restoring with no saved value (-1) falls
                         // back to 0, manual brightness.
-                        service.lastRotation = Settings.System.getInt(service.contentResolver, "screen_brightness_mode", 0)
+                        service.savedBrightnessMode = Settings.System.getInt(service.contentResolver, "screen_brightness_mode", 0)
                         Settings.System.putInt(service.contentResolver, "screen_brightness_mode", 1)
-                        Log.d("LiquidIsland", "Brightness: saved=${service.lastRotation}, set AUTO")
+                        Log.d("LiquidIsland", "Brightness: saved=${service.savedBrightnessMode}, set AUTO")
                     } else {
                         // Example: saved mode 0, turned on sets 1 (auto); turned off restores 0
                         // and clears the saved value to -1.
-                        val prev = if (service.lastRotation >= 0) service.lastRotation else 0
+                        val prev = if (service.savedBrightnessMode >= 0) service.savedBrightnessMode else 0
                         Settings.System.putInt(service.contentResolver, "screen_brightness_mode", prev)
                         Log.d("LiquidIsland", "Brightness: restored to $prev")
-                        service.lastRotation = -1
+                        service.savedBrightnessMode = -1
                     }
                 } catch (e: Exception) {
                     Log.w("LiquidIsland", "Brightness failed: ${e.message}")

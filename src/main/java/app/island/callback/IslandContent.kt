@@ -80,7 +80,7 @@ class IslandContent(
         val hotspotFeatureEnabled = service1.hotspotFeatureEnabled.value
         val isDndEnabled = service1.dndEnabled.value
         val isWifiEnabled = service1.wifiEnabled.value
-        val hapticsEnabled = service1.hapticsEnabled.value
+        val hapticsEnabled = service1.islandVisible.value
         val gesturesEnabled = service1.gesturesEnabled.value
         val gesturesOnlyIdle = service1.gesturesOnlyIdle.value
         val swipeLeftAction = service1.swipeLeftAction.value
@@ -95,10 +95,10 @@ class IslandContent(
         val callerName = service1.callerLabel.value
         val callStartTime = service1.callStartTime.longValue
         val callAvatar = service1.callAvatar.value
-        val isCameraActive = service1.isCameraActive.value
-        val isStatusBarHidden = service1.indicatorFlag.value
+        val isSpeakerOn = service1.isSpeakerOn.value
+        val isStatusBarHidden = service1.micInUse.value
         val isWallpaperAuthorized = service1.cameraInUse.value
-        val isDarkTheme = service1.isDarkThemeActive()
+        val privacyIndicatorsEnabled = service1.isPrivacyIndicatorsEnabled()
         val isRecording = service1.isRecording.value
         val recordingType = service1.recordingType.value
         val recordingDuration = service1.recordingDuration.longValue
@@ -137,7 +137,7 @@ class IslandContent(
         val isUnlockAnimated = service1.isLockAnimating()
         val lockStage = service1.lockState.value
         val useRightGravity = service1.lockPosition.value
-        val notificationCount = service1.notificationCount.value
+        val animationSettingsVersion = service1.animationSettingsVersion.value
 
         // Each callback is remembered and only recreated when the service instance changes.
         composer.startReplaceGroup(1749478673)
@@ -376,7 +376,7 @@ class IslandContent(
             swipeLeftAction, swipeRightAction, adaptiveGestures, adaptiveGestureMusic, expandedCornerRadius,
             isUnlocked,
             callState, callerName, callStartTime, callAvatar, onAcceptCall, onRejectCall, onEndCall,
-            isCameraActive, onFlipCamera,
+            isSpeakerOn, onFlipCamera,
             isTimerRunning, timerEndTimeMillis, isTimerPaused, onPauseTimer, onAddTime, onStopTimer,
             isLandscape, rotation, isHotspotEnabled, isCharging, isFull, isLowBattery, lowBatteryLevel, isPowerSave,
             onIslandDoubleTap, onIslandSecondaryAction,
@@ -390,8 +390,8 @@ class IslandContent(
             overrideRingerExpandedHeight, overrideRingerExpandedWidth,
             isDndActive, isDndAlerted, onDndTap,
             isWifiActive, isWifiAlerted, onWifiTap,
-            isUnlockAnimated, lockStage, isStatusBarHidden, isWallpaperAuthorized, isDarkTheme,
-            isDndEnabled, isWifiEnabled, hapticsEnabled, useRightGravity, stringResolver, null, notificationCount,
+            isUnlockAnimated, lockStage, isStatusBarHidden, isWallpaperAuthorized, privacyIndicatorsEnabled,
+            isDndEnabled, isWifiEnabled, hapticsEnabled, useRightGravity, stringResolver, null, animationSettingsVersion,
             service1.expandedState
         ) } as (Composer, Int) -> Unit)(composer, 0)
     }

@@ -17,7 +17,7 @@ class OverlayToggleRunnable(
     val animateIn: Boolean
 ) : Runnable {
     override fun run() {
-      val state = service.hapticsEnabled
+      val state = service.islandVisible
       if (this.show) {
           // The view is built only when none is attached; otherwise just the animation state below
           // changes.

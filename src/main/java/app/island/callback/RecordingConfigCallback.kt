@@ -11,7 +11,7 @@ class RecordingConfigCallback(val service: Service, val mode: Int) :
     when (this.mode) {
       0 -> {
         val accessibilityService = service as DynamicIslandAccessibilityService
-        val statusBarVisible = accessibilityService.indicatorFlag
+        val micInUse = accessibilityService.micInUse
         // An empty list means no app is recording.
         val recording = !configs.isEmpty()
         if (recording) accessibilityService.startRecording()
@@ -19,18 +19,18 @@ class RecordingConfigCallback(val service: Service, val mode: Int) :
           // The microphone was let go: the island stops showing it, and asks no app to stop.
           accessibilityService.stopRecordingState()
         }
-        // The status-bar flag follows recording only in dark theme; otherwise it is forced false.
-        if (accessibilityService.isDarkThemeActive()) statusBarVisible.value = recording
-        else statusBarVisible.value = false
+        // The mic flag follows recording only with privacy indicators on; otherwise it is forced false.
+        if (accessibilityService.isPrivacyIndicatorsEnabled()) micInUse.value = recording
+        else micInUse.value = false
         accessibilityService.refreshIsland()
       }
 
       else -> {
         val recording = !configs.isEmpty()
         val islandService = service as DynamicIslandAccessibilityService
-        val rec = islandService.indicatorFlag
-        // recordingActive can be true only while the hotspot state is enabled.
-        if (islandService.isDarkTheme.value) rec.value = recording else rec.value = false
+        val micInUse = islandService.micInUse
+        // micInUse can be true only while the privacy indicators are enabled.
+        if (islandService.privacyIndicatorsEnabled.value) micInUse.value = recording else micInUse.value = false
       }
     }
   }

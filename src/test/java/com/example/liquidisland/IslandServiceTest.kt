@@ -89,7 +89,7 @@ class IslandServiceTest {
         val service = startIslandService()
         val view = windows(service).single()
         assertEquals(service.composeView, view)
-        assertTrue(service.hapticsEnabled.value)
+        assertTrue(service.islandVisible.value)
         // The idle pill in the default size, 101.3 x 36 dp.
         val density = service.resources.displayMetrics.density
         assertEquals(101.3f * density, view.width.toFloat(), 2f)
@@ -101,7 +101,7 @@ class IslandServiceTest {
         val service = startIslandService()
         service.settingsManager.prefs.edit().putBoolean("island_enabled", false).commit()
         idle(500)
-        assertFalse(service.hapticsEnabled.value)
+        assertFalse(service.islandVisible.value)
         assertTrue(windows(service).isEmpty())
     }
 
@@ -137,22 +137,22 @@ class IslandServiceTest {
         val service = startIslandService()
         service.settingsManager.prefs.edit().putBoolean("hide_in_landscape", true).commit()
         idle(100)
-        assertTrue(service.hapticsEnabled.value)
+        assertTrue(service.islandVisible.value)
         rotate(service, Surface.ROTATION_90)
-        assertFalse(service.hapticsEnabled.value)
+        assertFalse(service.islandVisible.value)
         assertEquals(0, windows(service).single().width)
 
         rotate(service, Surface.ROTATION_0)
         service.settingsManager.prefs.edit().putBoolean("hide_when_idle", true).commit()
         idle(1000)
-        assertFalse(service.hapticsEnabled.value)
+        assertFalse(service.islandVisible.value)
         // Music playing is not idle: the island comes back.
         service.sendBroadcast(
             Intent("com.example.liquidisland.MEDIA_UPDATE").setPackage(service.packageName)
                 .putExtra("title", "Song").putExtra("isPlaying", true)
         )
         idle(1000)
-        assertTrue(service.hapticsEnabled.value)
+        assertTrue(service.islandVisible.value)
     }
 
     @Test

@@ -161,12 +161,12 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     val ringerHandler = Handler(Looper.getMainLooper())
     var ringerTask: ServiceActionRunnable? = null
 
-    val isDarkTheme = mutableStateOf(true)
-    // The privacy dots: indicatorFlag while an app records audio, cameraInUse while a camera is busy.
-    val indicatorFlag = mutableStateOf(false)
+    val privacyIndicatorsEnabled = mutableStateOf(true)
+    // The privacy dots: micInUse while an app records audio, cameraInUse while a camera is busy.
+    val micInUse = mutableStateOf(false)
     val cameraInUse = mutableStateOf(false)
 
-    val isCameraActive = mutableStateOf(false)
+    val isSpeakerOn = mutableStateOf(false)
     lateinit var cameraManager: CameraManager
     var frontCameraId: String? = null
     /**
@@ -268,9 +268,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     }
 
     /**
-     * Starts at -1 so the first real rotation value always differs from it.
+     * The brightness mode saved while low-power mode is on; -1 while none is saved.
      */
-    var lastRotation = -1
+    var savedBrightnessMode = -1
 
     // Settings
     lateinit var settingsManager: PrefsStore
@@ -293,7 +293,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     val expandedCornerRadius = mutableStateOf(44)
     val hideInLandscape = mutableStateOf(false)
     val hideWhenIdle = mutableStateOf(false)
-    val hapticsEnabled = mutableStateOf(true)
+    val islandVisible = mutableStateOf(true)
 
     val notificationsEnabled = mutableStateOf(true)
     val landscapeNotificationsEnabled = mutableStateOf(false)
@@ -305,7 +305,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     val dndEnabled = mutableStateOf(true)
     val wifiEnabled = mutableStateOf(true)
 
-    val notificationCount = mutableStateOf(0)
+    val animationSettingsVersion = mutableStateOf(0)
     val experimentalLpmEnabled = mutableStateOf(false)
 
     // Custom Notification Heights
@@ -1039,7 +1039,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
     fun currentNotificationTitle(): String? = notificationTitle.value
 
-    fun isDarkThemeActive(): Boolean = isDarkTheme.value
+    fun isPrivacyIndicatorsEnabled(): Boolean = privacyIndicatorsEnabled.value
 
     fun isKeyguardLocked(): Boolean {
         return keyguardLocked.value
@@ -1117,8 +1117,8 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         wifiEnabled.value = settingsManager.prefs.getBoolean("feature_wifi_enabled", true)
         experimentalLpmEnabled.value = settingsManager.prefs.getBoolean("experimental_lpm_enabled", false)
 
-        // isDarkTheme is taken from the privacy-indicators preference.
-        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled()
+        // privacyIndicatorsEnabled is taken from the privacy-indicators preference.
+        privacyIndicatorsEnabled.value = settingsManager.isPrivacyIndicatorsEnabled()
 
         // Load custom heights
         musicCompactHeight.floatValue = settingsManager.prefs.getFloat("evt_music_compact_h", 0f)
@@ -1551,7 +1551,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         callsEnabled.value = settingsManager.prefs.getBoolean("feature_calls_enabled", true)
         batteryEnabled.value = settingsManager.prefs.getBoolean("feature_battery_enabled", true)
         isRingerEnabled = settingsManager.prefs.getBoolean("feature_ringer_enabled", true)
-        isDarkTheme.value = settingsManager.isPrivacyIndicatorsEnabled()
+        privacyIndicatorsEnabled.value = settingsManager.isPrivacyIndicatorsEnabled()
 
         initTelephony()
         loadSettings()
