@@ -1,11 +1,14 @@
 package app.island.callback
 
+import android.accessibilityservice.AccessibilityService
 import android.app.ActivityOptions
 import android.app.PendingIntent
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
+import android.telephony.TelephonyManager
 import android.util.Log
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -25,29 +28,28 @@ class IslandAction(
             0 -> {
                 service.initTelephony()
                 try {
-                    val manager = service.telecomManager
+                    val telecomManager = service.telecomManager
                     val answerLabels = listOf("Answer", "Accept", "Ответить", "Принять")
                     // Accepting the call through TelecomManager needs API 26; otherwise the Answer
                     // button in the active window is clicked by label, which covers English and
                     // Russian labels.
-                    if (Build.VERSION.SDK_INT >= 26 && manager != null) {
-                        manager.acceptRingingCall()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && telecomManager != null) {
+                        telecomManager.acceptRingingCall()
                     } else {
-                        val el8 = service.rootInActiveWindow
-                        if (el8 != null) service.clickNodeByLabel(el8, answerLabels)
+                        val root = service.rootInActiveWindow
+                        if (root != null) service.clickNodeByLabel(root, answerLabels)
                     }
                 } catch (e: Exception) {
                     Log.e("LiquidIsland", "Failed to accept call", e)
                     FirebaseCrashlytics.getInstance().recordException(e)
                     val answerLabels = listOf("Answer", "Accept", "Ответить", "Принять")
-                    val el8 = service.rootInActiveWindow
-                    if (el8 != null) service.clickNodeByLabel(el8, answerLabels)
+                    val root = service.rootInActiveWindow
+                    if (root != null) service.clickNodeByLabel(root, answerLabels)
                 }
                 // Call state 2 and the start time are set even when neither path answered the
                 // call.
-                service.setCallState(2)
-                val currentTimeMillis = System.currentTimeMillis()
-                service.callStartTime.longValue = currentTimeMillis
+                service.setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+                service.callStartTime.longValue = System.currentTimeMillis()
                 return Unit
             }
 
@@ -56,26 +58,25 @@ class IslandAction(
                 try {
                     // endCall needs API 28 and the ANSWER_PHONE_CALLS grant; checkPermission
                     // returning 0 means granted.
-                    if (Build.VERSION.SDK_INT >= 28 && service.telecomManager != null && ContextCompat.checkSelfPermission(service, "android.permission.ANSWER_PHONE_CALLS") == 0) {
-                        val manager2 = service.telecomManager
-                        manager2.endCall()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && service.telecomManager != null && ContextCompat.checkSelfPermission(service, "android.permission.ANSWER_PHONE_CALLS") == PackageManager.PERMISSION_GRANTED) {
+                        service.telecomManager.endCall()
                     } else {
-                        val labels = listOf("Decline", "Reject", "Dismiss", "Отклонить", "Сбросить")
-                        val el7 = service.rootInActiveWindow
-                        if (el7 != null) {
-                            service.clickNodeByLabel(el7, labels)
+                        val declineLabels = listOf("Decline", "Reject", "Dismiss", "Отклонить", "Сбросить")
+                        val root = service.rootInActiveWindow
+                        if (root != null) {
+                            service.clickNodeByLabel(root, declineLabels)
                         }
                     }
                 } catch (_: Exception) {
-                    val labels = listOf("Decline", "Reject", "Dismiss", "Отклонить", "Сбросить")
-                    val el7 = service.rootInActiveWindow
-                    if (el7 != null) {
-                        service.clickNodeByLabel(el7, labels)
+                    val declineLabels = listOf("Decline", "Reject", "Dismiss", "Отклонить", "Сбросить")
+                    val root = service.rootInActiveWindow
+                    if (root != null) {
+                        service.clickNodeByLabel(root, declineLabels)
                     }
                 }
                 // Decline and hang-up differ only in the labels they look for; both set call state
                 // 0 regardless of success.
-                service.setCallState(0)
+                service.setCallState(TelephonyManager.CALL_STATE_IDLE)
                 return Unit
             }
 
@@ -83,42 +84,35 @@ class IslandAction(
             2 -> {
                 service.initTelephony()
                 try {
-                    if (Build.VERSION.SDK_INT >= 28 && service.telecomManager != null && ContextCompat.checkSelfPermission(service, "android.permission.ANSWER_PHONE_CALLS") == 0) {
-                        val manager3 = service.telecomManager
-                        manager3.endCall()
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && service.telecomManager != null && ContextCompat.checkSelfPermission(service, "android.permission.ANSWER_PHONE_CALLS") == PackageManager.PERMISSION_GRANTED) {
+                        service.telecomManager.endCall()
                     } else {
-                        val labels2 = listOf("End", "Hang up", "Disconnect", "Завершить", "Положить трубку")
-                        val el6 = service.rootInActiveWindow
-                        if (el6 != null) {
-                            service.clickNodeByLabel(el6, labels2)
+                        val hangUpLabels = listOf("End", "Hang up", "Disconnect", "Завершить", "Положить трубку")
+                        val root = service.rootInActiveWindow
+                        if (root != null) {
+                            service.clickNodeByLabel(root, hangUpLabels)
                         }
                     }
                 } catch (_: Exception) {
-                    val labels2 = listOf("End", "Hang up", "Disconnect", "Завершить", "Положить трубку")
-                    val el6 = service.rootInActiveWindow
-                    if (el6 != null) {
-                        service.clickNodeByLabel(el6, labels2)
+                    val hangUpLabels = listOf("End", "Hang up", "Disconnect", "Завершить", "Положить трубку")
+                    val root = service.rootInActiveWindow
+                    if (root != null) {
+                        service.clickNodeByLabel(root, hangUpLabels)
                     }
                 }
-                service.setCallState(0)
+                service.setCallState(TelephonyManager.CALL_STATE_IDLE)
                 return Unit
             }
 
             3 -> {
-                val mutableStateOf = service.isSpeakerOn
+                val speakerState = service.isSpeakerOn
                 try {
                     // isSpeakerOn is flipped first and the new value drives the speakerphone,
                     // so the state and the audio route stay in step. If the audio call throws, the
                     // state remains flipped.
-                    val value = mutableStateOf.value as Boolean
-                    mutableStateOf.value = !value
-                    val manager4 = service.audioManager
-                    val value2 = mutableStateOf.value as Boolean
-                    manager4.isSpeakerphoneOn = value2
-                    val value3 = mutableStateOf.value as Boolean
-                    val manager5 = service.audioManager
-                    val mode = manager5.mode
-                    Log.d("LiquidIsland", "Speaker toggled: " + value3 + ", current mode: " + mode)
+                    speakerState.value = !speakerState.value
+                    service.audioManager.isSpeakerphoneOn = speakerState.value
+                    Log.d("LiquidIsland", "Speaker toggled: " + speakerState.value + ", current mode: " + service.audioManager.mode)
                 } catch (e2: Exception) {
                     Log.e("LiquidIsland", "Failed to toggle speaker", e2)
                     FirebaseCrashlytics.getInstance().recordException(e2)
@@ -144,17 +138,14 @@ class IslandAction(
             }
 
             7 -> {
-                val value4 = service.experimentalLpmEnabled.value as Boolean
-                val value5 = service.powerSaveModeOn.value as Boolean
-                Log.d("LiquidIsland", "toggleLowPowerMode called. experimentalLpmEnabled=$value4, isLowPowerMode=$value5")
+                Log.d("LiquidIsland", "toggleLowPowerMode called. experimentalLpmEnabled=${service.experimentalLpmEnabled.value}, isLowPowerMode=${service.powerSaveModeOn.value}")
                 // Has no effect unless the experimental flag is set; it returns before touching
                 // any setting.
-                if (!(service.experimentalLpmEnabled.value as Boolean)) {
+                if (!service.experimentalLpmEnabled.value) {
                     Log.w("LiquidIsland", "LPM toggle ignored — experimental feature disabled")
                     return Unit
                 }
-                val valueBeforeToggle = service.powerSaveModeOn.value as Boolean
-                val newValue = !valueBeforeToggle
+                val newValue = !service.powerSaveModeOn.value
                 Log.d("LiquidIsland", "Setting LPM to newState=$newValue, value=${if (newValue) 1 else 0}")
                 try {
                     // Each group of writes has its own try, so a failure in one (for example a
@@ -211,9 +202,9 @@ class IslandAction(
             9 -> {
                 // Cancels the pending ringer task before hiding the alert, so it cannot fire again
                 // afterwards.
-                val lessonsHtmlRunnable = service.ringerTask
-                if (lessonsHtmlRunnable != null) {
-                    service.ringerHandler.removeCallbacks(lessonsHtmlRunnable)
+                val ringerTask = service.ringerTask
+                if (ringerTask != null) {
+                    service.ringerHandler.removeCallbacks(ringerTask)
                 }
                 service.ringerAlert.value = false
                 service.requestLayoutUpdate()
@@ -256,30 +247,25 @@ class IslandAction(
             }
 
             16 -> {
-                val accessibilityService2 = service
-                val id3 = accessibilityService2
                 try {
-                    val mutableState5 = id3.notificationClickIntent
-                    val intent = mutableState5.value as PendingIntent?
-                    val mutableState2 = id3.notificationPackage
-                    val str = mutableState2.value as String?
-                    val mutableState22 = id3.notificationKey
-                    val str2 = mutableState22.value as String?
-                    android.util.Log.d("LiquidIsland", "Attempting Click: pkg=$str, intent=$intent")
-                    if (intent != null) {
-                        val intent2 = Intent()
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                        // service context.
-                        intent2.addFlags(268435456)
+                    val clickIntent = service.notificationClickIntent.value
+                    val pkg = service.notificationPackage.value
+                    val key = service.notificationKey.value
+                    android.util.Log.d("LiquidIsland", "Attempting Click: pkg=$pkg, intent=$clickIntent")
+                    if (clickIntent != null) {
+                        val fillInIntent = Intent()
+                        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service
+                        // context.
+                        fillInIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         var optionsBundle: Bundle? = null
                         // On API 34+ the send uses ActivityOptions that allow the background
                         // activity start; earlier versions pass null options.
-                        if (Build.VERSION.SDK_INT >= 34) {
-                            val activityOptionsUtil = ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
-                            optionsBundle = activityOptionsUtil.toBundle()
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                            val activityOptions = ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
+                            optionsBundle = activityOptions.toBundle()
                         }
                         try {
-                            intent.send(id3, 0, intent2, null, null, null, optionsBundle)
+                            clickIntent.send(service, 0, fillInIntent, null, null, null, optionsBundle)
                             android.util.Log.d("LiquidIsland", "PendingIntent sent successfully")
                         } catch (e: PendingIntent.CanceledException) {
                             android.util.Log.w("LiquidIsland", "PendingIntent was canceled by the source app, cannot launch.")
@@ -287,7 +273,7 @@ class IslandAction(
                             android.util.Log.e("LiquidIsland", "First attempt failed, trying fallback send: " + e2.message)
                             FirebaseCrashlytics.getInstance().recordException(e2)
                             try {
-                                intent.send()
+                                clickIntent.send()
                             } catch (e3: Exception) {
                                 android.util.Log.e("LiquidIsland", "Fallback send also failed: " + e3.message)
                             }
@@ -295,22 +281,22 @@ class IslandAction(
                     } else {
                         // Without a PendingIntent the stored value is used as a package name for
                         // the app's launch intent; nothing happens if either is null.
-                        if (str != null) {
-                            val packageManager = id3.packageManager
-                            val launchIntent = packageManager.getLaunchIntentForPackage(str)
+                        if (pkg != null) {
+                            val packageManager = service.packageManager
+                            val launchIntent = packageManager.getLaunchIntentForPackage(pkg)
                             if (launchIntent != null) {
-                                launchIntent.addFlags(268435456)
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             }
                             if (launchIntent != null) {
-                                id3.startActivity(launchIntent)
+                                service.startActivity(launchIntent)
                             }
-                            android.util.Log.d("LiquidIsland", "Fallback LaunchIntent sent for $str")
+                            android.util.Log.d("LiquidIsland", "Fallback LaunchIntent sent for $pkg")
                         }
                     }
                     // Runs 200 ms after any launch attempt, also when nothing was launched, with
                     // the notification key (which may be null).
                     android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
-                        DelayedClickTask(4, str2, id3),
+                        DelayedClickTask(4, key, service),
                         200L,
                     )
                 } catch (e4: Exception) {
@@ -321,35 +307,33 @@ class IslandAction(
             }
 
             17 -> {
-                val value6 = service.recordingType.value as String
-                val sb = "User requested stop recording (type="
-                Log.d("LiquidIsland", sb + value6 + ")")
+                Log.d("LiquidIsland", "User requested stop recording (type=${service.recordingType.value})")
                 service.stopRecordingAndNotify()
                 return Unit
             }
 
             18 -> {
-                val value7 = service.currentNotificationTitle()
-                val mutableState11 = service.swipeLeftAction
+                val notificationTitle = service.currentNotificationTitle()
+                val swipeLeftAction = service.swipeLeftAction
                 // A notification counts as present if it has either a title or a package name.
-                val z = if (value7 != null || (service.notificationPackage.value as String?) != null) true else false
+                val hasNotification = notificationTitle != null || service.notificationPackage.value != null
                 // Order matters: dismiss only applies when a notification exists, otherwise the
                 // adaptive-gesture rule may still dismiss. screenshot is checked after both
                 // dismiss rules. Other action names go to accessibilityHelper, and nothing happens
                 // if that is null.
-                if ((mutableState11.value as String) == "dismiss_notification" && z) {
+                if (swipeLeftAction.value == "dismiss_notification" && hasNotification) {
                     service.dismissNotification()
-                } else if ((mutableState11.value as String) == "toggle_music") {
+                } else if (swipeLeftAction.value == "toggle_music") {
                     service.toggleExpanded()
-                } else if ((service.adaptiveGestures.value as Boolean) && (service.adaptiveGestureNotification.value as Boolean) && z) {
+                } else if (service.adaptiveGestures.value && service.adaptiveGestureNotification.value && hasNotification) {
                     service.dismissNotification()
-                } else if ((mutableState11.value as String) == "screenshot") {
+                } else if (swipeLeftAction.value == "screenshot") {
                     // Global action 9 takes a screenshot (GLOBAL_ACTION_TAKE_SCREENSHOT).
-                    service.performGlobalAction(9)
+                    service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT)
                 } else {
-                    val deadThemes = service.accessibilityHelper
-                    if (deadThemes != null) {
-                        deadThemes.performAction(mutableState11.value as String)
+                    val helper = service.accessibilityHelper
+                    if (helper != null) {
+                        helper.performAction(swipeLeftAction.value)
                     }
                 }
                 return Unit
@@ -357,21 +341,21 @@ class IslandAction(
 
             // Mirrors the left swipe but reads swipeRightAction.
             19 -> {
-                val value8 = service.currentNotificationTitle()
-                val mutableState12 = service.swipeRightAction
-                val z2 = if (value8 != null || (service.notificationPackage.value as String?) != null) true else false
-                if ((mutableState12.value as String) == "dismiss_notification" && z2) {
+                val notificationTitle = service.currentNotificationTitle()
+                val swipeRightAction = service.swipeRightAction
+                val hasNotification = notificationTitle != null || service.notificationPackage.value != null
+                if (swipeRightAction.value == "dismiss_notification" && hasNotification) {
                     service.dismissNotification()
-                } else if ((mutableState12.value as String) == "toggle_music") {
+                } else if (swipeRightAction.value == "toggle_music") {
                     service.toggleExpanded()
-                } else if ((service.adaptiveGestures.value as Boolean) && (service.adaptiveGestureNotification.value as Boolean) && z2) {
+                } else if (service.adaptiveGestures.value && service.adaptiveGestureNotification.value && hasNotification) {
                     service.dismissNotification()
-                } else if ((mutableState12.value as String) == "screenshot") {
-                    service.performGlobalAction(9)
+                } else if (swipeRightAction.value == "screenshot") {
+                    service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT)
                 } else {
-                    val deadThemes2 = service.accessibilityHelper
-                    if (deadThemes2 != null) {
-                        deadThemes2.performAction(mutableState12.value as String)
+                    val helper = service.accessibilityHelper
+                    if (helper != null) {
+                        helper.performAction(swipeRightAction.value)
                     }
                 }
                 return Unit
@@ -379,49 +363,48 @@ class IslandAction(
 
             20 -> {
                 // Global action 5 opens quick settings (GLOBAL_ACTION_QUICK_SETTINGS).
-                service.performGlobalAction(5)
+                service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_QUICK_SETTINGS)
                 return Unit
             }
 
             // Double tap has no adaptive-gesture or screenshot branch; screenshot goes to
             // accessibilityHelper as an action name.
             21 -> {
-                val mutableState13 = service.doubleTapAction
-                if ((mutableState13.value as String) == "dismiss_notification") {
-                    if (service.currentNotificationTitle() != null || (service.notificationPackage.value as String?) != null) {
+                val doubleTapAction = service.doubleTapAction
+                if (doubleTapAction.value == "dismiss_notification") {
+                    if (service.currentNotificationTitle() != null || service.notificationPackage.value != null) {
                         service.dismissNotification()
                     }
-                } else if ((mutableState13.value as String) == "toggle_music") {
+                } else if (doubleTapAction.value == "toggle_music") {
                     service.toggleExpanded()
                 } else {
-                    val deadThemes3 = service.accessibilityHelper
-                    if (deadThemes3 != null) {
-                        deadThemes3.performAction(mutableState13.value as String)
+                    val helper = service.accessibilityHelper
+                    if (helper != null) {
+                        helper.performAction(doubleTapAction.value)
                     }
                 }
                 return Unit
             }
 
             else -> {
-                val mutableState14 = service.longPressAction
-                val value9 = mutableState14.value as String
-                if (value9 == "screenshot") {
-                    service.performGlobalAction(9)
+                val longPressAction = service.longPressAction.value
+                if (longPressAction == "screenshot") {
+                    service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT)
                     return Unit
-                } else if (value9 == "toggle_music") {
+                } else if (longPressAction == "toggle_music") {
                     service.toggleExpanded()
                     return Unit
-                } else if (value9 == "dismiss_notification") {
+                } else if (longPressAction == "dismiss_notification") {
                     // Long-press dismiss does nothing when there is neither a title nor a package.
-                    if (service.currentNotificationTitle() == null && (service.notificationPackage.value as String?) == null) {
+                    if (service.currentNotificationTitle() == null && service.notificationPackage.value == null) {
                         return Unit
                     }
                     service.dismissNotification()
                     return Unit
                 } else {
-                    val deadThemes4 = service.accessibilityHelper
-                    if (deadThemes4 != null) {
-                        deadThemes4.performAction(mutableState14.value as String)
+                    val helper = service.accessibilityHelper
+                    if (helper != null) {
+                        helper.performAction(longPressAction)
                     }
                     return Unit
                 }
