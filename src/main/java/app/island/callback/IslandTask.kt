@@ -38,13 +38,13 @@ class IslandTask(
 
                             val islandOffsetY = (service.settingsManager.getIslandOffsetY() * density).toInt()
 
-                            val mLastOffsetX = service.overrideXOffset
+                            val overrideOffsetX = service.overrideXOffset
                             val islandOffsetX: Int
                             // A non-null overrideOffsetX is used as raw pixels without density
                             // scaling. The computed offset is in dp and is scaled. For example, 10
                             // dp at density 3 gives 30 px.
-                            if (mLastOffsetX != null) {
-                                islandOffsetX = mLastOffsetX.toInt()
+                            if (overrideOffsetX != null) {
+                                islandOffsetX = overrideOffsetX.toInt()
                             } else {
                                 islandOffsetX = (service.getIslandOffsetX() * density).toInt()
                             }
@@ -83,10 +83,10 @@ class IslandTask(
                                 windowManagerLayoutParams.y = islandOffsetY
                             }
 
-                            // These flags are added with OR so that existing flags are kept. The
-                            // hex values are used as they stand.
+                            // These flags are added with OR so that existing flags are kept.
                             windowManagerLayoutParams.flags =
-                                windowManagerLayoutParams.flags or 0x00000100 or 0x00000200 or 0x01000000
+                                windowManagerLayoutParams.flags or WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN or
+                                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS or WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
 
                             // updateViewLayout expects the view to be attached to this window
                             // manager. If it is not, the resulting exception is swallowed above.
