@@ -1,6 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.util.Log
 import com.example.liquidisland.services.DynamicIslandAccessibilityService
 
@@ -22,7 +23,6 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                 Log.d("LiquidIsland", "Setting changed: " + key)
                 when(key) {
                     "island_enabled" -> {
-                        val enabled = service.settingsManager.getPrefs().getBoolean("island_enabled", true)
                         service.refreshIsland()
                     }
                     "status_bar_mode" -> {
@@ -47,8 +47,8 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service.islandColor.value = service.settingsManager.getPrefs().getInt("island_color", 0xFF000000.toInt())
                     }
                     "border_enabled" -> {
-                        val enabled2 = service.settingsManager.getPrefs().getBoolean("border_enabled", true)
-                        service.borderEnabled.value = enabled2
+                        val enabled = service.settingsManager.getPrefs().getBoolean("border_enabled", true)
+                        service.borderEnabled.value = enabled
                     }
                     "island_opacity" -> {
                         service.islandOpacity.floatValue = service.settingsManager.getPrefs().getFloat("island_opacity", 1.0f)
@@ -154,7 +154,6 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service.adaptiveGestureNotification.value = service.settingsManager.getPrefs().getBoolean("adaptive_gesture_notification", true)
                     }
                     "notification_close_method" -> {
-                        service.settingsManager
                         // The close method is always the timer
                         service.notificationMode.value = "Timer"
                     }
@@ -215,7 +214,7 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
                         service.timerExpandedWidth.floatValue = service.settingsManager.getPrefs().getFloat("evt_timer_exp_w", 0.0f)
                     }
                     "disable_landscape_rotation" -> {
-                        service.landscapeMode.value = (service.resources.configuration.orientation == 2) && !service.settingsManager.prefs.getBoolean("disable_landscape_rotation", false)
+                        service.landscapeMode.value = (service.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) && !service.settingsManager.prefs.getBoolean("disable_landscape_rotation", false)
                         service.requestLayoutUpdate()
                         service.refreshIsland()
                     }
@@ -248,83 +247,83 @@ class PreferenceChangeListener(val target: Any, val kind: Int) : SharedPreferenc
             }
             else -> {
                 // DynamicIslandAccessibilityService, shorter key set
-                val service2 = target as DynamicIslandAccessibilityService
+                val service = target as DynamicIslandAccessibilityService
                 when(key) {
                     "animation_profile" -> {
-                        service2.animationStyle.value = service2.settingsManager.animationProfile
+                        service.animationStyle.value = service.settingsManager.animationProfile
                     }
                     "status_bar_mode" -> {
-                        service2.statusBarMode.value = service2.settingsManager.getPrefs().getInt("status_bar_mode", 1)
+                        service.statusBarMode.value = service.settingsManager.getPrefs().getInt("status_bar_mode", 1)
                     }
                     "lock_position" -> {
-                        service2.lockPosition.value = service2.settingsManager.getPrefs().getBoolean("lock_position", true)
+                        service.lockPosition.value = service.settingsManager.getPrefs().getBoolean("lock_position", true)
                     }
                     "island_offset_x" -> {
-                        service2.requestLayoutUpdate()
+                        service.requestLayoutUpdate()
                     }
                     "island_offset_y" -> {
-                        service2.requestLayoutUpdate()
+                        service.requestLayoutUpdate()
                     }
                     "liquid_surface_tension" -> {
-                        service2.liquidSurfaceTension.value = service2.settingsManager.getPrefs().getFloat("liquid_surface_tension", 1.0f)
+                        service.liquidSurfaceTension.value = service.settingsManager.getPrefs().getFloat("liquid_surface_tension", 1.0f)
                     }
                     "liquid_refraction" -> {
-                        service2.liquidRefraction.value = service2.settingsManager.getPrefs().getFloat("liquid_refraction", 0.11f)
+                        service.liquidRefraction.value = service.settingsManager.getPrefs().getFloat("liquid_refraction", 0.11f)
                     }
                     "island_color" -> {
-                        service2.islandColor.value = service2.settingsManager.getPrefs().getInt("island_color", 0xFF000000.toInt())
+                        service.islandColor.value = service.settingsManager.getPrefs().getInt("island_color", 0xFF000000.toInt())
                     }
                     "island_opacity" -> {
-                        service2.islandOpacity.value = service2.settingsManager.getPrefs().getFloat("island_opacity", 1.0f)
+                        service.islandOpacity.value = service.settingsManager.getPrefs().getFloat("island_opacity", 1.0f)
                     }
                     "expanded_corner_radius" -> {
-                        service2.expandedCornerRadius.value = service2.settingsManager.getPrefs().getInt("expanded_corner_radius", 44)
+                        service.expandedCornerRadius.value = service.settingsManager.getPrefs().getInt("expanded_corner_radius", 44)
                     }
                     "feature_hotspot_enabled" -> {
-                        service2.hotspotFeatureEnabled.value = service2.settingsManager.getPrefs().getBoolean("feature_hotspot_enabled", true)
+                        service.hotspotFeatureEnabled.value = service.settingsManager.getPrefs().getBoolean("feature_hotspot_enabled", true)
                     }
                     "feature_wifi_enabled" -> {
-                        service2.wifiEnabled.value = service2.settingsManager.prefs.getBoolean("feature_wifi_enabled", true)
-                        if (!service2.wifiEnabled.value) {
-                            service2.wifiAlertPending.value = false
+                        service.wifiEnabled.value = service.settingsManager.prefs.getBoolean("feature_wifi_enabled", true)
+                        if (!service.wifiEnabled.value) {
+                            service.wifiAlertPending.value = false
                         }
                     }
                     "feature_dnd_enabled" -> {
-                        service2.dndEnabled.value = service2.settingsManager.prefs.getBoolean("feature_dnd_enabled", true)
-                        if (!service2.dndEnabled.value) {
-                            service2.dndActive.value = false
+                        service.dndEnabled.value = service.settingsManager.prefs.getBoolean("feature_dnd_enabled", true)
+                        if (!service.dndEnabled.value) {
+                            service.dndActive.value = false
                         }
                     }
                     "adaptive_gestures" -> {
-                        service2.adaptiveGestures.value = service2.settingsManager.prefs.getBoolean("adaptive_gestures", true)
+                        service.adaptiveGestures.value = service.settingsManager.prefs.getBoolean("adaptive_gestures", true)
                     }
                     "adaptive_gesture_music" -> {
-                        service2.adaptiveGestureMusic.value = service2.settingsManager.getPrefs().getBoolean("adaptive_gesture_music", true)
+                        service.adaptiveGestureMusic.value = service.settingsManager.getPrefs().getBoolean("adaptive_gesture_music", true)
                     }
                     "adaptive_gesture_notification" -> {
-                        service2.adaptiveGestureNotification.value = service2.settingsManager.getPrefs().getBoolean("adaptive_gesture_notification", true)
+                        service.adaptiveGestureNotification.value = service.settingsManager.getPrefs().getBoolean("adaptive_gesture_notification", true)
                     }
                     "click_animation_enabled" -> {
-                        service2.clickAnimationEnabled.value = service2.settingsManager.getPrefs().getBoolean("click_animation_enabled", true)
+                        service.clickAnimationEnabled.value = service.settingsManager.getPrefs().getBoolean("click_animation_enabled", true)
                     }
                     "privacy_indicators_enabled" -> {
-                        service2.privacyIndicatorsEnabled.value = service2.settingsManager.isPrivacyIndicatorsEnabled
+                        service.privacyIndicatorsEnabled.value = service.settingsManager.isPrivacyIndicatorsEnabled
                     }
                     "motion_blur_enabled" -> {
-                        service2.motionBlurEnabled.value = service2.settingsManager.getPrefs().getBoolean("motion_blur_enabled", true)
+                        service.motionBlurEnabled.value = service.settingsManager.getPrefs().getBoolean("motion_blur_enabled", true)
                     }
                     "auto_disable_motion_blur" -> {
-                        service2.autoDisableMotionBlur.value = service2.settingsManager.getPrefs().getBoolean("auto_disable_motion_blur", false)
+                        service.autoDisableMotionBlur.value = service.settingsManager.getPrefs().getBoolean("auto_disable_motion_blur", false)
                     }
                     "overlap_status_bar" -> {
-                        service2.requestLayoutUpdate()
+                        service.requestLayoutUpdate()
                     }
                     else -> {
                         // Ignore
                     }
                 }
                 if (key != null && key.startsWith("anim_")) {
-                    service2.animationSettingsVersion.value = service2.animationSettingsVersion.value + 1
+                    service.animationSettingsVersion.value = service.animationSettingsVersion.value + 1
                 }
             }
         }

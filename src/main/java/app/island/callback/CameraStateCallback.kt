@@ -26,11 +26,10 @@ class CameraStateCallback(
                     // Skipped while an animation is already running, so repeated callbacks during
                     // one scan don't restart it.
                     if (!service.isLockAnimating()) {
-                        val mainHandler = service.lockHandler
+                        val lockHandler = service.lockHandler
                         if (service.settingsManager.prefs.getBoolean("dev_lock_animation", false)) {
                             service.setLockAnimating(true)
                             service.setLockState(IslandStatus.SCANNING)
-                            System.currentTimeMillis()
                             service.requestLayoutUpdate()
                             service.refreshIsland()
                             // Only one lock runnable is pending at a time; the old one is removed
@@ -38,7 +37,7 @@ class CameraStateCallback(
                             // it.
                             val previousScanningRunnable = service.pendingLockRunnable
                             if (previousScanningRunnable != null) {
-                                mainHandler.removeCallbacks(previousScanningRunnable)
+                                lockHandler.removeCallbacks(previousScanningRunnable)
                             }
                             val scanningRunnable = ServiceActionRunnable(
                                 service = service,
@@ -47,7 +46,7 @@ class CameraStateCallback(
                             service.pendingLockRunnable = scanningRunnable
                             // Ends the scanning state after 5 seconds if the camera never becomes
                             // available again.
-                            mainHandler.postDelayed(scanningRunnable, 5000L)
+                            lockHandler.postDelayed(scanningRunnable, 5000L)
                         }
                     }
                     service.cameraInUse.value = false
@@ -72,22 +71,22 @@ class CameraStateCallback(
         if (mode == 0) {
             super.onCameraAvailable(cameraId)
             val service = service as DynamicIslandAccessibilityService
-            val mainHandler = service.lockHandler
+            val lockHandler = service.lockHandler
             // Front camera released during a SCANNING animation is read as a finished face scan;
             // the 5 s timeout is swapped for action 12 after 1.5 s.
             if (cameraId == service.frontCameraId) {
                 if (service.isLockAnimating()) {
-                    if ((service.lockState.value as IslandStatus) == IslandStatus.SCANNING) {
+                    if (service.lockState.value == IslandStatus.SCANNING) {
                         val currentAnim = service.pendingLockRunnable
                         if (currentAnim != null) {
-                            mainHandler.removeCallbacks(currentAnim)
+                            lockHandler.removeCallbacks(currentAnim)
                         }
-                        val granted = ServiceActionRunnable(
+                        val scanEndCheck = ServiceActionRunnable(
                             service = service,
                             actionId = 12,
                         )
-                        service.pendingLockRunnable = granted
-                        mainHandler.postDelayed(granted, 1500L)
+                        service.pendingLockRunnable = scanEndCheck
+                        lockHandler.postDelayed(scanEndCheck, 1500L)
                     }
                 }
             }

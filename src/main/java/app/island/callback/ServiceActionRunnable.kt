@@ -102,7 +102,7 @@ class ServiceActionRunnable(
                 // notification being dismissed.
                 val postTime = service.notificationPostTime
                 val keyState = service.notificationKey
-                val key = keyState.value as String?
+                val key = keyState.value
                 if (key != null) {
                     val intent =
                         Intent("com.example.liquidisland.ACTION_SUPPRESS_NOTIFICATION_KEY")
