@@ -155,7 +155,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
 
     // Ringer state
     var isRingerEnabled = true
-    val ringerMode = mutableIntStateOf(2)
+    val ringerMode = mutableIntStateOf(AudioManager.RINGER_MODE_NORMAL)
     val ringerAlert = mutableStateOf(false)
     var ringerInitialized = false
     val ringerHandler = Handler(Looper.getMainLooper())
@@ -787,8 +787,8 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                 if (ringerMode.intValue != newMode) {
                     ringerMode.intValue = newMode
                     // The first change after startup only records the baseline mode, without an
-                    // alert. A first broadcast that matches the initial value of 2 also just marks
-                    // initialisation.
+                    // alert. A first broadcast that matches the initial RINGER_MODE_NORMAL also just
+                    // marks initialisation.
                     if (!ringerInitialized) {
                         ringerInitialized = true
                         return
@@ -1030,9 +1030,9 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         val screenWidth = resources.displayMetrics.widthPixels / density
         val maxOffset = (screenWidth / 2f) - (islandW / 2f) - 8f
         val minOffset = 0f
-        val safeMinOffset = if (maxOffset < minOffset) 0f else maxOffset
+        val safeMaxOffset = if (maxOffset < minOffset) 0f else maxOffset
         val rawOffset = settingsManager.prefs.getFloat("island_offset_x", 0f)
-        return rawOffset.coerceIn(-safeMinOffset, safeMinOffset)
+        return rawOffset.coerceIn(-safeMaxOffset, safeMaxOffset)
     }
 
     fun isBatteryFeatureEnabled(): Boolean = batteryEnabled.value
@@ -1194,7 +1194,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             if (!callsEnabled.value) return
             when (state) {
                 TelephonyManager.CALL_STATE_IDLE -> {
-                    setCallState(0)
+                    setCallState(TelephonyManager.CALL_STATE_IDLE)
                     callerLabel.value = null
                     callStartTime.longValue = 0L
                     requestLayoutUpdate()
@@ -1202,8 +1202,8 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                 TelephonyManager.CALL_STATE_RINGING -> {
                     // Ringing only promotes from idle, so a second call ringing during an active
                     // call does not push the island back to the ringing state.
-                    if (callState.intValue == 0) {
-                        setCallState(1)
+                    if (callState.intValue == TelephonyManager.CALL_STATE_IDLE) {
+                        setCallState(TelephonyManager.CALL_STATE_RINGING)
                         if (callerLabel.value == null && callNumber.value != null) {
                             // Resolves the name only when no label was set, so a label from
                             // REAL_CALL_UPDATE is not overwritten.
@@ -1213,7 +1213,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
                     requestLayoutUpdate()
                 }
                 TelephonyManager.CALL_STATE_OFFHOOK -> {
-                    setCallState(2)
+                    setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
                     if (callStartTime.longValue == 0L) callStartTime.longValue = System.currentTimeMillis()
                     requestLayoutUpdate()
                 }
@@ -1359,14 +1359,14 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             }
         }
 
-        val isLockedOnly = keyguardManager.isKeyguardLocked
+        val isLockedNow = keyguardManager.isKeyguardLocked
 
         // Entering and leaving the lock screen is detected by comparing with the cached flag. Only
         // an unlock that is not already animating starts the animation.
-        if (isLockedOnly && !isKeyguardLocked()) {
+        if (isLockedNow && !isKeyguardLocked()) {
             // Entered lock screen
             keyguardLocked.value = true
-        } else if (!isLockedOnly && isKeyguardLocked()) {
+        } else if (!isLockedNow && isKeyguardLocked()) {
             // Unlocked
             keyguardLocked.value = false
             if (!isLockAnimating()) {
@@ -1375,7 +1375,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
             }
         }
         // The cache always ends up equal to the real keyguard state, whichever branch ran.
-        keyguardLocked.value = isLockedOnly
+        keyguardLocked.value = isLockedNow
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
