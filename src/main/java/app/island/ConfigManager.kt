@@ -22,23 +22,23 @@ class ConfigManager(val context: Context) {
     }
 
     fun toJson(): String {
-        val p = store.prefs
+        val prefs = store.prefs
         val root = JSONObject()
         root.put("format_version", 1)
         root.put("app_version", try { context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "?" } catch (_: Exception) { "?" })
         root.put("timestamp", System.currentTimeMillis())
         root.put("device", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL)
 
-        val s = JSONObject()
+        val settings = JSONObject()
         // SharedPreferences floats are widened to Double because JSONObject stores numbers as
         // Double; 101.3f exports as 101.30000305175781, not 101.3.
-        FLOAT_KEYS.forEach { k -> s.put(k, p.getFloat(k, defaultFor(k) as? Float ?: 0f).toDouble()) }
-        BOOLEAN_KEYS.forEach { k -> s.put(k, p.getBoolean(k, defaultFor(k) as? Boolean ?: false)) }
-        INT_KEYS.forEach { k -> s.put(k, p.getInt(k, defaultFor(k) as? Int ?: 0)) }
+        FLOAT_KEYS.forEach { k -> settings.put(k, prefs.getFloat(k, defaultFor(k) as? Float ?: 0f).toDouble()) }
+        BOOLEAN_KEYS.forEach { k -> settings.put(k, prefs.getBoolean(k, defaultFor(k) as? Boolean ?: false)) }
+        INT_KEYS.forEach { k -> settings.put(k, prefs.getInt(k, defaultFor(k) as? Int ?: 0)) }
         // getString can return null only if the stored value is null; JSONObject.put with null
         // removes the key, so such a setting is omitted.
-        STRING_KEYS.forEach { k -> s.put(k, p.getString(k, defaultFor(k) as? String ?: "")) }
-        root.put("settings", s)
+        STRING_KEYS.forEach { k -> settings.put(k, prefs.getString(k, defaultFor(k) as? String ?: "")) }
+        root.put("settings", settings)
         // Indent of 2 produces human-readable output for sharing; the settings object is nested
         // under "settings".
         return root.toString(2)

@@ -53,9 +53,9 @@ class NotificationExtractTask(
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val senderPerson = messageBundle.getParcelable<Person>("sender_person")
-                            val iconObj = senderPerson?.icon
+                            val senderIcon = senderPerson?.icon
 
-                            val drawable = iconObj?.loadDrawable(listener)
+                            val drawable = senderIcon?.loadDrawable(listener)
                             if (drawable != null) {
                                 val w = if (drawable.intrinsicWidth < 1) 1 else drawable.intrinsicWidth
                                 val h = if (drawable.intrinsicHeight < 1) 1 else drawable.intrinsicHeight

@@ -35,7 +35,6 @@ import app.island.callback.MediaSessionCallback
 import app.island.callback.NotificationExtractTask
 import graphics.shader.ShaderFactory
 import java.util.regex.Pattern
-import kotlin.jvm.internal.Ref
 
 /**
  * Listens to Notifications & Media Sessions to control the Dynamic Island.
@@ -417,35 +416,35 @@ class NotificationListener : NotificationListenerService() {
         var hasPause = false
         var hasResume = false
         actions?.forEach { action ->
-            val t = action.title.toString()
-            val tl = t.lowercase()
+            val title = action.title.toString()
+            val titleLower = title.lowercase()
             
             // Debug
-            Log.d("LiquidTimer", "Action found: '$t'")
+            Log.d("LiquidTimer", "Action found: '$title'")
             
             // Check Pause (Suspend Button)
-            if (tl.contains("pause") || tl.contains("stop") ||
-                tl.contains("пауза") || 
-                tl.contains("приостановить") || t.contains("Приостановить") ||
-                tl.contains("suspend") || tl.contains("halt") || tl.contains("freeze") ||
-                tl.contains("||") || tl.contains("⏸") || tl.contains("⏹") || tl.contains("■")) {
+            if (titleLower.contains("pause") || titleLower.contains("stop") ||
+                titleLower.contains("пауза") || 
+                titleLower.contains("приостановить") || title.contains("Приостановить") ||
+                titleLower.contains("suspend") || titleLower.contains("halt") || titleLower.contains("freeze") ||
+                titleLower.contains("||") || titleLower.contains("⏸") || titleLower.contains("⏹") || titleLower.contains("■")) {
                 // "stop", "⏹" and "■" also count as pause here. A timer showing a stop button is
                 // therefore read as running.
                 hasPause = true
             }
             // Check Resume (Play Button)
-            if (tl.contains("resume") || tl.contains("start") || tl.contains("continue") ||
-                tl.contains("возобновить") || 
-                tl.contains("старт") ||
-                tl.contains("продолжить") ||
-                tl.contains("►") || tl.contains("▶") || tl.contains("▷")) {
+            if (titleLower.contains("resume") || titleLower.contains("start") || titleLower.contains("continue") ||
+                titleLower.contains("возобновить") || 
+                titleLower.contains("старт") ||
+                titleLower.contains("продолжить") ||
+                titleLower.contains("►") || titleLower.contains("▶") || titleLower.contains("▷")) {
                 hasResume = true
             }
             // Check Reset (Stop Button)
-            if (tl.contains("reset") || tl.contains("cancel") || tl.contains("dismiss") || 
-                tl.contains("close") || tl.contains("delete") ||
-                tl.contains("сброс") || tl.contains("отмена") || tl.contains("закрыть") || tl.contains("удалить") ||
-                tl.contains("✕") || tl.contains("✖")) {
+            if (titleLower.contains("reset") || titleLower.contains("cancel") || titleLower.contains("dismiss") || 
+                titleLower.contains("close") || titleLower.contains("delete") ||
+                titleLower.contains("сброс") || titleLower.contains("отмена") || titleLower.contains("закрыть") || titleLower.contains("удалить") ||
+                titleLower.contains("✕") || titleLower.contains("✖")) {
                 // Reset actions do not change the inferred state
             }
         }
@@ -584,16 +583,16 @@ class NotificationListener : NotificationListenerService() {
                 }
                 
                 if (sbn.notification.extras.containsKey(Notification.EXTRA_MEDIA_SESSION)) {
-                    val tokenVal = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    val token = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         ShaderFactory.getMediaSessionToken(sbn.notification.extras) as MediaSession.Token?
                     } else {
                         @Suppress("DEPRECATION")
                         sbn.notification.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION) as MediaSession.Token?
                     }
                     
-                    if (tokenVal != null) {
+                    if (token != null) {
                         try {
-                            val controller = MediaController(this, tokenVal)
+                            val controller = MediaController(this, token)
                             registerController(controller, sbn.packageName)
                             // Явно отправляем обновление UI при подключении существующей сессии
                             updateMediaInfo(controller, sbn.packageName)
@@ -665,7 +664,7 @@ class NotificationListener : NotificationListenerService() {
             val isIncoming = notification.fullScreenIntent != null
             // State 1 means ringing, detected by a full-screen intent. State 2 means an ongoing
             // call.
-            val stateInt = if (isIncoming) 1 else 2
+            val callState = if (isIncoming) 1 else 2
             val number = extras.getString(Notification.EXTRA_TITLE)
             
             val avatarBitmap: Bitmap? = try {
@@ -689,7 +688,7 @@ class NotificationListener : NotificationListenerService() {
             }
 
             val intent = Intent("com.example.liquidisland.REAL_CALL_UPDATE").apply {
-                putExtra("state", stateInt)
+                putExtra("state", callState)
                 putExtra("number", number ?: "Unknown")
                 if (avatarBitmap != null) {
                     putExtra("avatar", avatarBitmap)
@@ -1116,16 +1115,16 @@ class NotificationListener : NotificationListenerService() {
                 // 1. Standard formats (MM:SS, HH:MM:SS)
                 val matcher = Pattern.compile("(\\d{1,2})\\s*[:\\.]\\s*(\\d{2})(?:\\s*[:\\.]\\s*(\\d{2}))?").matcher(input)
                 if (matcher.find()) {
-                    val g1 = matcher.group(1)?.toLongOrNull() ?: 0L
-                    val g2 = matcher.group(2)?.toLongOrNull() ?: 0L
+                    val first = matcher.group(1)?.toLongOrNull() ?: 0L
+                    val second = matcher.group(2)?.toLongOrNull() ?: 0L
                     // The third group exists only for the three-part form. When it is present, the
                     // groups are read as hours, minutes and seconds; when it is absent, the two
                     // groups are minutes and seconds.
-                    val g3 = matcher.group(3)?.isNullOrEmpty() == false
+                    val hasHours = matcher.group(3)?.isNullOrEmpty() == false
 
-                    val h = if (g3) g1 else 0L
-                    val m = if (g3) g2 else g1
-                    val s = if (g3) matcher.group(3)?.toLongOrNull() ?: 0L else g2
+                    val h = if (hasHours) first else 0L
+                    val m = if (hasHours) second else first
+                    val s = if (hasHours) matcher.group(3)?.toLongOrNull() ?: 0L else second
                     
                     // Seconds are counted first and then scaled, so "05:30" gives (0·3600 + 5·60 +
                     // 30)·1000 = 330000 ms and "1:02:03" gives (1·3600 + 2·60 + 3)·1000 = 3723000
@@ -1280,7 +1279,7 @@ class NotificationListener : NotificationListenerService() {
              val pkg = sbn.packageName.lowercase()
              
              // Known clock / timer apps
-             val manufacturerTimerApps = pkg.contains("clock") || pkg.contains("timer") ||
+             val isClockApp = pkg.contains("clock") || pkg.contains("timer") ||
                                          pkg == "com.google.android.deskclock" ||
                                          pkg == "com.sec.android.app.clock" || 
                                          pkg == "com.android.deskclock"
@@ -1289,9 +1288,9 @@ class NotificationListener : NotificationListenerService() {
              if (chrono && countDown) return true
              
              // Clock apps: a chronometer that ends in the future
-             if (manufacturerTimerApps && chrono && sbn.notification.`when` > System.currentTimeMillis()) return true
+             if (isClockApp && chrono && sbn.notification.`when` > System.currentTimeMillis()) return true
              
-             if (manufacturerTimerApps) {
+             if (isClockApp) {
                  // Secondary check: Does the text match known Timer patterns?
                  val title = extras.getString(Notification.EXTRA_TITLE, "") ?: ""
                  val text = extras.getString(Notification.EXTRA_TEXT, "") ?: ""
