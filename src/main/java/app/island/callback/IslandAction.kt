@@ -150,9 +150,9 @@ class IslandAction(
                 try {
                     // Each group of writes has its own try, so a failure in one (for example a
                     // missing WRITE_SECURE_SETTINGS) does not skip the next.
-                    val result0 = Settings.Secure.putInt(service.contentResolver, "tran_settings_long_battery_mode", if (newValue) 1 else 0)
-                    val result1 = Settings.Secure.putInt(service.contentResolver, "tran_settings_long_battery_action_gesture", if (newValue) 1 else 0)
-                    Log.d("LiquidIsland", "OEM Secure: mode=${if(newValue) 1 else 0} (ok=$result0), gesture=${if(newValue) 1 else 0} (ok=$result1)")
+                    val modeOk = Settings.Secure.putInt(service.contentResolver, "tran_settings_long_battery_mode", if (newValue) 1 else 0)
+                    val gestureOk = Settings.Secure.putInt(service.contentResolver, "tran_settings_long_battery_action_gesture", if (newValue) 1 else 0)
+                    Log.d("LiquidIsland", "OEM Secure: mode=${if(newValue) 1 else 0} (ok=$modeOk), gesture=${if(newValue) 1 else 0} (ok=$gestureOk)")
                 } catch (e: Exception) {
                     Log.w("LiquidIsland", "OEM Secure failed: ${e.message}")
                 }
@@ -160,13 +160,13 @@ class IslandAction(
                     // Turning it on writes low_power before low_power_sticky; turning it off
                     // clears sticky first, the reverse order.
                     if (newValue) {
-                        val r1 = Settings.Global.putInt(service.contentResolver, "low_power", 1)
-                        val r2 = Settings.Global.putInt(service.contentResolver, "low_power_sticky", 1)
-                        Log.d("LiquidIsland", "Global: low_power=1 (ok=$r1), sticky=1 (ok=$r2)")
+                        val lowPowerOk = Settings.Global.putInt(service.contentResolver, "low_power", 1)
+                        val stickyOk = Settings.Global.putInt(service.contentResolver, "low_power_sticky", 1)
+                        Log.d("LiquidIsland", "Global: low_power=1 (ok=$lowPowerOk), sticky=1 (ok=$stickyOk)")
                     } else {
-                        val r1 = Settings.Global.putInt(service.contentResolver, "low_power_sticky", 0)
-                        val r2 = Settings.Global.putInt(service.contentResolver, "low_power", 0)
-                        Log.d("LiquidIsland", "Global: sticky=0 (ok=$r1), low_power=0 (ok=$r2)")
+                        val stickyOk = Settings.Global.putInt(service.contentResolver, "low_power_sticky", 0)
+                        val lowPowerOk = Settings.Global.putInt(service.contentResolver, "low_power", 0)
+                        Log.d("LiquidIsland", "Global: sticky=0 (ok=$stickyOk), low_power=0 (ok=$lowPowerOk)")
                     }
                 } catch (e: Exception) {
                     Log.w("LiquidIsland", "Global write failed (need WRITE_SECURE_SETTINGS): ${e.message}")
@@ -176,13 +176,13 @@ class IslandAction(
                         // savedBrightnessMode holds the brightness mode while low-power mode is on,
                         // and -1 when nothing is saved. Restoring with no saved value (-1) falls
                         // back to 0, manual brightness.
-                        service.savedBrightnessMode = Settings.System.getInt(service.contentResolver, "screen_brightness_mode", 0)
-                        Settings.System.putInt(service.contentResolver, "screen_brightness_mode", 1)
+                        service.savedBrightnessMode = Settings.System.getInt(service.contentResolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL)
+                        Settings.System.putInt(service.contentResolver, "screen_brightness_mode", Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
                         Log.d("LiquidIsland", "Brightness: saved=${service.savedBrightnessMode}, set AUTO")
                     } else {
                         // Example: saved mode 0, turned on sets 1 (auto); turned off restores 0
                         // and clears the saved value to -1.
-                        val prev = if (service.savedBrightnessMode >= 0) service.savedBrightnessMode else 0
+                        val prev = if (service.savedBrightnessMode >= 0) service.savedBrightnessMode else Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL
                         Settings.System.putInt(service.contentResolver, "screen_brightness_mode", prev)
                         Log.d("LiquidIsland", "Brightness: restored to $prev")
                         service.savedBrightnessMode = -1
