@@ -77,9 +77,9 @@ class CameraStateCallback(
             if (cameraId == service.frontCameraId) {
                 if (service.isLockAnimating()) {
                     if (service.lockState.value == IslandStatus.SCANNING) {
-                        val currentAnim = service.pendingLockRunnable
-                        if (currentAnim != null) {
-                            lockHandler.removeCallbacks(currentAnim)
+                        val previousLockRunnable = service.pendingLockRunnable
+                        if (previousLockRunnable != null) {
+                            lockHandler.removeCallbacks(previousLockRunnable)
                         }
                         val scanEndCheck = ServiceActionRunnable(
                             service = service,

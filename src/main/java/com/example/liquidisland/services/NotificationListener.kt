@@ -91,8 +91,6 @@ class NotificationListener : NotificationListenerService() {
             Log.d("LiquidIsland", "Received control command: $cleanAction")
             
             val extras = intent.extras
-            val controllers = mediaControllers
-            val suppressedKeys = this@NotificationListener.suppressedKeys
             
             try {
                 when (cleanAction) {
@@ -128,12 +126,12 @@ class NotificationListener : NotificationListenerService() {
                     else -> {
                         // Commands go to the first playing session. If none is playing, they go to
                         // any registered one in map order.
-                        var activeController = controllers.values.firstOrNull {
+                        var activeController = mediaControllers.values.firstOrNull {
                             it.playbackState?.state == PlaybackState.STATE_PLAYING
                         }
                         
                         if (activeController == null) {
-                            activeController = controllers.values.firstOrNull()
+                            activeController = mediaControllers.values.firstOrNull()
                         }
                         
                         val controller = activeController ?: run {
@@ -851,14 +849,12 @@ class NotificationListener : NotificationListenerService() {
         // again.
         suppressedKeys.remove(sbn.key)
         
-        val controllers = mediaControllers
-        
-        if (controllers.containsKey(sbn.packageName)) {
+        if (mediaControllers.containsKey(sbn.packageName)) {
             Log.d("LiquidIsland", "Media notification removed for ${sbn.packageName}")
-            val state = controllers[sbn.packageName]?.playbackState?.state
+            val state = mediaControllers[sbn.packageName]?.playbackState?.state
             val isStopped = state == PlaybackState.STATE_STOPPED || state == PlaybackState.STATE_ERROR
             
-            if (isStopped || controllers.size == 1) {
+            if (isStopped || mediaControllers.size == 1) {
             }
             
             // Schedule a media update
@@ -876,21 +872,18 @@ class NotificationListener : NotificationListenerService() {
     }
 
     fun registerController(controller: MediaController, key: String) {
-        val callbacks = mediaCallbacks
-        val controllers = mediaControllers
-        
         // The old callback must be detached from the old controller before the map entry is
         // replaced. Otherwise the previous session would keep delivering updates under the same
         // key.
-        callbacks[key]?.let { oldCallback ->
-            controllers[key]?.unregisterCallback(oldCallback)
+        mediaCallbacks[key]?.let { oldCallback ->
+            mediaControllers[key]?.unregisterCallback(oldCallback)
         }
         
         val callback = MediaSessionCallback(controller, this, key)
         
         controller.registerCallback(callback)
-        controllers[key] = controller
-        callbacks[key] = callback
+        mediaControllers[key] = controller
+        mediaCallbacks[key] = callback
 
         // Set initial info
         updateMediaInfo(controller, key)
