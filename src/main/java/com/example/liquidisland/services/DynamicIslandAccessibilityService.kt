@@ -1304,7 +1304,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
     }
 
     override fun onAccessibilityEvent(event: AccessibilityEvent) {
-        val packageName = event.packageName?.toString() ?: ""
+        val eventPackage = event.packageName?.toString() ?: ""
         val eventType = event.eventType
 
         // Only window-state changes go on to call and keyguard handling. Content changes are used
@@ -1313,7 +1313,7 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         if (eventType != AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
             // Detect Face ID success from System UI text while the keyguard is still shown
             if (eventType == AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED && !isLockAnimating() && isKeyguardLocked() &&
-                (packageName == "com.android.systemui" || packageName.isEmpty())) {
+                (eventPackage == "com.android.systemui" || eventPackage.isEmpty())) {
                 val nodes = ArrayList<CharSequence>()
                 event.text?.let { nodes.addAll(it) }
                 // Both the event's own text and the whole source subtree are searched, because the
@@ -1337,10 +1337,10 @@ class DynamicIslandAccessibilityService : AccessibilityService(), LifecycleOwner
         val dialerPackages = listOf("com.android.incallui", "com.google.android.dialer", "com.samsung.android.incallui", "com.miui.voip", "com.android.dialer")
         // Matching is by substring, so vendor variants of these packages and any package
         // containing "telecom" also count.
-        if (dialerPackages.any { packageName.contains(it, ignoreCase = true) } || packageName.contains("telecom", ignoreCase = true)) {
+        if (dialerPackages.any { eventPackage.contains(it, ignoreCase = true) } || eventPackage.contains("telecom", ignoreCase = true)) {
             // Ignore our own package
-            if (packageName != this@DynamicIslandAccessibilityService.packageName) {
-                Log.d("LiquidIsland", "Call UI Detected: $packageName")
+            if (eventPackage != packageName) {
+                Log.d("LiquidIsland", "Call UI Detected: $eventPackage")
                 initTelephony()
                 if (telephonyInitialized) {
                     try {
