@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 
 import kotlinx.coroutines.flow.SharingCommand;
 
-import core.functional.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
@@ -65,13 +65,13 @@ public final class AnalyticsInitializer extends SuspendLambda implements Functio
                 {
                     // Label 0 always returns Unit, whatever invokeSuspend yields.
                     AnalyticsInitializer initializer = (AnalyticsInitializer) create((CoroutineScope) argument, (Continuation) continuation);
-                    Unit unit = Unit.UNIT;
+                    Unit unit = Unit.INSTANCE;
                     initializer.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 // Returns the Boolean computed by invokeSuspend.
-                return ((AnalyticsInitializer) create((SharingCommand) argument, (Continuation) continuation)).invokeSuspend(Unit.UNIT);
+                return ((AnalyticsInitializer) create((SharingCommand) argument, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -91,7 +91,7 @@ public final class AnalyticsInitializer extends SuspendLambda implements Functio
                     // Stored crash reports are sent only while collection is enabled.
                     FirebaseCrashlyticsKt.getCrashlytics(firebase).sendUnsentReports();
                 }
-                return Unit.UNIT;
+                return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
