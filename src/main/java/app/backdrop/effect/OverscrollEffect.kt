@@ -16,37 +16,37 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Drives a draggable value inside valueRange together with stretch, pull, scale and alpha
+ * Drives a draggable value inside valueRange together with stretch, press, scaleX and scaleY
  * animations; gesture callbacks are supplied by the caller.
  */
 class OverscrollEffect(
     @JvmField val animationScope: CoroutineScope,
     initialValue: Float,
     @JvmField val valueRange: ClosedFloatingPointRange<Float>,
-    maxStretch: Float,
-    @JvmField val maxOffset: Float,
-    @JvmField val onDragDelta: OverscrollEffect.(Offset) -> Unit,
+    visibilityThreshold: Float,
+    @JvmField val pressedScale: Float,
+    @JvmField val onDragStarted: OverscrollEffect.(Offset) -> Unit,
     @JvmField val onDragEnd: (OverscrollEffect) -> Unit,
     val onDrag: (OverscrollEffect, IntSize, Offset) -> Unit,
 ) {
     /**
-     * The visibility thresholds scale with maxStretch, so the springs below stop once motion falls
-     * under that step.
+     * The visibility thresholds scale with visibilityThreshold, so the springs below stop once
+     * motion falls under that step.
      */
-    val releaseSpring = spring(dampingRatio = 1f, stiffness = 1000f, visibilityThreshold = maxStretch)
-    val bounceSpring = spring(dampingRatio = 0.5f, stiffness = 300f, visibilityThreshold = 10f * maxStretch)
+    val releaseSpring = spring(dampingRatio = 1f, stiffness = 1000f, visibilityThreshold = visibilityThreshold)
+    val bounceSpring = spring(dampingRatio = 0.5f, stiffness = 300f, visibilityThreshold = 10f * visibilityThreshold)
     val snapSpring = spring(dampingRatio = 1f, stiffness = 1000f, visibilityThreshold = 0.001f)
     val endSpring = spring(dampingRatio = 0.6f, stiffness = 250f, visibilityThreshold = 0.001f)
     val settleSpring = spring(dampingRatio = 0.7f, stiffness = 250f, visibilityThreshold = 0.001f)
 
     /**
-     * Uses maxStretch as its visibility threshold, matching releaseSpring.
+     * Stops within visibilityThreshold of its target, matching releaseSpring.
      */
-    @JvmField val offsetAnim = Animatable(initialValue, maxStretch)
+    @JvmField val offsetAnim = Animatable(initialValue, visibilityThreshold)
     @JvmField val stretchAnim = Animatable(0f, 5f)
-    @JvmField val pullProgress = Animatable(0f, 0.001f)
-    val scaleAnim = Animatable(1f, 0.001f)
-    val alphaAnim = Animatable(1f, 0.001f)
+    @JvmField val pressProgressAnim = Animatable(0f, 0.001f)
+    val scaleXAnim = Animatable(1f, 0.001f)
+    val scaleYAnim = Animatable(1f, 0.001f)
 
     private val mutatorMutex = MutatorMutex()
     @JvmField val velocityTracker = VelocityTracker()
@@ -74,13 +74,13 @@ class OverscrollEffect(
         }
     }
 
-    fun getPullProgress(): Float {
-        return pullProgress.value
+    fun getPressProgress(): Float {
+        return pressProgressAnim.value
     }
 
-    // The draw effects read the pull progress as progress and the stretch as offset.
-    val progress: Float get() = getPullProgress()
-    val offset: Float get() = getStretchAnim()
+    // The draw effects read these two.
+    val progress: Float get() = getPressProgress()
+    val stretch: Float get() = getStretchAnim()
 
     fun getOffsetFraction(): Float {
         val value = getOffsetAnim()
@@ -97,7 +97,7 @@ class OverscrollEffect(
         return stretchAnim.value
     }
 
-    fun flingRelease() {
+    fun updateVelocity() {
         // The current value is tracked on the x axis only; the velocity is scaled to the range width.
         velocityTracker.addPosition(System.currentTimeMillis(), Offset(getOffsetAnim(), 0f))
         val velocity = velocityTracker.calculateVelocity().x
@@ -108,9 +108,9 @@ class OverscrollEffect(
         animationScope.launch { stretchAnim.animateTo(normalizedVelocity, bounceSpring) }
     }
 
-    fun dragBy(dragAmount: Float) {
-        // The drag amount is used as an absolute position and kept inside valueRange.
-        val clamped = dragAmount.coerceIn(valueRange)
+    fun updateValue(value: Float) {
+        // The value is used as an absolute position and kept inside valueRange.
+        val clamped = value.coerceIn(valueRange)
 
         animationScope.launch {
             // Read before the snap, so stretch holds the jump size from the old offset to the new
@@ -124,7 +124,7 @@ class OverscrollEffect(
                     stretchAnim.snapTo(clamped - currentOffset)
                 }
                 launch {
-                    pullProgress.animateTo(1f, releaseSpring)
+                    pressProgressAnim.animateTo(1f, releaseSpring)
                 }
             }
         }

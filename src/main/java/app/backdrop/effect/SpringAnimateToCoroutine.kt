@@ -11,14 +11,14 @@ internal suspend fun springAnimateTo(owner: OverscrollEffect, targetValue: Float
             owner.offsetAnim.animateTo(targetValue, owner.releaseSpring)
         }
         1 -> {
-            // Snaps first so flingRelease sees the offset already at targetValue.
+            // Snaps first so updateVelocity sees the offset already at targetValue.
             owner.offsetAnim.snapTo(targetValue)
-            owner.flingRelease()
+            owner.updateVelocity()
         }
         2 -> {
-            // flingRelease runs as the per-frame callback, so it is called on every animation
+            // updateVelocity runs as the per-frame callback, so it is called on every animation
             // frame rather than once at the end.
-            owner.offsetAnim.animateTo(targetValue, owner.releaseSpring, block = { owner.flingRelease() })
+            owner.offsetAnim.animateTo(targetValue, owner.releaseSpring, block = { owner.updateVelocity() })
         }
         else -> {
             owner.stretchAnim.animateTo(targetValue, owner.bounceSpring)

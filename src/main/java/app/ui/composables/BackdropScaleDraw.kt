@@ -11,13 +11,13 @@ class BackdropScaleDraw(private val mode: Int, private val progress: OverscrollE
         // Mode 0 grows to full size: at progress 0 the backdrop is flattened to zero height at
         // two-thirds width, at 0.5 it is about 0.83 by 0.5, at 1 it is unscaled.
         0 -> {
-            val p = progress.getPullProgress()
+            val p = progress.getPressProgress()
             val scaleX = lerp(0.6666667f, 1f, p)
             val scaleY = lerp(0f, 1f, p)
             scope.withTransform({ scale(scaleX, scaleY, scope.center) }, drawBackdrop)
         }
         else -> {
-            val p = progress.getPullProgress()
+            val p = progress.getPressProgress()
             val scaleX = lerp(0.6666667f, 0.75f, p)
             val scaleY = lerp(0f, 0.75f, p)
             scope.withTransform({ scale(scaleX, scaleY, scope.center) }, drawBackdrop)

@@ -28,7 +28,7 @@ class DampedDragContent(
     override fun invoke(content: OverscrollEffect, size: IntSize, dragOffset: Offset) {
         val current = content.offsetAnim.targetValue
         val raw = current + dragOffset.x / scale * (if (reverse) 1f else -1f)
-        content.dragBy(raw.coerceIn(0f, 4f))
+        content.updateValue(raw.coerceIn(0f, 4f))
         // Each drag event launches a new animation. The new animateTo cancels any one still
         // running on the same Animatable, so the offset follows the most recent drag.
         scope.launch { animatedOffset.animateTo(dragOffset.x / scale) }

@@ -146,8 +146,8 @@ class LiquidBottomTabs(
                         {
                             // The row takes the same scale as the indicator effect, so both
                             // stretch together while dragging.
-                            scaleX = offsetDecay.scaleAnim.value
-                            scaleY = offsetDecay.alphaAnim.value
+                            scaleX = offsetDecay.scaleXAnim.value
+                            scaleY = offsetDecay.scaleYAnim.value
                         }
                     },
                     onDrawSurface = remember(enabled) { BackdropTint(enabled) }
@@ -161,7 +161,7 @@ class LiquidBottomTabs(
             rowContent()
         }
 
-        val pressProgress = remember(offsetDecay) { { offsetDecay.getPullProgress() } }
+        val pressProgress = remember(offsetDecay) { { offsetDecay.getPressProgress() } }
         // Tab content reads press progress through a composition local as a lambda, so it reads
         // the current value without recomposing.
         CompositionLocalProvider(LocalTabPressProgress provides pressProgress) {
@@ -195,9 +195,9 @@ class LiquidBottomTabs(
                     highlight = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 4)() as Highlight } },
                     shadow = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 2)() as Shadow } },
                     innerShadow = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 5)() as InnerShadow } },
-                    layerBlock = remember(offsetDecay) { { alpha = offsetDecay.getPullProgress() } },
+                    layerBlock = remember(offsetDecay) { { alpha = offsetDecay.getPressProgress() } },
                     onDrawSurface = remember(offsetDecay, enabled) {
-                        { if (enabled) drawRect(Color.Black.copy(alpha = 0.1f * (1f - offsetDecay.getPullProgress()))) }
+                        { if (enabled) drawRect(Color.Black.copy(alpha = 0.1f * (1f - offsetDecay.getPressProgress()))) }
                     }
                 )
                 .height(48.dp)
