@@ -23,40 +23,40 @@ class OverscrollDrawHandler(
         when (branch) {
             0 -> {
                 val contentDrawScope = input as ContentDrawScope
-                val prog = owner.progressAnim.value
-                if (prog > 0f) {
+                val progress = owner.pressProgressAnim.value
+                if (progress > 0f) {
                     // The highlight shader is only created on API 33 and up, so the else branch
                     // falls back to a plain white overlay.
-                    if (Build.VERSION.SDK_INT >= 33 && owner.shader != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && owner.shader != null) {
                         // Tint grows linearly with progress, reaching 0.08 alpha at full progress.
-                        val webkitAlpha = 0.08f * prog
-                        val tintColor = Color.White.copy(alpha = webkitAlpha)
+                        val tintAlpha = 0.08f * progress
+                        val tintColor = Color.White.copy(alpha = tintAlpha)
                         contentDrawScope.drawRect(
                             color = tintColor,
                             blendMode = BlendMode.Plus,
                         )
-                        val s = owner.shader
-                        // layoutHost turns the draw size and the animated offset into the
+                        val highlightShader = owner.shader
+                        // highlightPosition turns the draw size and the animated offset into the
                         // highlight origin.
-                        val origin = owner.layoutHost.invoke(
+                        val origin = owner.highlightPosition.invoke(
                             Size(contentDrawScope.size.width, contentDrawScope.size.height),
-                            owner.offsetAnim.value,
+                            owner.positionAnim.value,
                         )
                         ShaderFactory.setSize(
-                            s,
+                            highlightShader,
                             contentDrawScope.size.width,
                             contentDrawScope.size.height,
                         )
-                        val darkColor = Color.White.copy(alpha = 0.15f * prog)
-                        ShaderFactory.setColor(s, darkColor.toArgb())
+                        val highlightColor = Color.White.copy(alpha = 0.15f * progress)
+                        ShaderFactory.setColor(highlightShader, highlightColor.toArgb())
                         ShaderFactory.setRadius(
-                            s,
+                            highlightShader,
                             contentDrawScope.size.minDimension * 1.5f,
                         )
                         // The origin is clamped into the drawn area, so the highlight centre never
                         // leaves it.
                         ShaderFactory.setPosition(
-                            s,
+                            highlightShader,
                             origin.x
                                 .coerceIn(0f, contentDrawScope.size.width),
                             origin.y
@@ -67,7 +67,7 @@ class OverscrollDrawHandler(
                             blendMode = BlendMode.Plus,
                         )
                     } else {
-                        val overlayColor = Color.White.copy(alpha = 0.25f * prog)
+                        val overlayColor = Color.White.copy(alpha = 0.25f * progress)
                         contentDrawScope.drawRect(
                             color = overlayColor,
                             blendMode = BlendMode.Plus,
@@ -81,9 +81,9 @@ class OverscrollDrawHandler(
                 val change = input as PointerInputChange
                 owner.lastPosition = change.position
                 // Branch 0 of the animator raises progress toward 1.
-                owner.animationScope.launch { owner.runOverscrollAnimation(0) }
+                owner.animationScope.launch { owner.runPressAnimation(0) }
             }
-            else -> owner.animationScope.launch { owner.runOverscrollAnimation(1); owner.runOverscrollAnimation(2) }
+            else -> owner.animationScope.launch { owner.runPressAnimation(1); owner.runPressAnimation(2) }
         }
     }
 }

@@ -20,26 +20,26 @@ import kotlinx.coroutines.CoroutineScope
  */
 class StretchState(
     val animationScope: CoroutineScope,
-    val layoutHost: (Size, Offset) -> Offset,
+    val highlightPosition: (Size, Offset) -> Offset,
 ) {
-    val releaseSpring = spring<Float>(
+    val pressProgressSpring = spring<Float>(
         dampingRatio = 0.5f,
         stiffness = 300f,
         visibilityThreshold = 0.001f,
     )
 
-    val offsetSpring = spring<Offset>(
+    val positionSpring = spring<Offset>(
         dampingRatio = 0.5f,
         stiffness = 300f,
         visibilityThreshold = Offset.VisibilityThreshold,
     )
 
-    val progressAnim = Animatable(
+    val pressProgressAnim = Animatable(
         initialValue = 0f,
         visibilityThreshold = 0.001f,
     )
 
-    val offsetAnim = Animatable(
+    val positionAnim = Animatable(
         initialValue = Offset.Zero,
         typeConverter = Offset.VectorConverter,
         visibilityThreshold = Offset.VisibilityThreshold,
@@ -50,7 +50,7 @@ class StretchState(
     /**
      * The prepare call runs before create, and on API levels below 33 no shader exists.
      */
-    val shader: RuntimeShader? = if (Build.VERSION.SDK_INT >= 33) {
+    val shader: RuntimeShader? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         ShaderFactory.noOp()
         ShaderFactory.createPillShader()
     } else {
