@@ -37,32 +37,32 @@ public final class PointerEventHandler implements PointerInputEventHandler {
         switch (handlerKind) {
             case 0:
                 OverscrollEffect overscrollEffect = (OverscrollEffect) handlerState;
-                DrawBackdropEffect onFirst = new DrawBackdropEffect(overscrollEffect, 0);
-                DrawBackdropEffect onLast = new DrawBackdropEffect(overscrollEffect, 1);
-                OverscrollDerivedValues onRelease = new OverscrollDerivedValues(overscrollEffect, 0);
-                androidx.compose.runtime.e_2 onDrag = new androidx.compose.runtime.e_2(1, overscrollEffect, $this$pointerInput);
+                DrawBackdropEffect onDown = new DrawBackdropEffect(overscrollEffect, 0);
+                DrawBackdropEffect onUp = new DrawBackdropEffect(overscrollEffect, 1);
+                OverscrollDerivedValues onCancel = new OverscrollDerivedValues(overscrollEffect, 0);
+                androidx.compose.runtime.e_2 onMove = new androidx.compose.runtime.e_2(1, overscrollEffect, $this$pointerInput);
                 // awaitEachGesture restarts the detector for every new gesture until the
                 // pointer-input scope is cancelled.
-                Object originalCause = ForEachGestureKt.awaitEachGesture($this$pointerInput,
-                        (scope, cont) -> PressGestureDetectorKt.detectPressGestures((AwaitPointerEventScope) scope, onFirst, onDrag, (Function0) onRelease, onLast, (Continuation) cont),
+                Object result = ForEachGestureKt.awaitEachGesture($this$pointerInput,
+                        (scope, cont) -> PressGestureDetectorKt.detectPressGestures((AwaitPointerEventScope) scope, onDown, onMove, onCancel, onUp, (Continuation) cont),
                         continuation);
                 // The suspended marker must pass through unchanged so the caller suspends; any
                 // other result becomes Unit.
-                return originalCause == CoroutineSingletons.COROUTINE_SUSPENDED ? originalCause
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result
                         : Unit.INSTANCE;
             default:
                 StretchState stretchState = (StretchState) handlerState;
                 // Callbacks are built per invocation, so each pointer-input restart gets new
                 // instances.
-                OverscrollDrawHandler onFirst2 = new OverscrollDrawHandler(stretchState, 1);
-                OverscrollDrawHandler onLast2 = new OverscrollDrawHandler(stretchState, 2);
+                OverscrollDrawHandler onDown2 = new OverscrollDrawHandler(stretchState, 1);
+                OverscrollDrawHandler onUp2 = new OverscrollDrawHandler(stretchState, 2);
                 // Moves are ignored and a cancel releases as an up, as in StretchState.pointerModifier.
-                Function0<Unit> onRelease2 = () -> { onLast2.invoke(null); return Unit.INSTANCE; };
-                Function2<PointerInputChange, Offset, Unit> onDrag2 = (change, amount) -> Unit.INSTANCE;
-                Object originalCause2 = ForEachGestureKt.awaitEachGesture($this$pointerInput,
-                        (scope, cont) -> PressGestureDetectorKt.detectPressGestures((AwaitPointerEventScope) scope, onFirst2, onDrag2, onRelease2, onLast2, (Continuation) cont),
+                Function0<Unit> onCancel2 = () -> { onUp2.invoke(null); return Unit.INSTANCE; };
+                Function2<PointerInputChange, Offset, Unit> onMove2 = (change, amount) -> Unit.INSTANCE;
+                Object result2 = ForEachGestureKt.awaitEachGesture($this$pointerInput,
+                        (scope, cont) -> PressGestureDetectorKt.detectPressGestures((AwaitPointerEventScope) scope, onDown2, onMove2, onCancel2, onUp2, (Continuation) cont),
                         continuation);
-                return originalCause2 == CoroutineSingletons.COROUTINE_SUSPENDED ? originalCause2
+                return result2 == CoroutineSingletons.COROUTINE_SUSPENDED ? result2
                         : Unit.INSTANCE;
         }
     }
