@@ -8,36 +8,32 @@ import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Runs when a drag ends: clears velocity, starts resets, and springs back to startValue kept
+ * Runs when a drag ends: clears velocity, starts resets, and springs back to targetValue kept
  * within valueRange.
  */
 public final class ControlStateUpdater extends SuspendLambda implements Function1<Object, Object> {
-    public final float startValue;
+    public final float targetValue;
 
     public final OverscrollEffect state;
 
     public final CoroutineScope scope;
 
-    public ControlStateUpdater(OverscrollEffect overscrollEffect, float f, CoroutineScope coroutineScope, Continuation continuation) {
+    public ControlStateUpdater(OverscrollEffect effect, float value, CoroutineScope coroutineScope, Continuation continuation) {
         super(1, continuation);
-        state = overscrollEffect;
-        startValue = f;
+        state = effect;
+        targetValue = value;
         scope = coroutineScope;
     }
 
     @Override
     public final Continuation create(Continuation continuation) {
-        float startValue = this.startValue;
-        CoroutineScope scope = this.scope;
-        final ControlStateUpdater anon = new ControlStateUpdater(state, startValue, scope, continuation);
-        return anon;
+        return new ControlStateUpdater(state, targetValue, scope, continuation);
     }
 
     @Override
@@ -51,17 +47,14 @@ public final class ControlStateUpdater extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        Object obj = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        OverscrollEffect state = this.state;
         // Cleared first so velocity from the ended gesture does not carry into later tracking.
         state.velocityTracker.resetTracking();
         CoroutineScope animationScope = state.animationScope;
         BuildersKt.launch(animationScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GestureResetCoroutine(state, null, 0));
-        // startValue outside valueRange is moved to the nearest bound before animating.
-        float target = ((Number) RangesKt.coerceIn(new Float(startValue), state.valueRange)).floatValue();
+        // targetValue outside valueRange is moved to the nearest bound before animating.
+        float target = ((Number) RangesKt.coerceIn(new Float(targetValue), state.valueRange)).floatValue();
         SpringAnimateToCoroutine springAnimation = new SpringAnimateToCoroutine(state, target, null, 0);
-        CoroutineScope scope = this.scope;
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, springAnimation);
         // The stretch coroutine is launched only while a stretch is showing.
         if (state.getStretchAnim() != 0.0f) {

@@ -12,7 +12,6 @@ import androidx.compose.foundation.interaction.PressInteraction;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -54,20 +53,14 @@ public final class GestureResetCoroutine extends SuspendLambda implements Functi
     public final Continuation create(Object value, Continuation continuation) {
         switch (stateKind) {
             case 0:
-                final OverscrollEffect effect = (OverscrollEffect) targetState;
-                final Continuation completion = continuation;
-                final GestureResetCoroutine anon = new GestureResetCoroutine(effect, completion, 0);
+                final GestureResetCoroutine anon = new GestureResetCoroutine(targetState, continuation, 0);
                 // The scope passed to create is kept for the launches in invokeSuspend.
                 anon.sourceState = value;
                 return anon;
             case 1:
-                final Function1 callback = (Function1) sourceState;
-                final MutableState mutableState = (MutableState) targetState;
-                return new GestureResetCoroutine(mutableState, callback, continuation);
+                return new GestureResetCoroutine((MutableState) targetState, (Function1) sourceState, continuation);
             default:
-                final Interaction handler = (Interaction) targetState;
-                final Continuation completion2 = continuation;
-                final GestureResetCoroutine anon2 = new GestureResetCoroutine(handler, completion2, 2);
+                final GestureResetCoroutine anon2 = new GestureResetCoroutine(targetState, continuation, 2);
                 // The interaction being tested is stored here and compared with targetState.
                 anon2.sourceState = value;
                 return anon2;
@@ -99,7 +92,6 @@ public final class GestureResetCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (stateKind) {
             case 0:
                 ResultKt.throwOnFailure($result);
@@ -117,11 +109,11 @@ public final class GestureResetCoroutine extends SuspendLambda implements Functi
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure($result);
-                final Interaction invoke = (Interaction) sourceState;
+                final Interaction tested = (Interaction) sourceState;
                 final Interaction state = (Interaction) targetState;
                 // True only when the tested interaction is the same instance as targetState and
                 // targetState is neither a cancel nor a release.
-                return state instanceof PressInteraction.Cancel || state instanceof PressInteraction.Release || invoke != state ? false : true;
+                return state instanceof PressInteraction.Cancel || state instanceof PressInteraction.Release || tested != state ? false : true;
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -53,17 +52,12 @@ public final class ProgressFloatEffect extends SuspendLambda implements Function
     public final Continuation create(Object value, Continuation continuation) {
         switch (animationKind) {
             case 0:
-                final OverscrollEffect overscrollEffect = (OverscrollEffect) collectedState;
-                ProgressFloatEffect anon = new ProgressFloatEffect(overscrollEffect, targetValue, continuation);
+                ProgressFloatEffect anon = new ProgressFloatEffect((OverscrollEffect) collectedState, targetValue, continuation);
                 // The scope passed to create becomes the scope the spring animation launches in.
                 anon.visibleState = value;
                 return anon;
             default:
-                final MutableState mutableState = (MutableState) visibleState;
-                final MutableFloatState mutableFloatState = (MutableFloatState) collectedState;
-                final Continuation completion = continuation;
-                final ProgressFloatEffect anon2 = new ProgressFloatEffect(targetValue, mutableState, mutableFloatState, completion);
-                return anon2;
+                return new ProgressFloatEffect(targetValue, (MutableState) visibleState, (MutableFloatState) collectedState, continuation);
         }
     }
 
@@ -87,7 +81,6 @@ public final class ProgressFloatEffect extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (animationKind) {
             case 0:
                 ResultKt.throwOnFailure($result);
