@@ -14,23 +14,23 @@ public final class MappedFlow implements Flow {
     public final OverscrollEffect effect;
 
     /**
-     * The threshold argument is stored as scale and handed to each new collector.
+     * The threshold is kept and handed to each new collector.
      */
     public MappedFlow(Flow upstream, OverscrollEffect effect, float threshold) {
         this.upstream = upstream;
         this.effect = effect;
-        this.scale = threshold;
+        this.threshold = threshold;
     }
 
-    public final float scale;
+    public final float threshold;
 
     @Override
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // A new filtering collector wraps the downstream collector on every collect call, so
         // collections share no filter state.
-        ThresholdFilterCollector thresholdFilterCollector = new ThresholdFilterCollector(collector, effect, scale);
-        Object object = this.upstream.collect(thresholdFilterCollector, continuation);
+        ThresholdFilterCollector thresholdFilterCollector = new ThresholdFilterCollector(collector, effect, threshold);
+        Object result = this.upstream.collect(thresholdFilterCollector, continuation);
         // The suspended marker passes through; any other result completes as Unit.
-        return object == CoroutineSingletons.COROUTINE_SUSPENDED ? object : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 }

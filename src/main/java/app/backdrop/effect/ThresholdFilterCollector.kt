@@ -4,7 +4,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.FlowCollector
 
 class ThresholdFilterCollector(
-    val upstream: FlowCollector<Any?>,
+    val downstream: FlowCollector<Any?>,
     val owner: OverscrollEffect,
     val threshold: Float,
 ) : FlowCollector<Any?> {
@@ -20,7 +20,7 @@ class ThresholdFilterCollector(
         // Strict comparison: a distance exactly equal to threshold is filtered out, and a
         // threshold of zero or less lets nothing through.
         if (abs(v.toFloat() - target) < threshold) {
-            upstream.emit(value)
+            downstream.emit(value)
         }
     }
 }
