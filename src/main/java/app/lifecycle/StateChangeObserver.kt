@@ -8,29 +8,28 @@ import androidx.lifecycle.compose.LifecycleStopOrDisposeEffectResult
 import kotlin.jvm.internal.Ref
 
 /**
- * Keeps one ScreenUpdater alive from ON_START until ON_STOP, holding it in a shared ref.
+ * Keeps one LifecycleStopOrDisposeEffectResult alive from ON_START until ON_STOP, holding it in a
+ * shared ref.
  */
 class StateChangeObserver(
     val owner: LifecycleStartStopEffectScope,
-    val closeableRef: Ref.ObjectRef<LifecycleStopOrDisposeEffectResult?>,
+    val resultRef: Ref.ObjectRef<LifecycleStopOrDisposeEffectResult?>,
     val factory: Function1<Any, LifecycleStopOrDisposeEffectResult>
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-        when (event.ordinal) {
-            // ON_START
-            1 -> {
-                // A fresh updater is made on every start.
-                closeableRef.element =
+        when (event) {
+            Lifecycle.Event.ON_START -> {
+                // A fresh result is made on every start.
+                resultRef.element =
                     factory.invoke(owner)
             }
 
-            // ON_STOP
-            4 -> {
-                val closeable = closeableRef.element
-              closeable?.runStopOrDisposeEffect()
-                // Cleared after release so a repeated stop does nothing and a released updater is
+            Lifecycle.Event.ON_STOP -> {
+                val result = resultRef.element
+              result?.runStopOrDisposeEffect()
+                // Cleared after release so a repeated stop does nothing and a released result is
                 // never reused.
-                closeableRef.element = null
+                resultRef.element = null
             }
 
             else -> {
