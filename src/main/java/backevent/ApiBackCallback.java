@@ -17,7 +17,7 @@ public final class ApiBackCallback extends BackEventInput {
         this.backDispatcher = dispatcher;
         this.priority = priority;
         // Android 13 gets a plain callback; other versions use CompatBackCallback.
-        this.callback = Build.VERSION.SDK_INT == 33
+        this.callback = Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU
                 ? this::invokeCallback
                 : new CompatBackCallback(this);
     }

@@ -28,10 +28,10 @@ public final class TypefaceCompatApi31Impl extends TypefaceCompatApi29Impl {
         }
 
         if (familyName != null) {
-            Typeface typeface = Typeface.create(familyName, 0);
+            Typeface typeface = Typeface.create(familyName, Typeface.NORMAL);
             // The default typeface acts as the reference to detect when Typeface.create did not
             // find the named family.
-            Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, 0);
+            Typeface defaultTypeface = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
             Typeface systemTypeface = typeface;
             // An unknown family falls back to the default typeface, which does not count as a match.
             if (typeface != null && typeface.equals(defaultTypeface)) {

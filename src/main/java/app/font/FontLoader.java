@@ -114,7 +114,7 @@ public abstract class FontLoader {
                Typeface typeface;
                // Several families are combined as a fallback chain only on API 29 and later;
                // otherwise only the first family is used.
-               if (fontFamilies.size() > 1 && Build.VERSION.SDK_INT >= 29) {
+               if (fontFamilies.size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                   DrawEffects compatImpl = TypefaceCompat.impl;
                   Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
 

@@ -39,7 +39,7 @@ public final class PlaybackStopTask implements Runnable {
          }
 
          // 3 is playing, 6 is buffering
-         if ((stateCode != null && stateCode == 3) || (stateCode != null && stateCode == 6)) {
+         if ((stateCode != null && stateCode == PlaybackState.STATE_PLAYING) || (stateCode != null && stateCode == PlaybackState.STATE_BUFFERING)) {
             listener.getMainHandler().post(() -> listener.updateMediaInfo(controller, (String)this.payload));
          }
          // Reschedules itself on every run whatever the state, so polling stops only when this

@@ -45,7 +45,7 @@ fun createHandler(
 ): Handler {
     // createAsync is public only from API 28; older releases need the hidden constructor, whose
     // boolean argument asks for an async handler.
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler
     } else try {

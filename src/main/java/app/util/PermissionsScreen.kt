@@ -48,7 +48,7 @@ fun PermissionsScreen(
     val showMain = rememberSaveable { mutableStateOf(false) }
     LifecycleResumeEffect(Unit) {
         if (isServiceEnabled(context)) showMain.value = true
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             roleHeld.value = RoleHelper.isRoleHeld(context.getSystemService(RoleManager::class.java))
         }
         onPauseOrDispose {}
