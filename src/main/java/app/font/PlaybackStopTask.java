@@ -15,11 +15,11 @@ public final class PlaybackStopTask implements Runnable {
    public Object payload;
    public final int mode;
 
-   public PlaybackStopTask(MediaController mc, NotificationListener l, String t) {
+   public PlaybackStopTask(MediaController controller, NotificationListener listener, String key) {
       this.mode = 1;
-      this.target = mc;
-      this.listener = l;
-      this.payload = t;
+      this.target = controller;
+      this.listener = listener;
+      this.payload = key;
    }
 
    @Override
