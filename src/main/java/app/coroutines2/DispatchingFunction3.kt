@@ -4,15 +4,13 @@ import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import app.backdrop.effect.OverscrollEffect
-import callbacks.ComposeFunction3
-import callbacks.ValueCallback
 import kotlin.math.roundToInt
 
 // kind selects which of the bundled three-argument callbacks runs
 class DispatchingFunction3(
     val target: Any,
     val kind: Int,
-) : ComposeFunction3 {
+) : Function3<Any?, Any?, Any?, Any> {
     // The waiter argument is not used
     constructor(target: BackgroundColorFactory, waiter: LockWaiter) : this(target, 0)
 
@@ -54,7 +52,7 @@ class DispatchingFunction3(
             }
             else -> {
                 // Any kind other than 0, 1 or 2 lands here, and p1 must be a Throwable.
-                val self = target as ValueCallback
+                val self = target as Function1<Throwable, Any?>
                 self.invoke(p1 as Throwable)
                 return Unit
             }

@@ -18,8 +18,8 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import navigation.NavBackStackEntry;
-import navigation.Navigator;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigator;
 
 import java.util.Iterator;
 import java.util.List;
@@ -104,7 +104,7 @@ public final class TransitionEffectCollector extends SuspendLambda implements Fu
                     final NavBackStackEntry entry = (NavBackStackEntry) next;
                     // An entry is completed only when it is neither on the navigator's back stack
                     // nor still pending.
-                    if (!((List) navigator.getState().backStack.flow.getValue()).contains(entry)
+                    if (!((List) navigator.getState().getBackStack().getValue()).contains(entry)
                             && !pendingEntries.contains(entry)) {
                         navigator.getState().markTransitionComplete(entry);
                     }

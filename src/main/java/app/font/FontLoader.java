@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Trace;
 
 import app.cache.ComposableCache2;
-import app.cache.LruCache;
+import androidx.collection.LruCache;
 import app.draw.DrawEffects;
 import typeface.TypefaceCompat;
 

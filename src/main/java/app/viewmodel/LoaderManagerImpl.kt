@@ -3,7 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import util.DrawEffects
+import androidx.core.util.DebugUtils
+import androidx.loader.app.LoaderManager
 
 class LoaderManagerImpl internal constructor(
     private val owner: LifecycleOwner,
@@ -22,7 +23,7 @@ class LoaderManagerImpl internal constructor(
         // overridden.
         stringBuilder.append(Integer.toHexString(System.identityHashCode(this)))
         stringBuilder.append(" in ")
-        DrawEffects.appendClassTag(owner, stringBuilder)
+        DebugUtils.buildShortClassTag(owner, stringBuilder)
         stringBuilder.append("}}")
         return stringBuilder.toString()
     }

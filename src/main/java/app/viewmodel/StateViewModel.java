@@ -1,18 +1,18 @@
 package app.viewmodel;
 
 import androidx.fragment.app.b0_2;
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 import collection.SparseObjectArray;
 
-public class StateViewModel extends q0_2 {
+public class StateViewModel extends ViewModel {
 
     public static final b0_2 factory = new b0_2(1);
 
     public final SparseObjectArray state = new SparseObjectArray(null);
 
     @Override
-    public final void c() {
+    public final void onCleared() {
         // Runs when the view model is cleared; an existing entry fails here before anything is
         // reset.
         SparseObjectArray entries = this.state;

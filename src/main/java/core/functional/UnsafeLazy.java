@@ -1,5 +1,6 @@
 package core.functional;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 import java.io.Serializable;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
