@@ -3,7 +3,7 @@ package app.island
 import android.content.Context
 import android.content.SharedPreferences
 import secureprefs.EncryptedPrefs
-import secureprefs.KeyAliasProvider
+import androidx.security.crypto.MasterKeys
 
 /**
  * Единый источник правды для всех настроек приложения (обычные SharedPreferences).
@@ -30,7 +30,7 @@ class PrefsStore(context: Context) {
         // Migration runs only while the old store still holds entries; any failure is swallowed so
         // construction never throws, and the next construction retries.
         if (legacy.all.isNotEmpty()) try {
-            val key = KeyAliasProvider.getOrCreate(KeyAliasProvider.alias)
+            val key = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
             val old = EncryptedPrefs.create(context, key)
             val out = prefs.edit()
             for ((k, v) in old.all) {

@@ -59,7 +59,7 @@ import com.example.liquidisland.R
 import app.island.PrefsStore
 import app.prefs.AccentCallbacks
 import secureprefs.EncryptedPrefs
-import secureprefs.KeyAliasProvider
+import androidx.security.crypto.MasterKeys
 import util.DeviceUtils
 import java.security.MessageDigest
 
@@ -391,7 +391,7 @@ fun tryUnlockDeveloper(
         val allSecrets = securePrefs.all
         if (allSecrets.isNotEmpty()) {
             try {
-                val keyAlias = KeyAliasProvider.getOrCreate(KeyAliasProvider.alias)
+                val keyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
                 val encryptedPrefs = EncryptedPrefs.create(context, keyAlias)
                 settings.edit {
                     for ((k, v) in encryptedPrefs.all) {

@@ -7,7 +7,7 @@ import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.crashlytics
 import effects.DrawEffects
 import secureprefs.EncryptedPrefs
-import secureprefs.KeyAliasProvider
+import androidx.security.crypto.MasterKeys
 
 class LiquidIslandApplication : Application() {
     override fun onCreate() {
@@ -23,7 +23,7 @@ class LiquidIslandApplication : Application() {
         // secure file still applies.
         if (securePrefs.all.isNotEmpty()) {
             try {
-                val masterKeyAlias = KeyAliasProvider.getOrCreate(KeyAliasProvider.alias)
+                val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
                 val encryptedPrefs = EncryptedPrefs.create(this, masterKeyAlias)
                 
                 val editor = settingsPrefs.edit()

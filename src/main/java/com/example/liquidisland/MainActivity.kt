@@ -11,7 +11,7 @@ import androidx.activity.enableEdgeToEdge
 import app.ui2.ActivityContent
 import java.util.Locale
 import secureprefs.EncryptedPrefs
-import secureprefs.KeyAliasProvider
+import androidx.security.crypto.MasterKeys
 
 class MainActivity : ComponentActivity() {
 
@@ -33,7 +33,7 @@ class MainActivity : ComponentActivity() {
         val securePrefs = newBase.getSharedPreferences("secure_settings", Context.MODE_PRIVATE)
         if (securePrefs.all.isNotEmpty()) {
             try {
-                val masterKeyAlias = KeyAliasProvider.getOrCreate(KeyAliasProvider.alias)
+                val masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
                 val encryptedPrefs = EncryptedPrefs.create(newBase, masterKeyAlias)
                 
                 val editor = prefs.edit()

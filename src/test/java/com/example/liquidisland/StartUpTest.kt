@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import secureprefs.EncryptedPrefs
-import secureprefs.KeyAliasProvider
+import androidx.security.crypto.MasterKeys
 import java.security.Security
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,7 +22,7 @@ class StartUpTest {
     fun secureSettingsAreMovedIntoSettings() {
         FakeAndroidKeyStore.install()
         try {
-            val secure = EncryptedPrefs.create(app, KeyAliasProvider.getOrCreate(KeyAliasProvider.alias))
+            val secure = EncryptedPrefs.create(app, MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC))
             secure.edit().putString("app_theme", "light").putFloat("island_width", 150f).putBoolean("analytics_enabled", false).commit()
 
             app.onCreate()
@@ -30,7 +30,7 @@ class StartUpTest {
             assertEquals("light", settings.getString("app_theme", null))
             assertEquals(150f, settings.getFloat("island_width", 0f))
             assertEquals(false, settings.getBoolean("analytics_enabled", true))
-            assertTrue(EncryptedPrefs.create(app, KeyAliasProvider.getOrCreate(KeyAliasProvider.alias)).all.isEmpty())
+            assertTrue(EncryptedPrefs.create(app, MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)).all.isEmpty())
         } finally {
             Security.removeProvider("AndroidKeyStore")
         }
