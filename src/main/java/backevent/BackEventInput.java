@@ -53,8 +53,8 @@ public abstract class BackEventInput {
                             break;
                     }
                 }
-                s0_2 effect = queue.stateFlow;
-                effect.j(null, IdleState.IDLE);
+                s0_2 stateFlow = queue.stateFlow;
+                stateFlow.j(null, IdleState.IDLE);
             }
             this.enabled = false;
         } else {

@@ -13,8 +13,8 @@ public final class IdleState extends a_2 {
         return "Idle()";
     }
 
-    public IdleState(int someInt) {
-        super(someInt);
+    public IdleState(int classId) {
+        super(classId);
     }
 
 }

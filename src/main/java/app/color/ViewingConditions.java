@@ -99,13 +99,13 @@ public final class ViewingConditions {
         float n = nVal;
         float unitScale = 1.0f;
 
-        double r_val = rgbD[0] * flLuminance * rW / 100.0;
-        double g_val = rgbD[1] * flLuminance * gW / 100.0;
-        double b_val = rgbD[2] * flLuminance * bW / 100.0;
+        double rFactor = rgbD[0] * flLuminance * rW / 100.0;
+        double gFactor = rgbD[1] * flLuminance * gW / 100.0;
+        double bFactor = rgbD[2] * flLuminance * bW / 100.0;
 
-        float r = (float) Math.pow(r_val, 0.42);
-        float g = (float) Math.pow(g_val, 0.42);
-        float b = (float) Math.pow(b_val, 0.42);
+        float r = (float) Math.pow(rFactor, 0.42);
+        float g = (float) Math.pow(gFactor, 0.42);
+        float b = (float) Math.pow(bFactor, 0.42);
 
         float[] xyzGammaScaled = {r, g, b};
 
@@ -117,13 +117,13 @@ public final class ViewingConditions {
             adjusted[i] = 400.0f * base / gammaVal;
         }
 
-        float rgbA = adjusted[0];
-        float rgbAF = adjusted[1];
-        float rgbANorm = adjusted[2];
+        float rA = adjusted[0];
+        float gA = adjusted[1];
+        float bA = adjusted[2];
 
         // Red counts twice and green once; blue goes to achromaticResponse separately.
-        float rgbSum = rgbA * 2.0f + rgbAF;
-        float achromaticResponse = ColorMath.achromaticResponse(rgbANorm, 0.05f, rgbSum, n);
+        float rgbSum = rA * 2.0f + gA;
+        float achromaticResponse = ColorMath.achromaticResponse(bA, 0.05f, rgbSum, n);
 
         DEFAULT = new ViewingConditions(
                 backgroundLstar,

@@ -17,7 +17,7 @@ object MainThreadFrames {
     const val ZERO = 0
 
     // Created eagerly; a failure leaves it null.
-  private val newInstance = runCatching {
+  private val mainDispatcher = runCatching {
     BackgroundColorFactory(createHandler(Looper.getMainLooper()))
   }.getOrNull()
 

@@ -7,27 +7,27 @@ import com.google.crypto.tink.proto.KeyStatusType;
 import com.google.crypto.tink.proto.OutputPrefixType;
 
 public final class KeysetEntry {
-    public final Object primary;
+    public final Object fullPrimitive;
     public final int keyId;
-    public final OutputPrefixType parameters;
+    public final OutputPrefixType outputPrefixType;
     public final KeyStatusType status;
-    public final Object secondary;
+    public final Object primitive;
     public final byte[] keyBytes;
     public final String typeUrl;
-    public final Key template;
+    public final Key key;
 
     /**
      * The key bytes are copied, so later changes to the caller's array do not alter this entry.
      */
-    public KeysetEntry(Object primary, Object secondary, byte[] bytes, OutputPrefixType parameters, KeyStatusType status, int keyId, String typeUrl, Key template) {
-        this.primary = primary;
-        this.secondary = secondary;
+    public KeysetEntry(Object fullPrimitive, Object primitive, byte[] bytes, OutputPrefixType outputPrefixType, KeyStatusType status, int keyId, String typeUrl, Key key) {
+        this.fullPrimitive = fullPrimitive;
+        this.primitive = primitive;
         bytes = Arrays.copyOf(bytes, bytes.length);
         this.keyBytes = bytes;
-        this.parameters = parameters;
+        this.outputPrefixType = outputPrefixType;
         this.status = status;
         this.keyId = keyId;
         this.typeUrl = typeUrl;
-        this.template = template;
+        this.key = key;
     }
 }

@@ -8,7 +8,7 @@ data class Highlight(
     val width: Dp = 0.5f.dp,
     val blurRadius: Dp = 0.25f.dp,
     val alpha: Float = 1f,
-    val style: HighlightStyle = ShaderSingletons.first,
+    val style: HighlightStyle = ShaderSingletons.defaultStyle,
 ) {
     companion object {
         @JvmStatic
@@ -19,7 +19,7 @@ data class Highlight(
          */
         @JvmStatic
         val LIGHT = Highlight(
-            style = ShaderSingletons.second
+            style = ShaderSingletons.ambientStyle
         )
     }
 }

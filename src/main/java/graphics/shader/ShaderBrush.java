@@ -14,7 +14,7 @@ public interface ShaderBrush {
     /**
      * Refers to the single shared instance so implementations share its handlers.
      */
-    ShaderSingletons defaultSingletons = ShaderSingletons.root;
+    ShaderSingletons defaultSingletons = ShaderSingletons.INSTANCE;
 
     Shader createShader(ContentDrawScope scope, Shape shape, RuntimeShaderCache runtimeShaderCache);
 

@@ -6,17 +6,17 @@ import com.kyant.backdrop.highlight.HighlightStyle;
  * The static block creates one shared instance of each handler when the class is first loaded.
  */
 public final class ShaderSingletons {
-    public static final HighlightStyle.Plain third;
-    public static final HighlightStyle.Default first;
-    public static final HighlightStyle.Ambient second;
-    public static final ShaderSingletons root;
+    public static final HighlightStyle.Plain plainStyle;
+    public static final HighlightStyle.Default defaultStyle;
+    public static final HighlightStyle.Ambient ambientStyle;
+    public static final ShaderSingletons INSTANCE;
 
     static {
         ShaderSingletons instance = new ShaderSingletons();
-        root = instance;
-        HighlightStyle.Default updater = new HighlightStyle.Default();
-        first = updater;
-        second = new HighlightStyle.Ambient();
-        third = HighlightStyle.Companion.getPlain();
+        INSTANCE = instance;
+        HighlightStyle.Default style = new HighlightStyle.Default();
+        defaultStyle = style;
+        ambientStyle = new HighlightStyle.Ambient();
+        plainStyle = HighlightStyle.Companion.getPlain();
     }
 }

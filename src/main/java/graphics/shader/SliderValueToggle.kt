@@ -48,8 +48,8 @@ class SliderValueToggle(
 
         var name = json.optString("profile_name", "")
         if (name.isBlank()) {
-            val sdf = SimpleDateFormat("dd.MM HH:mm", Locale.getDefault())
-            name = "Imported " + sdf.format(Date())
+            val dateFormat = SimpleDateFormat("dd.MM HH:mm", Locale.getDefault())
+            name = "Imported " + dateFormat.format(Date())
         }
 
         // Make unique
@@ -81,9 +81,9 @@ class SliderValueToggle(
                 val prefs = first as PrefsStore
                 val context = second as Context
                 val showSliderValues = third as MutableState<Boolean>
-                val hidden = p1 as Boolean
-            showSliderValues.value = hidden
-            prefs.prefs.edit().putBoolean("show_slider_values", hidden).apply()
+                val show = p1 as Boolean
+            showSliderValues.value = show
+            prefs.prefs.edit().putBoolean("show_slider_values", show).apply()
             // Only an Activity can be recreated; other contexts just get the state and preference
             // updated.
             if (context is Activity) context.recreate()
@@ -94,7 +94,7 @@ class SliderValueToggle(
                 val profilesState = third as MutableState<Any?>
                 val uri = p1 as Uri?
             uri?.let {
-                val rendered = try {
+                val result = try {
                     val stream = config.context.contentResolver.openInputStream(it)
                     if (stream == null) {
                         Pair(false, "Cannot read file")
@@ -109,12 +109,12 @@ class SliderValueToggle(
                     // failure message.
                     Pair(false, e.message ?: "Unknown error")
                 }
-                if (rendered.first) {
+                if (result.first) {
                     profilesState.value = config.listProfiles()
-                    Toast.makeText(context, context.getString(R.string.config_profile_imported, rendered.second), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, context.getString(R.string.config_profile_imported, result.second), Toast.LENGTH_SHORT).show()
                 } else {
                     // Errors stay on screen longer than the success message.
-                    Toast.makeText(context, context.getString(R.string.config_import_error, rendered.second), Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, context.getString(R.string.config_import_error, result.second), Toast.LENGTH_LONG).show()
                 }
             }
             }
@@ -124,10 +124,10 @@ class SliderValueToggle(
                 val pageAnim = third as Animatable<Float, AnimationVector1D>
                 val overscroll = p1 as OverscrollEffect
             // Rounds to the nearest page, then clamps to 0..4: 2.6 gives 3, -1 gives 0, 7 gives 4.
-            val raw = Math.round(overscroll.offsetAnim.targetValue)
-            val visual = raw.coerceIn(0, 4)
-            tab.intValue = visual
-            overscroll.settleTo(visual.toFloat())
+            val nearest = Math.round(overscroll.offsetAnim.targetValue)
+            val index = nearest.coerceIn(0, 4)
+            tab.intValue = index
+            overscroll.settleTo(index.toFloat())
             // Launched so this call returns without waiting for the animation.
             coroutineScope.launch {
                 pageAnim.animateTo(0f)

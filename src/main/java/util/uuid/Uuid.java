@@ -44,21 +44,21 @@ public final class Uuid implements Serializable {
     // Fills the 8-4-4-4-12 hex form from the back; 45 is '-'.
     @Override
     public final String toString() {
-        byte[] bArr = new byte[36];
+        byte[] bytes = new byte[36];
         long leastSignificantBits = this.leastSignificantBits;
-        UuidKt.formatBytesInto(leastSignificantBits, bArr, 24, 2, 8);
-        bArr[23] = 45;
+        UuidKt.formatBytesInto(leastSignificantBits, bytes, 24, 2, 8);
+        bytes[23] = 45;
         // The top 16 bits of the low word form the fourth group; its low 48 bits form the last
         // group.
-        UuidKt.formatBytesInto(leastSignificantBits >>> 48, bArr, 19, 6, 8);
-        bArr[18] = 45;
+        UuidKt.formatBytesInto(leastSignificantBits >>> 48, bytes, 19, 6, 8);
+        bytes[18] = 45;
         long mostSignificantBits = this.mostSignificantBits;
-        UuidKt.formatBytesInto(mostSignificantBits, bArr, 14, 6, 8);
-        bArr[13] = 45;
-        UuidKt.formatBytesInto(mostSignificantBits >>> 16, bArr, 9, 6, 8);
-        bArr[8] = 45;
+        UuidKt.formatBytesInto(mostSignificantBits, bytes, 14, 6, 8);
+        bytes[13] = 45;
+        UuidKt.formatBytesInto(mostSignificantBits >>> 16, bytes, 9, 6, 8);
+        bytes[8] = 45;
         // The top 32 bits of the high word become the first eight hex digits.
-        UuidKt.formatBytesInto(mostSignificantBits >>> 32, bArr, 0, 4, 8);
-        return new String(bArr, Charsets.UTF_8);
+        UuidKt.formatBytesInto(mostSignificantBits >>> 32, bytes, 0, 4, 8);
+        return new String(bytes, Charsets.UTF_8);
     }
 }

@@ -50,8 +50,8 @@ public abstract class ComposeNodeHelper {
      * Runs the content with the boxed int before ending the node, then returns whether a
      * composition trace is running.
      */
-    public static boolean invokeAndEndNodeTrace(Composer composer, int i, Function2 composeFunction2) {
-        composeFunction2.invoke(composer, Integer.valueOf(i));
+    public static boolean invokeAndEndNodeTrace(Composer composer, int changed, Function2 content) {
+        content.invoke(composer, Integer.valueOf(changed));
         composer.endNode();
         return ComposerKt.isTraceInProgress();
     }
@@ -88,8 +88,8 @@ public abstract class ComposeNodeHelper {
         return (Boolean.hashCode(flag) + value) * base;
     }
 
-    public static int hashColor(long lng, int base, int multiplier) {
-        return (Long.hashCode(lng) + base) * multiplier;
+    public static int hashColor(long value, int base, int multiplier) {
+        return (Long.hashCode(value) + base) * multiplier;
     }
 
     /**
@@ -199,8 +199,8 @@ public abstract class ComposeNodeHelper {
      * Invokes the supplied {@link Function2} with the composer and {@code i}, then
      * ends the current node.
      */
-    public static void invokeAndEndNode(Composer composer, int i, Function2 composeFunction2) {
-        composeFunction2.invoke(composer, Integer.valueOf(i));
+    public static void invokeAndEndNode(Composer composer, int changed, Function2 content) {
+        content.invoke(composer, Integer.valueOf(changed));
         composer.endNode();
     }
 
@@ -225,22 +225,22 @@ public abstract class ComposeNodeHelper {
         if (closeable instanceof AutoCloseable) {
             closeable.close();
         } else if (closeable instanceof ExecutorService) {
-            ExecutorService exe = (ExecutorService) closeable;
+            ExecutorService executor = (ExecutorService) closeable;
             // The common pool is never shut down.
-            if (exe != ForkJoinPool.commonPool()) {
-                boolean terminated = exe.isTerminated();
+            if (executor != ForkJoinPool.commonPool()) {
+                boolean terminated = executor.isTerminated();
                 if (!terminated) {
-                    exe.shutdown();
+                    executor.shutdown();
                     boolean interrupted = false;
                     while (!terminated) {
                         try {
                             // Waits in one-day slices until the service has terminated.
-                            terminated = exe.awaitTermination(1, TimeUnit.DAYS);
+                            terminated = executor.awaitTermination(1, TimeUnit.DAYS);
                         } catch (InterruptedException e) {
                             // Only the first interrupt forces shutdownNow. Later ones are ignored,
                             // and the wait goes on.
                             if (!interrupted) {
-                                exe.shutdownNow();
+                                executor.shutdownNow();
                                 interrupted = true;
                             }
                         }
