@@ -22,7 +22,7 @@ import style.GlassStyle
 class LiquidGlassModifier(
     private val isPressed: Boolean,
     private val glassStyle: GlassStyle,
-    private val isHighlighted: Boolean,
+    private val useFlatColor: Boolean,
     private val cornerRadius: Dp?,
 ) {
     @Composable
@@ -70,26 +70,26 @@ class LiquidGlassModifier(
             )
 
             // This value is passed to the block as the strength that sets flat-colour use.
-            val highlight = if (isHighlighted) 1f else 0f
+            val flatColor = if (useFlatColor) 1f else 0f
 
-            val mHighlightGlow = remember { mutableFloatStateOf(0f) }
+            val inputSum = remember { mutableFloatStateOf(0f) }
 
             // Keeps the sum of all shader inputs in its own state.
             run {
-                val computed = animationPhase.floatValue + refraction.value + tension.value + glassStyle.depth + highlight
+                val computed = animationPhase.floatValue + refraction.value + tension.value + glassStyle.depth + flatColor
                 // Writes only on a change, so readers are not invalidated by an equal value.
-                if (mHighlightGlow.floatValue != computed) {
-                    mHighlightGlow.floatValue = computed
+                if (inputSum.floatValue != computed) {
+                    inputSum.floatValue = computed
                 }
             }
 
             // The block is rebuilt only when one of these keys changes. The phase is a state read
             // inside the block, so it is not a key.
-            remember(shader, refraction, glassStyle, tension, highlight, cornerRadius) {
+            remember(shader, refraction, glassStyle, tension, flatColor, cornerRadius) {
                 RuntimeShaderLayerBlock(
                     shader,
                     glassStyle,
-                    highlight,
+                    flatColor,
                     cornerRadius,
                     animationPhase,
                     refraction,

@@ -14,7 +14,7 @@ import style.GlassStyle
 class RuntimeShaderLayerBlock(
     private val shader: RuntimeShader,
     private val glassStyle: GlassStyle,
-    private val strength: Float,
+    private val flatColor: Float,
     private val cornerRadius: Dp?,
     private val phase: MutableFloatState,
     private val refraction: State<Float>,
@@ -31,7 +31,7 @@ class RuntimeShaderLayerBlock(
             ShaderFactory.setRefraction(shader, refraction.value)
             ShaderFactory.setDepth(shader, glassStyle.depth)
             ShaderFactory.setSurfaceTension(shader, tension.value)
-            ShaderFactory.setUseFlatColor(shader, strength)
+            ShaderFactory.setUseFlatColor(shader, flatColor)
             // Aberration is always turned off for this layer.
             ShaderFactory.setUseAberration(shader, 0f)
 
