@@ -11,7 +11,7 @@ import androidx.navigation.compose.ComposeNavigator;
  */
 public final class ComposeNavDestination extends NavDestination {
 
-    public final Function4 transitionSpec;
+    public final Function4 content;
 
     public Function1 enterTransition;
     public Function1 exitTransition;
@@ -20,9 +20,9 @@ public final class ComposeNavDestination extends NavDestination {
 
     public ComposeNavDestination(
             ComposeNavigator navigator,
-            Function4 transitionSpec) {
+            Function4 content) {
         super(navigator);
         // Holds the content passed as destinationContent by the builder.
-        this.transitionSpec = transitionSpec;
+        this.content = content;
     }
 }

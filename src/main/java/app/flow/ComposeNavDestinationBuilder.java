@@ -9,7 +9,7 @@ import androidx.navigation.compose.ComposeNavigator;
 
 public final class ComposeNavDestinationBuilder extends NavDestinationBuilder {
 
-    public final ComposeNavigator navigatorState;
+    public final ComposeNavigator navigator;
     public final Function4 destinationContent;
 
     public Function1 enterTransitionSpec;
@@ -19,11 +19,11 @@ public final class ComposeNavDestinationBuilder extends NavDestinationBuilder {
 
 
     public ComposeNavDestinationBuilder(
-            ComposeNavigator navigatorState,
+            ComposeNavigator navigator,
             String route,
             Function4 destinationContent) {
-        super(navigatorState, route);
-        this.navigatorState = navigatorState;
+        super(navigator, route);
+        this.navigator = navigator;
         this.destinationContent = destinationContent;
     }
 
@@ -45,6 +45,6 @@ public final class ComposeNavDestinationBuilder extends NavDestinationBuilder {
     @Override
     public final NavDestination instantiateDestination() {
         // Each call creates a new destination sharing this builder's navigator and content.
-        return new ComposeNavDestination(navigatorState, destinationContent);
+        return new ComposeNavDestination(navigator, destinationContent);
     }
 }
