@@ -8,7 +8,6 @@ import android.os.Trace;
 
 import app.cache.ComposableCache2;
 import androidx.collection.LruCache;
-import app.draw.DrawEffects;
 import typeface.TypefaceCompat;
 
 import java.util.List;
@@ -115,7 +114,6 @@ public abstract class FontLoader {
                // Several families are combined as a fallback chain only on API 29 and later;
                // otherwise only the first family is used.
                if (fontFamilies.size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                  DrawEffects compatImpl = TypefaceCompat.impl;
                   Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
 
                   try {
@@ -125,7 +123,6 @@ public abstract class FontLoader {
                   }
                } else {
                   FontFileResult[] fonts = (FontFileResult[])fontFamilies.get(0);
-                  DrawEffects compatImpl = TypefaceCompat.impl;
                   Trace.beginSection("TypefaceCompat.createFromFontInfo");
 
                   try {
