@@ -89,14 +89,11 @@ public final class ViewingConditions {
         float flLuminance = k4 * adaptingLuminance + 0.1f * k4F * k4F * (float) Math.cbrt(5.0 * adaptingLuminance);
 
         float whiteLuminance = ColorUtils.whitePointLuminance();
-        float backgroundLstar = whiteLuminance / ColorUtils.WHITE_POINT[1];
+        float backgroundRatio = whiteLuminance / ColorUtils.WHITE_POINT[1];
 
-        float backgroundLnorm = backgroundLstar;
+        // A backgroundRatio of 1 gives n = 0.725; larger ratios lower n.
+        float n = 0.725f / (float) Math.pow(backgroundRatio, 0.2);
 
-        // A backgroundLnorm of 1 gives n = 0.725; larger ratios lower n.
-        float nVal = 0.725f / (float) Math.pow(backgroundLnorm, 0.2);
-
-        float n = nVal;
         float unitScale = 1.0f;
 
         double rFactor = rgbD[0] * flLuminance * rW / 100.0;
@@ -126,7 +123,7 @@ public final class ViewingConditions {
         float achromaticResponse = ColorMath.achromaticResponse(bA, 0.05f, rgbSum, n);
 
         DEFAULT = new ViewingConditions(
-                backgroundLstar,
+                backgroundRatio,
                 achromaticResponse,
                 n,
                 n,
@@ -135,7 +132,7 @@ public final class ViewingConditions {
                 rgbD,
                 flLuminance,
                 (float) Math.pow(flLuminance, 0.25),
-                1.48f + (float) Math.sqrt(backgroundLnorm)
+                1.48f + (float) Math.sqrt(backgroundRatio)
         );
     }
 }

@@ -12,7 +12,6 @@ import app.ui.composables.PulseAnimation;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -89,7 +88,6 @@ public final class TransitionEffectCollector extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.mode) {
             case 0:
                 ResultKt.throwOnFailure($result);
@@ -100,8 +98,7 @@ public final class TransitionEffectCollector extends SuspendLambda implements Fu
                 SnapshotStateList pendingEntries = (SnapshotStateList) this.secondAnimatable;
                 Iterator it = entriesInTransition.iterator();
                 while (it.hasNext()) {
-                    Object next = it.next();
-                    final NavBackStackEntry entry = (NavBackStackEntry) next;
+                    final NavBackStackEntry entry = (NavBackStackEntry) it.next();
                     // An entry is completed only when it is neither on the navigator's back stack
                     // nor still pending.
                     if (!((List) navigator.getState().getBackStack().getValue()).contains(entry)

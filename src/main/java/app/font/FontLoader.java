@@ -156,7 +156,6 @@ public abstract class FontLoader {
       ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 10000, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), threadFactory);
       executor.allowCoreThreadTimeOut(true);
       backgroundExecutor = executor;
-      ComposableCache2 cache2 = new ComposableCache2(0);
-      handlerExecutor = cache2;
+      handlerExecutor = new ComposableCache2(0);
    }
 }

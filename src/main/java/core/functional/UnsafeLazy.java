@@ -23,16 +23,16 @@ public final class UnsafeLazy implements Lazy, Serializable {
         if (initializer != null) {
             // Racing threads may each run the initializer, but only the first stored result is
             // kept and returned.
-            Object invoke = initializer.invoke();
-            AtomicReferenceFieldUpdater atomicReferenceFieldUpdater = VALUE_UPDATER;
+            Object value = initializer.invoke();
+            AtomicReferenceFieldUpdater updater = VALUE_UPDATER;
             do {
-                if (atomicReferenceFieldUpdater.compareAndSet(this, uninitialized, invoke)) {
+                if (updater.compareAndSet(this, uninitialized, value)) {
                     // Dropped once the value is published, so the initializer is never run again
                     // here.
                     this.initializer = null;
-                    return invoke;
+                    return value;
                 }
-            } while (atomicReferenceFieldUpdater.get(this) == uninitialized);
+            } while (updater.get(this) == uninitialized);
         }
         return this.c;
     }

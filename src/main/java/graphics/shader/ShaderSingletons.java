@@ -12,10 +12,8 @@ public final class ShaderSingletons {
     public static final ShaderSingletons INSTANCE;
 
     static {
-        ShaderSingletons instance = new ShaderSingletons();
-        INSTANCE = instance;
-        HighlightStyle.Default style = new HighlightStyle.Default();
-        defaultStyle = style;
+        INSTANCE = new ShaderSingletons();
+        defaultStyle = new HighlightStyle.Default();
         ambientStyle = new HighlightStyle.Ambient();
         plainStyle = HighlightStyle.Companion.getPlain();
     }
