@@ -46,7 +46,7 @@ class LiquidGlassModifier(
             // Keyed on Unit, so it starts only once and keeps the isPressed value it was launched
             // with.
             LaunchedEffect(Unit) {
-                ShaderAnimationLoop(isPressed, pressStartTime, animationPhase)
+                runShaderAnimationLoop(isPressed, pressStartTime, animationPhase)
             }
 
             // Adds up to 0.1 to the tension while pressed. A damping ratio of 0.6 lets the value

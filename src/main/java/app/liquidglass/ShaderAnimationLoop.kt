@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 // Advances the phase while pressed and for two seconds after the last press, wrapping at 6.28.
-suspend fun CoroutineScope.ShaderAnimationLoop(
+suspend fun CoroutineScope.runShaderAnimationLoop(
     isPressed: Boolean,
     pressStartTime: MutableLongState,
     animationPhase: MutableFloatState,
