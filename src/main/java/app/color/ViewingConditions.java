@@ -89,23 +89,20 @@ public final class ViewingConditions {
         float flLuminance = k4 * adaptingLuminance + 0.1f * k4F * k4F * (float) Math.cbrt(5.0 * adaptingLuminance);
 
         float whiteLuminance = ColorUtils.whitePointLuminance();
-        float backgroundLstar = whiteLuminance / ColorUtils.WHITE_POINT[1];
+        float backgroundRatio = whiteLuminance / ColorUtils.WHITE_POINT[1];
 
-        float backgroundLnorm = backgroundLstar;
+        // A backgroundRatio of 1 gives n = 0.725; larger ratios lower n.
+        float n = 0.725f / (float) Math.pow(backgroundRatio, 0.2);
 
-        // A backgroundLnorm of 1 gives n = 0.725; larger ratios lower n.
-        float nVal = 0.725f / (float) Math.pow(backgroundLnorm, 0.2);
-
-        float n = nVal;
         float unitScale = 1.0f;
 
-        double r_val = rgbD[0] * flLuminance * rW / 100.0;
-        double g_val = rgbD[1] * flLuminance * gW / 100.0;
-        double b_val = rgbD[2] * flLuminance * bW / 100.0;
+        double rFactor = rgbD[0] * flLuminance * rW / 100.0;
+        double gFactor = rgbD[1] * flLuminance * gW / 100.0;
+        double bFactor = rgbD[2] * flLuminance * bW / 100.0;
 
-        float r = (float) Math.pow(r_val, 0.42);
-        float g = (float) Math.pow(g_val, 0.42);
-        float b = (float) Math.pow(b_val, 0.42);
+        float r = (float) Math.pow(rFactor, 0.42);
+        float g = (float) Math.pow(gFactor, 0.42);
+        float b = (float) Math.pow(bFactor, 0.42);
 
         float[] xyzGammaScaled = {r, g, b};
 
@@ -117,16 +114,16 @@ public final class ViewingConditions {
             adjusted[i] = 400.0f * base / gammaVal;
         }
 
-        float rgbA = adjusted[0];
-        float rgbAF = adjusted[1];
-        float rgbANorm = adjusted[2];
+        float rA = adjusted[0];
+        float gA = adjusted[1];
+        float bA = adjusted[2];
 
         // Red counts twice and green once; blue goes to achromaticResponse separately.
-        float rgbSum = rgbA * 2.0f + rgbAF;
-        float achromaticResponse = ColorMath.achromaticResponse(rgbANorm, 0.05f, rgbSum, n);
+        float rgbSum = rA * 2.0f + gA;
+        float achromaticResponse = ColorMath.achromaticResponse(bA, 0.05f, rgbSum, n);
 
         DEFAULT = new ViewingConditions(
-                backgroundLstar,
+                backgroundRatio,
                 achromaticResponse,
                 n,
                 n,
@@ -135,7 +132,7 @@ public final class ViewingConditions {
                 rgbD,
                 flLuminance,
                 (float) Math.pow(flLuminance, 0.25),
-                1.48f + (float) Math.sqrt(backgroundLnorm)
+                1.48f + (float) Math.sqrt(backgroundRatio)
         );
     }
 }

@@ -12,14 +12,13 @@ import app.ui.composables.PulseAnimation;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import navigation.NavBackStackEntry;
-import navigation.Navigator;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigator;
 
 import java.util.Iterator;
 import java.util.List;
@@ -89,7 +88,6 @@ public final class TransitionEffectCollector extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.mode) {
             case 0:
                 ResultKt.throwOnFailure($result);
@@ -100,11 +98,10 @@ public final class TransitionEffectCollector extends SuspendLambda implements Fu
                 SnapshotStateList pendingEntries = (SnapshotStateList) this.secondAnimatable;
                 Iterator it = entriesInTransition.iterator();
                 while (it.hasNext()) {
-                    Object next = it.next();
-                    final NavBackStackEntry entry = (NavBackStackEntry) next;
+                    final NavBackStackEntry entry = (NavBackStackEntry) it.next();
                     // An entry is completed only when it is neither on the navigator's back stack
                     // nor still pending.
-                    if (!((List) navigator.getState().backStack.flow.getValue()).contains(entry)
+                    if (!((List) navigator.getState().getBackStack().getValue()).contains(entry)
                             && !pendingEntries.contains(entry)) {
                         navigator.getState().markTransitionComplete(entry);
                     }

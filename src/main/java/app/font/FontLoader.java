@@ -7,8 +7,7 @@ import android.os.Build;
 import android.os.Trace;
 
 import app.cache.ComposableCache2;
-import app.cache.LruCache;
-import app.draw.DrawEffects;
+import androidx.collection.LruCache;
 import typeface.TypefaceCompat;
 
 import java.util.List;
@@ -114,8 +113,7 @@ public abstract class FontLoader {
                Typeface typeface;
                // Several families are combined as a fallback chain only on API 29 and later;
                // otherwise only the first family is used.
-               if (fontFamilies.size() > 1 && Build.VERSION.SDK_INT >= 29) {
-                  DrawEffects compatImpl = TypefaceCompat.impl;
+               if (fontFamilies.size() > 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                   Trace.beginSection("TypefaceCompat.createFromFontInfoWithFallback");
 
                   try {
@@ -125,7 +123,6 @@ public abstract class FontLoader {
                   }
                } else {
                   FontFileResult[] fonts = (FontFileResult[])fontFamilies.get(0);
-                  DrawEffects compatImpl = TypefaceCompat.impl;
                   Trace.beginSection("TypefaceCompat.createFromFontInfo");
 
                   try {
@@ -159,7 +156,6 @@ public abstract class FontLoader {
       ThreadPoolExecutor executor = new ThreadPoolExecutor(0, 1, 10000, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(), threadFactory);
       executor.allowCoreThreadTimeOut(true);
       backgroundExecutor = executor;
-      ComposableCache2 cache2 = new ComposableCache2(0);
-      handlerExecutor = cache2;
+      handlerExecutor = new ComposableCache2(0);
    }
 }

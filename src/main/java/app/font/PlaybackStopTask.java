@@ -15,11 +15,11 @@ public final class PlaybackStopTask implements Runnable {
    public Object payload;
    public final int mode;
 
-   public PlaybackStopTask(MediaController mc, NotificationListener l, String t) {
+   public PlaybackStopTask(MediaController controller, NotificationListener listener, String key) {
       this.mode = 1;
-      this.target = mc;
-      this.listener = l;
-      this.payload = t;
+      this.target = controller;
+      this.listener = listener;
+      this.payload = key;
    }
 
    @Override
@@ -39,7 +39,7 @@ public final class PlaybackStopTask implements Runnable {
          }
 
          // 3 is playing, 6 is buffering
-         if ((stateCode != null && stateCode == 3) || (stateCode != null && stateCode == 6)) {
+         if ((stateCode != null && stateCode == PlaybackState.STATE_PLAYING) || (stateCode != null && stateCode == PlaybackState.STATE_BUFFERING)) {
             listener.getMainHandler().post(() -> listener.updateMediaInfo(controller, (String)this.payload));
          }
          // Reschedules itself on every run whatever the state, so polling stops only when this

@@ -17,7 +17,7 @@ object MainThreadFrames {
     const val ZERO = 0
 
     // Created eagerly; a failure leaves it null.
-  private val newInstance = runCatching {
+  private val mainDispatcher = runCatching {
     BackgroundColorFactory(createHandler(Looper.getMainLooper()))
   }.getOrNull()
 
@@ -45,7 +45,7 @@ fun createHandler(
 ): Handler {
     // createAsync is public only from API 28; older releases need the hidden constructor, whose
     // boolean argument asks for an async handler.
-    return if (Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler
     } else try {
