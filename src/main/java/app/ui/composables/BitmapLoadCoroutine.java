@@ -18,38 +18,38 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class BitmapLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
-    public final Bitmap $bitmap;
-    public final MutableState $imageBitmap;
+    public final Bitmap bitmap;
+    public final MutableState imageBitmap;
 
-    public BitmapLoadCoroutine(Bitmap bitmap, MutableState mutableState, Continuation continuation, int i) {
+    public BitmapLoadCoroutine(Bitmap bitmap, MutableState imageBitmap, Continuation continuation, int kind) {
         super(2, continuation);
-        this.kind = i;
-        this.$bitmap = bitmap;
-        this.$imageBitmap = mutableState;
+        this.kind = kind;
+        this.bitmap = bitmap;
+        this.imageBitmap = imageBitmap;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        Bitmap bitmap = this.$bitmap;
-        MutableState mutableState = this.$imageBitmap;
+        Bitmap bitmap = this.bitmap;
+        MutableState imageBitmap = this.imageBitmap;
         switch (this.kind) {
             case 0:
-                return new BitmapLoadCoroutine(bitmap, mutableState, continuation, 0);
+                return new BitmapLoadCoroutine(bitmap, imageBitmap, continuation, 0);
             case 1:
-                return new BitmapLoadCoroutine(bitmap, mutableState, continuation, 1);
+                return new BitmapLoadCoroutine(bitmap, imageBitmap, continuation, 1);
             case 2:
-                return new BitmapLoadCoroutine(bitmap, mutableState, continuation, 2);
+                return new BitmapLoadCoroutine(bitmap, imageBitmap, continuation, 2);
             default:
-                return new BitmapLoadCoroutine(bitmap, mutableState, continuation, 3);
+                return new BitmapLoadCoroutine(bitmap, imageBitmap, continuation, 3);
         }
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
+        int kind = this.kind;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
-        switch (i) {
+        switch (kind) {
             case 0:
                 BitmapLoadCoroutine bitmapLoadCoroutine = (BitmapLoadCoroutine) create(coroutineScope, continuation);
                 Unit unit = Unit.INSTANCE;
@@ -75,11 +75,11 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        int i = this.kind;
+        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        Bitmap bitmap = this.$bitmap;
-        MutableState mutableState = this.$imageBitmap;
-        switch (i) {
+        Bitmap bitmap = this.bitmap;
+        MutableState imageBitmap = this.imageBitmap;
+        switch (kind) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows a failure passed in by the coroutine machinery before any state is
@@ -91,14 +91,14 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                     try {
                         // Any exception from wrapping also clears the state, so callers see either
                         // a usable image or null, never a stale one.
-                        mutableState.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
+                        imageBitmap.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
                         break;
                     } catch (Exception unused) {
-                        mutableState.setValue(null);
+                        imageBitmap.setValue(null);
                         break;
                     }
                 } else {
-                    mutableState.setValue(null);
+                    imageBitmap.setValue(null);
                     break;
                 }
             case 1:
@@ -106,14 +106,14 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                 ResultKt.throwOnFailure(obj);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
-                        mutableState.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
+                        imageBitmap.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
                         break;
                     } catch (Exception unused2) {
-                        mutableState.setValue(null);
+                        imageBitmap.setValue(null);
                         break;
                     }
                 } else {
-                    mutableState.setValue(null);
+                    imageBitmap.setValue(null);
                     break;
                 }
             case 2:
@@ -121,14 +121,14 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                 ResultKt.throwOnFailure(obj);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
-                        mutableState.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
+                        imageBitmap.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
                         break;
                     } catch (Exception unused3) {
-                        mutableState.setValue(null);
+                        imageBitmap.setValue(null);
                         break;
                     }
                 } else {
-                    mutableState.setValue(null);
+                    imageBitmap.setValue(null);
                     break;
                 }
             default:
@@ -136,14 +136,14 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                 ResultKt.throwOnFailure(obj);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
-                        mutableState.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
+                        imageBitmap.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
                         break;
                     } catch (Exception unused4) {
-                        mutableState.setValue(null);
+                        imageBitmap.setValue(null);
                         break;
                     }
                 } else {
-                    mutableState.setValue(null);
+                    imageBitmap.setValue(null);
                     break;
                 }
         }

@@ -13,39 +13,39 @@ import kotlin.text.StringsKt;
  */
 public final class ConditionalCallback implements Function0 {
     public final int kind;
-    public final boolean $condition;
-    public final Function $left;
-    public final Object $right;
+    public final boolean condition;
+    public final Function left;
+    public final Object right;
 
-    public ConditionalCallback(boolean z, Function function, Object obj, int i) {
-        this.kind = i;
-        this.$condition = z;
-        this.$left = function;
-        this.$right = obj;
+    public ConditionalCallback(boolean condition, Function left, Object right, int kind) {
+        this.kind = kind;
+        this.condition = condition;
+        this.left = left;
+        this.right = right;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                Function1 valueCallback = (Function1) this.$left;
-                MutableState mutableState = (MutableState) this.$right;
+                Function1 onSubmit = (Function1) this.left;
+                MutableState text = (MutableState) this.right;
                 // Kind 0 does nothing when the condition is false; the callback never sees the
                 // text then.
-                if (this.$condition) {
+                if (this.condition) {
                     // Surrounding whitespace is removed before submission, so "  name " is passed
                     // as "name".
-                    valueCallback.invoke(StringsKt.trim((CharSequence) (String) mutableState.getValue()).toString());
+                    onSubmit.invoke(StringsKt.trim((CharSequence) (String) text.getValue()).toString());
                 }
                 break;
             default:
-                Function0 voidAction = (Function0) this.$left;
-                Function0 voidAction2 = (Function0) this.$right;
+                Function0 whenTrue = (Function0) this.left;
+                Function0 whenFalse = (Function0) this.right;
                 // Exactly one of the two actions runs on every call.
-                if (this.$condition) {
-                    voidAction.invoke();
+                if (this.condition) {
+                    whenTrue.invoke();
                 } else {
-                    voidAction2.invoke();
+                    whenFalse.invoke();
                 }
                 break;
         }

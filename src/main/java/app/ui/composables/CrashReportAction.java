@@ -13,11 +13,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
  */
 public final class CrashReportAction implements Function0<Unit> {
     public final int actionType;
-    public final Context $context;
+    public final Context context;
 
-    public CrashReportAction(Context context, int i) {
-        this.actionType = i;
-        this.$context = context;
+    public CrashReportAction(Context context, int actionType) {
+        this.actionType = actionType;
+        this.context = context;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -31,13 +31,13 @@ public final class CrashReportAction implements Function0<Unit> {
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     FirebaseCrashlytics.getInstance().sendUnsentReports();
-                    Toast.makeText(this.$context, "Отправка...", 0).show();
+                    Toast.makeText(this.context, "Отправка...", 0).show();
                     // This break keeps case 0 from falling into default and sending a second time.
                     break;
                 }
             default:
                 FirebaseCrashlytics.getInstance().sendUnsentReports();
-                Toast.makeText(this.$context, "Команда на отправку подана", 0).show();
+                Toast.makeText(this.context, "Команда на отправку подана", 0).show();
                 break;
         }
         return Unit.INSTANCE;

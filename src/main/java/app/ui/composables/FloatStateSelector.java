@@ -4,40 +4,40 @@ import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 
 /**
- * Returns the current float for the dimension the selected element points at. Both classId
+ * Returns the current float for the dimension the selected element points at. Both kind
  * branches behave the same.
  */
 public final class FloatStateSelector implements kotlin.jvm.functions.Function0 {
-    public final int $r8$classId;
-    public final MutableState $selectedConfigElement$delegate;
+    public final int kind;
+    public final MutableState selectedElement;
     public final MutableFloatState widthCompactState;
     public final MutableFloatState heightCompactState;
     public final MutableFloatState widthExpandedState;
     public final MutableFloatState heightExpandedState;
     public final MutableFloatState widthPillState;
     public final MutableFloatState heightPillState;
-    public final MutableFloatState $radiusState;
+    public final MutableFloatState radiusState;
 
-    public FloatStateSelector(MutableState selectedConfigElement, MutableFloatState widthCompactState, MutableFloatState heightCompactState, MutableFloatState widthExpandedState, MutableFloatState heightExpandedState, MutableFloatState widthPillState, MutableFloatState heightPillState, MutableFloatState radiusState, int i) {
-        this.$r8$classId = i;
-        this.$selectedConfigElement$delegate = selectedConfigElement;
+    public FloatStateSelector(MutableState selectedElement, MutableFloatState widthCompactState, MutableFloatState heightCompactState, MutableFloatState widthExpandedState, MutableFloatState heightExpandedState, MutableFloatState widthPillState, MutableFloatState heightPillState, MutableFloatState radiusState, int kind) {
+        this.kind = kind;
+        this.selectedElement = selectedElement;
         this.widthCompactState = widthCompactState;
         this.heightCompactState = heightCompactState;
         this.widthExpandedState = widthExpandedState;
         this.heightExpandedState = heightExpandedState;
         this.widthPillState = widthPillState;
         this.heightPillState = heightPillState;
-        this.$radiusState = radiusState;
+        this.radiusState = radiusState;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 // The mapping follows the ordinal order of IslandEvent: compact width and height,
                 // expanded width and height, pill width and height, then radius. Reordering or
                 // adding enum constants changes which state is read.
-                switch (((IslandEvent) this.$selectedConfigElement$delegate.getValue()).ordinal()) {
+                switch (((IslandEvent) this.selectedElement.getValue()).ordinal()) {
                     case 0:
                         return Float.valueOf(this.widthCompactState.getFloatValue());
                     case 1:
@@ -51,13 +51,13 @@ public final class FloatStateSelector implements kotlin.jvm.functions.Function0 
                     case 5:
                         return Float.valueOf(this.heightPillState.getFloatValue());
                     case 6:
-                        return Float.valueOf(this.$radiusState.getFloatValue());
+                        return Float.valueOf(this.radiusState.getFloatValue());
                     default:
                         // An ordinal with no matching case throws instead of returning a value.
                         throw new kotlin.NoWhenBranchMatchedException();
                 }
             default:
-                switch (((IslandEvent) this.$selectedConfigElement$delegate.getValue()).ordinal()) {
+                switch (((IslandEvent) this.selectedElement.getValue()).ordinal()) {
                     case 0:
                         return Float.valueOf(this.widthCompactState.getFloatValue());
                     case 1:
@@ -71,7 +71,7 @@ public final class FloatStateSelector implements kotlin.jvm.functions.Function0 
                     case 5:
                         return Float.valueOf(this.heightPillState.getFloatValue());
                     case 6:
-                        return Float.valueOf(this.$radiusState.getFloatValue());
+                        return Float.valueOf(this.radiusState.getFloatValue());
                     default:
                         throw new kotlin.NoWhenBranchMatchedException();
                 }

@@ -8,33 +8,33 @@ import androidx.compose.runtime.MutableState;
 import app.prefs.AccentCallbacks;
 
 /**
- * Coroutine body shared by three launch sites, picked by classId: 0 shows the island, 1 plays a
+ * Coroutine body shared by three launch sites, picked by kind: 0 shows the island, 1 plays a
  * haptic tick, any other value stamps the current time. Every branch does nothing when
  * gestureHaptics is false.
  */
 public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final boolean $gestureHaptics;
-    public final Object $tmp0_rcvr;
-    public final int $r8$classId;
+    public final boolean gestureHaptics;
+    public final Object receiver;
+    public final int kind;
 
     /**
-     * The receiver's type depends on classId and is cast without a check: MutableState for 0,
+     * The receiver's type depends on kind and is cast without a check: MutableState for 0,
      * AccentCallbacks for 1, MutableLongState otherwise. A mismatch fails only when the body runs.
      */
-    public GestureFeedbackCoroutine(boolean gestureHaptics, Object receiver, kotlin.coroutines.Continuation continuation, int classId) {
+    public GestureFeedbackCoroutine(boolean gestureHaptics, Object receiver, kotlin.coroutines.Continuation continuation, int kind) {
         super(2, continuation);
-        this.$r8$classId = classId;
-        this.$tmp0_rcvr = receiver;
-        this.$gestureHaptics = gestureHaptics;
+        this.kind = kind;
+        this.receiver = receiver;
+        this.gestureHaptics = gestureHaptics;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        boolean gestureHaptics = this.$gestureHaptics;
-        Object receiver = this.$tmp0_rcvr;
-        // The copy must keep the same classId, or a restarted coroutine would run a different
+        boolean gestureHaptics = this.gestureHaptics;
+        Object receiver = this.receiver;
+        // The copy must keep the same kind, or a restarted coroutine would run a different
         // branch on a receiver of the wrong type.
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 return new GestureFeedbackCoroutine(gestureHaptics, receiver, continuation, 0);
             case 1:
@@ -46,12 +46,12 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        int i = this.$r8$classId;
+        int kind = this.kind;
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         // The body never suspends, so running it once and returning Unit finishes the whole
         // coroutine.
-        switch (i) {
+        switch (kind) {
             case 0: {
                 GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -75,11 +75,11 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        int i = this.$r8$classId;
-        boolean gestureHaptics = this.$gestureHaptics;
-        Object receiver = this.$tmp0_rcvr;
+        int kind = this.kind;
+        boolean gestureHaptics = this.gestureHaptics;
+        Object receiver = this.receiver;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        switch (i) {
+        switch (kind) {
             case 0:
                 // Rethrows a failure passed in from a previous step before any state is touched.
                 kotlin.ResultKt.throwOnFailure(obj);

@@ -11,9 +11,9 @@ public final class IntStateAccessor implements Function0 {
     public final int kind;
     public final MutableIntState state;
 
-    public IntStateAccessor(MutableIntState mutableIntState, int i) {
-        this.kind = i;
-        this.state = mutableIntState;
+    public IntStateAccessor(MutableIntState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -12,28 +12,28 @@ import android.content.BroadcastReceiver;
  * power broadcasts.
  */
 public final class PowerReceiverDisposable implements DisposableEffectResult {
-    public final SharedPreferences $prefs;
-    public final SharedPreferences.OnSharedPreferenceChangeListener $listener;
-    public final Context $context;
-    public final BroadcastReceiver $powerReceiver;
+    public final SharedPreferences prefs;
+    public final SharedPreferences.OnSharedPreferenceChangeListener listener;
+    public final Context context;
+    public final BroadcastReceiver powerReceiver;
 
     public PowerReceiverDisposable(SharedPreferences prefs, SharedPreferences.OnSharedPreferenceChangeListener listener, Context context, BroadcastReceiver powerReceiver) {
-        this.$prefs = prefs;
-        this.$listener = listener;
-        this.$context = context;
-        this.$powerReceiver = powerReceiver;
+        this.prefs = prefs;
+        this.listener = listener;
+        this.context = context;
+        this.powerReceiver = powerReceiver;
     }
 
     @Override
     public final void dispose() {
-        SharedPreferences prefs = this.$prefs;
-        SharedPreferences.OnSharedPreferenceChangeListener listener = this.$listener;
+        SharedPreferences prefs = this.prefs;
+        SharedPreferences.OnSharedPreferenceChangeListener listener = this.listener;
         // The listener is removed first, so it is always removed even if the receiver step fails.
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
         // Unregistering a receiver that is not registered throws. The exception is swallowed so
         // that dispose still completes.
         try {
-            this.$context.unregisterReceiver(this.$powerReceiver);
+            this.context.unregisterReceiver(this.powerReceiver);
         } catch (Exception ignored) {
         }
     }

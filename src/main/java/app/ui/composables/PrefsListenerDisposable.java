@@ -10,13 +10,13 @@ import androidx.compose.runtime.DisposableEffectResult;
  */
 public final class PrefsListenerDisposable implements DisposableEffectResult {
     public final int kind;
-    public final SharedPreferences $prefs;
-    public final SharedPreferences.OnSharedPreferenceChangeListener $listener;
+    public final SharedPreferences prefs;
+    public final SharedPreferences.OnSharedPreferenceChangeListener listener;
 
-    public PrefsListenerDisposable(SharedPreferences sharedPreferences, SharedPreferences.OnSharedPreferenceChangeListener onSharedPreferenceChangeListener, int i) {
-        this.kind = i;
-        this.$prefs = sharedPreferences;
-        this.$listener = onSharedPreferenceChangeListener;
+    public PrefsListenerDisposable(SharedPreferences prefs, SharedPreferences.OnSharedPreferenceChangeListener listener, int kind) {
+        this.kind = kind;
+        this.prefs = prefs;
+        this.listener = listener;
     }
 
     @Override // androidx.compose.runtime.DisposableEffectResult
@@ -25,13 +25,13 @@ public final class PrefsListenerDisposable implements DisposableEffectResult {
             case 0:
                 // The listener must be the same instance that was registered, or it stays attached
                 // after the effect leaves composition.
-                this.$prefs.unregisterOnSharedPreferenceChangeListener(this.$listener);
+                this.prefs.unregisterOnSharedPreferenceChangeListener(this.listener);
                 break;
             case 1:
-                this.$prefs.unregisterOnSharedPreferenceChangeListener(this.$listener);
+                this.prefs.unregisterOnSharedPreferenceChangeListener(this.listener);
                 break;
             default:
-                this.$prefs.unregisterOnSharedPreferenceChangeListener(this.$listener);
+                this.prefs.unregisterOnSharedPreferenceChangeListener(this.listener);
                 break;
         }
     }

@@ -7,25 +7,25 @@ import androidx.compose.runtime.MutableState;
  * and any other value stores "long_press".
  */
 public final class SetGestureModeAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
-    public final int $r8$classId;
-    public final MutableState $gesturePromptState$delegate;
+    public final int kind;
+    public final MutableState gesturePromptState;
 
-    public SetGestureModeAction(int i, MutableState mutableState) {
-        this.$r8$classId = i;
-        this.$gesturePromptState$delegate = mutableState;
+    public SetGestureModeAction(int kind, MutableState gesturePromptState) {
+        this.kind = kind;
+        this.gesturePromptState = gesturePromptState;
     }
 
     @Override
     public final kotlin.Unit invoke() {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
-                this.$gesturePromptState$delegate.setValue("swipe_right");
+                this.gesturePromptState.setValue("swipe_right");
                 break;
             case 1:
-                this.$gesturePromptState$delegate.setValue("double_tap");
+                this.gesturePromptState.setValue("double_tap");
                 break;
             default:
-                this.$gesturePromptState$delegate.setValue("long_press");
+                this.gesturePromptState.setValue("long_press");
                 break;
         }
         return kotlin.Unit.INSTANCE;
