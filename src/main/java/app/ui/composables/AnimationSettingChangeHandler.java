@@ -13,78 +13,78 @@ import app.island.PrefsStore;
  */
 public final class AnimationSettingChangeHandler implements Function1<Float, Unit> {
     public final int settingIndex;
-    public final PrefsStore $store;
-    public final MutableFloatState $refreshTrigger;
-    public final MutableState $sliderValue$delegate;
+    public final PrefsStore store;
+    public final MutableFloatState valueState;
+    public final MutableState selectedPreset;
 
-    public AnimationSettingChangeHandler(PrefsStore prefsStore, MutableFloatState mutableFloatState, MutableState mutableState, int i) {
-        this.settingIndex = i;
-        this.$store = prefsStore;
-        this.$refreshTrigger = mutableFloatState;
-        this.$sliderValue$delegate = mutableState;
+    public AnimationSettingChangeHandler(PrefsStore store, MutableFloatState valueState, MutableState selectedPreset, int settingIndex) {
+        this.settingIndex = settingIndex;
+        this.store = store;
+        this.valueState = valueState;
+        this.selectedPreset = selectedPreset;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(Float obj) {
-        int i = this.settingIndex;
+    public final Unit invoke(Float input) {
+        int settingIndex = this.settingIndex;
         // A null or non-Float value fails here, before any state or preference is touched.
-        float fFloatValue = (Float) obj;
-        switch (i) {
+        float value = (Float) input;
+        switch (settingIndex) {
             case 0:
                 // The in-memory state is updated before the asynchronous preference write, so the
                 // UI reflects the value right away.
-                this.$refreshTrigger.setFloatValue(fFloatValue);
+                this.valueState.setFloatValue(value);
                 // apply writes to disk in the background. The key names must match the ones that
                 // read these values, or the saved setting is lost.
-                this.$store.prefs.edit().putFloat("anim_bubble_stiffness", fFloatValue).apply();
+                this.store.prefs.edit().putFloat("anim_bubble_stiffness", value).apply();
                 // Every branch marks the settings as custom, so moving any slider leaves the named
                 // preset.
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 1:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_bubble_gap", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_bubble_gap", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 2:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_expand_stiffness", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_expand_stiffness", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 3:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_expand_damping", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_expand_damping", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 4:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_squash_expand", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_squash_expand", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 5:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_collapse_stiffness", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_collapse_stiffness", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 6:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_collapse_damping", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_collapse_damping", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 7:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_squash_collapse", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_squash_collapse", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             case 8:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_corner_stiffness", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_corner_stiffness", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             default:
-                this.$refreshTrigger.setFloatValue(fFloatValue);
-                this.$store.prefs.edit().putFloat("anim_press_scale", fFloatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.$sliderValue$delegate);
+                this.valueState.setFloatValue(value);
+                this.store.prefs.edit().putFloat("anim_press_scale", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
         }
         return Unit.INSTANCE;

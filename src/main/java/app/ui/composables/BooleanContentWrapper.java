@@ -8,22 +8,22 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * level passes through unchanged.
  */
 public final class BooleanContentWrapper implements kotlin.jvm.functions.Function2 {
-    public final int $$default;
-    public final boolean $isEnabled;
-    public final int $$changed;
+    public final int level;
+    public final boolean expanded;
+    public final int changed;
 
-    public BooleanContentWrapper(int defaultFlags, boolean isEnabled, int changed) {
-        this.$$default = defaultFlags;
-        this.$isEnabled = isEnabled;
-        this.$$changed = changed;
+    public BooleanContentWrapper(int level, boolean expanded, int changed) {
+        this.level = level;
+        this.expanded = expanded;
+        this.changed = changed;
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        boolean isEnabled = this.$isEnabled;
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        int i = this.$$default;
-        ChargingAlertKt.ChargingAlert(isEnabled, i, (Composer) p1, updateChangedFlags);
+        boolean expanded = this.expanded;
+        int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        int level = this.level;
+        ChargingAlertKt.ChargingAlert(expanded, level, (Composer) p1, changedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

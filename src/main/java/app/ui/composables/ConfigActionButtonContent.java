@@ -19,12 +19,12 @@ import kotlin.jvm.functions.Function2;
 public final class ConfigActionButtonContent implements Function2 {
     public final Context context;
     public final ConfigManager config;
-    public final MutableState state;
+    public final MutableState dialogVisible;
 
-    public ConfigActionButtonContent(ConfigManager configManager, Context context, MutableState mutableState) {
-        this.config = configManager;
+    public ConfigActionButtonContent(ConfigManager config, Context context, MutableState dialogVisible) {
+        this.config = config;
         this.context = context;
-        this.state = mutableState;
+        this.dialogVisible = dialogVisible;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -45,7 +45,7 @@ public final class ConfigActionButtonContent implements Function2 {
             // The click handler is recreated only if config or context changes, or on first
             // composition; state is not a key, so a new state object alone keeps the old handler.
             if (changedInstance2 || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new b_2((ConfigManager) config, context, (MutableState) this.state, 1);
+                rememberedValue = new b_2((ConfigManager) config, context, (MutableState) this.dialogVisible, 1);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 onClick = (Function0) rememberedValue;

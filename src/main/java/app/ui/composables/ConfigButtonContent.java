@@ -20,47 +20,47 @@ import app.island.ProfileInfo;
  * context and two state holders so the click action can be rebuilt when they change.
  */
 public final class ConfigButtonContent implements Function2 {
-    public final ConfigManager $store;
-    public final ProfileInfo $profile;
-    public final Context $context;
-    public final MutableState $selectedProfile$delegate;
-    public final MutableState $showBackupDialog$delegate;
+    public final ConfigManager store;
+    public final ProfileInfo profile;
+    public final Context context;
+    public final MutableState profiles;
+    public final MutableState deleteTarget;
 
-    public ConfigButtonContent(ConfigManager configManager, ProfileInfo profileInfo, Context context, MutableState mutableState, MutableState mutableState2) {
-        this.$store = configManager;
-        this.$profile = profileInfo;
-        this.$context = context;
-        this.$selectedProfile$delegate = mutableState;
-        this.$showBackupDialog$delegate = mutableState2;
+    public ConfigButtonContent(ConfigManager store, ProfileInfo profile, Context context, MutableState profiles, MutableState deleteTarget) {
+        this.store = store;
+        this.profile = profile;
+        this.context = context;
+        this.profiles = profiles;
+        this.deleteTarget = deleteTarget;
     }
 
-    @Override // functions.Function2
+    @Override // Function2.invoke
     public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
-        int i = ((Number) obj2).intValue();
+        int changed = ((Number) obj2).intValue();
         // Bits 0-1 of the changed mask report whether parameters changed; value 2 means unchanged,
         // so a skipping composer can jump past this group.
-        if ((i & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(214365917, i, -1, "com.example.liquidisland.ui.composables.ConfigScreen.<anonymous>.<anonymous> (ConfigScreen.kt:257)");
+                ComposerKt.traceEventStart(214365917, changed, -1, "com.example.liquidisland.ui.composables.ConfigScreen.<anonymous>.<anonymous> (ConfigScreen.kt:257)");
             }
             composer.startReplaceGroup(-543638572);
             // All three captures are OR-ed without short-circuit so each changed check runs and
             // records its slot every time, keeping slot order stable.
-            boolean zChangedInstance = composer.changedInstance(this.$store) | composer.changed(this.$profile) | composer.changedInstance(this.$context);
-            Object objRememberedValue = composer.rememberedValue();
+            boolean invalid = composer.changedInstance(this.store) | composer.changed(this.profile) | composer.changedInstance(this.context);
+            Object rememberedValue = composer.rememberedValue();
             // The action is rebuilt only when a capture changed or the slot is empty on first
             // composition, so the button keeps the same lambda instance otherwise.
-            if (zChangedInstance || objRememberedValue == Composer.Companion.getEmpty()) {
-                objRememberedValue = new MultiActionClick(this.$store, this.$profile, this.$context, this.$selectedProfile$delegate, this.$showBackupDialog$delegate, 2);
-                composer.updateRememberedValue(objRememberedValue);
+            if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
+                rememberedValue = new MultiActionClick(this.store, this.profile, this.context, this.profiles, this.deleteTarget, 2);
+                composer.updateRememberedValue(rememberedValue);
             }
             composer.endReplaceGroup();
             // The colour literal packs alpha, red, green and blue into one value; the trailing
             // masks tell TextButton which defaulted arguments to fill in.
-            ButtonKt.TextButton((Function0) objRememberedValue, null, false, null, ConfigScreenKt.textButtonColors(4294919482L, composer, 0), null, null, null, null, TextButtonContentKt.getTextButtonContent(), composer, 805306368, 494);
+            ButtonKt.TextButton((Function0) rememberedValue, null, false, null, ConfigScreenKt.textButtonColors(4294919482L, composer, 0), null, null, null, null, TextButtonContentKt.getTextButtonContent(), composer, 805306368, 494);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -17,16 +17,16 @@ import kotlin.jvm.functions.Function2;
 
 /* compiled from: ConfigScreen.kt */
 public final class ConfigTextButtonContent implements Function2 {
-    public final ProfileInfo callback;
+    public final ProfileInfo profile;
     public final Context context;
     public final ConfigManager config;
-    public final MutableState state;
+    public final MutableState applyTarget;
 
-    public ConfigTextButtonContent(ConfigManager configManager, ProfileInfo profileInfo, Context context, MutableState mutableState) {
-        this.config = configManager;
-        this.callback = profileInfo;
+    public ConfigTextButtonContent(ConfigManager config, ProfileInfo profile, Context context, MutableState applyTarget) {
+        this.config = config;
+        this.profile = profile;
         this.context = context;
-        this.state = mutableState;
+        this.applyTarget = applyTarget;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -44,15 +44,15 @@ public final class ConfigTextButtonContent implements Function2 {
             composer.startReplaceGroup(-543594796);
             ConfigManager config = this.config;
             boolean changedInstance = composer.changedInstance(config);
-            ProfileInfo callback = this.callback;
-            boolean changed = changedInstance | composer.changed(callback);
+            ProfileInfo profile = this.profile;
+            boolean changed = changedInstance | composer.changed(profile);
             Context context = this.context;
             boolean changedInstance2 = changed | composer.changedInstance(context);
             Object rememberedValue = composer.rememberedValue();
             // The handler is rebuilt only when config, the profile or the context changes, or on
             // first composition; otherwise the cached instance is reused, keeping onClick stable.
             if (changedInstance2 || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new ProfileImportAction((ConfigManager) config, (ProfileInfo) callback, context, (MutableState) this.state, 0);
+                rememberedValue = new ProfileImportAction((ConfigManager) config, (ProfileInfo) profile, context, (MutableState) this.applyTarget, 0);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 onClick = (Function0) rememberedValue;

@@ -7,31 +7,31 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.navigation.NavController;
 
 /**
- * Restart lambda for SettingsScreen; extraFlags are the default-argument mask and pass through
+ * Restart lambda for SettingsScreen; defaults are the default-argument mask and pass through
  * unchanged.
  */
 public final class ParameterizedComposable implements Function2 {
-    public final NavController state;
-    public final Function0 onAction;
-    public final Function0 onDismiss;
-    public final Function0 onConfirm;
+    public final NavController navController;
+    public final Function0 onEventSettingsClick;
+    public final Function0 onAnimationNavClick;
+    public final Function0 onConfigNavClick;
     public final int flags;
-    public final int extraFlags;
+    public final int defaults;
 
-    public ParameterizedComposable(NavController state, Function0 onAction, Function0 onDismiss, Function0 onConfirm, int flags, int extraFlags) {
-        this.state = state;
-        this.onAction = onAction;
-        this.onDismiss = onDismiss;
-        this.onConfirm = onConfirm;
+    public ParameterizedComposable(NavController navController, Function0 onEventSettingsClick, Function0 onAnimationNavClick, Function0 onConfigNavClick, int flags, int defaults) {
+        this.navController = navController;
+        this.onEventSettingsClick = onEventSettingsClick;
+        this.onAnimationNavClick = onAnimationNavClick;
+        this.onConfigNavClick = onConfigNavClick;
         this.flags = flags;
-        this.extraFlags = extraFlags;
+        this.defaults = defaults;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         ((Number) object2).intValue();
         // Only the changed flags get bit 1 forced; the defaults mask must stay as captured.
-        SettingsScreenKt.SettingsScreen(this.state, this.onAction, this.onDismiss, this.onConfirm, (androidx.compose.runtime.Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extraFlags);
+        SettingsScreenKt.SettingsScreen(this.navController, this.onEventSettingsClick, this.onAnimationNavClick, this.onConfigNavClick, (androidx.compose.runtime.Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

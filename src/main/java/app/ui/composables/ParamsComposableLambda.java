@@ -5,22 +5,22 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
 /**
- * Restart lambda that recomposes ToggleIndicator with the captured enabled, checked and modifier
+ * Restart lambda that recomposes ToggleIndicator with the captured isExpanded, isWide and modifier
  * values.
  */
 public final class ParamsComposableLambda implements kotlin.jvm.functions.Function2 {
-    public final boolean enabled;
-    public final boolean checked;
+    public final boolean isExpanded;
+    public final boolean isWide;
     public final Modifier modifier;
     public final int changedFlags;
-    public final int flags;
+    public final int defaults;
 
-    public ParamsComposableLambda(boolean enabled, boolean checked, Modifier modifier, int changedFlags, int flags) {
-        this.enabled = enabled;
-        this.checked = checked;
+    public ParamsComposableLambda(boolean isExpanded, boolean isWide, Modifier modifier, int changedFlags, int defaults) {
+        this.isExpanded = isExpanded;
+        this.isWide = isWide;
         this.modifier = modifier;
         this.changedFlags = changedFlags;
-        this.flags = flags;
+        this.defaults = defaults;
     }
 
     @Override
@@ -29,8 +29,8 @@ public final class ParamsComposableLambda implements kotlin.jvm.functions.Functi
         ((Integer) objInt).intValue();
         // Setting bit 1 forces the restarted call; the default-parameter flags pass through
         // unchanged.
-        int int1 = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        IslandComponents.StateIndicator(this.enabled, this.checked, this.modifier, composer, int1, this.flags);
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        IslandComponents.StateIndicator(this.isExpanded, this.isWide, this.modifier, composer, updatedFlags, this.defaults);
         return kotlin.Unit.INSTANCE;
     }
 }

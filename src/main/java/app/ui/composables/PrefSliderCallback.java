@@ -14,32 +14,32 @@ public final class PrefSliderCallback implements Function1<Float, Unit> {
     public final int kind;
     public final PrefsStore prefsHolder;
     public final MutableIntState sliderValue;
-    public final MutableState pendingState;
+    public final MutableState selectedPreset;
 
-    public PrefSliderCallback(PrefsStore prefsStore, MutableIntState mutableIntState, MutableState mutableState, int i) {
-        this.kind = i;
-        this.prefsHolder = prefsStore;
-        this.sliderValue = mutableIntState;
-        this.pendingState = mutableState;
+    public PrefSliderCallback(PrefsStore prefsHolder, MutableIntState sliderValue, MutableState selectedPreset, int kind) {
+        this.kind = kind;
+        this.prefsHolder = prefsHolder;
+        this.sliderValue = sliderValue;
+        this.selectedPreset = selectedPreset;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Unit invoke(Float obj) {
+    public final Unit invoke(Float input) {
         // The slider reports a float; it is truncated toward zero, so 249.9 is stored as 249.
-        int floatValue = (int) ((Number) obj).floatValue();
+        int value = (int) ((Number) input).floatValue();
         switch (this.kind) {
             case 0:
-                this.sliderValue.setIntValue(floatValue);
+                this.sliderValue.setIntValue(value);
                 // The state is set before the preference so the UI updates at once; apply() writes
                 // asynchronously.
-                this.prefsHolder.prefs.edit().putInt("anim_content_fade", floatValue).apply();
+                this.prefsHolder.prefs.edit().putInt("anim_content_fade", value).apply();
                 // Any manual slider change marks the settings as custom.
-                AnimationSettingsScreenKt.markCustom(this.pendingState);
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
             default:
-                this.sliderValue.setIntValue(floatValue);
-                this.prefsHolder.prefs.edit().putInt("anim_squash_duration", floatValue).apply();
-                AnimationSettingsScreenKt.markCustom(this.pendingState);
+                this.sliderValue.setIntValue(value);
+                this.prefsHolder.prefs.edit().putInt("anim_squash_duration", value).apply();
+                AnimationSettingsScreenKt.markCustom(this.selectedPreset);
                 break;
         }
         return Unit.INSTANCE;

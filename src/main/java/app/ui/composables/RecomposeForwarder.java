@@ -11,16 +11,16 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * invalidated.
  */
 public final class RecomposeForwarder implements Function2 {
-    public final boolean enabled;
-    public final int mode;
+    public final boolean lowPowerMode;
+    public final int percent;
     public final int changedFlags;
-    public final Function0 onConfirm;
+    public final Function0 onToggleLowPowerMode;
     public final Function0 onDismiss;
 
-    public RecomposeForwarder(int mode, boolean enabled, Function0 onConfirm, Function0 onDismiss, int changedFlags) {
-        this.mode = mode;
-        this.enabled = enabled;
-        this.onConfirm = onConfirm;
+    public RecomposeForwarder(int percent, boolean lowPowerMode, Function0 onToggleLowPowerMode, Function0 onDismiss, int changedFlags) {
+        this.percent = percent;
+        this.lowPowerMode = lowPowerMode;
+        this.onToggleLowPowerMode = onToggleLowPowerMode;
         this.onDismiss = onDismiss;
         this.changedFlags = changedFlags;
     }
@@ -30,7 +30,7 @@ public final class RecomposeForwarder implements Function2 {
         // Setting bit 0 forces the re-invocation to run instead of skipping; updateChangedFlags
         // normalises the saved change bits for the new call.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        DialogComposablesKt.BatteryAlert(this.mode, this.enabled, this.onConfirm, this.onDismiss, (Composer) obj, updatedFlags);
+        DialogComposablesKt.BatteryAlert(this.percent, this.lowPowerMode, this.onToggleLowPowerMode, this.onDismiss, (Composer) obj, updatedFlags);
         return Unit.INSTANCE;
     }
 }

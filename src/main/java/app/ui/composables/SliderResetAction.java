@@ -11,67 +11,67 @@ import app.prefs.AccentCallbacks;
  * the event default, and expanded width 0.
  */
 public final class SliderResetAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
-    public final AccentCallbacks dispatcher;
-    public final MutableState state;
+    public final AccentCallbacks callbacks;
+    public final MutableState selectedEvent;
     public final PrefsStore preferences;
-    public final MutableFloatState stateE;
-    public final MutableFloatState stateF;
-    public final MutableFloatState stateG;
-    public final MutableFloatState stateH;
-    public final MutableFloatState stateI;
-    public final MutableFloatState stateJ;
-    public final MutableFloatState stateK;
-    public final MutableFloatState stateL;
-    public final MutableFloatState stateM;
-    public final MutableFloatState stateN;
-    public final MutableFloatState stateO;
-    public final MutableFloatState stateP;
-    public final MutableFloatState stateQ;
-    public final MutableFloatState stateR;
-    public final MutableFloatState stateS;
-    public final MutableFloatState stateT;
-    public final MutableFloatState stateU;
-    public final MutableFloatState stateV;
+    public final MutableFloatState musicCompactHeight;
+    public final MutableFloatState callCompactHeight;
+    public final MutableFloatState recCompactHeight;
+    public final MutableFloatState timerCompactHeight;
+    public final MutableFloatState musicExpandedHeight;
+    public final MutableFloatState callExpandedHeight;
+    public final MutableFloatState recExpandedHeight;
+    public final MutableFloatState timerExpandedHeight;
+    public final MutableFloatState noteExpandedHeight;
+    public final MutableFloatState batteryExpandedHeight;
+    public final MutableFloatState ringerExpandedHeight;
+    public final MutableFloatState musicExpandedWidth;
+    public final MutableFloatState callExpandedWidth;
+    public final MutableFloatState recExpandedWidth;
+    public final MutableFloatState timerExpandedWidth;
+    public final MutableFloatState noteExpandedWidth;
+    public final MutableFloatState batteryExpandedWidth;
+    public final MutableFloatState ringerExpandedWidth;
 
-    public SliderResetAction(AccentCallbacks dispatcher, MutableState state, PrefsStore preferences, MutableFloatState stateE, MutableFloatState stateF, MutableFloatState stateG, MutableFloatState stateH, MutableFloatState stateI, MutableFloatState stateJ, MutableFloatState stateK, MutableFloatState stateL, MutableFloatState stateM, MutableFloatState stateN, MutableFloatState stateO, MutableFloatState stateP, MutableFloatState stateQ, MutableFloatState stateR, MutableFloatState stateS, MutableFloatState stateT, MutableFloatState stateU, MutableFloatState stateV) {
-        this.dispatcher = dispatcher;
-        this.state = state;
+    public SliderResetAction(AccentCallbacks callbacks, MutableState selectedEvent, PrefsStore preferences, MutableFloatState musicCompactHeight, MutableFloatState callCompactHeight, MutableFloatState recCompactHeight, MutableFloatState timerCompactHeight, MutableFloatState musicExpandedHeight, MutableFloatState callExpandedHeight, MutableFloatState recExpandedHeight, MutableFloatState timerExpandedHeight, MutableFloatState noteExpandedHeight, MutableFloatState batteryExpandedHeight, MutableFloatState ringerExpandedHeight, MutableFloatState musicExpandedWidth, MutableFloatState callExpandedWidth, MutableFloatState recExpandedWidth, MutableFloatState timerExpandedWidth, MutableFloatState noteExpandedWidth, MutableFloatState batteryExpandedWidth, MutableFloatState ringerExpandedWidth) {
+        this.callbacks = callbacks;
+        this.selectedEvent = selectedEvent;
         this.preferences = preferences;
-        this.stateE = stateE;
-        this.stateF = stateF;
-        this.stateG = stateG;
-        this.stateH = stateH;
-        this.stateI = stateI;
-        this.stateJ = stateJ;
-        this.stateK = stateK;
-        this.stateL = stateL;
-        this.stateM = stateM;
-        this.stateN = stateN;
-        this.stateO = stateO;
-        this.stateP = stateP;
-        this.stateQ = stateQ;
-        this.stateR = stateR;
-        this.stateS = stateS;
-        this.stateT = stateT;
-        this.stateU = stateU;
-        this.stateV = stateV;
+        this.musicCompactHeight = musicCompactHeight;
+        this.callCompactHeight = callCompactHeight;
+        this.recCompactHeight = recCompactHeight;
+        this.timerCompactHeight = timerCompactHeight;
+        this.musicExpandedHeight = musicExpandedHeight;
+        this.callExpandedHeight = callExpandedHeight;
+        this.recExpandedHeight = recExpandedHeight;
+        this.timerExpandedHeight = timerExpandedHeight;
+        this.noteExpandedHeight = noteExpandedHeight;
+        this.batteryExpandedHeight = batteryExpandedHeight;
+        this.ringerExpandedHeight = ringerExpandedHeight;
+        this.musicExpandedWidth = musicExpandedWidth;
+        this.callExpandedWidth = callExpandedWidth;
+        this.recExpandedWidth = recExpandedWidth;
+        this.timerExpandedWidth = timerExpandedWidth;
+        this.noteExpandedWidth = noteExpandedWidth;
+        this.batteryExpandedWidth = batteryExpandedWidth;
+        this.ringerExpandedWidth = ringerExpandedWidth;
     }
 
     @Override
     public final kotlin.Unit invoke() {
-        IslandEvent value = (IslandEvent)this.state.getValue();
+        IslandEvent event = (IslandEvent)this.selectedEvent.getValue();
         // Compact height is reset only for events that support the compact form; others keep their
         // value.
-        if (value.compactEnabled) {
-            EventSettingsScreens.setCompactHeight(this.preferences, this.state, this.stateE, this.stateF, this.stateG, this.stateH, 0.0F);
+        if (event.compactEnabled) {
+            EventSettingsScreens.setCompactHeight(this.preferences, this.selectedEvent, this.musicCompactHeight, this.callCompactHeight, this.recCompactHeight, this.timerCompactHeight, 0.0F);
         }
 
         // Expanded height resets to the event's own default rather than zero.
-        EventSettingsScreens.setExpandedHeight(this.preferences, this.state, this.stateI, this.stateJ, this.stateK, this.stateL, this.stateM, this.stateN, this.stateO, value.defaultExpandedHeight);
-        EventSettingsScreens.setExpandedWidth(this.preferences, this.state, this.stateP, this.stateQ, this.stateR, this.stateS, this.stateT, this.stateU, this.stateV, 0.0F);
+        EventSettingsScreens.setExpandedHeight(this.preferences, this.selectedEvent, this.musicExpandedHeight, this.callExpandedHeight, this.recExpandedHeight, this.timerExpandedHeight, this.noteExpandedHeight, this.batteryExpandedHeight, this.ringerExpandedHeight, event.defaultExpandedHeight);
+        EventSettingsScreens.setExpandedWidth(this.preferences, this.selectedEvent, this.musicExpandedWidth, this.callExpandedWidth, this.recExpandedWidth, this.timerExpandedWidth, this.noteExpandedWidth, this.batteryExpandedWidth, this.ringerExpandedWidth, 0.0F);
         // One notification after all writes, so listeners see the finished reset, not partial
         // values.
-        this.dispatcher.notifyChanged();
+        this.callbacks.notifyChanged();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,48 +10,48 @@ import app.prefs.AccentCallbacks;
  * Slider change handler; mode 0 writes expanded height, any other mode writes expanded width.
  */
 public final class SliderValueChangeLambda implements kotlin.jvm.functions.Function1<Float, kotlin.Unit> {
-    public final AccentCallbacks sliderData;
+    public final AccentCallbacks callbacks;
     public final PrefsStore preferences;
-    public final MutableState enabledState;
-    public final MutableFloatState startValue;
-    public final MutableFloatState endValue;
-    public final MutableFloatState minValue;
-    public final MutableFloatState maxValue;
-    public final MutableFloatState stepValue;
-    public final MutableFloatState offsetValue;
-    public final MutableFloatState scaleValue;
+    public final MutableState selectedEvent;
+    public final MutableFloatState musicState;
+    public final MutableFloatState callState;
+    public final MutableFloatState recState;
+    public final MutableFloatState timerState;
+    public final MutableFloatState noteState;
+    public final MutableFloatState batteryState;
+    public final MutableFloatState ringerState;
     public final int mode;
 
-    public SliderValueChangeLambda(AccentCallbacks sliderData, PrefsStore preferences, MutableState enabledState, MutableFloatState startValue, MutableFloatState endValue, MutableFloatState minValue, MutableFloatState maxValue, MutableFloatState stepValue, MutableFloatState offsetValue, MutableFloatState scaleValue, int mode) {
+    public SliderValueChangeLambda(AccentCallbacks callbacks, PrefsStore preferences, MutableState selectedEvent, MutableFloatState musicState, MutableFloatState callState, MutableFloatState recState, MutableFloatState timerState, MutableFloatState noteState, MutableFloatState batteryState, MutableFloatState ringerState, int mode) {
         this.mode = mode;
-        this.sliderData = sliderData;
+        this.callbacks = callbacks;
         this.preferences = preferences;
-        this.enabledState = enabledState;
-        this.startValue = startValue;
-        this.endValue = endValue;
-        this.minValue = minValue;
-        this.maxValue = maxValue;
-        this.stepValue = stepValue;
-        this.offsetValue = offsetValue;
-        this.scaleValue = scaleValue;
+        this.selectedEvent = selectedEvent;
+        this.musicState = musicState;
+        this.callState = callState;
+        this.recState = recState;
+        this.timerState = timerState;
+        this.noteState = noteState;
+        this.batteryState = batteryState;
+        this.ringerState = ringerState;
     }
 
     @Override
-    public final kotlin.Unit invoke(Float obj) {
-        int i = this.mode;
+    public final kotlin.Unit invoke(Float input) {
+        int mode = this.mode;
         // The incoming value must be a Float, or the cast throws.
-        float f = ((Float) obj).floatValue();
-        switch (i) {
+        float value = ((Float) input).floatValue();
+        switch (mode) {
             case 0:
-                EventSettingsScreens.setExpandedHeight(this.preferences, this.enabledState, this.startValue, this.endValue, this.minValue, this.maxValue, this.stepValue, this.offsetValue, this.scaleValue, f);
+                EventSettingsScreens.setExpandedHeight(this.preferences, this.selectedEvent, this.musicState, this.callState, this.recState, this.timerState, this.noteState, this.batteryState, this.ringerState, value);
                 // Listeners are notified after each write so dependent screens reflect the new
                 // value.
-                this.sliderData.notifyChanged();
+                this.callbacks.notifyChanged();
                 return kotlin.Unit.INSTANCE;
             // Any nonzero mode falls through to width, so callers only need 0 for height.
             default:
-                EventSettingsScreens.setExpandedWidth(this.preferences, this.enabledState, this.startValue, this.endValue, this.minValue, this.maxValue, this.stepValue, this.offsetValue, this.scaleValue, f);
-                this.sliderData.notifyChanged();
+                EventSettingsScreens.setExpandedWidth(this.preferences, this.selectedEvent, this.musicState, this.callState, this.recState, this.timerState, this.noteState, this.batteryState, this.ringerState, value);
+                this.callbacks.notifyChanged();
                 return kotlin.Unit.INSTANCE;
         }
     }
