@@ -64,7 +64,7 @@ class SettingsRowsContent(
                     label = leftPreset.key,
                     isSelected = selectedKey.value == leftPreset.key,
                     onClick = remember(settings, controller, presets, rowIndex, sheetState) {
-                        EventEntryRenderer(
+                        ApplyPresetAction(
                             presets, rowIndex, sheetState, settings, controller, selectedKey,
                             dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
                             rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
@@ -81,7 +81,7 @@ class SettingsRowsContent(
                         label = rightPreset.key,
                         isSelected = selectedKey.value == rightPreset.key,
                         onClick = remember(settings, controller, presets, rowIndex, sheetState) {
-                            EventEntryRenderer(
+                            ApplyPresetAction(
                                 presets, rowIndex, sheetState, settings, controller, selectedKey,
                                 dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
                                 rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
