@@ -28,7 +28,7 @@ public final class ComposeDispatcher implements Function2 {
         this.flags = flags;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         ((Number) object2).intValue();
         // Kind 0 opens DynamicLightSettingsDialog; every other kind opens

@@ -21,7 +21,7 @@ public final class EffectComposable implements Function2 {
         this.flags = flags;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         // target is cast to Function0, so a target of another type throws ClassCastException.
         switch (this.kind) {

@@ -20,7 +20,7 @@ public final class FlaggedComposable implements Function2 {
         this.flags = flags;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         ((Number) object2).intValue();
         // Only flags get bit 1 forced; otherFlags pass through unchanged.

@@ -42,7 +42,7 @@ public final class ForwardingComposable implements Function2 {
         this.flags = flags;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         switch (this.kind) {
             case 0:

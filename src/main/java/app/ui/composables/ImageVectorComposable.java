@@ -46,7 +46,7 @@ public final class ImageVectorComposable implements Function2 {
         this.flags = flags;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         // The cast of label depends on kind, so the constructor used must match the branch.
         switch (this.kind) {

@@ -292,7 +292,7 @@ public final class IslandWidgetContent implements Function2 {
         this.$default3 = i24;
     }
 
-    @Override // functions.Function2
+    @Override // Function2.invoke
     public final Object invoke(Object obj, Object obj2) {
         ((Number) obj2).intValue();
         // Only the first word gets bit 0, which forces the whole call to run again. The other

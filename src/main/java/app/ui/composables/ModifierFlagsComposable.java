@@ -18,7 +18,7 @@ public final class ModifierFlagsComposable implements Function2 {
         this.flags = flags;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         ((Number) object2).intValue();
         // The forced flags are computed once before the switch, since every branch passes the same

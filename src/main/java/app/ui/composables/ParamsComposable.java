@@ -31,7 +31,7 @@ public final class ParamsComposable implements Function2 {
         this.flags = flags;
     }
 
-    @Override // i4.ComposeFunction2
+    @Override // Function2.invoke
     public final Object invoke(Object object, Object object2) {
         ((Number) object2).intValue();
         // Argument order must match islandTimerRow exactly. Swapping the two boolean flags or the

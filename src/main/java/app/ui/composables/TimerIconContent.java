@@ -17,7 +17,7 @@ public final class TimerIconContent implements Function3 {
         this.paused = paused;
     }
 
-    @Override // i4.ComposeFunction3
+    @Override // Function3.invoke
     public final Object invoke(Object object, Object object2, Object object3) {
         androidx.compose.runtime.Composer composer;
         boolean showIcon = ((Boolean) object).booleanValue();
