@@ -12,7 +12,7 @@ import com.example.liquidisland.R
 
 /**
  * Fixed composable content shared by several screens, selected by [index]. The lambda holders
- * (ComposableLambdas2, ComposableSingletonsTwo, ...) hand it on under the names their callers use.
+ * (DeveloperLambdas, ShortcutsScreenLambdas, ...) hand it on under the names their callers use.
  */
 enum class ComposableLambdas(val index: Int) {
     INCORRECT_KEY(0),

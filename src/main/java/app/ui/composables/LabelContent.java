@@ -87,7 +87,7 @@ public final class LabelContent implements Function2 {
                Function0 onClick = (Function0) remembered;
                composer.endReplaceGroup();
 
-               ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposeSingletons.TitleLambda, composer, 805306374, 510);
+               ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ConfigScreenLambdas.TitleLambda, composer, 805306374, 510);
                if (ComposerKt.isTraceInProgress())
                   ComposerKt.traceEventEnd();
             }
@@ -113,7 +113,7 @@ public final class LabelContent implements Function2 {
                Function0 onClick = (Function0) remembered;
                composer.endReplaceGroup();
 
-               ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposeSingletons.IconLambda, composer, 805306374, 510);
+               ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ConfigScreenLambdas.IconLambda, composer, 805306374, 510);
                if (ComposerKt.isTraceInProgress())
                   ComposerKt.traceEventEnd();
             }
@@ -139,7 +139,7 @@ public final class LabelContent implements Function2 {
                Function0 onClick = (Function0) remembered;
                composer.endReplaceGroup();
 
-               ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ComposeSingletons.LabelLambda, composer, 805306374, 510);
+               ButtonKt.TextButton(onClick, null, false, null, null, null, null, null, null, ConfigScreenLambdas.LabelLambda, composer, 805306374, 510);
                if (ComposerKt.isTraceInProgress())
                   ComposerKt.traceEventEnd();
             }

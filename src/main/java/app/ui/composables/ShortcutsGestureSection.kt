@@ -73,7 +73,7 @@ fun ColumnScope.ShortcutsGestureSection(
             IconButton(
                 onClick = remember { StateToggleAction(28, routeState) as () -> Unit },
                 modifier = Modifier.padding(start = 8.dp),
-                content = ComposableSingletonsTwo.adaptiveSettingsIcon as @Composable () -> Unit
+                content = ShortcutsScreenLambdas.adaptiveSettingsIcon as @Composable () -> Unit
             )
         }
     }
