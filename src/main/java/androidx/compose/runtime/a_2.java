@@ -4,11 +4,11 @@ package androidx.compose.runtime;
  * Supplier with no captured state; kind 0 selects the first provider and any other kind selects
  * the second.
  */
-public final class a_2 implements functions.VoidAction {
+public final class a_2 implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
-    public a_2(int i) {
-        this.kind = i;
+    public a_2(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -4,13 +4,13 @@ package androidx.compose.runtime;
  * Supplier bound to one target; kinds 0 and 1 expect a ComposerImpl, and any other kind expects a
  * Recomposer.
  */
-public final class b_2 implements functions.VoidAction {
+public final class b_2 implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
-    public b_2(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public b_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package androidx.compose.runtime;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 import pill.DynamicPillContent;
 
@@ -8,13 +8,13 @@ import pill.DynamicPillContent;
  * Single-argument callback bound to one receiver. Kinds 6 to 9 expect the boxed type that matches
  * their state implementation, and any other kind goes to the generic state.
  */
-public final class i_2 implements ValueCallback {
+public final class i_2 implements Function1 {
     public final int kind;
     public final Object receiver;
 
-    public i_2(Object obj, int i) {
-        this.kind = i;
-        this.receiver = obj;
+    public i_2(Object receiver, int kind) {
+        this.kind = kind;
+        this.receiver = receiver;
     }
 
     /**

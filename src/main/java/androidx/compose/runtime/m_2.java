@@ -10,13 +10,13 @@ import java.util.Set;
  * Two-argument callback; kinds 0 and 1 take a changed set and a snapshot, and any other kind takes
  * an integer key and a value.
  */
-public final class m_2 implements functions.ComposeFunction2 {
+public final class m_2 implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object target;
 
-    public m_2(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public m_2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

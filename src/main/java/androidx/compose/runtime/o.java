@@ -1,20 +1,20 @@
 package androidx.compose.runtime;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.ValueCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two-argument updater; the second argument must be Unit, and kind 0 selects the first updater
  * while any other kind selects the second.
  */
-public final class o implements functions.ComposeFunction2 {
+public final class o implements kotlin.jvm.functions.Function2 {
     public final int kind;
-    public final ValueCallback target;
+    public final Function1 target;
 
-    public o(ValueCallback valueCallback, int i) {
-        this.kind = i;
-        this.target = valueCallback;
+    public o(Function1 target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
