@@ -38,7 +38,7 @@ public final class MainActivityLambda implements Function2 {
             // Empty only on first composition; the new action is stored so later recompositions
             // get the same instance.
             if (rememberedValue == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newCollapse = new androidx.compose.runtime.tooling.a_2(4);
+                androidx.compose.runtime.tooling.StatelessAction newCollapse = new androidx.compose.runtime.tooling.StatelessAction(4);
                 composer.updateRememberedValue(newCollapse);
                 collapseValue = newCollapse;
             }
@@ -49,7 +49,7 @@ public final class MainActivityLambda implements Function2 {
             Object rememberedExpand = composer.rememberedValue();
             Object expandValue = rememberedExpand;
             if (rememberedExpand == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newExpand = new androidx.compose.runtime.tooling.a_2(4);
+                androidx.compose.runtime.tooling.StatelessAction newExpand = new androidx.compose.runtime.tooling.StatelessAction(4);
                 composer.updateRememberedValue(newExpand);
                 expandValue = newExpand;
             }
@@ -59,7 +59,7 @@ public final class MainActivityLambda implements Function2 {
             Object rememberedShow = composer.rememberedValue();
             Object showValue = rememberedShow;
             if (rememberedShow == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newShow = new androidx.compose.runtime.tooling.a_2(4);
+                androidx.compose.runtime.tooling.StatelessAction newShow = new androidx.compose.runtime.tooling.StatelessAction(4);
                 composer.updateRememberedValue(newShow);
                 showValue = newShow;
             }
@@ -69,7 +69,7 @@ public final class MainActivityLambda implements Function2 {
             Object rememberedHide = composer.rememberedValue();
             Object hideValue = rememberedHide;
             if (rememberedHide == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newHide = new androidx.compose.runtime.tooling.a_2(4);
+                androidx.compose.runtime.tooling.StatelessAction newHide = new androidx.compose.runtime.tooling.StatelessAction(4);
                 composer.updateRememberedValue(newHide);
                 hideValue = newHide;
             }
@@ -79,7 +79,7 @@ public final class MainActivityLambda implements Function2 {
             Object rememberedDismiss = composer.rememberedValue();
             Object dismissValue = rememberedDismiss;
             if (rememberedDismiss == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newDismiss = new androidx.compose.runtime.tooling.a_2(4);
+                androidx.compose.runtime.tooling.StatelessAction newDismiss = new androidx.compose.runtime.tooling.StatelessAction(4);
                 composer.updateRememberedValue(newDismiss);
                 dismissValue = newDismiss;
             }
@@ -89,7 +89,7 @@ public final class MainActivityLambda implements Function2 {
             Object rememberedLongPress = composer.rememberedValue();
             Object longPressValue = rememberedLongPress;
             if (rememberedLongPress == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newLongPress = new androidx.compose.runtime.tooling.a_2(4);
+                androidx.compose.runtime.tooling.StatelessAction newLongPress = new androidx.compose.runtime.tooling.StatelessAction(4);
                 composer.updateRememberedValue(newLongPress);
                 longPressValue = newLongPress;
             }
@@ -99,7 +99,7 @@ public final class MainActivityLambda implements Function2 {
             Object rememberedPresets = composer.rememberedValue();
             Object presetsValue = rememberedPresets;
             if (rememberedPresets == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newPresets = new androidx.compose.runtime.tooling.a_2(4);
+                androidx.compose.runtime.tooling.StatelessAction newPresets = new androidx.compose.runtime.tooling.StatelessAction(4);
                 composer.updateRememberedValue(newPresets);
                 presetsValue = newPresets;
             }

@@ -40,7 +40,7 @@ public final class PointerEventHandler implements PointerInputEventHandler {
                 DrawBackdropEffect onFirst = new DrawBackdropEffect(overscrollEffect, 0);
                 DrawBackdropEffect onLast = new DrawBackdropEffect(overscrollEffect, 1);
                 OverscrollDerivedValues onRelease = new OverscrollDerivedValues(overscrollEffect, 0);
-                androidx.compose.runtime.e_2 onDrag = new androidx.compose.runtime.e_2(1, overscrollEffect, $this$pointerInput);
+                androidx.compose.runtime.OverscrollDragCallback onDrag = new androidx.compose.runtime.OverscrollDragCallback(1, overscrollEffect, $this$pointerInput);
                 // awaitEachGesture restarts the detector for every new gesture until the
                 // pointer-input scope is cancelled.
                 Object originalCause = ForEachGestureKt.awaitEachGesture($this$pointerInput,

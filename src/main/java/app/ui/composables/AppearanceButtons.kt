@@ -56,7 +56,7 @@ fun AppearanceButtons(
             // The two buttons in this row use equal weight, so each takes half of the width left
             // after the 12 dp gap.
             Button(
-                onClick = remember { androidx.compose.runtime.tooling.a_2(7) as () -> Unit },
+                onClick = remember { androidx.compose.runtime.tooling.StatelessAction(7) as () -> Unit },
                 modifier = Modifier.weight(1.0f).height(48.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.error),

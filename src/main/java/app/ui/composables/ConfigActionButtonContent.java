@@ -8,7 +8,7 @@ import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.changelist.b_2;
+import androidx.compose.runtime.changelist.ResetConfigAction;
 import androidx.compose.ui.graphics.ColorKt;
 import app.island.ConfigManager;
 import kotlin.Unit;
@@ -45,7 +45,7 @@ public final class ConfigActionButtonContent implements Function2 {
             // The click handler is recreated only if config or context changes, or on first
             // composition; state is not a key, so a new state object alone keeps the old handler.
             if (changedInstance2 || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new b_2((ConfigManager) config, context, (MutableState) this.dialogVisible, 1);
+                rememberedValue = new ResetConfigAction((ConfigManager) config, context, (MutableState) this.dialogVisible, 1);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 onClick = (Function0) rememberedValue;

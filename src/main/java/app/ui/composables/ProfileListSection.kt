@@ -23,7 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.d_2
+import androidx.compose.runtime.SettingsAction
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -87,7 +87,7 @@ class ProfileListSection(
                 ProfileCard(
                     profile = profile,
                     onEdit = StateAssignAction(profile, editTarget, 0),
-                    onActivate = d_2(5, profileRepository, profile),
+                    onActivate = SettingsAction(5, profileRepository, profile),
                     onRename = StateAssignAction(profile, renameTarget, 1),
                     onDelete = StateAssignAction(profile, deleteTarget, 2)
                 )

@@ -3,7 +3,7 @@ package app.ui.composables
 import android.os.Handler
 import android.os.SystemClock
 
-import androidx.compose.material.ripple.a_2
+import androidx.compose.material.ripple.CallbackRunnable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
@@ -35,7 +35,7 @@ internal class ProgressTimerAction(
             // Drops any earlier pending callback before posting a new one. Otherwise two delayed
             // callbacks could fire.
             this.pendingCallback.value?.let(this.handler::removeCallbacks)
-            this.pendingCallback.value = a_2(this.visible, 9)
+            this.pendingCallback.value = CallbackRunnable(this.visible, 9)
             this.handler.postDelayed(this.pendingCallback.value!!, 1500L)
         } else {
             // A duration of zero or less has no timeline, so it only hides the element.

@@ -28,7 +28,7 @@ fun ColumnScope.ShareResetSection(
         title = stringResource(R.string.config_share),
         description = stringResource(R.string.config_share_desc),
         color = Color(0xFFA855F7),
-        onClick = remember(configStore, context) { androidx.compose.runtime.d_2(6, configStore, context) },
+        onClick = remember(configStore, context) { androidx.compose.runtime.SettingsAction(6, configStore, context) },
     )
     // Keeps a fixed 10 dp gap between the share and reset buttons.
     Spacer(Modifier.height(10.dp))

@@ -28,7 +28,7 @@ import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
 import android.util.Log
 import android.widget.RemoteViews
-import androidx.compose.material.ripple.a_2
+import androidx.compose.material.ripple.CallbackRunnable
 import androidx.core.content.ContextCompat
 import app.font.PlaybackStopTask
 import app.island.callback.MediaSessionCallback
@@ -871,7 +871,7 @@ class NotificationListener : NotificationListenerService() {
         // Calls are debounced. Each call cancels the pending update and restarts the one-second
         // delay, so a burst of removals leads to a single refresh.
         pendingMediaUpdate?.let { delayedHandler.removeCallbacks(it) }
-        val task = a_2(this, 13)
+        val task = CallbackRunnable(this, 13)
         pendingMediaUpdate = task
         delayedHandler.postDelayed(task, 1000)
     }

@@ -8,34 +8,34 @@ import app.theme.AppScaffoldKt;
 
 /**
  * Composable lambda bound per kind; changed holds the caller's change flags and is passed on to
- * the target.
+ * the scaffold.
  */
-public final class g implements kotlin.jvm.functions.Function2 {
+public final class AppScaffoldComposable implements kotlin.jvm.functions.Function2 {
     public final int changed;
     public final int kind;
-    public final Object receiver;
-    public final Object target;
+    public final Object theme;
+    public final Object content;
 
     /**
-     * Argument order is changed, kind, receiver, target.
+     * Argument order is changed, kind, theme, content.
      */
-    public g(int i, int i2, Object obj, Object obj2) {
-        this.kind = i2;
-        this.receiver = obj;
-        this.target = obj2;
-        this.changed = i;
+    public AppScaffoldComposable(int changed, int kind, Object theme, Object content) {
+        this.kind = kind;
+        this.theme = theme;
+        this.content = content;
+        this.changed = changed;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             default:
-                String str = (String) this.receiver;
-                kotlin.jvm.functions.Function2 composeFunction2 = (kotlin.jvm.functions.Function2) this.target;
+                String theme = (String) this.theme;
+                kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) this.content;
                 Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 1 is ORed in before the flags are updated for the scaffold call.
-                AppScaffoldKt.AppScaffold(str, composeFunction2, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
+                AppScaffoldKt.AppScaffold(theme, content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

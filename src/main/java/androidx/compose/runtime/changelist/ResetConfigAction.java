@@ -13,17 +13,17 @@ import kotlin.jvm.functions.Function0;
  * Action of the config screen's reset dialog (kind 1): every setting a profile holds goes back to
  * its default, then the dialog closes.
  */
-public final class b_2 implements Function0 {
+public final class ResetConfigAction implements Function0 {
     public final int kind;
     public final Object config;
     public final Object context;
-    public final Object state;
+    public final Object dialogVisible;
 
-    public b_2(Object config, Object context, Object state, int kind) {
+    public ResetConfigAction(Object config, Object context, Object dialogVisible, int kind) {
         this.kind = kind;
         this.config = config;
         this.context = context;
-        this.state = state;
+        this.dialogVisible = dialogVisible;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class b_2 implements Function0 {
         for (String key : ConfigManager.INT_KEYS) editor.remove(key);
         for (String key : ConfigManager.STRING_KEYS) editor.remove(key);
         editor.apply();
-        ((MutableState) this.state).setValue(Boolean.FALSE);
+        ((MutableState) this.dialogVisible).setValue(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

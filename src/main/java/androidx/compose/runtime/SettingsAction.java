@@ -30,15 +30,15 @@ import java.io.FileOutputStream;
  * One action type serving many callbacks; receiver and target are cast per kind. The constructor
  * takes the receiver before the target.
  */
-public final class d_2 implements kotlin.jvm.functions.Function0 {
+public final class SettingsAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
     public final Object receiver;
 
-    public d_2(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.receiver = obj;
-        this.target = obj2;
+    public SettingsAction(int kind, Object receiver, Object target) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.target = target;
     }
 
     @Override

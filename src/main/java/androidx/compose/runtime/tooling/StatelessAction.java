@@ -8,11 +8,11 @@ import kotlin.random.Random;
  * Callback with no captured state: kind 4 does nothing (the NavHost's callbacks), kind 7 throws a
  * test crash, and kind 21 draws a random request code at or above 0x10000.
  */
-public final class a_2 implements Function0 {
+public final class StatelessAction implements Function0 {
     public final int kind;
 
-    public a_2(int i) {
-        this.kind = i;
+    public StatelessAction(int kind) {
+        this.kind = kind;
     }
 
     @Override

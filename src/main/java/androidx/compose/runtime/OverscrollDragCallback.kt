@@ -9,7 +9,7 @@ import app.backdrop.effect.OverscrollEffect
  * Move callback of OverscrollEffect's pointer loop (PointerEventHandler kind 0, the only kind):
  * hands each drag amount, with the size of the pointer area, to the effect's onDrag.
  */
-class e_2(
+class OverscrollDragCallback(
     kind: Int,
     private val effect: OverscrollEffect,
     private val scope: PointerInputScope,

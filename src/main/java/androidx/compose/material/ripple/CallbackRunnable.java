@@ -23,13 +23,13 @@ import java.nio.MappedByteBuffer;
  * One Runnable type serving many callbacks; kind picks the branch and target is cast to the type
  * that branch expects, so a wrong pairing fails with ClassCastException.
  */
-public final class a_2 implements Runnable {
+public final class CallbackRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public a_2(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CallbackRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
