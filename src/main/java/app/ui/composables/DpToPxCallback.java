@@ -11,23 +11,23 @@ import androidx.compose.ui.unit.Dp;
  * it was created.
  */
 public final class DpToPxCallback implements Function0 {
-    public final Density $density;
-    public final Function1 $onPxChanged;
-    public final float $valueDp;
+    public final Density density;
+    public final Function1 onPxChanged;
+    public final float valueDp;
 
-    public DpToPxCallback(Density density, Function1 valueCallback, float f) {
-        this.$density = density;
-        this.$onPxChanged = valueCallback;
-        this.$valueDp = f;
+    public DpToPxCallback(Density density, Function1 onPxChanged, float valueDp) {
+        this.density = density;
+        this.onPxChanged = onPxChanged;
+        this.valueDp = valueDp;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int iRoundToPx;
+        int px;
         // roundToPx rounds the scaled value, so 10.5dp at density 2.0 gives 21 px and 10.3dp gives
         // 21 px as well.
-        iRoundToPx = this.$density.roundToPx_0680j_4(Dp.constructor_impl(this.$valueDp));
-        this.$onPxChanged.invoke(Integer.valueOf(iRoundToPx));
+        px = this.density.roundToPx_0680j_4(Dp.constructor_impl(this.valueDp));
+        this.onPxChanged.invoke(Integer.valueOf(px));
         return Unit.INSTANCE;
     }
 }

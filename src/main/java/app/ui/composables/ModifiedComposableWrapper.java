@@ -9,16 +9,16 @@ import androidx.compose.ui.Modifier;
  * captured here.
  */
 public final class ModifiedComposableWrapper implements kotlin.jvm.functions.Function2 {
-    public final long $backgroundColor;
-    public final Modifier $modifier;
-    public final float $accentBorderAlpha;
-    public final int $$changed;
+    public final long backgroundColor;
+    public final Modifier modifier;
+    public final float accentBorderAlpha;
+    public final int changed;
 
     public ModifiedComposableWrapper(long backgroundColor, Modifier modifier, float accentBorderAlpha, int changed) {
-        this.$backgroundColor = backgroundColor;
-        this.$modifier = modifier;
-        this.$accentBorderAlpha = accentBorderAlpha;
-        this.$$changed = changed;
+        this.backgroundColor = backgroundColor;
+        this.modifier = modifier;
+        this.accentBorderAlpha = accentBorderAlpha;
+        this.changed = changed;
     }
 
     @Override
@@ -26,8 +26,8 @@ public final class ModifiedComposableWrapper implements kotlin.jvm.functions.Fun
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
         // Bit 1 marks the parameters as changed so the restarted call does not skip.
-        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        IslandComponents.tintedBox(this.$backgroundColor, this.$modifier, this.$accentBorderAlpha, composer, updateChangedFlags);
+        int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        IslandComponents.tintedBox(this.backgroundColor, this.modifier, this.accentBorderAlpha, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

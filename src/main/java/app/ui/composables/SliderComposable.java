@@ -14,29 +14,29 @@ import kotlin.jvm.functions.Function2;
  * replays it with the same values.
  */
 public final class SliderComposable implements Function2 {
-   public final float offsetX;
-   public final Function1 onChange;
+   public final float value;
+   public final Function1 onValueChange;
    public final Modifier modifier;
    public final Function0 onClickPrimary;
    public final Function0 onClickSecondary;
    public final Function0 onClickTertiary;
-   public final float minValue;
-   public final float maxValue;
-   public final long activeColor;
-   public final long inactiveColor;
+   public final float trackHeight;
+   public final float thumbSize;
+   public final long fillColor;
+   public final long trackColor;
    public final int changedBits;
 
-   public SliderComposable(float offsetX, Function1 onChange, Modifier modifier, Function0 onClickPrimary, Function0 onClickSecondary, Function0 onClickTertiary, float minValue, float maxValue, long activeColor, long inactiveColor, int changedBits) {
-      this.offsetX = offsetX;
-      this.onChange = onChange;
+   public SliderComposable(float value, Function1 onValueChange, Modifier modifier, Function0 onClickPrimary, Function0 onClickSecondary, Function0 onClickTertiary, float trackHeight, float thumbSize, long fillColor, long trackColor, int changedBits) {
+      this.value = value;
+      this.onValueChange = onValueChange;
       this.modifier = modifier;
       this.onClickPrimary = onClickPrimary;
       this.onClickSecondary = onClickSecondary;
       this.onClickTertiary = onClickTertiary;
-      this.minValue = minValue;
-      this.maxValue = maxValue;
-      this.activeColor = activeColor;
-      this.inactiveColor = inactiveColor;
+      this.trackHeight = trackHeight;
+      this.thumbSize = thumbSize;
+      this.fillColor = fillColor;
+      this.trackColor = trackColor;
       this.changedBits = changedBits;
    }
 
@@ -44,21 +44,21 @@ public final class SliderComposable implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      float offsetX = this.offsetX;
-      Function1 onChange = this.onChange;
+      float value = this.value;
+      Function1 onValueChange = this.onValueChange;
       Modifier modifier = this.modifier;
       Function0 onClickPrimary = this.onClickPrimary;
       Function0 onClickSecondary = this.onClickSecondary;
       Function0 onClickTertiary = this.onClickTertiary;
-      float minValue = this.minValue;
-      float maxValue = this.maxValue;
-      long activeColor = this.activeColor;
-      long inactiveColor = this.inactiveColor;
+      float trackHeight = this.trackHeight;
+      float thumbSize = this.thumbSize;
+      long fillColor = this.fillColor;
+      long trackColor = this.trackColor;
       // Setting bit 0 forces the restarted call to recompose rather than skip.
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // The argument order must match IslandSlider exactly, because the saved changed bits
       // describe parameters by their position.
-      IslandSliderKt.IslandSlider(offsetX, onChange, modifier, onClickPrimary, onClickSecondary, onClickTertiary, minValue, maxValue, activeColor, inactiveColor, composer, changed);
+      IslandSliderKt.IslandSlider(value, onValueChange, modifier, onClickPrimary, onClickSecondary, onClickTertiary, trackHeight, thumbSize, fillColor, trackColor, composer, changed);
       return Unit.INSTANCE;
    }
 }

@@ -7,30 +7,30 @@ import androidx.compose.runtime.MutableState;
  * launched.
  */
 public final class SuspendStateUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
-    public final int $idleMode;
-    public final boolean $isIdleNow;
-    public final boolean $idleMusicEnabled;
-    public final boolean $idleCompactEnabled;
-    public final boolean $idlePinEnabled;
-    public final boolean $idleHideEnabled;
-    public final MutableState $visibleState$delegate;
-    public final MutableState $idleIndicatorState$delegate;
+    public final int idleMode;
+    public final boolean isIdleNow;
+    public final boolean idleMusicEnabled;
+    public final boolean idleCompactEnabled;
+    public final boolean idlePinEnabled;
+    public final boolean idleHideEnabled;
+    public final MutableState visibleState;
+    public final MutableState idleIndicatorState;
 
     public SuspendStateUpdater(int idleMode, boolean isIdleNow, boolean idleMusicEnabled, boolean idleCompactEnabled, boolean idlePinEnabled, boolean idleHideEnabled, MutableState visibleState, MutableState idleIndicatorState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.$idleMode = idleMode;
-        this.$isIdleNow = isIdleNow;
-        this.$idleMusicEnabled = idleMusicEnabled;
-        this.$idleCompactEnabled = idleCompactEnabled;
-        this.$idlePinEnabled = idlePinEnabled;
-        this.$idleHideEnabled = idleHideEnabled;
-        this.$visibleState$delegate = visibleState;
-        this.$idleIndicatorState$delegate = idleIndicatorState;
+        this.idleMode = idleMode;
+        this.isIdleNow = isIdleNow;
+        this.idleMusicEnabled = idleMusicEnabled;
+        this.idleCompactEnabled = idleCompactEnabled;
+        this.idlePinEnabled = idlePinEnabled;
+        this.idleHideEnabled = idleHideEnabled;
+        this.visibleState = visibleState;
+        this.idleIndicatorState = idleIndicatorState;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new SuspendStateUpdater(this.$idleMode, this.$isIdleNow, this.$idleMusicEnabled, this.$idleCompactEnabled, this.$idlePinEnabled, this.$idleHideEnabled, this.$visibleState$delegate, this.$idleIndicatorState$delegate, continuation);
+        return new SuspendStateUpdater(this.idleMode, this.isIdleNow, this.idleMusicEnabled, this.idleCompactEnabled, this.idlePinEnabled, this.idleHideEnabled, this.visibleState, this.idleIndicatorState, continuation);
     }
 
     @Override
@@ -45,16 +45,16 @@ public final class SuspendStateUpdater extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        MutableState visibleState = this.$visibleState$delegate;
+        MutableState visibleState = this.visibleState;
         // idleMode 1 first shows the idle view and marks the indicator compact.
-        if (this.$idleMode == 1) {
+        if (this.idleMode == 1) {
             IslandComponents.setIdleVisible(visibleState, true);
-            IslandComponents.setCompact(this.$idleIndicatorState$delegate, true);
+            IslandComponents.setCompact(this.idleIndicatorState, true);
         }
         // Any active idle state or enabled idle feature hides the idle view again. This runs after
         // the mode-1 step, so mode 1 with any of these flags ends up hidden while the indicator
         // stays compact.
-        if (this.$isIdleNow || this.$idleMusicEnabled || this.$idleCompactEnabled || this.$idlePinEnabled || this.$idleHideEnabled) {
+        if (this.isIdleNow || this.idleMusicEnabled || this.idleCompactEnabled || this.idlePinEnabled || this.idleHideEnabled) {
             IslandComponents.setIdleVisible(visibleState, false);
         }
         return kotlin.Unit.INSTANCE;

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 
-import app.backdrop.BackdropState;
+import com.kyant.backdrop.Backdrop;
 import app.prefs.AccentCallbacks;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,20 +18,20 @@ public final class ToggleRowComposable implements Function2 {
    public final boolean checked;
    public final Function1 onCheckedChange;
    public final Modifier modifier;
-   public final AccentCallbacks config;
-   public final BackdropState shape;
+   public final AccentCallbacks accentCallbacks;
+   public final Backdrop backdrop;
    public final int changedBits;
-   public final int changedBitsExtra;
+   public final int defaults;
 
-   public ToggleRowComposable(String label, boolean checked, Function1 onCheckedChange, Modifier modifier, AccentCallbacks config, BackdropState shape, int changedBits, int changedBitsExtra) {
+   public ToggleRowComposable(String label, boolean checked, Function1 onCheckedChange, Modifier modifier, AccentCallbacks accentCallbacks, Backdrop backdrop, int changedBits, int defaults) {
       this.label = label;
       this.checked = checked;
       this.onCheckedChange = onCheckedChange;
       this.modifier = modifier;
-      this.config = config;
-      this.shape = shape;
+      this.accentCallbacks = accentCallbacks;
+      this.backdrop = backdrop;
       this.changedBits = changedBits;
-      this.changedBitsExtra = changedBitsExtra;
+      this.defaults = defaults;
    }
 
    @Override
@@ -42,15 +42,15 @@ public final class ToggleRowComposable implements Function2 {
       boolean checked = this.checked;
       Function1 onCheckedChange = this.onCheckedChange;
       Modifier modifier = this.modifier;
-      AccentCallbacks config = this.config;
-      BackdropState shape = this.shape;
+      AccentCallbacks accentCallbacks = this.accentCallbacks;
+      Backdrop backdrop = this.backdrop;
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // The second bit word carries default-argument flags, so it is passed through as is, without
       // updateChangedFlags.
-      int defaults = this.changedBitsExtra;
+      int defaults = this.defaults;
       // Argument order must match LabeledSwitch, since the changed and default bits are
       // positional.
-      SwitchRowKt.LabeledSwitch(label, checked, onCheckedChange, modifier, config, shape, composer, changed, defaults);
+      SwitchRowKt.LabeledSwitch(label, checked, onCheckedChange, modifier, accentCallbacks, backdrop, composer, changed, defaults);
       return Unit.INSTANCE;
    }
 }

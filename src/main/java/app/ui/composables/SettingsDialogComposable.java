@@ -6,24 +6,24 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.island.PrefsStore;
 import app.prefs.AccentCallbacks;
-import y1.BackdropState;
+import com.kyant.backdrop.Backdrop;
 
 /**
  * Restart lambda for one of two settings dialogs that share the same parameters.
  */
-public final class ComposeDispatcher implements Function2 {
+public final class SettingsDialogComposable implements Function2 {
     public final int kind;
-    public final PrefsStore store;
-    public final AccentCallbacks theme;
-    public final BackdropState colors;
+    public final PrefsStore settingsManager;
+    public final AccentCallbacks accent;
+    public final Backdrop backdrop;
     public final Function0 onClick;
     public final int flags;
 
-    public ComposeDispatcher(PrefsStore store, AccentCallbacks theme, BackdropState colors, Function0 onClick, int flags, int kind) {
+    public SettingsDialogComposable(PrefsStore settingsManager, AccentCallbacks accent, Backdrop backdrop, Function0 onClick, int flags, int kind) {
         this.kind = kind;
-        this.store = store;
-        this.theme = theme;
-        this.colors = colors;
+        this.settingsManager = settingsManager;
+        this.accent = accent;
+        this.backdrop = backdrop;
         this.onClick = onClick;
         this.flags = flags;
     }
@@ -36,10 +36,10 @@ public final class ComposeDispatcher implements Function2 {
         switch (this.kind) {
             case 0:
                 // Forced recomposition bit 1 is added to the captured flags for either dialog.
-                SettingsScreenKt.DynamicLightSettingsDialog(this.store, this.theme, this.colors, this.onClick, (androidx.compose.runtime.Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                SettingsScreenKt.DynamicLightSettingsDialog(this.settingsManager, this.accent, this.backdrop, this.onClick, (androidx.compose.runtime.Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
             default:
-                ShortcutsScreenKt.AdaptiveGesturesSettingsDialog(this.store, this.theme, this.colors, this.onClick, (androidx.compose.runtime.Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
+                ShortcutsScreenKt.AdaptiveGesturesSettingsDialog(this.settingsManager, this.accent, this.backdrop, this.onClick, (androidx.compose.runtime.Composer) object, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -10,18 +10,18 @@ import androidx.compose.ui.Modifier;
  * Restart lambda that re-invokes HotspotIcon with its captured arguments when the scope
  * recomposes.
  */
-public final class SliderRecomposer implements Function2 {
+public final class HotspotIconComposable implements Function2 {
     public final Modifier modifier;
-    public final float sizeFactor;
+    public final float sizeDp;
     public final int changedFlags;
-    public final long color;
-    public final float elevation;
+    public final long strokeColor;
+    public final float strokeWidthDp;
 
-    public SliderRecomposer(Modifier modifier, float sizeFactor, long color, float elevation, int changedFlags) {
+    public HotspotIconComposable(Modifier modifier, float sizeDp, long strokeColor, float strokeWidthDp, int changedFlags) {
         this.modifier = modifier;
-        this.sizeFactor = sizeFactor;
-        this.color = color;
-        this.elevation = elevation;
+        this.sizeDp = sizeDp;
+        this.strokeColor = strokeColor;
+        this.strokeWidthDp = strokeWidthDp;
         this.changedFlags = changedFlags;
     }
 
@@ -29,7 +29,7 @@ public final class SliderRecomposer implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Bit 0 forces the call to run rather than be skipped on restart.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        HotspotIconKt.HotspotIcon(this.modifier, this.sizeFactor, this.color, this.elevation, (Composer) obj, updatedFlags);
+        HotspotIconKt.HotspotIcon(this.modifier, this.sizeDp, this.strokeColor, this.strokeWidthDp, (Composer) obj, updatedFlags);
         return Unit.INSTANCE;
     }
 }

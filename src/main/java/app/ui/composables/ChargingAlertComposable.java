@@ -7,12 +7,12 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
  * Recomposition entry for ChargingAlert. Adding bit 1 to the changed flags forces a re-run; the
  * level passes through unchanged.
  */
-public final class BooleanContentWrapper implements kotlin.jvm.functions.Function2 {
+public final class ChargingAlertComposable implements kotlin.jvm.functions.Function2 {
     public final int level;
     public final boolean expanded;
     public final int changed;
 
-    public BooleanContentWrapper(int level, boolean expanded, int changed) {
+    public ChargingAlertComposable(int level, boolean expanded, int changed) {
         this.level = level;
         this.expanded = expanded;
         this.changed = changed;

@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda that re-invokes waterWaveGlow with the captured arguments when Compose recomposes
  * this scope.
  */
-public final class SizedToggleLambda implements Function2 {
-    public final long $color;
-    public final boolean $enabled;
-    public final Modifier $modifier;
-    public final float $size;
-    public final int $$changed;
+public final class WaterWaveGlowComposable implements Function2 {
+    public final long color;
+    public final boolean isActive;
+    public final Modifier modifier;
+    public final float glowAlpha;
+    public final int changed;
 
-    public SizedToggleLambda(long j, boolean z, float f, Modifier modifier, int i) {
-        this.$color = j;
-        this.$enabled = z;
-        this.$size = f;
-        this.$modifier = modifier;
-        this.$$changed = i;
+    public WaterWaveGlowComposable(long color, boolean isActive, float glowAlpha, Modifier modifier, int changed) {
+        this.color = color;
+        this.isActive = isActive;
+        this.glowAlpha = glowAlpha;
+        this.modifier = modifier;
+        this.changed = changed;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -31,7 +31,7 @@ public final class SizedToggleLambda implements Function2 {
         ((Number) obj2).intValue();
         // OR-ing 1 into the captured changed flags forces the call to re-evaluate instead of
         // skipping; updateChangedFlags normalises them for the new invocation.
-        MusicPlayerKt.waterWaveGlow(this.$color, this.$enabled, this.$size, this.$modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        MusicPlayerKt.waterWaveGlow(this.color, this.isActive, this.glowAlpha, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -13,24 +13,24 @@ import kotlin.jvm.functions.Function2;
  * Restart lambda for liquidEqualizer: it keeps the call's arguments so Compose can invoke it again
  * when this scope recomposes.
  */
-public final class ModifiedListContent implements Function2 {
+public final class LiquidEqualizerComposable implements Function2 {
    public final Modifier modifier;
    public final long color;
-   public final List items;
-   public final boolean enabled;
-   public final float width;
-   public final float height;
-   public final float radius;
+   public final List colors;
+   public final boolean isPlaying;
+   public final float barWidth;
+   public final float spacing;
+   public final float maxHeight;
    public final int changedBits;
 
-   public ModifiedListContent(Modifier modifier, long color, List items, boolean enabled, float width, float height, float radius, int changedBits) {
+   public LiquidEqualizerComposable(Modifier modifier, long color, List colors, boolean isPlaying, float barWidth, float spacing, float maxHeight, int changedBits) {
       this.modifier = modifier;
       this.color = color;
-      this.items = items;
-      this.enabled = enabled;
-      this.width = width;
-      this.height = height;
-      this.radius = radius;
+      this.colors = colors;
+      this.isPlaying = isPlaying;
+      this.barWidth = barWidth;
+      this.spacing = spacing;
+      this.maxHeight = maxHeight;
       this.changedBits = changedBits;
    }
 
@@ -40,10 +40,10 @@ public final class ModifiedListContent implements Function2 {
       ((Number)changedArg).intValue();
       Modifier modifier = this.modifier;
       long color = this.color;
-      List items = this.items;
+      List colors = this.colors;
       // Bit 0 is forced on so the restarted call counts as forced, and updateChangedFlags adjusts
       // the saved bits before they are reused.
-      LiquidEqualizer.liquidEqualizer(modifier, color, items, this.enabled, this.width, this.height, this.radius, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+      LiquidEqualizer.liquidEqualizer(modifier, color, colors, this.isPlaying, this.barWidth, this.spacing, this.maxHeight, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
       return Unit.INSTANCE;
    }
 }
