@@ -109,15 +109,15 @@ public final class SettingsAction implements kotlin.jvm.functions.Function0 {
                         intent.setType("application/json");
                         intent.putExtra("android.intent.extra.STREAM", uri);
                         intent.putExtra("android.intent.extra.SUBJECT", "Liquid Island \u2014 ".concat(name));
-                        // 1 grants read permission on the URI to the receiving app.
-                        intent.addFlags(1);
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting an
+                        // Grants read permission on the URI to the receiving app.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        // FLAG_ACTIVITY_NEW_TASK is needed when starting an
                         // activity from a context that is not an activity.
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Intent chooser = Intent.createChooser(intent, "Share Config");
                         // The chooser needs the new-task flag as well, because it is the intent
                         // that is actually started.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(chooser);
                     }
                     return Unit.INSTANCE;
@@ -131,7 +131,7 @@ public final class SettingsAction implements kotlin.jvm.functions.Function0 {
                         String message = e.getMessage();
                         Toast.makeText(context,
                                 context.getString(com.example.liquidisland.R.string.config_share_error,
-                                        message == null ? "?" : message), 1).show();
+                                        message == null ? "?" : message), Toast.LENGTH_LONG).show();
                     }
                     return Unit.INSTANCE;
                 }

@@ -31,13 +31,13 @@ public final class CrashReportAction implements Function0<Unit> {
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     FirebaseCrashlytics.getInstance().sendUnsentReports();
-                    Toast.makeText(this.context, "Отправка...", 0).show();
+                    Toast.makeText(this.context, "Отправка...", Toast.LENGTH_SHORT).show();
                     // This break keeps case 0 from falling into default and sending a second time.
                     break;
                 }
             default:
                 FirebaseCrashlytics.getInstance().sendUnsentReports();
-                Toast.makeText(this.context, "Команда на отправку подана", 0).show();
+                Toast.makeText(this.context, "Команда на отправку подана", Toast.LENGTH_SHORT).show();
                 break;
         }
         return Unit.INSTANCE;

@@ -96,7 +96,7 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
                     if (accentCallbacks.hapticsEnabled) {
                         // The effect-based vibrate overload exists only from API 26. Older devices
                         // fall back to a fixed 25 ms pulse.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             accentCallbacks.vibrator.vibrate(android.os.VibrationEffect.createOneShot(25L, android.os.VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             accentCallbacks.vibrator.vibrate(25L);

@@ -133,9 +133,9 @@ public final class ProfileImportAction implements Function0 {
                 boolean zBooleanValue = (Boolean) result.getFirst();
                 String str = (String) result.getSecond();
                 if (zBooleanValue) {
-                    Toast.makeText(context, context.getString(R.string.config_profile_applied, profileName), 0).show();
+                    Toast.makeText(context, context.getString(R.string.config_profile_applied, profileName), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, context.getString(R.string.config_import_error, str), 1).show();
+                    Toast.makeText(context, context.getString(R.string.config_import_error, str), Toast.LENGTH_LONG).show();
                 }
                 // The state is cleared whether the import succeeded or failed, so the selection it
                 // holds is dismissed either way.
