@@ -25,10 +25,10 @@ public final class AccentToggleAction implements Function1<Boolean, Unit> {
     }
 
     @Override
-    public final Unit invoke(Boolean obj) {
-        // The cast happens before the switch, so a non-Boolean or null value throws for every
+    public final Unit invoke(Boolean checked) {
+        // The unboxing happens before the switch, so a non-Boolean or null value throws for every
         // index and nothing is stored.
-        boolean value = (Boolean) obj;
+        boolean value = checked;
         switch (this.index) {
             case 0:
                 this.state.setValue(Boolean.valueOf(value));

@@ -30,7 +30,7 @@ public final class AlphaUpdateCoroutine extends SuspendLambda implements Functio
       AlphaUpdateCoroutine coroutine = new AlphaUpdateCoroutine(this.onAlphaChanged, this.alphaState, completion);
       // The emitted value is unboxed here, so a null emission would throw.
       coroutine.enabled = (Boolean)value;
-      return (Continuation)coroutine;
+      return coroutine;
    }
 
    @Override

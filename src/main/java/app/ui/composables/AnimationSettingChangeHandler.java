@@ -28,7 +28,7 @@ public final class AnimationSettingChangeHandler implements Function1<Float, Uni
     public final Unit invoke(Float input) {
         int settingIndex = this.settingIndex;
         // A null or non-Float value fails here, before any state or preference is touched.
-        float value = (Float) input;
+        float value = input;
         switch (settingIndex) {
             case 0:
                 // The in-memory state is updated before the asynchronous preference write, so the

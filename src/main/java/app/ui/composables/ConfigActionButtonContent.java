@@ -45,7 +45,7 @@ public final class ConfigActionButtonContent implements Function2 {
             // The click handler is recreated only if config or context changes, or on first
             // composition; state is not a key, so a new state object alone keeps the old handler.
             if (changedInstance2 || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new ResetConfigAction((ConfigManager) config, context, (MutableState) this.dialogVisible, 1);
+                rememberedValue = new ResetConfigAction(config, context, this.dialogVisible, 1);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 onClick = (Function0) rememberedValue;

@@ -52,7 +52,7 @@ public final class ConfigTextButtonContent implements Function2 {
             // The handler is rebuilt only when config, the profile or the context changes, or on
             // first composition; otherwise the cached instance is reused, keeping onClick stable.
             if (changedInstance2 || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new ProfileImportAction((ConfigManager) config, (ProfileInfo) profile, context, (MutableState) this.applyTarget, 0);
+                rememberedValue = new ProfileImportAction(config, profile, context, this.applyTarget, 0);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 onClick = (Function0) rememberedValue;

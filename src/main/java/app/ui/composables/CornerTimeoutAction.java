@@ -23,7 +23,7 @@ public final class CornerTimeoutAction implements Function1<Float, Unit> {
 
    @Override
    public final Unit invoke(Float input) {
-      float value = (Float) input;
+      float value = input;
       switch (caseIndex) {
           default : {
              // For example, 4.9 becomes 4, and -0.5 becomes 0.

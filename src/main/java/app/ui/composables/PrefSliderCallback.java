@@ -26,7 +26,7 @@ public final class PrefSliderCallback implements Function1<Float, Unit> {
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(Float input) {
         // The slider reports a float; it is truncated toward zero, so 249.9 is stored as 249.
-        int value = (int) ((Number) input).floatValue();
+        int value = (int) input.floatValue();
         switch (this.kind) {
             case 0:
                 this.sliderValue.setIntValue(value);

@@ -40,7 +40,7 @@ public final class SliderValueChangeLambda implements kotlin.jvm.functions.Funct
     public final kotlin.Unit invoke(Float input) {
         int mode = this.mode;
         // The incoming value must be a Float, or the cast throws.
-        float value = ((Float) input).floatValue();
+        float value = input.floatValue();
         switch (mode) {
             case 0:
                 EventSettingsScreens.setExpandedHeight(this.preferences, this.selectedEvent, this.musicState, this.callState, this.recState, this.timerState, this.noteState, this.batteryState, this.ringerState, value);

@@ -66,22 +66,22 @@ public final class StateToggleAction implements Function0 {
           }
 
           case 5 : {
-             state.setValue((Object)null);
+             state.setValue(null);
              return Unit.INSTANCE;
           }
 
           case 6 : {
-             state.setValue((Object)null);
+             state.setValue(null);
              return Unit.INSTANCE;
           }
 
           case 7 : {
-             state.setValue((Object)null);
+             state.setValue(null);
              return Unit.INSTANCE;
           }
 
           case 12 : {
-             state.setValue((Object)null);
+             state.setValue(null);
              return Unit.INSTANCE;
           }
 
@@ -91,7 +91,7 @@ public final class StateToggleAction implements Function0 {
           }
 
           case 11 : {
-             state.setValue((Object)null);
+             state.setValue(null);
              return Unit.INSTANCE;
           }
 
@@ -141,7 +141,7 @@ public final class StateToggleAction implements Function0 {
           }
 
           case 26 : {
-             state.setValue((Object)null);
+             state.setValue(null);
              return Unit.INSTANCE;
           }
 
