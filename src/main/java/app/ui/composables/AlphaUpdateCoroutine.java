@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableFloatState;
 import app.backdrop.effect.OverscrollEffect;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -42,7 +41,6 @@ public final class AlphaUpdateCoroutine extends SuspendLambda implements Functio
    @Override
    public final Object invokeSuspend(Object result) {
        float target;
-       Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
        ResultKt.throwOnFailure(result);
 
          if (this.enabled) {

@@ -7,7 +7,6 @@ import androidx.compose.ui.graphics.AndroidImageBitmap_androidKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -81,7 +80,6 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
         MutableState imageBitmap = this.imageBitmap;
         switch (kind) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 // Rethrows a failure passed in by the coroutine machinery before any state is
                 // touched.
                 ResultKt.throwOnFailure(obj);
@@ -102,7 +100,6 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                     break;
                 }
             case 1:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
@@ -117,7 +114,6 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                     break;
                 }
             case 2:
-                CoroutineSingletons coroutineSingletons3 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
@@ -132,7 +128,6 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                     break;
                 }
             default:
-                CoroutineSingletons coroutineSingletons4 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {

@@ -78,7 +78,6 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
         int kind = this.kind;
         boolean gestureHaptics = this.gestureHaptics;
         Object receiver = this.receiver;
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (kind) {
             case 0:
                 // Rethrows a failure passed in from a previous step before any state is touched.

@@ -43,7 +43,6 @@ public final class SuspendStateUpdater extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         MutableState visibleState = this.visibleState;
         // idleMode 1 first shows the idle view and marks the indicator compact.
