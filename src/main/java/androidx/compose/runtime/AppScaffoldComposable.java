@@ -27,13 +27,13 @@ public final class AppScaffoldComposable implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         switch (this.kind) {
             default:
                 String theme = (String) this.theme;
                 kotlin.jvm.functions.Function2 content = (kotlin.jvm.functions.Function2) this.content;
-                Composer composer = (Composer) obj;
-                ((Integer) obj2).intValue();
+                Composer composer = (Composer) composerArg;
+                ((Integer) changedArg).intValue();
                 // Bit 1 is ORed in before the flags are updated for the scaffold call.
                 AppScaffoldKt.AppScaffold(theme, content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;

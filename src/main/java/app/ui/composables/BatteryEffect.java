@@ -28,7 +28,7 @@ public final class BatteryEffect extends SuspendLambda implements Function2<Obje
      * index outside 0 to 2 becomes 3, which behaves the same as the others.
      */
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.index) {
             case 0:
                 return new BatteryEffect(this.state, continuation, 0);
@@ -42,30 +42,30 @@ public final class BatteryEffect extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         switch (this.index) {
             case 0: {
                 // Each call builds a new instance before running it, so the body executes once per
                 // invoke and never on a shared object.
-                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) obj, (Continuation) obj2);
+                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) scope, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 effect.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
-                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) obj, (Continuation) obj2);
+                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) scope, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 effect.invokeSuspend(unit);
                 return unit;
             }
             case 2: {
-                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) obj, (Continuation) obj2);
+                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) scope, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 effect.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) obj, (Continuation) obj2);
+                BatteryEffect effect = (BatteryEffect) create((CoroutineScope) scope, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 effect.invokeSuspend(unit);
                 return unit;
@@ -74,27 +74,27 @@ public final class BatteryEffect extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         switch (this.index) {
             case 0: {
                 // A failed resume result is rethrown here, before the state change, so the flag is
                 // never set on a failure.
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }
             case 1: {
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }
             case 2: {
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }
             default: {
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 this.state.setValue(Boolean.TRUE);
                 break;
             }

@@ -28,7 +28,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         Bitmap bitmap = this.bitmap;
         MutableState imageBitmap = this.imageBitmap;
         switch (this.kind) {
@@ -44,10 +44,10 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         int kind = this.kind;
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation continuation = (Continuation) completion;
         switch (kind) {
             case 0:
                 BitmapLoadCoroutine bitmapLoadCoroutine = (BitmapLoadCoroutine) create(coroutineScope, continuation);
@@ -73,7 +73,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         Bitmap bitmap = this.bitmap;
@@ -82,7 +82,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
             case 0:
                 // Rethrows a failure passed in by the coroutine machinery before any state is
                 // touched.
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // A null or recycled bitmap cannot be drawn, so the state is cleared instead of
                 // holding an unusable image.
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -100,7 +100,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                     break;
                 }
             case 1:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
                         imageBitmap.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
@@ -114,7 +114,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                     break;
                 }
             case 2:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
                         imageBitmap.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));
@@ -128,7 +128,7 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
                     break;
                 }
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     try {
                         imageBitmap.setValue(AndroidImageBitmap_androidKt.asImageBitmap(bitmap));

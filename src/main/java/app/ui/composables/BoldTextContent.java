@@ -18,9 +18,9 @@ public final class BoldTextContent implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int changed = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Skips when the caller reports no change and the composer allows skipping; the text is
         // fixed at construction, so the output would be identical.
         if ((changed & 3) == 2 && composer.getSkipping()) {

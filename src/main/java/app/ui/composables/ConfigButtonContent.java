@@ -35,9 +35,9 @@ public final class ConfigButtonContent implements Function2 {
     }
 
     @Override // Function2.invoke
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int changed = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Bits 0-1 of the changed mask report whether parameters changed; value 2 means unchanged,
         // so a skipping composer can jump past this group.
         if ((changed & 3) == 2 && composer.getSkipping()) {

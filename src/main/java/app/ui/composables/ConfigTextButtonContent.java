@@ -30,9 +30,9 @@ public final class ConfigTextButtonContent implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Number) changedArg).intValue();
         // The low two bits equal to 2 mean no parameter changed; only then, and only if the
         // composer allows skipping, is the body skipped.
         if ((intValue & 3) != 2 || !composer.getSkipping()) {

@@ -33,22 +33,22 @@ public final class DebouncedTimeCoroutine extends SuspendLambda implements Funct
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new DebouncedTimeCoroutine(this.target, this.immediate, this.lastInteractionTime, this.isInteracting, this.targetValue, this.pendingValue, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        DebouncedTimeCoroutine debouncedTimeCoroutine = (DebouncedTimeCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        DebouncedTimeCoroutine debouncedTimeCoroutine = (DebouncedTimeCoroutine) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         debouncedTimeCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         MutableLongState pendingValue;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         // Interaction within the last 500 ms counts as recent; elapsedRealtime is monotonic, so
         // clock changes cannot break this window.
         boolean recentlyInteracted = SystemClock.elapsedRealtime() - this.lastInteractionTime.getLongValue() < 500;

@@ -29,7 +29,7 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         boolean gestureHaptics = this.gestureHaptics;
         Object receiver = this.receiver;
         // The copy must keep the same kind, or a restarted coroutine would run a different
@@ -74,20 +74,20 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         int kind = this.kind;
         boolean gestureHaptics = this.gestureHaptics;
         Object receiver = this.receiver;
         switch (kind) {
             case 0:
                 // Rethrows a failure passed in from a previous step before any state is touched.
-                kotlin.ResultKt.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(result);
                 if (gestureHaptics) {
                     IslandComponents.setVisible((MutableState) receiver, true);
                 }
                 return kotlin.Unit.INSTANCE;
             case 1:
-                kotlin.ResultKt.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(result);
                 if (gestureHaptics) {
                     AccentCallbacks accentCallbacks = (AccentCallbacks) receiver;
                     // Both the gestureHaptics flag and the user's haptics setting must be on
@@ -104,7 +104,7 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                kotlin.ResultKt.throwOnFailure(obj);
+                kotlin.ResultKt.throwOnFailure(result);
                 if (gestureHaptics) {
                     ((MutableLongState) receiver).setLongValue(System.currentTimeMillis());
                 }

@@ -26,10 +26,10 @@ public final class HotspotIconComposable implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Bit 0 forces the call to run rather than be skipped on restart.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        HotspotIconKt.HotspotIcon(this.modifier, this.sizeDp, this.strokeColor, this.strokeWidthDp, (Composer) obj, updatedFlags);
+        HotspotIconKt.HotspotIcon(this.modifier, this.sizeDp, this.strokeColor, this.strokeWidthDp, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }
 }

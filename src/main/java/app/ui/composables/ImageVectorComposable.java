@@ -51,11 +51,11 @@ public final class ImageVectorComposable implements Function2 {
         // The cast of label depends on kind, so the constructor used must match the branch.
         switch (this.kind) {
             case 0:
-                String str = (String) this.label;
+                String label = (String) this.label;
                 ((Number) object2).intValue();
                 // Bit 1 forces the button to recompose on restart.
                 int changedFlags = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-                ConfigScreenKt.ConfigActionButton(this.icon, this.contentDescription, str, this.tint, this.onClick, (androidx.compose.runtime.Composer) object, changedFlags);
+                ConfigScreenKt.ConfigActionButton(this.icon, this.contentDescription, label, this.tint, this.onClick, (androidx.compose.runtime.Composer) object, changedFlags);
                 return Unit.INSTANCE;
             default:
                 Modifier modifier = (Modifier) this.label;

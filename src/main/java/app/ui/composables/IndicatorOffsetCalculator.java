@@ -26,7 +26,7 @@ public final class IndicatorOffsetCalculator implements Function2 {
     }
 
     @Override // Function2.invoke
-    public final Object invoke(Object size, Object obj2) {
+    public final Object invoke(Object size, Object offset) {
         float position;
         float animatedOffset;
         long packedValue = ((Size) size).getPackedValue();

@@ -64,15 +64,15 @@ public final class IslandContentRenderer implements Function2 {
     }
 
     @Override // Function2.invoke
-    public final Object invoke(Object obj, Object obj2) {
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ((Number) changedArg).intValue();
         // Setting bit 0 forces this call to recompose instead of skipping, and updateChangedFlags
         // turns the stored flags into a form that is valid for a restarted call.
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         int changedFlags1 = RecomposeScopeImplKt.updateChangedFlags(this.changed1);
         // The argument order must match musicPlayer's signature exactly, because many of the
         // neighbouring parameters share a type and a swap would still compile.
-        MusicPlayerKt.MusicPlayer(this.title, this.artist, this.artwork, this.shouldUseAmbientMode, this.isPlaying, this.durationMs, this.positionMs, this.onPrevious, this.onPlayPause, this.onNext, this.onSeek, this.onArtClick, this.ambientFrom, this.currentActions, this.contentIntent, this.onLike, this.isLiked, this.ambientPollingEnabled, this.ambientModeEnabled, (Composer) obj, changedFlags, changedFlags1);
+        MusicPlayerKt.MusicPlayer(this.title, this.artist, this.artwork, this.shouldUseAmbientMode, this.isPlaying, this.durationMs, this.positionMs, this.onPrevious, this.onPlayPause, this.onNext, this.onSeek, this.onArtClick, this.ambientFrom, this.currentActions, this.contentIntent, this.onLike, this.isLiked, this.ambientPollingEnabled, this.ambientModeEnabled, (Composer) composerArg, changedFlags, changedFlags1);
         return Unit.INSTANCE;
     }
 }

@@ -29,31 +29,31 @@ import app.island.ProfileInfo;
  */
 public final class ProfileImportAction implements Function0 {
     public final int actionType;
-    public final Object $arg0;
-    public final Object $arg1;
-    public final Object $arg2;
-    public final Object $arg3;
+    public final Object config;
+    public final Object profile;
+    public final Object context;
+    public final Object applyTarget;
 
-    public ProfileImportAction(Object arg0, Object arg1, Object arg2, Object arg3, final int actionType) {
+    public ProfileImportAction(Object config, Object profile, Object context, Object applyTarget, final int actionType) {
         this.actionType = actionType;
-        this.$arg0 = arg0;
-        this.$arg1 = arg1;
-        this.$arg2 = arg2;
-        this.$arg3 = arg3;
+        this.config = config;
+        this.profile = profile;
+        this.context = context;
+        this.applyTarget = applyTarget;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.actionType) {
             case 0: {
-                ConfigManager configManager = (ConfigManager) this.$arg0;
-                ProfileInfo profileInfo = (ProfileInfo) this.$arg1;
-                Context context = (Context) this.$arg2;
-                MutableState mutableState = (MutableState) this.$arg3;
-                String profileName = profileInfo.getName();
+                ConfigManager config = (ConfigManager) this.config;
+                ProfileInfo profile = (ProfileInfo) this.profile;
+                Context context = (Context) this.context;
+                MutableState applyTarget = (MutableState) this.applyTarget;
+                String profileName = profile.getName();
                 // The profile name is passed through sanitizeFileName, so the file looked up always
                 // follows that naming rule and not the raw name.
-                File file = new File(configManager.getProfilesDir(), ConfigManager.sanitizeFileName(profileName).concat(".json"));
+                File file = new File(config.getProfilesDir(), ConfigManager.sanitizeFileName(profileName).concat(".json"));
                 Pair result;
                 if (!file.exists()) {
                     result = new Pair(Boolean.FALSE, "Profile not found");
@@ -74,7 +74,7 @@ public final class ProfileImportAction implements Function0 {
                                 // Values are collected in one editor and written by a single
                                 // apply, so any exception before that point leaves the stored
                                 // preferences untouched.
-                                SharedPreferences.Editor editor = configManager.getStore().prefs.edit();
+                                SharedPreferences.Editor editor = config.getStore().prefs.edit();
                                 int count = 0;
 
                                 // Импорт float-значений
@@ -130,16 +130,16 @@ public final class ProfileImportAction implements Function0 {
                         result = new Pair(Boolean.FALSE, msg != null ? msg : "Unknown error");
                     }
                 }
-                boolean zBooleanValue = (Boolean) result.getFirst();
-                String str = (String) result.getSecond();
-                if (zBooleanValue) {
+                boolean applied = (Boolean) result.getFirst();
+                String message = (String) result.getSecond();
+                if (applied) {
                     Toast.makeText(context, context.getString(R.string.config_profile_applied, profileName), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(context, context.getString(R.string.config_import_error, str), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.config_import_error, message), Toast.LENGTH_LONG).show();
                 }
                 // The state is cleared whether the import succeeded or failed, so the selection it
                 // holds is dismissed either way.
-                mutableState.setValue(null);
+                applyTarget.setValue(null);
                 break;
             }
         }

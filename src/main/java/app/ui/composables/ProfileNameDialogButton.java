@@ -30,9 +30,9 @@ public final class ProfileNameDialogButton implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int changed = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // With low bits equal to 2 and the composer skipping, nothing this content reads has
         // changed, so the whole group can be reused.
         if ((changed & 3) == 2 && composer.getSkipping()) {

@@ -26,11 +26,11 @@ public final class RecomposeForwarder implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         // Setting bit 0 forces the re-invocation to run instead of skipping; updateChangedFlags
         // normalises the saved change bits for the new call.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        DialogComposablesKt.BatteryAlert(this.percent, this.lowPowerMode, this.onToggleLowPowerMode, this.onDismiss, (Composer) obj, updatedFlags);
+        DialogComposablesKt.BatteryAlert(this.percent, this.lowPowerMode, this.onToggleLowPowerMode, this.onDismiss, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }
 }

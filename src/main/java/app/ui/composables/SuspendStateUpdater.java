@@ -29,7 +29,7 @@ public final class SuspendStateUpdater extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SuspendStateUpdater(this.idleMode, this.isIdleNow, this.idleMusicEnabled, this.idleCompactEnabled, this.idlePinEnabled, this.idleHideEnabled, this.visibleState, this.idleIndicatorState, continuation);
     }
 
@@ -42,8 +42,8 @@ public final class SuspendStateUpdater extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
         MutableState visibleState = this.visibleState;
         // idleMode 1 first shows the idle view and marks the indicator compact.
         if (this.idleMode == 1) {

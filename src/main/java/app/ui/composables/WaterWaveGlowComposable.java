@@ -26,9 +26,9 @@ public final class WaterWaveGlowComposable implements Function2 {
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) changedArg).intValue();
         // OR-ing 1 into the captured changed flags forces the call to re-evaluate instead of
         // skipping; updateChangedFlags normalises them for the new invocation.
         MusicPlayerKt.waterWaveGlow(this.color, this.isActive, this.glowAlpha, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
