@@ -49,18 +49,6 @@ public final class BitmapTitleComposable implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      int index = this.index;
-      String title = this.title;
-      long tint = this.tint;
-      Bitmap bitmap = this.bitmap;
-      boolean selected = this.selected;
-      Function0 onPrimary = this.onPrimary;
-      Function0 onSecondary = this.onSecondary;
-      Function0 onTertiary = this.onTertiary;
-      Function0 onQuaternary = this.onQuaternary;
-      boolean enabledFlag = this.enabledFlag;
-      Function0 onExtra = this.onExtra;
-      boolean visible = this.visible;
       // Only the first bit word gets the forced bit 0. The second word is adjusted but not forced.
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // Two words are needed because this call takes more parameters than one int of changed bits
@@ -68,7 +56,7 @@ public final class BitmapTitleComposable implements Function2 {
       int changedExtra = RecomposeScopeImplKt.updateChangedFlags(this.changedBitsExtra);
       // Argument order must match BitmapTitle, since both bit words describe parameters by
       // position.
-      DynamicIslandKt.BitmapTitle(index, title, tint, bitmap, selected, onPrimary, onSecondary, onTertiary, onQuaternary, enabledFlag, onExtra, visible, composer, changed, changedExtra);
+      DynamicIslandKt.BitmapTitle(this.index, this.title, this.tint, this.bitmap, this.selected, this.onPrimary, this.onSecondary, this.onTertiary, this.onQuaternary, this.enabledFlag, this.onExtra, this.visible, composer, changed, changedExtra);
       return Unit.INSTANCE;
    }
 }

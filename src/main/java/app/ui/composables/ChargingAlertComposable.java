@@ -20,10 +20,8 @@ public final class ChargingAlertComposable implements kotlin.jvm.functions.Funct
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        boolean expanded = this.expanded;
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        int level = this.level;
-        ChargingAlertKt.ChargingAlert(expanded, level, (Composer) p1, changedFlags);
+        ChargingAlertKt.ChargingAlert(this.expanded, this.level, (Composer) p1, changedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -38,12 +38,9 @@ public final class LiquidEqualizerComposable implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      Modifier modifier = this.modifier;
-      long color = this.color;
-      List colors = this.colors;
       // Bit 0 is forced on so the restarted call counts as forced, and updateChangedFlags adjusts
       // the saved bits before they are reused.
-      LiquidEqualizer.liquidEqualizer(modifier, color, colors, this.isPlaying, this.barWidth, this.spacing, this.maxHeight, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
+      LiquidEqualizer.liquidEqualizer(this.modifier, this.color, this.colors, this.isPlaying, this.barWidth, this.spacing, this.maxHeight, composer, RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1));
       return Unit.INSTANCE;
    }
 }

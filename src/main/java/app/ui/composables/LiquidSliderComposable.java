@@ -34,14 +34,10 @@ public final class LiquidSliderComposable implements kotlin.jvm.functions.Functi
     public final Object invoke(Object p1, Object p2) {
         Composer composer = (Composer) p1;
         ((Number) p2).intValue();
-        kotlin.jvm.functions.Function0 value = this.value;
-        kotlin.jvm.functions.Function1 onValueChange = this.onValueChange;
-        Modifier modifier = this.modifier;
-        AccentCallbacks hapticsHandler = this.hapticsHandler;
         // Adding bit 1 forces the restarted call to treat its parameters as changed instead of
         // skipping the redraw.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        LiquidSlider.Slider(value, onValueChange, this.valueRange, this.thumbWidth, this.backdrop, modifier, hapticsHandler, composer, updateChangedFlags);
+        LiquidSlider.Slider(this.value, this.onValueChange, this.valueRange, this.thumbWidth, this.backdrop, this.modifier, this.hapticsHandler, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,16 +32,11 @@ public final class SelectableItemComposable implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      String label = this.label;
-      AnimPresetValues item = this.item;
-      boolean selected = this.selected;
-      Modifier modifier = this.modifier;
-      Function0 onClick = this.onClick;
       // Forcing bit 0 makes the restarted call recompose, and updateChangedFlags adjusts the saved
       // parameter bits.
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // Argument order must match presetCard, since changed bits are positional.
-      AnimationSettingsScreenKt.presetCard(label, item, selected, modifier, onClick, composer, changed);
+      AnimationSettingsScreenKt.presetCard(this.label, this.item, this.selected, this.modifier, this.onClick, composer, changed);
       return Unit.INSTANCE;
    }
 }

@@ -44,21 +44,11 @@ public final class SliderComposable implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      float value = this.value;
-      Function1 onValueChange = this.onValueChange;
-      Modifier modifier = this.modifier;
-      Function0 onClickPrimary = this.onClickPrimary;
-      Function0 onClickSecondary = this.onClickSecondary;
-      Function0 onClickTertiary = this.onClickTertiary;
-      float trackHeight = this.trackHeight;
-      float thumbSize = this.thumbSize;
-      long fillColor = this.fillColor;
-      long trackColor = this.trackColor;
       // Setting bit 0 forces the restarted call to recompose rather than skip.
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // The argument order must match IslandSlider exactly, because the saved changed bits
       // describe parameters by their position.
-      IslandSliderKt.IslandSlider(value, onValueChange, modifier, onClickPrimary, onClickSecondary, onClickTertiary, trackHeight, thumbSize, fillColor, trackColor, composer, changed);
+      IslandSliderKt.IslandSlider(this.value, this.onValueChange, this.modifier, this.onClickPrimary, this.onClickSecondary, this.onClickTertiary, this.trackHeight, this.thumbSize, this.fillColor, this.trackColor, composer, changed);
       return Unit.INSTANCE;
    }
 }

@@ -38,19 +38,12 @@ public final class ToggleRowComposable implements Function2 {
    public final Object invoke(Object composerArg, Object changedArg) {
       Composer composer = (Composer)composerArg;
       ((Number)changedArg).intValue();
-      String label = this.label;
-      boolean checked = this.checked;
-      Function1 onCheckedChange = this.onCheckedChange;
-      Modifier modifier = this.modifier;
-      AccentCallbacks accentCallbacks = this.accentCallbacks;
-      Backdrop backdrop = this.backdrop;
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // The second bit word carries default-argument flags, so it is passed through as is, without
       // updateChangedFlags.
-      int defaults = this.defaults;
       // Argument order must match LabeledSwitch, since the changed and default bits are
       // positional.
-      SwitchRowKt.LabeledSwitch(label, checked, onCheckedChange, modifier, accentCallbacks, backdrop, composer, changed, defaults);
+      SwitchRowKt.LabeledSwitch(this.label, this.checked, this.onCheckedChange, this.modifier, this.accentCallbacks, this.backdrop, composer, changed, this.defaults);
       return Unit.INSTANCE;
    }
 }
