@@ -26,10 +26,9 @@ public final class AnimationSettingChangeHandler implements Function1<Float, Uni
 
     @Override // kotlin.jvm.functions.Function1
     public final Unit invoke(Float input) {
-        int settingIndex = this.settingIndex;
         // A null or non-Float value fails here, before any state or preference is touched.
         float value = input;
-        switch (settingIndex) {
+        switch (this.settingIndex) {
             case 0:
                 // The in-memory state is updated before the asynchronous preference write, so the
                 // UI reflects the value right away.

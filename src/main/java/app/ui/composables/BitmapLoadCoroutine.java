@@ -45,10 +45,9 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        int kind = this.kind;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Continuation continuation = (Continuation) completion;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 BitmapLoadCoroutine bitmapLoadCoroutine = (BitmapLoadCoroutine) create(coroutineScope, continuation);
                 Unit unit = Unit.INSTANCE;
@@ -74,11 +73,10 @@ public final class BitmapLoadCoroutine extends SuspendLambda implements Function
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object result) {
-        int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         Bitmap bitmap = this.bitmap;
         MutableState imageBitmap = this.imageBitmap;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // Rethrows a failure passed in by the coroutine machinery before any state is
                 // touched.

@@ -46,12 +46,11 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        int kind = this.kind;
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
         // The body never suspends, so running it once and returning Unit finishes the whole
         // coroutine.
-        switch (kind) {
+        switch (this.kind) {
             case 0: {
                 GestureFeedbackCoroutine gestureFeedbackCoroutine = (GestureFeedbackCoroutine) create(coroutineScope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
@@ -75,10 +74,9 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
 
     @Override
     public final Object invokeSuspend(Object result) {
-        int kind = this.kind;
         boolean gestureHaptics = this.gestureHaptics;
         Object receiver = this.receiver;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // Rethrows a failure passed in from a previous step before any state is touched.
                 kotlin.ResultKt.throwOnFailure(result);

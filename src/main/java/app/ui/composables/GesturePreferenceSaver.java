@@ -21,20 +21,18 @@ public final class GesturePreferenceSaver implements kotlin.jvm.functions.Functi
 
     @Override
     public final kotlin.Unit invoke(Boolean checked) {
-        int kind = this.kind;
-        PrefsStore store = this.store;
         // Unboxing fails on a null value, so callers must always pass a non-null Boolean.
         boolean booleanValue = checked;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // State is updated before the preference write, so the UI reflects the change even
                 // though the write is asynchronous.
                 this.preferenceState.setValue(checked);
-                store.prefs.edit().putBoolean("adaptive_gestures", booleanValue).apply();
+                this.store.prefs.edit().putBoolean("adaptive_gestures", booleanValue).apply();
                 break;
             default:
                 this.preferenceState.setValue(checked);
-                store.prefs.edit().putBoolean("gestures_only_idle", booleanValue).apply();
+                this.store.prefs.edit().putBoolean("gestures_only_idle", booleanValue).apply();
                 break;
         }
         return kotlin.Unit.INSTANCE;

@@ -26,10 +26,8 @@ public final class PowerReceiverDisposable implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        SharedPreferences prefs = this.prefs;
-        SharedPreferences.OnSharedPreferenceChangeListener listener = this.listener;
         // The listener is removed first, so it is always removed even if the receiver step fails.
-        prefs.unregisterOnSharedPreferenceChangeListener(listener);
+        this.prefs.unregisterOnSharedPreferenceChangeListener(this.listener);
         // Unregistering a receiver that is not registered throws. The exception is swallowed so
         // that dispose still completes.
         try {

@@ -38,10 +38,9 @@ public final class SliderValueChangeLambda implements kotlin.jvm.functions.Funct
 
     @Override
     public final kotlin.Unit invoke(Float input) {
-        int mode = this.mode;
         // The incoming value must be a Float, or the cast throws.
         float value = input.floatValue();
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 EventSettingsScreens.setExpandedHeight(this.preferences, this.selectedEvent, this.musicState, this.callState, this.recState, this.timerState, this.noteState, this.batteryState, this.ringerState, value);
                 // Listeners are notified after each write so dependent screens reflect the new

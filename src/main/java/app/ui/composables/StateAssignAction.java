@@ -28,23 +28,17 @@ public final class StateAssignAction implements Function0 {
    public final Object invoke() {
       switch (caseIndex) {
           default : {
-             MutableState state = this.state;
-             ProfileInfo value = this.value;
-             state.setValue(value);
+             this.state.setValue(this.value);
              return Unit.INSTANCE;
           }
 
           case 1 : {
-             MutableState state = this.state;
-             ProfileInfo value = this.value;
-             state.setValue(value);
+             this.state.setValue(this.value);
              return Unit.INSTANCE;
           }
 
           case 0 : {
-             MutableState state = this.state;
-             ProfileInfo value = this.value;
-             state.setValue(value);
+             this.state.setValue(this.value);
              return Unit.INSTANCE;
           }
       }
