@@ -17,9 +17,9 @@ public final class BackIconComposable implements kotlin.jvm.functions.Function2 
     public static final BackIconComposable INSTANCE = new BackIconComposable();
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        Composer composer = (Composer) p1;
-        int intValue = ((Number) p2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Number) changedArg).intValue();
         // With no parameter changes (low bits equal to 2) and skipping allowed, the group is
         // skipped and the previously drawn content is kept.
         if ((intValue & 3) == 2 && composer.getSkipping()) {

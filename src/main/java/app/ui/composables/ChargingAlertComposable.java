@@ -19,9 +19,9 @@ public final class ChargingAlertComposable implements kotlin.jvm.functions.Funct
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int changedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        ChargingAlertKt.ChargingAlert(this.expanded, this.level, (Composer) p1, changedFlags);
+        ChargingAlertKt.ChargingAlert(this.expanded, this.level, (Composer) composerArg, changedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -21,9 +21,9 @@ public final class ColorSwatchComposable implements kotlin.jvm.functions.Functio
     }
 
     @Override
-    public final Object invoke(Object objComposer, Object objInt) {
-        Composer composer = (Composer) objComposer;
-        ((Integer) objInt).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // Bit 1 marks the call as forced so the recomposed swatch does not skip.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         ColorPickerKt.ColorSwatch(this.color, this.onClick, this.selected, composer, updatedFlags);

@@ -45,9 +45,9 @@ public final class GestureFeedbackCoroutine extends kotlin.coroutines.jvm.intern
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) p1;
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
+    public final Object invoke(Object scope, Object completion) {
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) scope;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         // The body never suspends, so running it once and returning Unit finishes the whole
         // coroutine.
         switch (this.kind) {

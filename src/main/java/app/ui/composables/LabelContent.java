@@ -25,11 +25,11 @@ public final class LabelContent implements Function2 {
    }
 
    @Override
-   public final Object invoke(Object composable, Object any) {
+   public final Object invoke(Object composerArg, Object changedArg) {
       switch (caseIndex) {
          case 0 : {
-            Composer composer = (Composer) composable;
-            int changed = ((Number) any).intValue();
+            Composer composer = (Composer) composerArg;
+            int changed = ((Number) changedArg).intValue();
             // Bits 0 and 1 equal to 2 mean the parameters are unchanged, so when skipping is
             // allowed the body is skipped entirely.
             if ((changed & 3) == 2 && composer.getSkipping()) {
@@ -67,8 +67,8 @@ public final class LabelContent implements Function2 {
             return Unit.INSTANCE;
          }
          case 1 : {
-            Composer composer = (Composer) composable;
-            int changed = ((Number) any).intValue();
+            Composer composer = (Composer) composerArg;
+            int changed = ((Number) changedArg).intValue();
             if ((changed & 3) == 2 && composer.getSkipping()) {
                composer.skipToGroupEnd();
             } else {
@@ -95,8 +95,8 @@ public final class LabelContent implements Function2 {
             return Unit.INSTANCE;
          }
          case 2 : {
-            Composer composer = (Composer) composable;
-            int changed = ((Number) any).intValue();
+            Composer composer = (Composer) composerArg;
+            int changed = ((Number) changedArg).intValue();
             if ((changed & 3) == 2 && composer.getSkipping()) {
                composer.skipToGroupEnd();
             } else {
@@ -121,8 +121,8 @@ public final class LabelContent implements Function2 {
             return Unit.INSTANCE;
          }
          default : {
-            Composer composer = (Composer) composable;
-            int changed = ((Number) any).intValue();
+            Composer composer = (Composer) composerArg;
+            int changed = ((Number) changedArg).intValue();
             if ((changed & 3) == 2 && composer.getSkipping()) {
                composer.skipToGroupEnd();
             } else {

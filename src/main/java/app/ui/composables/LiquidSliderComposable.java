@@ -31,9 +31,9 @@ public final class LiquidSliderComposable implements kotlin.jvm.functions.Functi
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        Composer composer = (Composer) p1;
-        ((Number) p2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) changedArg).intValue();
         // Adding bit 1 forces the restarted call to treat its parameters as changed instead of
         // skipping the redraw.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);

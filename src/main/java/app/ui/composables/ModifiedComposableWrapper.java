@@ -22,9 +22,9 @@ public final class ModifiedComposableWrapper implements kotlin.jvm.functions.Fun
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        Composer composer = (Composer) p1;
-        ((Number) p2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Number) changedArg).intValue();
         // Bit 1 marks the parameters as changed so the restarted call does not skip.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
         IslandComponents.tintedBox(this.backgroundColor, this.modifier, this.accentBorderAlpha, composer, updateChangedFlags);

@@ -24,9 +24,9 @@ public final class ParamsComposableLambda implements kotlin.jvm.functions.Functi
     }
 
     @Override
-    public final Object invoke(Object objComposer, Object objInt) {
-        Composer composer = (Composer) objComposer;
-        ((Integer) objInt).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // Setting bit 1 forces the restarted call; the default-parameter flags pass through
         // unchanged.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);

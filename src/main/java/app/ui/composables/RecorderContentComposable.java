@@ -26,9 +26,9 @@ public final class RecorderContentComposable implements kotlin.jvm.functions.Fun
     }
 
     @Override
-    public final Object invoke(Object objComposer, Object objInt) {
-        Composer composer = (Composer) objComposer;
-        ((Integer) objInt).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).intValue();
         // Bit 1 forces the restarted call to run instead of skipping.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
         RecorderComposablesKt.RecorderContent(this.isExpanded, this.elapsedMillis, this.isActive, this.onClick, this.onSecondaryClick, this.showGlow, composer, updatedFlags);

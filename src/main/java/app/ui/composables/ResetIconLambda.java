@@ -18,22 +18,22 @@ public final class ResetIconLambda implements kotlin.jvm.functions.Function2 {
     public static final ResetIconLambda INSTANCE = new ResetIconLambda();
 
     @Override
-    public final Object invoke(Object objComposer, Object objInt) {
-        Composer composer = (Composer) objComposer;
-        int someInt = ((Number) objInt).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         // Low two bits equal to 2 mean no parameter changed; only then, and if the composer allows
         // skipping, is the body skipped.
-        if ((someInt & 3) != 2 || !composer.getSkipping()) {
+        if ((changed & 3) != 2 || !composer.getSkipping()) {
             // Trace events are emitted only while a composition trace is active, and start and end
             // are always paired.
             if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(638991, someInt, -1, "com.example.liquidisland.ui.composables.ComposableSingletons$SettingsScreenKt.lambda-1.<anonymous> (SettingsScreen.kt:220)");
+                ComposerKt.traceEventStart(638991, changed, -1, "com.example.liquidisland.ui.composables.ComposableSingletons$SettingsScreenKt.lambda-1.<anonymous> (SettingsScreen.kt:220)");
             }
-            ImageVector vector1 = RefreshKt.getRefresh(Icons.INSTANCE.getDefault());
+            ImageVector icon = RefreshKt.getRefresh(Icons.INSTANCE.getDefault());
             long colorPrimary = MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable).getPrimary_0d7_KjU();
             // The size modifier is fixed at 16dp; the content description "Reset" is what
             // accessibility services read.
-            IconKt.Icon_ww6aTOc(vector1, "Reset", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16)), colorPrimary, composer, 432, 0);
+            IconKt.Icon_ww6aTOc(icon, "Reset", SizeKt.size_3ABfNKs(Modifier.Companion_2, Dp.constructor_impl(16)), colorPrimary, composer, 432, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -34,8 +34,8 @@ public final class SuspendStateUpdater extends kotlin.coroutines.jvm.internal.Su
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        SuspendStateUpdater suspendStateUpdater = (SuspendStateUpdater) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) p2);
+    public final Object invoke(Object scope, Object completion) {
+        SuspendStateUpdater suspendStateUpdater = (SuspendStateUpdater) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         suspendStateUpdater.invokeSuspend(unit);
         return unit;
