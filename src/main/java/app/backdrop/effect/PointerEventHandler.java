@@ -40,7 +40,7 @@ public final class PointerEventHandler implements PointerInputEventHandler {
                 DrawBackdropEffect onDown = new DrawBackdropEffect(overscrollEffect, 0);
                 DrawBackdropEffect onUp = new DrawBackdropEffect(overscrollEffect, 1);
                 OverscrollDerivedValues onCancel = new OverscrollDerivedValues(overscrollEffect, 0);
-                androidx.compose.runtime.e_2 onMove = new androidx.compose.runtime.e_2(1, overscrollEffect, $this$pointerInput);
+                androidx.compose.runtime.OverscrollDragCallback onMove = new androidx.compose.runtime.OverscrollDragCallback(1, overscrollEffect, $this$pointerInput);
                 // awaitEachGesture restarts the detector for every new gesture until the
                 // pointer-input scope is cancelled.
                 Object result = ForEachGestureKt.awaitEachGesture($this$pointerInput,

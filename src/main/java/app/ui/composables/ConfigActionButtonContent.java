@@ -8,7 +8,7 @@ import androidx.compose.material3.ButtonKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.runtime.changelist.b_2;
+import androidx.compose.runtime.changelist.ResetConfigAction;
 import androidx.compose.ui.graphics.ColorKt;
 import app.island.ConfigManager;
 import kotlin.Unit;
@@ -19,18 +19,18 @@ import kotlin.jvm.functions.Function2;
 public final class ConfigActionButtonContent implements Function2 {
     public final Context context;
     public final ConfigManager config;
-    public final MutableState state;
+    public final MutableState dialogVisible;
 
-    public ConfigActionButtonContent(ConfigManager configManager, Context context, MutableState mutableState) {
-        this.config = configManager;
+    public ConfigActionButtonContent(ConfigManager config, Context context, MutableState dialogVisible) {
+        this.config = config;
         this.context = context;
-        this.state = mutableState;
+        this.dialogVisible = dialogVisible;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        int intValue = ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        int intValue = ((Number) changedArg).intValue();
         // Skips only when no inputs changed and the composer permits skipping.
         if ((intValue & 3) != 2 || !composer.getSkipping()) {
             if (ComposerKt.isTraceInProgress()) {
@@ -45,7 +45,7 @@ public final class ConfigActionButtonContent implements Function2 {
             // The click handler is recreated only if config or context changes, or on first
             // composition; state is not a key, so a new state object alone keeps the old handler.
             if (changedInstance2 || rememberedValue == Composer.Companion.getEmpty()) {
-                rememberedValue = new b_2((ConfigManager) config, context, (MutableState) this.state, 1);
+                rememberedValue = new ResetConfigAction(config, context, this.dialogVisible, 1);
                 composer.updateRememberedValue(rememberedValue);
             }
             Function0 onClick = (Function0) rememberedValue;
