@@ -7,7 +7,7 @@ import app.island.GlassBlur
 import style.GlassStyle
 
 /**
- * The glass of a round pill (DynamicIslandPill2), as it names its arguments: the island's liquid
+ * The glass of a round pill (IslandBubblePill), as it names its arguments: the island's liquid
  * glass, its refraction the blur's lightness and its edge as deep as the blur's radius. Off, it adds
  * nothing.
  */

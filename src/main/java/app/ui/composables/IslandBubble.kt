@@ -59,7 +59,7 @@ class BubbleChoice {
 }
 
 /**
- * The island with its bubble (DynamicIslandPill2) on the right. While the island shows one of the
+ * The island with its bubble (IslandBubblePill) on the right. While the island shows one of the
  * activities (shownIndex in running) and another runs too, the bubble shows the other's indicator,
  * the motion settings' bubble gap from the island, on their bubble stiffness: EjectAnimationJob pops
  * it out and takes it back, a tap (PillClickAction) runs IslandEjectSequence, which draws it into the
@@ -111,7 +111,7 @@ fun IslandBubble(
             val label = listOf("Call", "Notification", "Recording", "Timer", "Music")
                 .filterIndexed { i, _ -> i != shownIndex && running[i] }.firstOrNull() ?: ""
             Box(Modifier.offset { IntOffset(-slide.value.dp.roundToPx(), -lift.value.dp.roundToPx()) }.semantics { contentDescription = label }) {
-                DynamicIslandPill2(
+                IslandBubblePill(
                     size.value, scale.value, islandExpanded, islandColor, Color(islandColor).alpha * islandOpacity, borderWidth,
                     borderColor, shownIndex == 0, shownIndex == 1, shownIndex == 2, running[1], media, running[0], running[1],
                     running[2], shownIndex == 3, running[3], shownIndex == 4, running[4], haptics, scope, gap, scale, lift, slide,
@@ -124,7 +124,7 @@ fun IslandBubble(
     }
 }
 
-/** A TransformOrigin packed as DynamicIslandPill2 keeps it (x in the high bits). */
+/** A TransformOrigin packed as IslandBubblePill keeps it (x in the high bits). */
 private fun origin(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
 
 /**
@@ -157,11 +157,11 @@ fun LoadingSpinner(modifier: Modifier?, size: Dp, trackColor: Color, gapSize: Fl
     CircularProgressIndicator((modifier ?: Modifier).size(size), Color.White, 2.dp, trackColor, gapSize = gapSize.dp)
 }
 
-/** The pill's pressed indicator, as DynamicIslandPill2 names its argument. */
+/** The pill's pressed indicator, as IslandBubblePill names its argument. */
 @Composable
 fun StateIndicator(isActive: Boolean) = StateIndicator(isExpanded = isActive)
 
-/** The pill's tap, in the argument names DynamicIslandPill2 uses (Java takes them in its own order). */
+/** The pill's tap, in the argument names IslandBubblePill uses (Java takes them in its own order). */
 fun PillClickAction(
     showIcon: Boolean, hasAlert: Boolean, hasDot: Boolean, hasNotification: Boolean, mediaState: MutableState<Boolean>,
     showCall: Boolean, showAlert: Boolean, showDot: Boolean, hasSpinner: Boolean, showSpinner: Boolean, hasImage: Boolean,

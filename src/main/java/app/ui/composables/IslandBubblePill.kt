@@ -34,7 +34,7 @@ import app.island.GlassBlur
 import app.liquidglass.LiquidGlassModifier
 import kotlinx.coroutines.CoroutineScope
 
-class DynamicIslandPill2(
+class IslandBubblePill(
     val pillWidth: Float,
     val pillScale: Float,
     val isExpanded: Boolean,
@@ -42,37 +42,37 @@ class DynamicIslandPill2(
     val backgroundAlpha: Float,
     val borderWidth: Float,
     val borderColor: Color,
-    val showIcon: Boolean,
-    val hasAlert: Boolean,
-    val hasDot: Boolean,
+    val islandShowsCall: Boolean,
+    val islandShowsNotification: Boolean,
+    val islandShowsRecording: Boolean,
     val hasNotification: Boolean,
-    val mediaState: MutableState<Boolean>,
-    val showCall: Boolean,
-    val showAlert: Boolean,
-    val showDot: Boolean,
-    val hasSpinner: Boolean,
-    val showSpinner: Boolean,
-    val hasImage: Boolean,
-    val showImage: Boolean,
-    val islandModel: AccentCallbacks,
-    val islandController: CoroutineScope,
-    val dragOffset: Float,
-    val widthAnimatable: Animatable<Float, AnimationVector1D>,
-    val heightAnimatable: Animatable<Float, AnimationVector1D>,
-    val offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    val playingState: MutableState<Boolean>,
+    val callRunning: Boolean,
+    val notificationRunning: Boolean,
+    val recordingRunning: Boolean,
+    val islandShowsTimer: Boolean,
+    val timerRunning: Boolean,
+    val islandShowsMusic: Boolean,
+    val musicRunning: Boolean,
+    val haptics: AccentCallbacks,
+    val scope: CoroutineScope,
+    val gap: Float,
+    val scaleAnimatable: Animatable<Float, AnimationVector1D>,
+    val liftAnimatable: Animatable<Float, AnimationVector1D>,
+    val slideAnimatable: Animatable<Float, AnimationVector1D>,
     val glassBlur: Float,
     val glassTint: Float,
     val glassEnabled: Boolean,
-    val expandedState: MutableState<Boolean>,
-    val gradientStart: Long,
-    val gradientEnd: Long,
+    val drawnState: MutableState<Boolean>,
+    val expandedOrigin: Long,
+    val collapsedOrigin: Long,
     val ejectState: MutableState<AnimationState>,
     val pressedState: MutableState<Boolean>,
-    val dragState: MutableState<Boolean>,
-    val swipeState: MutableState<Boolean>,
-    val scaleState: MutableState<Boolean>,
-    val alphaState: MutableState<Boolean>,
-    val offsetState: MutableState<Boolean>,
+    val automaticChoice: MutableState<Boolean>,
+    val callChosen: MutableState<Boolean>,
+    val notificationChosen: MutableState<Boolean>,
+    val recordingChosen: MutableState<Boolean>,
+    val timerChosen: MutableState<Boolean>,
     val widthSpring: SpringSpec<Float>,
     val heightSpring: SpringSpec<Float>,
     val offsetSpring: SpringSpec<Float>,
@@ -83,15 +83,15 @@ class DynamicIslandPill2(
 ) {
     @Composable
     fun Content() {
-        // Nothing is emitted while expandedState is false, so the pill, its click handling and its
+        // Nothing is emitted while drawnState is false, so the pill, its click handling and its
         // glass layer all disappear together rather than being hidden.
-        if (expandedState.value) {
+        if (drawnState.value) {
             Box(
                 modifier = Modifier
                     .size(pillWidth.dp)
                     .graphicsLayer(
-                        remember(pillScale, isExpanded, gradientStart, gradientEnd) {
-                            PillLayerTransform(pillScale, isExpanded, gradientStart, gradientEnd)
+                        remember(pillScale, isExpanded, expandedOrigin, collapsedOrigin) {
+                            PillLayerTransform(pillScale, isExpanded, expandedOrigin, collapsedOrigin)
                         }
                     )
                     .background(Color(backgroundColor).copy(alpha = backgroundAlpha))
@@ -100,47 +100,47 @@ class DynamicIslandPill2(
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null,
                         onClick = remember(
-                            showIcon, hasAlert, hasDot, hasNotification, mediaState,
-                            showCall, showAlert, showDot, hasSpinner, showSpinner,
-                            hasImage, showImage, islandModel, islandController,
-                            dragOffset, pillWidth, widthAnimatable, isExpanded,
-                            heightAnimatable, offsetAnimatable
+                            islandShowsCall, islandShowsNotification, islandShowsRecording, hasNotification, playingState,
+                            callRunning, notificationRunning, recordingRunning, islandShowsTimer, timerRunning,
+                            islandShowsMusic, musicRunning, haptics, scope,
+                            gap, pillWidth, scaleAnimatable, isExpanded,
+                            liftAnimatable, slideAnimatable
                         ) {
                             // The click handler is rebuilt only when one of the listed remember
                             // keys changes; the MutableState holders passed here are read through
                             // their value at click time, so their current contents are seen even
                             // though the holders themselves are not keys.
                             PillClickAction(
-                                showIcon = showIcon,
-                                hasAlert = hasAlert,
-                                hasDot = hasDot,
+                                showIcon = islandShowsCall,
+                                hasAlert = islandShowsNotification,
+                                hasDot = islandShowsRecording,
                                 hasNotification = hasNotification,
-                                mediaState = mediaState,
-                                showCall = showCall,
-                                showAlert = showAlert,
-                                showDot = showDot,
-                                hasSpinner = hasSpinner,
-                                showSpinner = showSpinner,
-                                hasImage = hasImage,
-                                showImage = showImage,
-                                islandModel = islandModel,
-                                islandController = islandController,
+                                mediaState = playingState,
+                                showCall = callRunning,
+                                showAlert = notificationRunning,
+                                showDot = recordingRunning,
+                                hasSpinner = islandShowsTimer,
+                                showSpinner = timerRunning,
+                                hasImage = islandShowsMusic,
+                                showImage = musicRunning,
+                                islandModel = haptics,
+                                islandController = scope,
                                 ejectState = ejectState,
                                 pressedState = pressedState,
-                                dragState = dragState,
-                                swipeState = swipeState,
-                                scaleState = scaleState,
-                                alphaState = alphaState,
-                                offsetState = offsetState,
-                                dragOffset = dragOffset,
+                                dragState = automaticChoice,
+                                swipeState = callChosen,
+                                scaleState = notificationChosen,
+                                alphaState = recordingChosen,
+                                offsetState = timerChosen,
+                                dragOffset = gap,
                                 pillWidth = pillWidth,
-                                widthAnimatable = widthAnimatable,
+                                widthAnimatable = scaleAnimatable,
                                 widthSpring = widthSpring,
                                 heightSpring = heightSpring,
                                 isExpanded = isExpanded,
-                                heightAnimatable = heightAnimatable,
-                                offsetAnimatable = offsetAnimatable,
-                                expandedState = expandedState,
+                                heightAnimatable = liftAnimatable,
+                                offsetAnimatable = slideAnimatable,
+                                expandedState = drawnState,
                                 offsetSpring = offsetSpring
                             )
                         }
@@ -173,12 +173,12 @@ class DynamicIslandPill2(
                         // the pressed state indicator wins over call, alert, dot, spinner and
                         // image content whenever it applies; reordering these cases changes which
                         // element appears when several flags are set together.
-                        !hasNotification && pressedState.value && !isMediaActive(mediaState) && !isLocked ->
+                        !hasNotification && pressedState.value && !isMediaActive(playingState) && !isLocked ->
                             StateIndicator(isActive = indicatorState.value)
 
-                        // Each indicator branch pairs a has flag with a show flag and appears only
-                        // when the has flag is false and the show flag is true.
-                        !showIcon && showCall ->
+                        // Each indicator branch pairs an islandShows flag with a running flag and
+                        // appears only when the island does not show that activity and it runs.
+                        !islandShowsCall && callRunning ->
                             Icon(
                                 imageVector = Icons.Default.Call,
                                 contentDescription = null,
@@ -186,10 +186,10 @@ class DynamicIslandPill2(
                                 tint = Color(0xFF4CAF50)
                             )
 
-                        !hasAlert && showAlert ->
+                        !islandShowsNotification && notificationRunning ->
                             AlertIndicator(Color(0xFFFF9F0A), null, 14.dp)
 
-                        !hasDot && showDot -> {
+                        !islandShowsRecording && recordingRunning -> {
                             // The colour animatable is remembered so it keeps its running value
                             // across recompositions instead of restarting from red each time.
                             val pulseColor = remember { Animatable(Color.Red) }
@@ -205,12 +205,12 @@ class DynamicIslandPill2(
                             )
                         }
 
-                        !hasSpinner && showSpinner ->
+                        !islandShowsTimer && timerRunning ->
                             LoadingSpinner(null, 14.dp, Color.Transparent, 0f)
 
-                        // When showImage is requested but no bitmap is loaded yet, a small
+                        // When music runs but no bitmap is loaded yet, a small
                         // outlined circle stands in so the slot is not empty.
-                        !hasImage && showImage -> {
+                        !islandShowsMusic && musicRunning -> {
                             val img = imageState.value
                             if (img != null) {
                                 Image(
