@@ -67,7 +67,7 @@ class LiquidSliderBoxContent(
                 1.5f,
                 {},
                 { if (dragState.value) onDragChange(it.offsetAnim.targetValue); dragState.value = false },
-                DragGestureHandler2(
+                SliderDragHandler(
                     hapticsHandler,
                     onValueChange,
                     trackWidthPx,

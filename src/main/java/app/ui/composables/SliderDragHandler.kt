@@ -8,36 +8,36 @@ import app.backdrop.effect.OverscrollEffect
 import app.backdrop.effect.SpringAnimateToCoroutine
 import kotlinx.coroutines.launch
 
-class DragGestureHandler2(
-    private val listener: AccentCallbacks?,
+class SliderDragHandler(
+    private val haptics: AccentCallbacks?,
     private val range: ClosedFloatingPointRange<Float>,
     private val width: Int,
     private val reversed: Boolean,
     private val onValueChange: (Float) -> Unit,
     private val isDragging: MutableState<Boolean>
 ) : (OverscrollEffect, IntSize, Offset) -> Unit {
-    override fun invoke(dragAnimation: OverscrollEffect, size: IntSize, delta: Offset) {
+    override fun invoke(effect: OverscrollEffect, size: IntSize, delta: Offset) {
         isDragging.value = true
-        listener?.onDragStart()
+        haptics?.onDragStart()
         val span = range.endInclusive - range.start
         // Horizontal pixels are converted to value units, for example 50 px of 200 across a span
         // of 1 gives 0.25.
         val deltaValue = delta.x / width * span
         // When reversed is false the delta is subtracted, so dragging right lowers the value.
-        val newOffset = if (reversed) {
-            (dragAnimation.offsetAnim.targetValue + deltaValue).coerceIn(range)
+        val newValue = if (reversed) {
+            (effect.offsetAnim.targetValue + deltaValue).coerceIn(range)
         } else {
-            (dragAnimation.offsetAnim.targetValue - deltaValue).coerceIn(range)
+            (effect.offsetAnim.targetValue - deltaValue).coerceIn(range)
         }
-        dragAnimation.animationScope.launch(
+        effect.animationScope.launch(
             block = SpringAnimateToCoroutine(
-                dragAnimation,
-                newOffset.coerceIn(dragAnimation.valueRange),
+                effect,
+                newValue.coerceIn(effect.valueRange),
                 null,
                 1
             )
         )
         // Reports the value clamped only to range, not the animation target.
-        onValueChange.invoke(newOffset)
+        onValueChange.invoke(newValue)
     }
 }
