@@ -196,7 +196,7 @@ class IslandBubblePill(
                             // Keyed on Unit, the pulse starts once when this branch enters
                             // composition and is cancelled when another branch replaces it; it
                             // restarts from scratch if the dot branch is left and re-entered.
-                            LaunchedEffect(Unit) { ColorPulseAnimation2(pulseColor) }
+                            LaunchedEffect(Unit) { redPulseLoop(pulseColor) }
                             Box(
                                 modifier = Modifier
                                     .size(8.dp)
