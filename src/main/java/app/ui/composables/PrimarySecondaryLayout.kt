@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * In vertical mode primary sits above secondary; in horizontal mode the order flips so secondary
  * comes first.
  */
-class AnimatedPillContent2(
+class PrimarySecondaryLayout(
     private val vertical: Boolean,
     private val modifier: Modifier,
     private val spacing: Float,
