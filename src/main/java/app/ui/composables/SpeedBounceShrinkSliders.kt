@@ -18,15 +18,15 @@ import com.example.liquidisland.R
 
 /**
  * Draws the speed, bounce and shrink sliders in that order, each followed by a 12 dp gap except
- * the last. All three write through the same settings store and corner-state flag.
+ * the last. All three write through the same settings store and preset state.
  */
-class AnimationSettingsContent2(
+class SpeedBounceShrinkSliders(
     private val settings: PrefsStore,
-    private val islandState: AccentCallbacks,
-    private val sliderColors: BackdropState,
+    private val haptics: AccentCallbacks,
+    private val backdrop: BackdropState,
     private val speedState: MutableFloatState,
     private val enabledState: MutableState<Boolean>,
-    private val cornerState: MutableState<Boolean>,
+    private val presetState: MutableState<Boolean>,
     private val bounceState: MutableFloatState,
     private val shrinkState: MutableFloatState,
 ) : (ColumnScope, Composer, Int) -> Unit {
@@ -34,12 +34,12 @@ class AnimationSettingsContent2(
     /**
      * Entry point used as the column content lambda; it only forwards to the private body.
      */
-    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
-        AnimationSettingsContent2(p1, p2, p3)
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        Content(scope, composer, changed)
     }
 
 
-    private fun AnimationSettingsContent2(
+    private fun Content(
         scope: ColumnScope,
         composer: Composer,
         changed: Int
@@ -84,7 +84,7 @@ class AnimationSettingsContent2(
         // The handler is rebuilt when the settings store instance changes, so it never writes into
         // a stale store.
         if (speedChanged || speedChangeValue == Composer.Empty) {
-            speedChangeValue = AnimationSettingChangeHandler(settings, speedState, cornerState, 5)
+            speedChangeValue = AnimationSettingChangeHandler(settings, speedState, presetState, 5)
             composer.updateRememberedValue(speedChangeValue)
         }
         val onSpeedChange = speedChangeValue as (Float) -> Unit
@@ -99,8 +99,8 @@ class AnimationSettingsContent2(
             animEnabled,
             speedFormat,
             onSpeedChange,
-            islandState,
-            sliderColors,
+            haptics,
+            backdrop,
             composer,
             2121728
         )
@@ -109,10 +109,10 @@ class AnimationSettingsContent2(
         val bounceLabel = stringResource(R.string.anim_bounce, composer, 0)
         val bounceValue = bounceState.floatValue
         // Bounce is limited to 0.2 through 1.0.
-        val spec = 0.2f..1.0f
+        val bounceRange = 0.2f..1.0f
         // Reads the enabled flag directly here, where the speed slider goes through
         // readBooleanState.
-        val enabled2 = enabledState.value
+        val bounceEnabled = enabledState.value
 
         composer.startReplaceGroup(-198374097)
         var bounceFormatValue = composer.rememberedValue()
@@ -122,26 +122,26 @@ class AnimationSettingsContent2(
         }
         val bounceFormat = bounceFormatValue as (Float) -> String
 
-        val invalid1 = RememberHelper.changed(composer, -198372023, settings)
+        val bounceChanged = RememberHelper.changed(composer, -198372023, settings)
         var bounceChangeValue = composer.rememberedValue()
-        if (invalid1 || bounceChangeValue == Composer.Empty) {
-            bounceChangeValue = AnimationSettingChangeHandler(settings, bounceState, cornerState, 6)
+        if (bounceChanged || bounceChangeValue == Composer.Empty) {
+            bounceChangeValue = AnimationSettingChangeHandler(settings, bounceState, presetState, 6)
             composer.updateRememberedValue(bounceChangeValue)
         }
         val onBounceChange = bounceChangeValue as (Float) -> Unit
 
         composer.endReplaceGroup()
         animSlider(
-            bounceLabel, bounceValue, spec, enabled2,
-            bounceFormat, onBounceChange, islandState, sliderColors, composer, 2121728
+            bounceLabel, bounceValue, bounceRange, bounceEnabled,
+            bounceFormat, onBounceChange, haptics, backdrop, composer, 2121728
         )
         androidx.compose.material3.b_2.w(12.0f, Modifier.Companion, composer, 6)
 
         val shrinkLabel = stringResource(R.string.anim_shrink, composer, 0)
         val shrinkValue = shrinkState.floatValue
         // Shrink is limited to 0.8 through 1.0, the same bounds as the press-scale slider.
-        val spec2 = 0.8f..1.0f
-        val enabled3 = enabledState.value
+        val shrinkRange = 0.8f..1.0f
+        val shrinkEnabled = enabledState.value
 
         composer.startReplaceGroup(-198361009)
         var shrinkFormatValue = composer.rememberedValue()
@@ -151,18 +151,18 @@ class AnimationSettingsContent2(
         }
         val shrinkFormat = shrinkFormatValue as (Float) -> String
 
-        val invalid2 = RememberHelper.changed(composer, -198358937, settings)
+        val shrinkChanged = RememberHelper.changed(composer, -198358937, settings)
         var shrinkChangeValue = composer.rememberedValue()
-        if (invalid2 || shrinkChangeValue == Composer.Empty) {
-            shrinkChangeValue = AnimationSettingChangeHandler(settings, shrinkState, cornerState, 7)
+        if (shrinkChanged || shrinkChangeValue == Composer.Empty) {
+            shrinkChangeValue = AnimationSettingChangeHandler(settings, shrinkState, presetState, 7)
             composer.updateRememberedValue(shrinkChangeValue)
         }
         val onShrinkChange = shrinkChangeValue as (Float) -> Unit
 
         composer.endReplaceGroup()
         animSlider(
-            shrinkLabel, shrinkValue, spec2, enabled3,
-            shrinkFormat, onShrinkChange, islandState, sliderColors, composer, 2121728
+            shrinkLabel, shrinkValue, shrinkRange, shrinkEnabled,
+            shrinkFormat, onShrinkChange, haptics, backdrop, composer, 2121728
         )
 
         // Every traceEventStart above needs this matching end, including on the path that reaches
