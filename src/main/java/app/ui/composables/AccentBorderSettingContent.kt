@@ -17,10 +17,10 @@ import app.prefs.AccentCallbacks
 import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
-class AccentBorderSettingContent(private val prefs: PrefsStore, private val callbacks: AccentCallbacks, private val colors: Backdrop) {
+class AccentBorderSettingContent(private val prefs: PrefsStore, private val haptics: AccentCallbacks, private val backdrop: Backdrop) {
 
     @Composable
-    operator fun invoke(showAnim: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         // The top spacer separates this block from whatever precedes it.
         Column(
             modifier = Modifier,
@@ -34,13 +34,13 @@ class AccentBorderSettingContent(private val prefs: PrefsStore, private val call
             LabeledSwitch(
                 label = stringResource(R.string.setting_accent_border),
                 checked = enabled.value,
-                onCheckedChange = remember(prefs, callbacks) {
+                onCheckedChange = remember(prefs, haptics) {
                     // Case 14 sets the local switch state and stores accent_border_enabled;
-                    // remembered per prefs and callbacks.
-                    AccentToggleAction(prefs, callbacks, enabled, 14)
+                    // remembered per prefs and haptics.
+                    AccentToggleAction(prefs, haptics, enabled, 14)
                 },
-                accentCallbacks = callbacks,
-                backdrop = colors
+                accentCallbacks = haptics,
+                backdrop = backdrop
             )
         }
     }

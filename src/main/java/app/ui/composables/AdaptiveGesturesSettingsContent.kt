@@ -28,8 +28,8 @@ import com.kyant.backdrop.Backdrop
  */
 class AdaptiveGesturesSettingsContent(
     private val settings: PrefsStore,
-    private val switchColors: AccentCallbacks,
-    private val switchShape: Backdrop,
+    private val haptics: AccentCallbacks,
+    private val backdrop: Backdrop,
     private val musicEnabled: MutableState<Boolean>,
     private val notificationsEnabled: MutableState<Boolean>
 ) {
@@ -65,8 +65,8 @@ class AdaptiveGesturesSettingsContent(
                     // music toggle.
                     PrefToggleCallback(settings, musicEnabled, 26) as (Boolean) -> Unit
                 },
-                accentCallbacks = switchColors,
-                backdrop = switchShape,
+                accentCallbacks = haptics,
+                backdrop = backdrop,
             )
             Spacer(Modifier.height(16.dp))
             LabeledSwitch(
@@ -77,8 +77,8 @@ class AdaptiveGesturesSettingsContent(
                     // notifications state.
                     PrefToggleCallback(settings, notificationsEnabled, 27) as (Boolean) -> Unit
                 },
-                accentCallbacks = switchColors,
-                backdrop = switchShape,
+                accentCallbacks = haptics,
+                backdrop = backdrop,
             )
             // Extra bottom space keeps the last switch clear of the sheet edge.
             Spacer(Modifier.height(32.dp))

@@ -41,8 +41,8 @@ import com.kyant.backdrop.Backdrop
 @Composable
 fun ColumnScope.AdbPermissionSection(
     prefs: PrefsStore,
-    callbacks: AccentCallbacks,
-    host: Backdrop,
+    haptics: AccentCallbacks,
+    backdrop: Backdrop,
     context: Context,
 ) {
     var lpmState by remember { mutableStateOf(prefs.prefs.getBoolean("experimental_lpm_enabled", false)) }
@@ -53,8 +53,8 @@ fun ColumnScope.AdbPermissionSection(
             lpmState = it
             prefs.prefs.edit().putBoolean("experimental_lpm_enabled", it).apply()
         },
-        accentCallbacks = callbacks,
-        backdrop = host,
+        accentCallbacks = haptics,
+        backdrop = backdrop,
     )
     Spacer(Modifier.height(12.dp))
 
@@ -66,8 +66,8 @@ fun ColumnScope.AdbPermissionSection(
             mockBiometricsState = it
             prefs.prefs.edit().putBoolean("dev_lock_animation", it).apply()
         },
-        accentCallbacks = callbacks,
-        backdrop = host,
+        accentCallbacks = haptics,
+        backdrop = backdrop,
     )
     Spacer(Modifier.height(8.dp))
     Text(

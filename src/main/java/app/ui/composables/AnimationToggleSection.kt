@@ -24,18 +24,18 @@ import com.example.liquidisland.R
 @Composable
 fun ColumnScope.AnimationToggleSection(
     prefs: PrefsStore,
-    actions: AccentCallbacks,
-    theme: Backdrop,
+    haptics: AccentCallbacks,
+    backdrop: Backdrop,
     enabledState: MutableState<Boolean>
 ) {
     LabeledSwitch(
         label = stringResource(R.string.anim_enable_custom),
         checked = enabledState.value,
-        onCheckedChange = remember(prefs, actions) {
-            AccentToggleAction(prefs, actions, enabledState, 0)
+        onCheckedChange = remember(prefs, haptics) {
+            AccentToggleAction(prefs, haptics, enabledState, 0)
         },
-        accentCallbacks = actions,
-        backdrop = theme
+        accentCallbacks = haptics,
+        backdrop = backdrop
     )
     // The hint appears only while custom animations are disabled and disappears as soon as the
     // switch turns on.

@@ -27,7 +27,7 @@ import app.island.PrefsStore
 /** Animated block of action buttons on the appearance screen. */
 fun AppearanceButtons(
     context: Context,
-    viewModel: PrefsStore,
+    prefs: PrefsStore,
     expanded: MutableState<Boolean>,
 ): @Composable AnimatedVisibilityScope.() -> Unit = {
     Column(
@@ -39,7 +39,7 @@ fun AppearanceButtons(
         // handler is built only when one of them changes; the expanded state is passed through but
         // is not a remember key.
         Button(
-            onClick = remember(context, viewModel) { OutlinedButtonAction(context, viewModel, expanded) },
+            onClick = remember(context, prefs) { OutlinedButtonAction(context, prefs, expanded) },
             modifier = Modifier.fillMaxWidth().height(48.dp),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.outlinedButtonColors(containerColor = Color(0xFFFF453A).copy(alpha = 0.08f)),

@@ -17,12 +17,12 @@ import com.kyant.backdrop.Backdrop
 
 /** Content of the bubble settings section: a speed slider and a gap slider. */
 fun BubbleSliderSection(
-    viewModel: PrefsStore,
-    colorScheme: AccentCallbacks,
-    shape: Backdrop,
+    prefs: PrefsStore,
+    haptics: AccentCallbacks,
+    backdrop: Backdrop,
     bubbleSpeed: MutableFloatState,
     bubbleEnabled: MutableState<Boolean>,
-    speedState: MutableState<String>,
+    presetState: MutableState<String>,
     bubbleGap: MutableFloatState,
 ): @Composable ColumnScope.() -> Unit = {
     AnimSlider(
@@ -31,9 +31,9 @@ fun BubbleSliderSection(
         200.0f..800.0f,
         bubbleEnabled.value,
         remember { { v: Float -> "%.0f".format(v) } },
-        remember(viewModel) { AnimationSettingChangeHandler(viewModel, bubbleSpeed, speedState, 0) },
-        colorScheme,
-        shape,
+        remember(prefs) { AnimationSettingChangeHandler(prefs, bubbleSpeed, presetState, 0) },
+        haptics,
+        backdrop,
     )
     Spacer(Modifier.height(12.dp))
     AnimSlider(
@@ -42,8 +42,8 @@ fun BubbleSliderSection(
         2.0f..16.0f,
         bubbleEnabled.value,
         remember { { v: Float -> "%.0fdp".format(v) } },
-        remember(viewModel) { AnimationSettingChangeHandler(viewModel, bubbleGap, speedState, 1) },
-        colorScheme,
-        shape,
+        remember(prefs) { AnimationSettingChangeHandler(prefs, bubbleGap, presetState, 1) },
+        haptics,
+        backdrop,
     )
 }

@@ -14,14 +14,14 @@ import app.island.PrefsStore
 @Composable
 private fun ColumnScope.DropdownItemsContent(
     items: List<Pair<String, String>>,
-    onSelect: PrefsStore,
+    prefs: PrefsStore,
     context: Context,
     expanded: MutableState<Boolean>,
     selectedValue: MutableState<String>
 ) {
     items.forEach { (code, label) ->
-        val onClick = remember(onSelect, code, context) {
-            MultiActionClick(onSelect, code, context, expanded, selectedValue, 0)
+        val onClick = remember(prefs, code, context) {
+            MultiActionClick(prefs, code, context, expanded, selectedValue, 0)
         }
         DropdownMenuItem(
             text = { ComposeLambda(label) },

@@ -30,8 +30,8 @@ import com.example.liquidisland.R
 @Composable
 fun ColumnScope.DynamicLightSheetContent(
     prefs: PrefsStore,
-    settings: AccentCallbacks,
-    theme: Backdrop,
+    haptics: AccentCallbacks,
+    backdrop: Backdrop,
     dynamicLightEnabled: MutableState<Boolean>,
     timerEnabled: MutableState<Boolean>,
     recorderEnabled: MutableState<Boolean>,
@@ -57,8 +57,8 @@ fun ColumnScope.DynamicLightSheetContent(
             label = stringResource(R.string.dynamic_light_notification),
             checked = dynamicLightEnabled.value,
             onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, dynamicLightEnabled, 15) as (Boolean) -> Unit },
-            accentCallbacks = settings,
-            backdrop = theme
+            accentCallbacks = haptics,
+            backdrop = backdrop
         )
         
         // Uniform 16dp gaps between switches.
@@ -68,8 +68,8 @@ fun ColumnScope.DynamicLightSheetContent(
             label = stringResource(R.string.event_settings_timer),
             checked = timerEnabled.value,
             onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, timerEnabled, 16) as (Boolean) -> Unit },
-            accentCallbacks = settings,
-            backdrop = theme
+            accentCallbacks = haptics,
+            backdrop = backdrop
         )
         
         Spacer(modifier = Modifier.height(16.dp))
@@ -78,8 +78,8 @@ fun ColumnScope.DynamicLightSheetContent(
             label = stringResource(R.string.event_settings_recorder),
             checked = recorderEnabled.value,
             onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, recorderEnabled, 17) as (Boolean) -> Unit },
-            accentCallbacks = settings,
-            backdrop = theme
+            accentCallbacks = haptics,
+            backdrop = backdrop
         )
         
         Spacer(modifier = Modifier.height(16.dp))
@@ -88,8 +88,8 @@ fun ColumnScope.DynamicLightSheetContent(
             label = stringResource(R.string.dynamic_light_call),
             checked = callEnabled.value,
             onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, callEnabled, 18) as (Boolean) -> Unit },
-            accentCallbacks = settings,
-            backdrop = theme
+            accentCallbacks = haptics,
+            backdrop = backdrop
         )
         
         Spacer(modifier = Modifier.height(16.dp))
@@ -98,8 +98,8 @@ fun ColumnScope.DynamicLightSheetContent(
             label = stringResource(R.string.dynamic_light_music),
             checked = musicEnabled.value,
             onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, musicEnabled, 19) as (Boolean) -> Unit },
-            accentCallbacks = settings,
-            backdrop = theme
+            accentCallbacks = haptics,
+            backdrop = backdrop
         )
 
         // The 32dp bottom space keeps the last switch clear of the sheet's edge.

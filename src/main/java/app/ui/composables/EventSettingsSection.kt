@@ -16,27 +16,27 @@ import app.prefs.AccentCallbacks
 
 /**
  * Lays out event chips for choosing the selected event type; each chip writes its event into
- * selectedType and reports the change through settings.
+ * selectedType and reports the change through haptics.
  */
-class EventSettingsSection(private val settings: AccentCallbacks, private val selectedType: MutableState<IslandEvent>) {
+class EventSettingsSection(private val haptics: AccentCallbacks, private val selectedType: MutableState<IslandEvent>) {
     @Composable operator fun invoke(scope: ColumnScope) {
         Column(Modifier, Arrangement.spacedBy(10.dp), Alignment.Start) {
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
-                // The chip's action is remembered per event and settings, so a new action is built
+                // The chip's action is remembered per event and haptics, so a new action is built
                 // only when either changes; the trailing 0 and 1 tell the two rows apart.
                 listOf(IslandEvent.MUSIC, IslandEvent.CALL, IslandEvent.RECORDING).forEach { e: IslandEvent ->
-                    EventChip(e, selectedType.value == e, remember(e, settings) { StateSetterAction(e, settings, selectedType, 0) }, Modifier.weight(1f))
+                    EventChip(e, selectedType.value == e, remember(e, haptics) { StateSetterAction(e, haptics, selectedType, 0) }, Modifier.weight(1f))
                 }
             }
             // Each chip has weight 1f, so the three chips in a row split its width evenly.
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
                 listOf(IslandEvent.TIMER, IslandEvent.NOTIFICATION, IslandEvent.BATTERY).forEach { e: IslandEvent ->
-                    EventChip(e, selectedType.value == e, remember(e, settings) { StateSetterAction(e, settings, selectedType, 1) }, Modifier.weight(1f))
+                    EventChip(e, selectedType.value == e, remember(e, haptics) { StateSetterAction(e, haptics, selectedType, 1) }, Modifier.weight(1f))
                 }
             }
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
                 val e = IslandEvent.RINGER_MODE
-                EventChip(e, selectedType.value == e, remember(e, settings) { StateSetterAction(e, settings, selectedType, 1) }, Modifier.weight(1f))
+                EventChip(e, selectedType.value == e, remember(e, haptics) { StateSetterAction(e, haptics, selectedType, 1) }, Modifier.weight(1f))
                 // Empty weighted slots keep the single chip as wide as those in the rows above.
                 Spacer(Modifier.weight(1f))
                 Spacer(Modifier.weight(1f))

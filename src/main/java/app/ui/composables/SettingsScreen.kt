@@ -92,8 +92,8 @@ fun DynamicLightSettingsDialog(
     ) {
         DynamicLightSheetContent(
             prefs = settingsManager,
-            settings = accentCallbacks,
-            theme = backdrop,
+            haptics = accentCallbacks,
+            backdrop = backdrop,
             dynamicLightEnabled = notifEnabled,
             timerEnabled = timerEnabled,
             recorderEnabled = recorderEnabled,

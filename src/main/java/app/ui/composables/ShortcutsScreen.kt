@@ -226,8 +226,8 @@ fun AdaptiveGesturesSettingsDialog(
    ) {
        AdaptiveGesturesSettingsContent(
            settings = settingsManager,
-           switchColors = accent,
-           switchShape = backdrop,
+           haptics = accent,
+           backdrop = backdrop,
            musicEnabled = musicEnabled,
            notificationsEnabled = notifEnabled
        )(this)
