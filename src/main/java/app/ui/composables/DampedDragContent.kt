@@ -25,10 +25,10 @@ class DampedDragContent(
      * 100, reverse false and a current target of 2, a drag of 150 px gives 2 − 1.5 = 0.5. Results
      * outside 0..4 are clamped, so a long drag stops at the edge rather than overshooting.
      */
-    override fun invoke(content: OverscrollEffect, size: IntSize, dragOffset: Offset) {
-        val current = content.offsetAnim.targetValue
+    override fun invoke(effect: OverscrollEffect, size: IntSize, dragOffset: Offset) {
+        val current = effect.offsetAnim.targetValue
         val raw = current + dragOffset.x / scale * (if (reverse) 1f else -1f)
-        content.dragBy(raw.coerceIn(0f, 4f))
+        effect.dragBy(raw.coerceIn(0f, 4f))
         // Each drag event launches a new animation. The new animateTo cancels any one still
         // running on the same Animatable, so the offset follows the most recent drag.
         scope.launch { animatedOffset.animateTo(dragOffset.x / scale) }

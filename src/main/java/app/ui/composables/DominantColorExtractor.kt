@@ -34,10 +34,10 @@ internal class DominantColorExtractor(private val variant: Int, private val bitm
             if (count == 0) return null
 
             // 启动色：高饱和 + 稍提亮
-            val aHsv = FloatArray(3); Color.RGBToHSV(
-                (totalR / count).toInt(), (totalG / count).toInt(), (totalB / count).toInt(), aHsv
+            val averageHsv = FloatArray(3); Color.RGBToHSV(
+                (totalR / count).toInt(), (totalG / count).toInt(), (totalB / count).toInt(), averageHsv
             )
-            val startHsv = aHsv.copyOf()
+            val startHsv = averageHsv.copyOf()
             // Saturation is raised by a quarter but kept at least 0.30, so a grey average still
             // yields some color.
             startHsv[1] = (startHsv[1] * 1.25f).coerceIn(0.30f, 1.0f)
@@ -45,7 +45,7 @@ internal class DominantColorExtractor(private val variant: Int, private val bitm
             val startColor = Color.HSVToColor(startHsv)
 
             // 终色：明度压到暗底，只轻微保留底色饱和。
-            val endHsv = aHsv.copyOf()
+            val endHsv = averageHsv.copyOf()
             endHsv[1] = (endHsv[1] * 0.85f).coerceIn(0.0f, 1.0f)
             // Brightness 0.8 becomes 0.36; the 0.05 to 0.55 clamp keeps the end color dark but
             // never pure black.
