@@ -21,20 +21,20 @@ import com.example.liquidisland.R
  */
 class AnimationSliderContent(
     private val settings: PrefsStore,
-    private val islandState: AccentCallbacks,
-    private val sliderColors: BackdropState,
-    private val speedState: MutableFloatState,
+    private val haptics: AccentCallbacks,
+    private val backdrop: BackdropState,
+    private val valueState: MutableFloatState,
     private val enabledState: MutableState<Boolean>,
-    private val cornerState: MutableState<Boolean>,
+    private val presetState: MutableState<Boolean>,
     private val index: Int,
 ) : (ColumnScope, Composer, Int) -> Unit {
 
-    override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
-        AnimationSliderContent(p1, p2, p3)
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
+        Content(scope, composer, changed)
     }
 
 
-    private fun AnimationSliderContent(
+    private fun Content(
         scope: ColumnScope,
         composer: Composer,
         changed: Int
@@ -57,7 +57,7 @@ class AnimationSliderContent(
                     )
                 }
                 val label = stringResource(R.string.anim_corner_speed, composer, 0)
-                val value = speedState.floatValue
+                val value = valueState.floatValue
                 // Corner speed uses the same 50 to 500 bounds as the main speed slider.
                 val range = 50.0f..500.0f
                 val enabled = enabledState.readBooleanState()
@@ -68,14 +68,14 @@ class AnimationSliderContent(
                     composer.updateRememberedValue(formatValue)
                 }
                 val format = formatValue as (Float) -> String
-                val invalid1 = RememberHelper.changed(composer, -198340247, settings)
+                val settingsChanged = RememberHelper.changed(composer, -198340247, settings)
                 var changeValue = composer.rememberedValue()
                 // The handler is recreated when the settings store changes, so writes go to the
                 // current store.
-                if (invalid1 || changeValue == Composer.Empty) {
+                if (settingsChanged || changeValue == Composer.Empty) {
                     // The last argument picks which setting this handler updates and must differ
                     // from the other sliders' values.
-                    changeValue = AnimationSettingChangeHandler(settings, speedState, cornerState, 8)
+                    changeValue = AnimationSettingChangeHandler(settings, valueState, presetState, 8)
                     composer.updateRememberedValue(changeValue)
                 }
                 val onChange = changeValue as (Float) -> Unit
@@ -89,8 +89,8 @@ class AnimationSliderContent(
                     enabled,
                     format,
                     onChange,
-                    islandState,
-                    sliderColors,
+                    haptics,
+                    backdrop,
                     composer,
                     2121728
                 )
@@ -115,38 +115,38 @@ class AnimationSliderContent(
                     )
                 }
 
-                val label2 = stringResource(R.string.anim_press_scale_label, composer, 0)
-                val value2 = speedState.floatValue
+                val label = stringResource(R.string.anim_press_scale_label, composer, 0)
+                val value = valueState.floatValue
                 // Press scale is limited to 0.8 through 1.0.
-                val range2 = 0.8f..1.0f
-                val enabled2 = enabledState.readBooleanState()
+                val range = 0.8f..1.0f
+                val enabled = enabledState.readBooleanState()
                 composer.startReplaceGroup(-198303281)
-                var formatValue2 = composer.rememberedValue()
-                if (formatValue2 == Composer.Empty) {
+                var formatValue = composer.rememberedValue()
+                if (formatValue == Composer.Empty) {
                     formatValue2 = b_2(15)
-                    composer.updateRememberedValue(formatValue2)
+                    composer.updateRememberedValue(formatValue)
                 }
-                val format2 = formatValue2 as (Float) -> String
+                val format = formatValue as (Float) -> String
                 // A distinct key keeps this check from sharing a slot with the index 0 branch.
-                val invalid2 = RememberHelper.changed(composer, -198301217, settings)
-                var changeValue2 = composer.rememberedValue()
-                if (invalid2 || changeValue2 == Composer.Empty) {
+                val settingsChanged = RememberHelper.changed(composer, -198301217, settings)
+                var changeValue = composer.rememberedValue()
+                if (settingsChanged || changeValue == Composer.Empty) {
                     // Selector 9 routes writes to the press-scale setting, not the corner-speed
                     // one.
-                    changeValue2 = AnimationSettingChangeHandler(settings, speedState, cornerState, 9)
-                    composer.updateRememberedValue(changeValue2)
+                    changeValue = AnimationSettingChangeHandler(settings, valueState, presetState, 9)
+                    composer.updateRememberedValue(changeValue)
                 }
-                val onChange2 = changeValue2 as (Float) -> Unit
+                val onChange = changeValue as (Float) -> Unit
                 composer.endReplaceGroup()
                 animSlider(
-                    label2,
-                    value2,
-                    range2,
-                    enabled2,
-                    format2,
-                    onChange2,
-                    islandState,
-                    sliderColors,
+                    label,
+                    value,
+                    range,
+                    enabled,
+                    format,
+                    onChange,
+                    haptics,
+                    backdrop,
                     composer,
                     2121728
                 )

@@ -22,19 +22,19 @@ import app.prefs.AccentCallbacks
  */
 class AnimationSliderSection(
     @JvmField val settings: PrefsStore,
-    @JvmField val settingsStore: AccentCallbacks,
-    colorTheme: DefaultAppState,
+    @JvmField val haptics: AccentCallbacks,
+    backdrop: DefaultAppState,
     @JvmField val sliderValueState: MutableIntState,
     @JvmField val enabledState: MutableState<Boolean>,
-    @JvmField val refreshState: MutableState<Boolean>,
+    @JvmField val presetState: MutableState<Boolean>,
     @JvmField val variant: Int,
 ) : (ColumnScope, Composer, Int) -> Unit {
     @JvmField
-    val colorTheme: AppState = colorTheme
+    val backdrop: AppState = backdrop
 
     @Suppress("CognitiveComplexMethod")
     override fun invoke(
-        columnScopeAnnotation: ColumnScope, contentAnnotation: Composer, contentColumnAnnotation: Int,
+        scope: ColumnScope, composer: Composer, changed: Int,
     ) {
         // Each branch has its own trace and group keys, so the two variants keep separate
         // slot-table groups. The branches must not be merged under one key.
@@ -42,31 +42,31 @@ class AnimationSliderSection(
             0 -> {
                 // Masking with 0x11 and comparing to 16 means no parameter is dirty. Only then can
                 // recomposition be skipped.
-                if (!((contentColumnAnnotation and 0x11) != 16 || !contentAnnotation.skipping)) {
-                    contentAnnotation.skipToGroupEnd()
+                if (!((changed and 0x11) != 16 || !composer.skipping)) {
+                    composer.skipToGroupEnd()
                 } else {
                     if (isTraceInProgress()) {
                         traceEventStart(
-                            -178720243, contentColumnAnnotation, -1,
+                            -178720243, changed, -1,
                             "com.example.liquidisland.ui.composables.AnimationSettingsScreen.<anonymous>.<anonymous>.<anonymous> (AnimationSettingsScreen.kt:359)"
                         )
                     }
-                    val label = StringResources_androidKt.stringResource(R.string.anim_fade_speed_label, contentAnnotation, 0)
+                    val label = StringResources_androidKt.stringResource(R.string.anim_fade_speed_label, composer, 0)
                     // The stored integer is shown as a float for the slider. The callback is what
                     // writes a changed value back.
                     val value = sliderValueState.intValue.toFloat()
                     val range = 50f..500f
                     val enabled = readBooleanState(enabledState)
-                    contentAnnotation.startReplaceGroup(-198251824)
-                    val onValueChangeFinished = contentAnnotation.cache(false) { androidx.compose.ui.text.font.b_2(6) }
-                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(contentAnnotation, -198249701, settings)
+                    composer.startReplaceGroup(-198251824)
+                    val onValueChangeFinished = composer.cache(false) { androidx.compose.ui.text.font.b_2(6) }
+                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(composer, -198249701, settings)
                     // The final argument of PrefSliderCallback selects which preference it writes:
-                    // 0 for this slider, 1 for the other branch. It also touches refreshState so
-                    // dependent previews can update.
-                    val onValueChange = contentAnnotation.cache(settingsChanged) {
-                        PrefSliderCallback(settings, sliderValueState, refreshState, 0)
+                    // 0 for this slider, 1 for the other branch. It also marks presetState as
+                    // "Custom".
+                    val onValueChange = composer.cache(settingsChanged) {
+                        PrefSliderCallback(settings, sliderValueState, presetState, 0)
                     }
-                    contentAnnotation.endReplaceGroup()
+                    composer.endReplaceGroup()
                     animSlider(
                         label,
                         value,
@@ -74,9 +74,9 @@ class AnimationSliderSection(
                         enabled,
                         onValueChangeFinished,
                         onValueChange,
-                        settingsStore,
-                        colorTheme,
-                        contentAnnotation,
+                        haptics,
+                        backdrop,
+                        composer,
                         2121728,
                     )
                     if (isTraceInProgress()) {
@@ -85,28 +85,28 @@ class AnimationSliderSection(
                 }
             }
             else -> {
-                if (!((contentColumnAnnotation and 0x11) != 16 || !contentAnnotation.skipping)) {
-                    contentAnnotation.skipToGroupEnd()
+                if (!((changed and 0x11) != 16 || !composer.skipping)) {
+                    composer.skipToGroupEnd()
                 } else {
                     if (isTraceInProgress()) {
                         traceEventStart(
-                            -467566352, contentColumnAnnotation, -1,
+                            -467566352, changed, -1,
                             "com.example.liquidisland.ui.composables.AnimationSettingsScreen.<anonymous>.<anonymous>.<anonymous> (AnimationSettingsScreen.kt:332)"
                         )
                     }
-                    val label = StringResources_androidKt.stringResource(R.string.anim_squash_duration_label, contentAnnotation, 0)
+                    val label = StringResources_androidKt.stringResource(R.string.anim_squash_duration_label, composer, 0)
                     val value = sliderValueState.intValue.toFloat()
                     // A wider range than the fade slider. A stored value outside 200 to 1000 would
                     // still be passed through unchanged as value.
                     val range = 200f..1000f
                     val enabled = readBooleanState(enabledState)
-                    contentAnnotation.startReplaceGroup(-198322704)
-                    val onValueChangeFinished = contentAnnotation.cache(false) { androidx.compose.ui.text.font.b_2(14) }
-                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(contentAnnotation, -198320585, settings)
-                    val onValueChange = contentAnnotation.cache(settingsChanged) {
-                        PrefSliderCallback(settings, sliderValueState, refreshState, 1)
+                    composer.startReplaceGroup(-198322704)
+                    val onValueChangeFinished = composer.cache(false) { androidx.compose.ui.text.font.b_2(14) }
+                    val settingsChanged = ComposeNodeHelper.nextGroupChangedInstance(composer, -198320585, settings)
+                    val onValueChange = composer.cache(settingsChanged) {
+                        PrefSliderCallback(settings, sliderValueState, presetState, 1)
                     }
-                    contentAnnotation.endReplaceGroup()
+                    composer.endReplaceGroup()
                     animSlider(
                         label,
                         value,
@@ -114,9 +114,9 @@ class AnimationSliderSection(
                         enabled,
                         onValueChangeFinished,
                         onValueChange,
-                        settingsStore,
-                        colorTheme,
-                        contentAnnotation,
+                        haptics,
+                        backdrop,
+                        composer,
                         2121728,
                     )
                     if (isTraceInProgress()) {
