@@ -101,7 +101,7 @@ fun EventChip(
 fun IslandEventSettingsScreen(onBack: () -> Unit) {
     val context = LocalContext.current
     val prefs = remember { PrefsStore(context) }
-    val accentColors = remember { AccentCallbacks(context) }
+    val haptics = remember { AccentCallbacks(context) }
 
     // Each value is read from SharedPreferences once, when this screen enters composition. The
     // keys must match, character for character, the ones written in setCompactHeight,
@@ -137,14 +137,14 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
 
     // This is the single source of the selected event. The chips, the derived sizes, the animated
     // content and every setter all read it, so they stay in step.
-    val state = remember { mutableStateOf(IslandEvent.MUSIC) }
+    val selectedEvent = remember { mutableStateOf(IslandEvent.MUSIC) }
 
     // Size values of the currently selected event
     val compactHeight = remember { derivedStateOf {
         // Only music, call, recording and timer keep a compact height. The other events always
         // report 0f here, and setCompactHeight ignores them, so a slider for them can never change
         // this value.
-        when (state.value) {
+        when (selectedEvent.value) {
             IslandEvent.MUSIC -> {
                 musicCompact.floatValue
             }
@@ -175,7 +175,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         }
     } }
     val expandedHeight = remember { derivedStateOf {
-        when (state.value) {
+        when (selectedEvent.value) {
             IslandEvent.MUSIC -> {
                 musicExpH.floatValue
             }
@@ -206,7 +206,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         }
     } }
     val expandedWidth = remember { derivedStateOf {
-        when (state.value) {
+        when (selectedEvent.value) {
             IslandEvent.MUSIC -> {
                 musicExpW.floatValue
             }
@@ -237,17 +237,17 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         }
     } }
 
-    val page = MaterialTheme.colorScheme
+    val colorScheme = MaterialTheme.colorScheme
     // The painter is rebuilt only when the background colour changes, for example on a theme
     // switch. This avoids creating it again on every recomposition.
-    val bgColor = remember(page.background) {
-        IconCanvasPainter(page.background, 6)
+    val backgroundPainter = remember(colorScheme.background) {
+        IconCanvasPainter(colorScheme.background, 6)
     }
     // The backdrop is created from that painter and passed into the slider content below.
-    val realtimeState = rememberLayerBackdrop(onDraw = bgColor)
+    val backdrop = rememberLayerBackdrop(onDraw = backgroundPainter)
 
     Column(
-        modifier = Modifier.fillMaxSize().background(page.background)
+        modifier = Modifier.fillMaxSize().background(colorScheme.background)
             .statusBarsPadding().verticalScroll(rememberScrollState()).padding(20.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -262,17 +262,17 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
             IconButton(
                 onClick = onBack,
                 modifier = Modifier.clip(RoundedCornerShape(12.dp))
-                    .background(page.onBackground.copy(0.06f)).size(40.dp)
+                    .background(colorScheme.onBackground.copy(0.06f)).size(40.dp)
             ) { Icon(Icons.AutoMirrored.Filled.ArrowBack, stringResource(R.string.back), modifier = Modifier.size(20.dp)) }
             Spacer(Modifier.width(16.dp))
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(
                     stringResource(R.string.event_settings_title),
-                    fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, color = page.onBackground
+                    fontSize = 22.sp, fontWeight = FontWeight.ExtraBold, color = colorScheme.onBackground
                 )
                 Text(
                     stringResource(R.string.tab_island_features),
-                    fontSize = 13.sp, color = page.onBackground.copy(0.5f)
+                    fontSize = 13.sp, color = colorScheme.onBackground.copy(0.5f)
                 )
             }
         }
@@ -283,7 +283,7 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         ) {
             // The section receives the same MutableState, so picking a chip there changes the
             // event for the whole screen.
-            EventSettingsSection(accentColors, state)(this)
+            EventSettingsSection(haptics, selectedEvent)(this)
         }
 
         Spacer(Modifier.height(16.dp))
@@ -291,15 +291,15 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         // Content is animated whenever the selected event changes, so switching chips swaps the
         // slider set with a transition.
         AnimatedContent(
-            targetState = state.value,
+            targetState = selectedEvent.value,
             transitionSpec = remember { IslandLambda(1) as AnimatedContentTransitionScope<IslandEvent>.() -> ContentTransform }, label = "eventSliders"
         ) {
             // The per-event states and the derived current values are passed separately. The
             // derived ones drive what is displayed, while the raw states are what the setters
             // write into.
             SettingsSection(stringResource(it.labelRes), it.icon) { with(SettingsSectionContent(
-                it, prefs, accentColors, realtimeState,
-                compactHeight, state,
+                it, prefs, haptics, backdrop,
+                compactHeight, selectedEvent,
                 musicCompact, callCompact, recCompact, timerCompact,
                 expandedHeight,
                 musicExpH, callExpH, recExpH, timerExpH,
@@ -311,15 +311,15 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
         }
 
         Spacer(Modifier.height(16.dp))
-        // The action is remembered against prefs and accentColors only. The float states it
+        // The action is remembered against prefs and haptics only. The float states it
         // receives are themselves remembered for the life of this screen, so capturing them once
         // is enough.
-        val onReset = remember(prefs, accentColors) { ResetEventSizesAction(accentColors, prefs, musicCompact, musicExpH, musicExpW, callCompact, callExpH, callExpW, recCompact, recExpH, recExpW, timerCompact, timerExpH, timerExpW, noteExpH, noteExpW, batteryExpH, batteryExpW, ringerExpH, ringerExpW) }
+        val onReset = remember(prefs, haptics) { ResetEventSizesAction(haptics, prefs, musicCompact, musicExpH, musicExpW, callCompact, callExpH, callExpW, recCompact, recExpH, recExpW, timerCompact, timerExpH, timerExpW, noteExpH, noteExpW, batteryExpH, batteryExpW, ringerExpH, ringerExpW) }
         Button(
             onClick = onReset,
             colors = ButtonDefaults.buttonColors(
-                containerColor = page.onBackground.copy(0.08f),
-                contentColor = page.onBackground
+                containerColor = colorScheme.onBackground.copy(0.08f),
+                contentColor = colorScheme.onBackground
             ),
             shape = RoundedCornerShape(14.dp),
             modifier = Modifier.fillMaxWidth().height(48.dp)
@@ -342,14 +342,14 @@ fun IslandEventSettingsScreen(onBack: () -> Unit) {
  */
 fun setCompactHeight(
     prefs: PrefsStore,
-    state: MutableState<IslandEvent>,
+    selectedEvent: MutableState<IslandEvent>,
     musicCompact: MutableFloatState,
     callCompact: MutableFloatState,
     recCompact: MutableFloatState,
     timerCompact: MutableFloatState,
     v: Float
 ) {
-    when (state.value) {
+    when (selectedEvent.value) {
         IslandEvent.MUSIC -> {
             musicCompact.floatValue = v
             prefs.sharedPrefs.edit().putFloat("evt_music_compact_h", v).apply()
@@ -380,7 +380,7 @@ fun setCompactHeight(
  */
 fun setExpandedHeight(
     prefs: PrefsStore,
-    state: MutableState<IslandEvent>,
+    selectedEvent: MutableState<IslandEvent>,
     musicExpandedH: MutableFloatState,
     callExpandedH: MutableFloatState,
     recExpandedH: MutableFloatState,
@@ -390,7 +390,7 @@ fun setExpandedHeight(
     ringerExpandedH: MutableFloatState,
     v: Float
 ) {
-    when (state.value) {
+    when (selectedEvent.value) {
         IslandEvent.MUSIC -> {
             musicExpandedH.floatValue = v
             prefs.sharedPrefs.edit().putFloat("evt_music_exp_h", v).apply()
@@ -434,17 +434,17 @@ fun setExpandedHeight(
  */
 fun setExpandedWidth(
     prefs: PrefsStore,
-    state: MutableState<IslandEvent>,
+    selectedEvent: MutableState<IslandEvent>,
     musicExpandedW: MutableFloatState,
     callExpandedW: MutableFloatState,
     recExpandedW: MutableFloatState,
     timerExpandedW: MutableFloatState,
     noteExpandedW: MutableFloatState,
-    batteryExandedW: MutableFloatState,
-    ringerExandedW: MutableFloatState,
+    batteryExpandedW: MutableFloatState,
+    ringerExpandedW: MutableFloatState,
     v: Float
 ) {
-    when (state.value) {
+    when (selectedEvent.value) {
         IslandEvent.MUSIC -> {
             musicExpandedW.floatValue = v
             prefs.sharedPrefs.edit().putFloat("evt_music_exp_w", v).apply()
@@ -471,12 +471,12 @@ fun setExpandedWidth(
         }
 
         IslandEvent.BATTERY -> {
-            batteryExandedW.floatValue = v
+            batteryExpandedW.floatValue = v
             prefs.sharedPrefs.edit().putFloat("evt_battery_exp_w", v).apply()
         }
 
         IslandEvent.RINGER_MODE -> {
-            ringerExandedW.floatValue = v
+            ringerExpandedW.floatValue = v
             prefs.sharedPrefs.edit().putFloat("evt_ringer_exp_w", v).apply()
         }
     }
