@@ -127,22 +127,22 @@ fun AnimationPreview(expandStiff: Float, expandDamp: Float, collapseStiff: Float
     val scaleSpec = if (!useCustom) keyframes<Float> { durationMillis = scaleDur; expanded.let { ex -> if (ex) 1.08f else 0.95f } at scaleDur / 3 }
         else if (expanded) keyframes<Float> { durationMillis = scaleDur; squashExpand at scaleDur / 3 } else keyframes<Float> { durationMillis = scaleDur; squashCollapse at scaleDur / 3 }
 
-    val aw by animateDpAsState(endWidth.dp, sizeSpec, label = "pw")
-    val ah by animateDpAsState(endHeight.dp, sizeSpec, label = "ph")
-    val ac by animateDpAsState(endRadius.dp, radiusSpec, label = "pc")
+    val pillWidth by animateDpAsState(endWidth.dp, sizeSpec, label = "pw")
+    val pillHeight by animateDpAsState(endHeight.dp, sizeSpec, label = "ph")
+    val pillCorner by animateDpAsState(endRadius.dp, radiusSpec, label = "pc")
     val squash = remember { Animatable(1f) }
     LaunchedEffect(expanded) { squash.animateTo(1f, scaleSpec) }
-    val as2 = squash.value
+    val squashScale = squash.value
     // A stiffness of 10000 makes the press scale settle almost at once, so it tracks the finger
     // rather than easing. Without custom settings the pressed scale is fixed at 0.92 and the
     // pressScale argument is ignored.
-    val pressS by animateFloatAsState(if (pressed) (if (useCustom) pressScale else 0.92f) else 1f, spring(stiffness = 10000f), label = "pps")
+    val pressFactor by animateFloatAsState(if (pressed) (if (useCustom) pressScale else 0.92f) else 1f, spring(stiffness = 10000f), label = "pps")
 
     Box(Modifier.fillMaxWidth().height(120.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).background(Brush.verticalGradient(listOf(MaterialTheme.colorScheme.onBackground.copy(alpha = 0.04f), MaterialTheme.colorScheme.onBackground.copy(alpha = 0.02f)))).border(1.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).pointerInput(Unit) { awaitEachGesture { awaitFirstDown(requireUnconsumed = false); pressed = true; while (awaitPointerEvent(PointerEventPass.Initial).changes.any { it.pressed }) Unit; pressed = false } }.clickable { expanded = !expanded }, contentAlignment = Alignment.Center) {
         // The squash factor and the press factor multiply. For example, 1.08 × 0.92 gives about
         // 0.99, so both effects stay visible together. Scaling in graphicsLayer leaves the 120dp
         // layout box unchanged, so a scale above 1 can draw past the pill's measured bounds.
-        Box(Modifier.size(aw, ah).graphicsLayer { scaleX = as2 * pressS; scaleY = as2 * pressS }.clip(androidx.compose.foundation.shape.RoundedCornerShape(ac)).background(Color.Black.copy(alpha = 0.95f)).border(0.5.dp, Color.White.copy(alpha = 0.1f), androidx.compose.foundation.shape.RoundedCornerShape(ac)), contentAlignment = Alignment.Center) {
+        Box(Modifier.size(pillWidth, pillHeight).graphicsLayer { scaleX = squashScale * pressFactor; scaleY = squashScale * pressFactor }.clip(androidx.compose.foundation.shape.RoundedCornerShape(pillCorner)).background(Color.Black.copy(alpha = 0.95f)).border(0.5.dp, Color.White.copy(alpha = 0.1f), androidx.compose.foundation.shape.RoundedCornerShape(pillCorner)), contentAlignment = Alignment.Center) {
             if (expanded) {
                 Row(Modifier.padding(horizontal = 16.dp), Arrangement.spacedBy(10.dp), Alignment.CenterVertically) {
                     Box(Modifier.size(36.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(10.dp)).background(Color(0xFF30A0FF).copy(alpha = 0.2f)), contentAlignment = Alignment.Center) {
@@ -368,11 +368,11 @@ fun markCustom(selectedPreset: MutableState<String>) { selectedPreset.value = "C
 @Composable
 fun PresetCard(name: String, preset: AnimPresetValues, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
     // Including the preset name in the label keeps each card's animation distinct in tooling.
-    val ac by animateColorAsState(if (selected) preset.color.copy(alpha = 0.6f) else Color.Transparent, tween(250), label = "presetBorder_$name")
-    val bgA by animateFloatAsState(if (selected) 0.15f else 0.05f, tween(250), label = "presetBg_$name")
+    val borderColor by animateColorAsState(if (selected) preset.color.copy(alpha = 0.6f) else Color.Transparent, tween(250), label = "presetBorder_$name")
+    val fillAlpha by animateFloatAsState(if (selected) 0.15f else 0.05f, tween(250), label = "presetBg_$name")
     // The fill colour switches at once on selection, while its alpha animates from 0.05 to 0.15
     // over 250 ms. Unselected cards use a static thin border instead of the animated one.
-    Box(modifier.clip(androidx.compose.foundation.shape.RoundedCornerShape(16.dp)).background(if (selected) preset.color.copy(alpha = bgA) else MaterialTheme.colorScheme.onBackground.copy(alpha = bgA)).then(if (selected) Modifier.border(1.5.dp, ac, androidx.compose.foundation.shape.RoundedCornerShape(16.dp)) else Modifier.border(0.5.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(16.dp))).clickable(onClick = onClick).padding(14.dp), contentAlignment = Alignment.TopStart) {
+    Box(modifier.clip(androidx.compose.foundation.shape.RoundedCornerShape(16.dp)).background(if (selected) preset.color.copy(alpha = fillAlpha) else MaterialTheme.colorScheme.onBackground.copy(alpha = fillAlpha)).then(if (selected) Modifier.border(1.5.dp, borderColor, androidx.compose.foundation.shape.RoundedCornerShape(16.dp)) else Modifier.border(0.5.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(16.dp))).clickable(onClick = onClick).padding(14.dp), contentAlignment = Alignment.TopStart) {
         Column(Modifier, Arrangement.Top, Alignment.Start) {
             Row(Modifier, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
                 Box(Modifier.size(28.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(8.dp)).background(if (selected) preset.color.copy(alpha = 0.2f) else MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f)), contentAlignment = Alignment.Center) {

@@ -10,32 +10,32 @@ import androidx.compose.runtime.MutableState
  * Holds the mutable animation settings and renders a preview from them.
  */
 class AnimationSettingsSection(
-    private val springStiffness: MutableFloatState,
-    private val springDamping: MutableFloatState,
-    private val durationMillis: MutableFloatState,
-    private val delayMillis: MutableFloatState,
-    private val offsetX: MutableFloatState,
-    private val offsetY: MutableFloatState,
-    private val easingIndex: MutableIntState,
-    private val scaleFactor: MutableFloatState,
-    private val alphaValue: MutableFloatState,
-    private val enabledState: MutableState<Boolean>
+    private val expandStiffness: MutableFloatState,
+    private val expandDamping: MutableFloatState,
+    private val collapseStiffness: MutableFloatState,
+    private val collapseDamping: MutableFloatState,
+    private val squashExpand: MutableFloatState,
+    private val squashCollapse: MutableFloatState,
+    private val squashDuration: MutableIntState,
+    private val cornerStiffness: MutableFloatState,
+    private val pressScale: MutableFloatState,
+    private val useCustom: MutableState<Boolean>
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
         // Each state is read here during composition, so changing any setting recomposes the
         // preview with the new values.
         AnimationPreview(
-            springStiffness.floatValue,
-            springDamping.floatValue,
-            durationMillis.floatValue,
-            delayMillis.floatValue,
-            offsetX.floatValue,
-            offsetY.floatValue,
-            easingIndex.intValue,
-            scaleFactor.floatValue,
-            alphaValue.floatValue,
-            enabledState.value
+            expandStiffness.floatValue,
+            expandDamping.floatValue,
+            collapseStiffness.floatValue,
+            collapseDamping.floatValue,
+            squashExpand.floatValue,
+            squashCollapse.floatValue,
+            squashDuration.intValue,
+            cornerStiffness.floatValue,
+            pressScale.floatValue,
+            useCustom.value
         )
     }
 }
