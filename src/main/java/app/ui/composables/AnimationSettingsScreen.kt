@@ -221,14 +221,14 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                 }
             }
 
-            CoreFeaturesSection.section(stringResource(R.string.anim_section_preview), Icons.Filled.PlayArrow) {
+            SettingsSection(stringResource(R.string.anim_section_preview), Icons.Filled.PlayArrow) {
                 AnimationPreview(expandStiffness, expandDamping, collapseStiffness, collapseDamping,
                     squashExpand, squashCollapse, squashDuration, cornerStiffness, pressScale, useCustom)
             }
 
             Spacer(Modifier.height(20.dp))
 
-            CoreFeaturesSection.section(stringResource(R.string.anim_section_custom), Icons.Filled.Tune) {
+            SettingsSection(stringResource(R.string.anim_section_custom), Icons.Filled.Tune) {
                 Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
                     Column(Modifier, Arrangement.Top, Alignment.Start) {
                         Text(stringResource(R.string.anim_use_custom), color = MaterialTheme.colorScheme.onBackground, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -240,7 +240,7 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
 
             if (useCustom) {
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_presets), Icons.Filled.Dashboard) {
+                SettingsSection(stringResource(R.string.anim_section_presets), Icons.Filled.Dashboard) {
                     val presetList = presets.toList()
                     // Presets are laid out two per row in map insertion order. With an odd count,
                     // the last row is padded with a weighted Spacer so the lone card keeps half
@@ -263,7 +263,7 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                 }
 
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_expansion), Icons.Filled.OpenInFull) {
+                SettingsSection(stringResource(R.string.anim_section_expansion), Icons.Filled.OpenInFull) {
                     // Moving any slider marks the selection as "Custom". No preset card matches
                     // that name, so none stays highlighted. The key is persisted on every change
                     // callback.
@@ -272,36 +272,36 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                     AnimSlider(stringResource(R.string.anim_squash_expand), squashExpand, 1.0f..1.3f, showVals, fmt2, { squashExpand = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_squash_expand", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_collapse), Icons.Filled.CloseFullscreen) {
+                SettingsSection(stringResource(R.string.anim_section_collapse), Icons.Filled.CloseFullscreen) {
                     AnimSlider(stringResource(R.string.anim_collapse_stiffness), collapseStiffness, 50f..500f, showVals, { "%.0f".format(it) }, { collapseStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_collapse_stiffness", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_collapse_damping), collapseDamping, 0.05f..2f, showVals, fmt2, { collapseDamping = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_collapse_damping", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_squash_collapse), squashCollapse, 0.6f..1.0f, showVals, fmt2, { squashCollapse = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_squash_collapse", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_shape), Icons.Filled.RoundedCorner) {
+                SettingsSection(stringResource(R.string.anim_section_shape), Icons.Filled.RoundedCorner) {
                     AnimSlider(stringResource(R.string.anim_corner_stiffness), cornerStiffness, 20f..500f, showVals, { "%.0f".format(it) }, { cornerStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_corner_stiffness", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_squash), Icons.Filled.SwapVert) {
+                SettingsSection(stringResource(R.string.anim_section_squash), Icons.Filled.SwapVert) {
                     // Milliseconds are stored as Int, and the slider float is truncated with
                     // toInt(). For example, 349.9 is stored as 349.
                     AnimSlider(stringResource(R.string.anim_squash_duration), squashDuration.toFloat(), 100f..1000f, showVals, { "${it.toInt()}ms" }, { squashDuration = it.toInt(); selectedPreset = "Custom"; prefs.prefs.edit().putInt("anim_squash_duration", it.toInt()).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_touch), Icons.Filled.TouchApp) {
+                SettingsSection(stringResource(R.string.anim_section_touch), Icons.Filled.TouchApp) {
                     AnimSlider(stringResource(R.string.anim_press_scale), pressScale, 0.5f..1.0f, showVals, fmt2, { pressScale = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_press_scale", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_multitasking), Icons.Filled.ViewAgenda) {
+                SettingsSection(stringResource(R.string.anim_section_multitasking), Icons.Filled.ViewAgenda) {
                     AnimSlider(stringResource(R.string.anim_bubble_stiffness), bubbleStiffness, 50f..800f, showVals, { "%.0f".format(it) }, { bubbleStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_bubble_stiffness", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_bubble_gap), bubbleGap, 0f..30f, showVals, { "%.0fdp".format(it) }, { bubbleGap = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_bubble_gap", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_content), Icons.Filled.Animation) {
+                SettingsSection(stringResource(R.string.anim_section_content), Icons.Filled.Animation) {
                     AnimSlider(stringResource(R.string.anim_content_fade), contentFadeDur.toFloat(), 100f..800f, showVals, { "${it.toInt()}ms" }, { contentFadeDur = it.toInt(); selectedPreset = "Custom"; prefs.prefs.edit().putInt("anim_content_fade", it.toInt()).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_advanced), Icons.Filled.Settings) {
+                SettingsSection(stringResource(R.string.anim_section_advanced), Icons.Filled.Settings) {
                     ThemeSelectorCard.settingRowHeader(stringResource(R.string.settings_show_slider_values), stringResource(R.string.settings_show_slider_values_desc), Icons.Filled.Numbers, showVals) { showVals = it; prefs.prefs.edit().putBoolean("show_slider_values", it).apply() }
                 }
                 Spacer(Modifier.height(20.dp))
@@ -390,10 +390,3 @@ fun PresetCard(name: String, preset: AnimPresetValues, selected: Boolean, modifi
 @Composable
 fun presetCard(label: String, animPresetValues: AnimPresetValues, isSelected: Boolean, modifier: Modifier, onClick: () -> Unit) =
     PresetCard(label, animPresetValues, isSelected, modifier, onClick)
-
-/** The sections of this screen call SettingsSection by this name. */
-object CoreFeaturesSection {
-    @Composable
-    fun section(title: String, icon: androidx.compose.ui.graphics.vector.ImageVector, content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) =
-        SettingsSection(title, icon, content)
-}
