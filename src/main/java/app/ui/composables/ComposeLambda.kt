@@ -98,25 +98,25 @@ class ComposeLambda(
                     // survives recomposition and DynamicIsland sees stable lambdas; a new service
                     // creates new ones. The index picks the action, for example 0 for play or
                     // pause and 6 for toggling Wi-Fi, matching the parameter each is passed to.
-                    val cb0 = remember(service) { IndexedCallback(service, 0) }
-                    val cb1 = remember(service) { IndexedCallback(service, 1) }
-                    val cb2 = remember(service) { IndexedCallback(service, 2) }
-                    val cb3 = remember(service) { IndexedCallback(service, 3) }
-                    val cb4 = remember(service) { IndexedCallback(service, 4) }
-                    val cb5 = remember(service) { IndexedCallback(service, 5) }
-                    val cb6 = remember(service) { IndexedCallback(service, 6) }
+                    val onPlayPause = remember(service) { IndexedCallback(service, 0) }
+                    val onSkipNext = remember(service) { IndexedCallback(service, 1) }
+                    val onSkipPrev = remember(service) { IndexedCallback(service, 2) }
+                    val onPowerLongPress = remember(service) { IndexedCallback(service, 3) }
+                    val onRecordToggle = remember(service) { IndexedCallback(service, 4) }
+                    val onToggleDnd = remember(service) { IndexedCallback(service, 5) }
+                    val onToggleWifi = remember(service) { IndexedCallback(service, 6) }
                     // Unlike the others this one is built with index 14 and is passed as the
                     // swipe-to-dismiss mute action.
-                    val cb7 = remember(service) { androidx.compose.runtime.snapshots.d_2(service, 14) }
+                    val swipeMuteOnDismiss = remember(service) { androidx.compose.runtime.snapshots.d_2(service, 14) }
                     DynamicIsland(
                         islandWidth = islandWidthDp, islandHeight = islandHeightDp,
                         mediaTitle = title, mediaArtist = artist, albumArt = art, isPlaying = isPlaying,
-                        onPlayPause = cb0, onSkipNext = cb1, onSkipPrev = cb2,
-                        onPowerLongPress = cb3,
+                        onPlayPause = onPlayPause, onSkipNext = onSkipNext, onSkipPrev = onSkipPrev,
+                        onPowerLongPress = onPowerLongPress,
                         notificationApp = notifApp, notifTitle = notifTitle, notifText = notifBody,
                         recordingActive = isRecording,
                         recordingElapsedMillis = recordingElapsedMs,
-                        onRecordToggle = cb4, clickAnimationEnabled = clickAnim,
+                        onRecordToggle = onRecordToggle, clickAnimationEnabled = clickAnim,
                         liquidRefraction = refraction, liquidSurfaceTension = surfaceTension,
                         islandStyle = islandStyle,
                         statusBarMode = statusBarMode,
@@ -127,13 +127,13 @@ class ComposeLambda(
                         adaptiveGestureMusic = adaptiveGestureMusic,
                         islandCornerRadius = islandCornerRadius,
                         isLandscape = isLandscape, displayRotation = displayRotation,
-                        dndActive = dndActive, dndEnabled = dndEnabled, onToggleDnd = cb5,
-                        wifiEnabled = wifiEnabled, wifiPending = wifiPending, onToggleWifi = cb6,
+                        dndActive = dndActive, dndEnabled = dndEnabled, onToggleDnd = onToggleDnd,
+                        wifiEnabled = wifiEnabled, wifiPending = wifiPending, onToggleWifi = onToggleWifi,
                         bluetoothConnected = bluetoothEnabled, bluetoothPending = bluetoothPending,
                         hotspotEnabled = hotspotEnabled,
                         hotspotFeatureEnabled = hotspotFeatureEnabled, dndFeatureEnabled = dndFeatureEnabled,
                         wifiFeatureEnabled = wifiFeatureEnabled,
-                        swipeMuteOnDismiss = cb7,
+                        swipeMuteOnDismiss = swipeMuteOnDismiss,
                         flashlightActive = flashlightActive
                     )
                 }
