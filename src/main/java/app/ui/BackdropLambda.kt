@@ -7,7 +7,6 @@ import b.BackCallback
 import b.BackEventCallback
 import d.CallbackPair
 import app.backdrop.effect.DampedDragAnimation
-import i4.ValueCallback
 import app.lifecycle.EffectScope
 
 /**
@@ -20,14 +19,14 @@ class BackdropLambda(
     val mode: Int,
     val dark: Boolean,
     val source: Any?,
-) : ValueCallback {
+) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         return when (mode) {
             0 -> {
                 // Both callbacks get the same enabled flag so they switch on and off together.
                 val target: CallbackPair = source as BackCallbacks
-                val scope = p1 as EffectScope
+                val scope = arg as EffectScope
                 val callback: BackCallback = target.primary as q_2
                 callback.setEnabled(dark)
                 (target.secondary as BackEventCallback).setEnabled(dark)
@@ -35,13 +34,13 @@ class BackdropLambda(
             }
             1 -> {
                 val target = source as BackEventHandler
-                val scope = p1 as EffectScope
+                val scope = arg as EffectScope
                 target.setEnabled(dark)
                 CallbackDisposer(scope, target, 1)
             }
             else -> {
                 val target = source as DampedDragAnimation
-                val drawScope = p1 as DrawScope
+                val drawScope = arg as DrawScope
                 // As progress t goes from 0 to 1 the tint fades out; e.g. at t = 0.5 the 10% tint
                 // draws at half alpha and the black overlay at 1.5%.
                 val t = target.progress()

@@ -20,12 +20,12 @@ class CanvasArcDrawer(
     private val strokeWidth: Dp,
 ) : (DrawScope) -> Unit {
 
-    override fun invoke(p1: DrawScope) {
-        CanvasArcDrawer(p1)
+    override fun invoke(scope: DrawScope) {
+        draw(scope)
     }
 
 
-    private fun CanvasArcDrawer(scope: DrawScope) {
+    private fun draw(scope: DrawScope) {
         with(scope) {
             val arcSizePx: Float = arcSize.toPx()
             val lineLengthPx: Float = lineLength.toPx()

@@ -29,8 +29,8 @@ suspend fun CoroutineScope.EjectAnimationJob(
     alphaAnimatable: Animatable<Float, AnimationVector1D>,
     alphaSpec: SpringSpec<Float>,
     enabledState: MutableState<Boolean>,
-    stateHolder: MutableState<SectionPhase>,
-    visibleState2: MutableState<Boolean>,
+    phaseState: MutableState<SectionPhase>,
+    drawnState: MutableState<Boolean>,
     fastSpringSpec: SpringSpec<Float>,
     offsetSpringSpec: SpringSpec<Float>
 ) {
@@ -38,12 +38,12 @@ suspend fun CoroutineScope.EjectAnimationJob(
         !enabled && !visibleState && !hasSubmitted && !isSystemBarsBehindContent
     ) {
         // Only start ejecting from the idle phase
-        if (stateHolder.value != SectionPhase.IDLE) return
+        if (phaseState.value != SectionPhase.IDLE) return
         // Waits 200 ms before ejecting, so the gate above must still reflect the state that was
         // current when this started.
         delay(200)
-        stateHolder.value = SectionPhase.EJECT
-        visibleState2.value = true
+        phaseState.value = SectionPhase.EJECT
+        drawnState.value = true
         // Waits one frame so the visibility change is composed before any animation runs.
         withFrameNanos { }
         
@@ -66,16 +66,16 @@ suspend fun CoroutineScope.EjectAnimationJob(
 
         // Set only after the scale animation finishes, so the next eject waits for this one to
         // complete.
-        stateHolder.value = SectionPhase.IDLE
+        phaseState.value = SectionPhase.IDLE
     } else {
         // Reset and collapse
-        stateHolder.value = SectionPhase.IDLE
+        phaseState.value = SectionPhase.IDLE
         jitterAnimatable.snapTo(0f)
         alphaAnimatable.snapTo(0f)
         // Visibility is cleared only after the scale reaches 0, so the collapse stays visible
         // while it runs.
         scaleAnimatable.animateTo(0f, alphaSpec)
 
-        visibleState2.value = false
+        drawnState.value = false
     }
 }
