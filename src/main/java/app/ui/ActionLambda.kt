@@ -71,7 +71,7 @@ class ActionLambda(
                 // Selection is cleared because the list was rebuilt and the old selected entry may
                 // no longer exist.
                 selectedState.value = null
-                Toast.makeText(context, context.getString(R.string.config_profile_renamed), 0).show()
+                Toast.makeText(context, context.getString(R.string.config_profile_renamed), Toast.LENGTH_SHORT).show()
                 Unit
             }
             else -> {

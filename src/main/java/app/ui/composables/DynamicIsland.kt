@@ -293,7 +293,7 @@ fun DynamicIsland(
     val shape = RoundedCornerShape(corner)
     val color = Color(islandColor)
     val borderColor = when {
-        accentBorderEnabled -> if (Build.VERSION.SDK_INT >= 31) colorResource(android.R.color.system_accent1_300) else Color(0xFF0A84FF)
+        accentBorderEnabled -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) colorResource(android.R.color.system_accent1_300) else Color(0xFF0A84FF)
         borderEnabled -> Color.White.copy(alpha = 0.15f)
         else -> Color.Transparent
     }
