@@ -37,31 +37,29 @@ class EffectLambda(
         receiverState: MutableState<Boolean>?
     ) : this(prefs, context, receiverState, listener, 1)
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (mode) {
-            // Saves the current configuration as a named profile: p1 is the name.
+            // Saves the current configuration as a named profile: arg is the name.
             0 -> {
-                val settings = source as ConfigManager
+                val configManager = source as ConfigManager
                 val context = extra as Context
                 @Suppress("UNCHECKED_CAST")
                 val profileListState = holder as MutableState<Any?>
                 @Suppress("UNCHECKED_CAST")
                 val showSaveDialog = listener as MutableState<Boolean>
-                val name = p1 as String
-                val posArgs = arrayOf<Any>(name)
-                val profileJson = JSONObject(settings.toJson())
+                val name = arg as String
+                val profileJson = JSONObject(configManager.toJson())
                 profileJson.put("profile_name", name)
                 // The name is sanitised for the file name only; the unchanged name is stored
                 // inside the JSON as profile_name.
-                val file = File(settings.getProfilesDir(), ConfigManager.sanitizeFileName(name) + ".json")
-                val jsonString = profileJson.toString(2)
-                file.writeText(jsonString)
+                val file = File(configManager.getProfilesDir(), ConfigManager.sanitizeFileName(name) + ".json")
+                file.writeText(profileJson.toString(2))
                 // The list is refreshed only after the write, so the new profile appears in it.
-                profileListState.value = settings.listProfiles()
+                profileListState.value = configManager.listProfiles()
                 showSaveDialog.value = false
                 Toast.makeText(
                     context,
-                    context.getString(R.string.config_profile_saved, *posArgs),
+                    context.getString(R.string.config_profile_saved, name),
                     Toast.LENGTH_SHORT
                 ).show()
             }
