@@ -1,21 +1,20 @@
 package app.ui
 
 import app.coroutines.SuspendLambda2
-import i4.ComposeFunction3
 import j0.CoroutineUtils
 import kotlin.jvm.internal.Ref
-import y3.Continuation
+import kotlin.coroutines.Continuation
 
 class SuspendFlagSetter(
     val flag: Ref.BooleanRef,
     continuation: Continuation<Any?>?,
-) : SuspendLambda2(3, continuation), ComposeFunction3 {
+) : SuspendLambda2(3, continuation), (Any?, Any?, Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
+    override fun invoke(p1: Any?, p2: Any?, completion: Any?): Any? {
         // Each call runs a fresh instance bound to the caller's continuation rather than reusing
         // this one.
-        val next = SuspendFlagSetter(flag, p3 as Continuation<Any?>?)
+        val next = SuspendFlagSetter(flag, completion as Continuation<Any?>?)
         next.invokeSuspend(Unit)
         return Unit
     }
