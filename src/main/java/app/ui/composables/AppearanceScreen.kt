@@ -66,19 +66,19 @@ import java.security.MessageDigest
 @Composable
 fun AppearanceScreen() {
     val context = LocalContext.current
-    val state = remember { PrefsStore(context) }
+    val prefsStore = remember { PrefsStore(context) }
 
-    val languageState = remember { mutableStateOf(state.prefs.getString("app_language", "en") ?: "en") }
+    val languageState = remember { mutableStateOf(prefsStore.prefs.getString("app_language", "en") ?: "en") }
     var language by languageState
-    val appThemeState = remember { mutableStateOf(state.appTheme) }
+    val appThemeState = remember { mutableStateOf(prefsStore.appTheme) }
     var appTheme by appThemeState
-    val showValuesState = remember { mutableStateOf(state.prefs.getBoolean("show_slider_values", false)) }
+    val showValuesState = remember { mutableStateOf(prefsStore.prefs.getBoolean("show_slider_values", false)) }
     val showValues by showValuesState
     val devUnlockedState = remember { mutableStateOf(DeviceUtils.isDeveloperUnlocked(context)) }
     var devUnlocked by devUnlockedState
 
-    val prefs = remember { state.prefs }
-    val listener = remember { PreferenceChangeListener(state, context, showValuesState, appThemeState, languageState, devUnlockedState) }
+    val prefs = remember { prefsStore.prefs }
+    val listener = remember { PreferenceChangeListener(prefsStore, context, showValuesState, appThemeState, languageState, devUnlockedState) }
     DisposableEffect(Unit) {
         prefs.registerOnSharedPreferenceChangeListener(listener)
         onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
@@ -149,7 +149,7 @@ fun AppearanceScreen() {
                     DropdownMenuItem(
                         text = { Text(lang.second, color = MaterialTheme.colorScheme.onBackground) },
                         onClick = {
-                            state.prefs.edit(commit = true) { putString("app_language", lang.first) }
+                            prefsStore.prefs.edit(commit = true) { putString("app_language", lang.first) }
                             language = lang.first
                             @Suppress("DEPRECATION")
                             val locale = java.util.Locale(lang.first)
@@ -180,35 +180,35 @@ fun AppearanceScreen() {
         Spacer(modifier = Modifier.height(16.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(16.dp)) {
             ThemeOption(stringResource(R.string.theme_dark), appTheme == "dark", {
-                state.setAppTheme("dark"); appTheme = "dark"
+                prefsStore.setAppTheme("dark"); appTheme = "dark"
             }, Modifier.weight(1f))
             ThemeOption(stringResource(R.string.theme_light), appTheme == "light", {
-                state.setAppTheme("light"); appTheme = "light"
+                prefsStore.setAppTheme("light"); appTheme = "light"
             }, Modifier.weight(1f))
         }
 
         Spacer(modifier = Modifier.height(32.dp))
 
         // Slider values section
-        val expBgColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.5f)
-        val expOutline = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f)
+        val cardColor = MaterialTheme.colorScheme.surface.copy(alpha = 0.5f)
+        val cardOutline = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f)
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(24.dp))
-                .background(expBgColor)
-                .border(1.dp, expOutline, RoundedCornerShape(24.dp))
+                .background(cardColor)
+                .border(1.dp, cardOutline, RoundedCornerShape(24.dp))
                 .padding(20.dp)
         ) {
-            val expBgColor2 = MaterialTheme.colorScheme.surface
-            val expAppState = rememberCanvasBackdrop { drawRect(expBgColor2) }
+            val surfaceColor = MaterialTheme.colorScheme.surface
+            val backdrop = rememberCanvasBackdrop { drawRect(surfaceColor) }
             LabeledSwitch(
                 label = stringResource(R.string.show_slider_values),
                 checked = showValues,
-                onCheckedChange = remember(state) { PrefToggleCallback(state, showValuesState, 0) as (Boolean) -> Unit },
+                onCheckedChange = remember(prefsStore) { PrefToggleCallback(prefsStore, showValuesState, 0) as (Boolean) -> Unit },
                 accentCallbacks = accent,
-                backdrop = expAppState
+                backdrop = backdrop
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
@@ -221,25 +221,25 @@ fun AppearanceScreen() {
         Spacer(modifier = Modifier.height(24.dp))
 
         // Analytics Section
-        val analyticsState = remember { mutableStateOf(state.prefs.getBoolean("analytics_enabled", true)) }
+        val analyticsState = remember { mutableStateOf(prefsStore.prefs.getBoolean("analytics_enabled", true)) }
         val analyticsEnabled by analyticsState
 
         Column(
             modifier = Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(24.dp))
-                .background(expBgColor)
-                .border(1.dp, expOutline, RoundedCornerShape(24.dp))
+                .background(cardColor)
+                .border(1.dp, cardOutline, RoundedCornerShape(24.dp))
                 .padding(20.dp)
         ) {
-            val expBgColor2 = MaterialTheme.colorScheme.surface
-            val expAppState = rememberCanvasBackdrop { drawRect(expBgColor2) }
+            val surfaceColor = MaterialTheme.colorScheme.surface
+            val backdrop = rememberCanvasBackdrop { drawRect(surfaceColor) }
             LabeledSwitch(
                 label = stringResource(R.string.setting_analytics_enabled),
                 checked = analyticsEnabled,
-                onCheckedChange = remember(state) { PrefToggleCallback(state, analyticsState, 1) as (Boolean) -> Unit },
+                onCheckedChange = remember(prefsStore) { PrefToggleCallback(prefsStore, analyticsState, 1) as (Boolean) -> Unit },
                 accentCallbacks = accent,
-                backdrop = expAppState
+                backdrop = backdrop
             )
         }
 
@@ -339,7 +339,7 @@ fun AppearanceScreen() {
             AnimatedVisibility(
                 visible = devUnlocked,
                 modifier = Modifier.padding(top = 12.dp),
-                content = AppearanceButtons(context, state, devUnlockedState)
+                content = AppearanceButtons(context, prefsStore, devUnlockedState)
             )
         }
 
