@@ -52,28 +52,28 @@ class NavHostContentLambda(
                 }
                 navGraphBuilder.composable(
                     route = "event_settings",
-                    enterTransition = BackStackEntry(26),
-                    exitTransition = BackStackEntry(8),
-                    popEnterTransition = BackStackEntry(9),
-                    popExitTransition = BackStackEntry(10)
+                    enterTransition = RouteTransition(26),
+                    exitTransition = RouteTransition(8),
+                    popEnterTransition = RouteTransition(9),
+                    popExitTransition = RouteTransition(10)
                 ) {
                     with(NavGraphComposable(navController, 3)) { invoke(it) }
                 }
                 navGraphBuilder.composable(
                     route = "animation_settings",
-                    enterTransition = BackStackEntry(11),
-                    exitTransition = BackStackEntry(12),
-                    popEnterTransition = BackStackEntry(13),
-                    popExitTransition = BackStackEntry(14)
+                    enterTransition = RouteTransition(11),
+                    exitTransition = RouteTransition(12),
+                    popEnterTransition = RouteTransition(13),
+                    popExitTransition = RouteTransition(14)
                 ) {
                     with(NavGraphComposable(navController, 0)) { invoke(it) }
                 }
                 navGraphBuilder.composable(
                     route = "config_settings",
-                    enterTransition = BackStackEntry(15),
-                    exitTransition = BackStackEntry(16),
-                    popEnterTransition = BackStackEntry(27),
-                    popExitTransition = BackStackEntry(7)
+                    enterTransition = RouteTransition(15),
+                    exitTransition = RouteTransition(16),
+                    popEnterTransition = RouteTransition(27),
+                    popExitTransition = RouteTransition(7)
                 ) {
                     with(NavGraphComposable(navController, 1)) { invoke(it) }
                 }

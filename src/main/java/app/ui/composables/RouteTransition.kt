@@ -11,7 +11,7 @@ import androidx.navigation.NavBackStackEntry
  * while the one below slides out to the start (8, 12, 16); back reverses both (9, 13, 27 bring
  * the lower screen in, any other kind slides the closed one out to the end). All of them fade.
  */
-class BackStackEntry<T>(private val kind: Int) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> T {
+class RouteTransition<T>(private val kind: Int) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> T {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): T = when (kind) {
         26, 11, 15 -> scope.slideIntoContainer(SlideDirection.Start) + fadeIn()
