@@ -30,7 +30,7 @@ public final class RecomposeForwarder implements Function2 {
         // Setting bit 0 forces the re-invocation to run instead of skipping; updateChangedFlags
         // normalises the saved change bits for the new call.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        DialogComposablesKt.BatteryAlert(this.mode, this.enabled, this.onConfirm, this.onDismiss, (Composer) obj, updatedFlags);
+        BatteryAlertKt.BatteryAlert(this.mode, this.enabled, this.onConfirm, this.onDismiss, (Composer) obj, updatedFlags);
         return Unit.INSTANCE;
     }
 }
