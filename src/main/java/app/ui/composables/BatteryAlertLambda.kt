@@ -8,11 +8,11 @@ import androidx.compose.runtime.Composer
  * Carries the battery alert arguments into an untyped three-argument function; the call must
  * supply an AnimatedVisibilityScope, the running Composer and the changed flags as a Number.
  */
-class AnimatedPillLambda(
-    val level: Int,
-    val enabled: Boolean,
-    val onFirst: () -> Unit,
-    val onSecond: () -> Unit
+class BatteryAlertLambda(
+    val percent: Int,
+    val lowPowerMode: Boolean,
+    val onToggleLowPowerMode: () -> Unit,
+    val onDismiss: () -> Unit
 ) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         // A composable AnimatedVisibilityScope lambda is compiled to an (AnimatedVisibilityScope, Composer, Int) function.
@@ -27,6 +27,6 @@ class AnimatedPillLambda(
     }
 
     private val content: @Composable AnimatedVisibilityScope.() -> Unit = {
-        BatteryAlert(level, enabled, onFirst, onSecond)
+        BatteryAlert(percent, lowPowerMode, onToggleLowPowerMode, onDismiss)
     }
 }
