@@ -18,23 +18,22 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun AnimatedVisibilityScope.DotIndicatorContent(
-    isThemeExpandedState: Boolean,
-    showYellowDot: Boolean,
-    bottomBarHeight: Dp,
-    showRedDot: Boolean
+    expanded: Boolean,
+    showGreenDot: Boolean,
+    inset: Dp,
+    showOrangeDot: Boolean
 ) {
-    // When expanded, the bar height becomes top padding. When collapsed, it becomes end padding,
+    // When expanded, the inset becomes top padding. When collapsed, it becomes end padding,
     // so the dots sit below or beside the bar.
     Row(
         modifier = Modifier.padding(
-            top = if (isThemeExpandedState) bottomBarHeight else 0.dp,
-            end = if (isThemeExpandedState) 0.dp else bottomBarHeight
+            top = if (expanded) inset else 0.dp,
+            end = if (expanded) 0.dp else inset
         ),
         horizontalArrangement = Arrangement.spacedBy(2.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        // Despite its name, showYellowDot draws a green dot.
-        if (showYellowDot) {
+        if (showGreenDot) {
             Box(
                 Modifier
                     .size(5.dp)
@@ -42,9 +41,8 @@ fun AnimatedVisibilityScope.DotIndicatorContent(
                     .background(Color(0xFF4ADE80))  // Green
             )
         }
-        // Despite its name, showRedDot draws an orange dot. When both flags are set the dots sit
-        // 2dp apart.
-        if (showRedDot) {
+        // When both flags are set the dots sit 2dp apart.
+        if (showOrangeDot) {
             Box(
                 Modifier
                     .size(5.dp)
