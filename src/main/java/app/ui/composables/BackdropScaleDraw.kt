@@ -5,21 +5,21 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.util.lerp
 import app.backdrop.effect.OverscrollEffect
 
-class BackdropScaleDraw(private val mode: Int, private val progress: OverscrollEffect) {
-    // Scales the backdrop around its centre according to the current progress.
+class BackdropScaleDraw(private val mode: Int, private val effect: OverscrollEffect) {
+    // Scales the backdrop around its centre according to the current pull progress.
     operator fun invoke(scope: DrawScope, drawBackdrop: DrawScope.() -> Unit) = when (mode) {
         // Mode 0 grows to full size: at progress 0 the backdrop is flattened to zero height at
         // two-thirds width, at 0.5 it is about 0.83 by 0.5, at 1 it is unscaled.
         0 -> {
-            val p = progress.getPullProgress()
-            val scaleX = lerp(0.6666667f, 1f, p)
-            val scaleY = lerp(0f, 1f, p)
+            val pullProgress = effect.getPullProgress()
+            val scaleX = lerp(0.6666667f, 1f, pullProgress)
+            val scaleY = lerp(0f, 1f, pullProgress)
             scope.withTransform({ scale(scaleX, scaleY, scope.center) }, drawBackdrop)
         }
         else -> {
-            val p = progress.getPullProgress()
-            val scaleX = lerp(0.6666667f, 0.75f, p)
-            val scaleY = lerp(0f, 0.75f, p)
+            val pullProgress = effect.getPullProgress()
+            val scaleX = lerp(0.6666667f, 0.75f, pullProgress)
+            val scaleY = lerp(0f, 0.75f, pullProgress)
             scope.withTransform({ scale(scaleX, scaleY, scope.center) }, drawBackdrop)
         }
     }

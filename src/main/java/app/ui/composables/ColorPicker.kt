@@ -30,7 +30,7 @@ import com.example.liquidisland.R
 import app.prefs.AccentCallbacks
 
 @Composable
-fun ColorPicker(selected: Int, onColorSelected: (Int) -> Unit, accent: AccentCallbacks) {
+fun ColorPicker(selected: Int, onColorSelected: (Int) -> Unit, haptics: AccentCallbacks) {
     // Colors are held as ARGB ints so they compare directly with the selected value and can be
     // passed back as is.
     val palette = listOf(Color.Black.toArgb(), Color.DarkGray.toArgb(), Color.LightGray.toArgb())
@@ -39,11 +39,11 @@ fun ColorPicker(selected: Int, onColorSelected: (Int) -> Unit, accent: AccentCal
         Text(stringResource(R.string.setting_island_color), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f), fontSize = 12.sp)
         Spacer(modifier = Modifier.height(8.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
-            palette.forEach { c ->
-                val onClick = remember(onColorSelected, c, accent) { InvokeWithCallbackAction(onColorSelected, c, accent) }
+            palette.forEach { argb ->
+                val onClick = remember(onColorSelected, argb, haptics) { InvokeWithCallbackAction(onColorSelected, argb, haptics) }
                 // Selection is exact integer equality, so a selected value not in the palette
                 // leaves every swatch unselected.
-                ColorSwatch(color = Color(c), onClick = onClick, selected = selected == c)
+                ColorSwatch(color = Color(argb), onClick = onClick, selected = selected == argb)
             }
         }
     }

@@ -24,19 +24,19 @@ class EventSettingsSection(private val haptics: AccentCallbacks, private val sel
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
                 // The chip's action is remembered per event and haptics, so a new action is built
                 // only when either changes; the trailing 0 and 1 tell the two rows apart.
-                listOf(IslandEvent.MUSIC, IslandEvent.CALL, IslandEvent.RECORDING).forEach { e: IslandEvent ->
-                    EventChip(e, selectedType.value == e, remember(e, haptics) { StateSetterAction(e, haptics, selectedType, 0) }, Modifier.weight(1f))
+                listOf(IslandEvent.MUSIC, IslandEvent.CALL, IslandEvent.RECORDING).forEach { event: IslandEvent ->
+                    EventChip(event, selectedType.value == event, remember(event, haptics) { StateSetterAction(event, haptics, selectedType, 0) }, Modifier.weight(1f))
                 }
             }
             // Each chip has weight 1f, so the three chips in a row split its width evenly.
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
-                listOf(IslandEvent.TIMER, IslandEvent.NOTIFICATION, IslandEvent.BATTERY).forEach { e: IslandEvent ->
-                    EventChip(e, selectedType.value == e, remember(e, haptics) { StateSetterAction(e, haptics, selectedType, 1) }, Modifier.weight(1f))
+                listOf(IslandEvent.TIMER, IslandEvent.NOTIFICATION, IslandEvent.BATTERY).forEach { event: IslandEvent ->
+                    EventChip(event, selectedType.value == event, remember(event, haptics) { StateSetterAction(event, haptics, selectedType, 1) }, Modifier.weight(1f))
                 }
             }
             Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(10.dp), Alignment.Top) {
-                val e = IslandEvent.RINGER_MODE
-                EventChip(e, selectedType.value == e, remember(e, haptics) { StateSetterAction(e, haptics, selectedType, 1) }, Modifier.weight(1f))
+                val event = IslandEvent.RINGER_MODE
+                EventChip(event, selectedType.value == event, remember(event, haptics) { StateSetterAction(event, haptics, selectedType, 1) }, Modifier.weight(1f))
                 // Empty weighted slots keep the single chip as wide as those in the rows above.
                 Spacer(Modifier.weight(1f))
                 Spacer(Modifier.weight(1f))

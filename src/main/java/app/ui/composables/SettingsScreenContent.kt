@@ -110,7 +110,7 @@ class SettingsScreenContent(
     ColorPicker(
       selected = islandColor,
       onColorSelected = { prefs.edit().putInt("island_color", it).apply() },
-      accent = rowStyle,
+      haptics = rowStyle,
     )
     Spacer(Modifier.height(20.dp))
 
