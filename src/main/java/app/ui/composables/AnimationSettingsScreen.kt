@@ -337,13 +337,13 @@ fun applyPreset(presets: Map<String, AnimPresetValues>, prefs: app.island.PrefsS
     var squashExpand by squashExpandState; var squashCollapse by squashCollapseState; var squashDuration by squashDurationState
     var cornerStiffness by cornerStiffnessState; var pressScale by pressScaleState; var bubbleStiffness by bubbleStiffnessState
     var bubbleGap by bubbleGapState; var contentFadeDur by contentFadeDurState
-    val p = presets[name] ?: return; selectedPreset = name
-    expandStiffness = p.expandStiffness; expandDamping = p.expandDamping
-    collapseStiffness = p.collapseStiffness; collapseDamping = p.collapseDamping
-    squashExpand = p.squashExpand; squashCollapse = p.squashCollapse
-    squashDuration = p.squashDuration; cornerStiffness = p.cornerStiffness
-    pressScale = p.pressScale; bubbleStiffness = p.bubbleStiffness
-    bubbleGap = p.bubbleGap; contentFadeDur = p.contentFadeSpeed
+    val preset = presets[name] ?: return; selectedPreset = name
+    expandStiffness = preset.expandStiffness; expandDamping = preset.expandDamping
+    collapseStiffness = preset.collapseStiffness; collapseDamping = preset.collapseDamping
+    squashExpand = preset.squashExpand; squashCollapse = preset.squashCollapse
+    squashDuration = preset.squashDuration; cornerStiffness = preset.cornerStiffness
+    pressScale = preset.pressScale; bubbleStiffness = preset.bubbleStiffness
+    bubbleGap = preset.bubbleGap; contentFadeDur = preset.contentFadeSpeed
     // These keys must match the ones read at startup, so that a reopened screen shows the
     // preset values that were applied.
     prefs.prefs.edit().putString("anim_preset", name).apply()

@@ -6,12 +6,12 @@ class BounceAnimation(
     private val amplitude: Float,
     private val spring: androidx.compose.animation.core.SpringSpec<Float>,
     private val extra: Any?,
-    private val resumeIndex: Int
+    private val kind: Int
 ) {
     suspend operator fun invoke() {
-        // Index 0 bounces out to 45% of amplitude and back to rest using the second spec; it does
+        // Kind 0 bounces out to 45% of amplitude and back to rest using the second spec; it does
         // nothing when reversed.
-        if (resumeIndex == 0) {
+        if (kind == 0) {
             if (reverse) return
             animatable.animateTo(amplitude * 0.45f, spring)
             animatable.animateTo(0.0f, extra as androidx.compose.animation.core.SpringSpec<Float>)
@@ -23,7 +23,7 @@ class BounceAnimation(
 
 /**
  * The bounce as EjectAnimationJob calls it: out to 45% of targetOffset on the fast spring and back
- * to rest on the offset spring (index 0); nothing while closing.
+ * to rest on the offset spring (kind 0); nothing while closing.
  */
 suspend fun BounceAnimation(
     isClosing: Boolean,
