@@ -127,22 +127,22 @@ fun AnimationPreview(expandStiff: Float, expandDamp: Float, collapseStiff: Float
     val scaleSpec = if (!useCustom) keyframes<Float> { durationMillis = scaleDur; expanded.let { ex -> if (ex) 1.08f else 0.95f } at scaleDur / 3 }
         else if (expanded) keyframes<Float> { durationMillis = scaleDur; squashExpand at scaleDur / 3 } else keyframes<Float> { durationMillis = scaleDur; squashCollapse at scaleDur / 3 }
 
-    val aw by animateDpAsState(endWidth.dp, sizeSpec, label = "pw")
-    val ah by animateDpAsState(endHeight.dp, sizeSpec, label = "ph")
-    val ac by animateDpAsState(endRadius.dp, radiusSpec, label = "pc")
+    val pillWidth by animateDpAsState(endWidth.dp, sizeSpec, label = "pw")
+    val pillHeight by animateDpAsState(endHeight.dp, sizeSpec, label = "ph")
+    val pillCorner by animateDpAsState(endRadius.dp, radiusSpec, label = "pc")
     val squash = remember { Animatable(1f) }
     LaunchedEffect(expanded) { squash.animateTo(1f, scaleSpec) }
-    val as2 = squash.value
+    val squashScale = squash.value
     // A stiffness of 10000 makes the press scale settle almost at once, so it tracks the finger
     // rather than easing. Without custom settings the pressed scale is fixed at 0.92 and the
     // pressScale argument is ignored.
-    val pressS by animateFloatAsState(if (pressed) (if (useCustom) pressScale else 0.92f) else 1f, spring(stiffness = 10000f), label = "pps")
+    val pressFactor by animateFloatAsState(if (pressed) (if (useCustom) pressScale else 0.92f) else 1f, spring(stiffness = 10000f), label = "pps")
 
     Box(Modifier.fillMaxWidth().height(120.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).background(Brush.verticalGradient(listOf(MaterialTheme.colorScheme.onBackground.copy(alpha = 0.04f), MaterialTheme.colorScheme.onBackground.copy(alpha = 0.02f)))).border(1.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(20.dp)).pointerInput(Unit) { awaitEachGesture { awaitFirstDown(requireUnconsumed = false); pressed = true; while (awaitPointerEvent(PointerEventPass.Initial).changes.any { it.pressed }) Unit; pressed = false } }.clickable { expanded = !expanded }, contentAlignment = Alignment.Center) {
         // The squash factor and the press factor multiply. For example, 1.08 × 0.92 gives about
         // 0.99, so both effects stay visible together. Scaling in graphicsLayer leaves the 120dp
         // layout box unchanged, so a scale above 1 can draw past the pill's measured bounds.
-        Box(Modifier.size(aw, ah).graphicsLayer { scaleX = as2 * pressS; scaleY = as2 * pressS }.clip(androidx.compose.foundation.shape.RoundedCornerShape(ac)).background(Color.Black.copy(alpha = 0.95f)).border(0.5.dp, Color.White.copy(alpha = 0.1f), androidx.compose.foundation.shape.RoundedCornerShape(ac)), contentAlignment = Alignment.Center) {
+        Box(Modifier.size(pillWidth, pillHeight).graphicsLayer { scaleX = squashScale * pressFactor; scaleY = squashScale * pressFactor }.clip(androidx.compose.foundation.shape.RoundedCornerShape(pillCorner)).background(Color.Black.copy(alpha = 0.95f)).border(0.5.dp, Color.White.copy(alpha = 0.1f), androidx.compose.foundation.shape.RoundedCornerShape(pillCorner)), contentAlignment = Alignment.Center) {
             if (expanded) {
                 Row(Modifier.padding(horizontal = 16.dp), Arrangement.spacedBy(10.dp), Alignment.CenterVertically) {
                     Box(Modifier.size(36.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(10.dp)).background(Color(0xFF30A0FF).copy(alpha = 0.2f)), contentAlignment = Alignment.Center) {
@@ -221,14 +221,14 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                 }
             }
 
-            CoreFeaturesSection.section(stringResource(R.string.anim_section_preview), Icons.Filled.PlayArrow) {
+            SettingsSection(stringResource(R.string.anim_section_preview), Icons.Filled.PlayArrow) {
                 AnimationPreview(expandStiffness, expandDamping, collapseStiffness, collapseDamping,
                     squashExpand, squashCollapse, squashDuration, cornerStiffness, pressScale, useCustom)
             }
 
             Spacer(Modifier.height(20.dp))
 
-            CoreFeaturesSection.section(stringResource(R.string.anim_section_custom), Icons.Filled.Tune) {
+            SettingsSection(stringResource(R.string.anim_section_custom), Icons.Filled.Tune) {
                 Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {
                     Column(Modifier, Arrangement.Top, Alignment.Start) {
                         Text(stringResource(R.string.anim_use_custom), color = MaterialTheme.colorScheme.onBackground, fontSize = 16.sp, fontWeight = FontWeight.Bold)
@@ -240,7 +240,7 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
 
             if (useCustom) {
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_presets), Icons.Filled.Dashboard) {
+                SettingsSection(stringResource(R.string.anim_section_presets), Icons.Filled.Dashboard) {
                     val presetList = presets.toList()
                     // Presets are laid out two per row in map insertion order. With an odd count,
                     // the last row is padded with a weighted Spacer so the lone card keeps half
@@ -263,7 +263,7 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                 }
 
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_expansion), Icons.Filled.OpenInFull) {
+                SettingsSection(stringResource(R.string.anim_section_expansion), Icons.Filled.OpenInFull) {
                     // Moving any slider marks the selection as "Custom". No preset card matches
                     // that name, so none stays highlighted. The key is persisted on every change
                     // callback.
@@ -272,36 +272,36 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                     AnimSlider(stringResource(R.string.anim_squash_expand), squashExpand, 1.0f..1.3f, showVals, fmt2, { squashExpand = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_squash_expand", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_collapse), Icons.Filled.CloseFullscreen) {
+                SettingsSection(stringResource(R.string.anim_section_collapse), Icons.Filled.CloseFullscreen) {
                     AnimSlider(stringResource(R.string.anim_collapse_stiffness), collapseStiffness, 50f..500f, showVals, { "%.0f".format(it) }, { collapseStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_collapse_stiffness", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_collapse_damping), collapseDamping, 0.05f..2f, showVals, fmt2, { collapseDamping = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_collapse_damping", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_squash_collapse), squashCollapse, 0.6f..1.0f, showVals, fmt2, { squashCollapse = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_squash_collapse", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_shape), Icons.Filled.RoundedCorner) {
+                SettingsSection(stringResource(R.string.anim_section_shape), Icons.Filled.RoundedCorner) {
                     AnimSlider(stringResource(R.string.anim_corner_stiffness), cornerStiffness, 20f..500f, showVals, { "%.0f".format(it) }, { cornerStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_corner_stiffness", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_squash), Icons.Filled.SwapVert) {
+                SettingsSection(stringResource(R.string.anim_section_squash), Icons.Filled.SwapVert) {
                     // Milliseconds are stored as Int, and the slider float is truncated with
                     // toInt(). For example, 349.9 is stored as 349.
                     AnimSlider(stringResource(R.string.anim_squash_duration), squashDuration.toFloat(), 100f..1000f, showVals, { "${it.toInt()}ms" }, { squashDuration = it.toInt(); selectedPreset = "Custom"; prefs.prefs.edit().putInt("anim_squash_duration", it.toInt()).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_touch), Icons.Filled.TouchApp) {
+                SettingsSection(stringResource(R.string.anim_section_touch), Icons.Filled.TouchApp) {
                     AnimSlider(stringResource(R.string.anim_press_scale), pressScale, 0.5f..1.0f, showVals, fmt2, { pressScale = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_press_scale", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_multitasking), Icons.Filled.ViewAgenda) {
+                SettingsSection(stringResource(R.string.anim_section_multitasking), Icons.Filled.ViewAgenda) {
                     AnimSlider(stringResource(R.string.anim_bubble_stiffness), bubbleStiffness, 50f..800f, showVals, { "%.0f".format(it) }, { bubbleStiffness = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_bubble_stiffness", it).apply() }, accent, backdrop)
                     AnimSlider(stringResource(R.string.anim_bubble_gap), bubbleGap, 0f..30f, showVals, { "%.0fdp".format(it) }, { bubbleGap = it; selectedPreset = "Custom"; prefs.prefs.edit().putFloat("anim_bubble_gap", it).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_content), Icons.Filled.Animation) {
+                SettingsSection(stringResource(R.string.anim_section_content), Icons.Filled.Animation) {
                     AnimSlider(stringResource(R.string.anim_content_fade), contentFadeDur.toFloat(), 100f..800f, showVals, { "${it.toInt()}ms" }, { contentFadeDur = it.toInt(); selectedPreset = "Custom"; prefs.prefs.edit().putInt("anim_content_fade", it.toInt()).apply() }, accent, backdrop)
                 }
                 Spacer(Modifier.height(20.dp))
-                CoreFeaturesSection.section(stringResource(R.string.anim_section_advanced), Icons.Filled.Settings) {
+                SettingsSection(stringResource(R.string.anim_section_advanced), Icons.Filled.Settings) {
                     ThemeSelectorCard.settingRowHeader(stringResource(R.string.settings_show_slider_values), stringResource(R.string.settings_show_slider_values_desc), Icons.Filled.Numbers, showVals) { showVals = it; prefs.prefs.edit().putBoolean("show_slider_values", it).apply() }
                 }
                 Spacer(Modifier.height(20.dp))
@@ -337,13 +337,13 @@ fun applyPreset(presets: Map<String, AnimPresetValues>, prefs: app.island.PrefsS
     var squashExpand by squashExpandState; var squashCollapse by squashCollapseState; var squashDuration by squashDurationState
     var cornerStiffness by cornerStiffnessState; var pressScale by pressScaleState; var bubbleStiffness by bubbleStiffnessState
     var bubbleGap by bubbleGapState; var contentFadeDur by contentFadeDurState
-    val p = presets[name] ?: return; selectedPreset = name
-    expandStiffness = p.expandStiffness; expandDamping = p.expandDamping
-    collapseStiffness = p.collapseStiffness; collapseDamping = p.collapseDamping
-    squashExpand = p.squashExpand; squashCollapse = p.squashCollapse
-    squashDuration = p.squashDuration; cornerStiffness = p.cornerStiffness
-    pressScale = p.pressScale; bubbleStiffness = p.bubbleStiffness
-    bubbleGap = p.bubbleGap; contentFadeDur = p.contentFadeSpeed
+    val preset = presets[name] ?: return; selectedPreset = name
+    expandStiffness = preset.expandStiffness; expandDamping = preset.expandDamping
+    collapseStiffness = preset.collapseStiffness; collapseDamping = preset.collapseDamping
+    squashExpand = preset.squashExpand; squashCollapse = preset.squashCollapse
+    squashDuration = preset.squashDuration; cornerStiffness = preset.cornerStiffness
+    pressScale = preset.pressScale; bubbleStiffness = preset.bubbleStiffness
+    bubbleGap = preset.bubbleGap; contentFadeDur = preset.contentFadeSpeed
     // These keys must match the ones read at startup, so that a reopened screen shows the
     // preset values that were applied.
     prefs.prefs.edit().putString("anim_preset", name).apply()
@@ -368,11 +368,11 @@ fun markCustom(selectedPreset: MutableState<String>) { selectedPreset.value = "C
 @Composable
 fun PresetCard(name: String, preset: AnimPresetValues, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
     // Including the preset name in the label keeps each card's animation distinct in tooling.
-    val ac by animateColorAsState(if (selected) preset.color.copy(alpha = 0.6f) else Color.Transparent, tween(250), label = "presetBorder_$name")
-    val bgA by animateFloatAsState(if (selected) 0.15f else 0.05f, tween(250), label = "presetBg_$name")
+    val borderColor by animateColorAsState(if (selected) preset.color.copy(alpha = 0.6f) else Color.Transparent, tween(250), label = "presetBorder_$name")
+    val fillAlpha by animateFloatAsState(if (selected) 0.15f else 0.05f, tween(250), label = "presetBg_$name")
     // The fill colour switches at once on selection, while its alpha animates from 0.05 to 0.15
     // over 250 ms. Unselected cards use a static thin border instead of the animated one.
-    Box(modifier.clip(androidx.compose.foundation.shape.RoundedCornerShape(16.dp)).background(if (selected) preset.color.copy(alpha = bgA) else MaterialTheme.colorScheme.onBackground.copy(alpha = bgA)).then(if (selected) Modifier.border(1.5.dp, ac, androidx.compose.foundation.shape.RoundedCornerShape(16.dp)) else Modifier.border(0.5.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(16.dp))).clickable(onClick = onClick).padding(14.dp), contentAlignment = Alignment.TopStart) {
+    Box(modifier.clip(androidx.compose.foundation.shape.RoundedCornerShape(16.dp)).background(if (selected) preset.color.copy(alpha = fillAlpha) else MaterialTheme.colorScheme.onBackground.copy(alpha = fillAlpha)).then(if (selected) Modifier.border(1.5.dp, borderColor, androidx.compose.foundation.shape.RoundedCornerShape(16.dp)) else Modifier.border(0.5.dp, MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f), androidx.compose.foundation.shape.RoundedCornerShape(16.dp))).clickable(onClick = onClick).padding(14.dp), contentAlignment = Alignment.TopStart) {
         Column(Modifier, Arrangement.Top, Alignment.Start) {
             Row(Modifier, Arrangement.spacedBy(8.dp), Alignment.CenterVertically) {
                 Box(Modifier.size(28.dp).clip(androidx.compose.foundation.shape.RoundedCornerShape(8.dp)).background(if (selected) preset.color.copy(alpha = 0.2f) else MaterialTheme.colorScheme.onBackground.copy(alpha = 0.06f)), contentAlignment = Alignment.Center) {
@@ -390,10 +390,3 @@ fun PresetCard(name: String, preset: AnimPresetValues, selected: Boolean, modifi
 @Composable
 fun presetCard(label: String, animPresetValues: AnimPresetValues, isSelected: Boolean, modifier: Modifier, onClick: () -> Unit) =
     PresetCard(label, animPresetValues, isSelected, modifier, onClick)
-
-/** The sections of this screen call SettingsSection by this name. */
-object CoreFeaturesSection {
-    @Composable
-    fun section(title: String, icon: androidx.compose.ui.graphics.vector.ImageVector, content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) =
-        SettingsSection(title, icon, content)
-}

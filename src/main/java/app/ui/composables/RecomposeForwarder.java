@@ -30,7 +30,7 @@ public final class RecomposeForwarder implements Function2 {
         // Setting bit 0 forces the re-invocation to run instead of skipping; updateChangedFlags
         // normalises the saved change bits for the new call.
         int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
-        DialogComposablesKt.BatteryAlert(this.percent, this.lowPowerMode, this.onToggleLowPowerMode, this.onDismiss, (Composer) composerArg, updatedFlags);
+        BatteryAlertKt.BatteryAlert(this.percent, this.lowPowerMode, this.onToggleLowPowerMode, this.onDismiss, (Composer) composerArg, updatedFlags);
         return Unit.INSTANCE;
     }
 }
