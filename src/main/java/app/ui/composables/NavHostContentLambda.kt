@@ -11,40 +11,40 @@ import app.island.PrefsStore
  * arguments do not match that type.
  */
 class NavHostContentLambda(
-    private val value: Any,
-    private val zIndex: Any,
-    private val scaleFactor: Any,
-    private val place: Any,
-    private val rotation: Any,
-    private val transformOrigin: Any,
+    private val slot0: Any,
+    private val slot1: Any,
+    private val slot2: Any,
+    private val slot3: Any,
+    private val slot4: Any,
+    private val slot5: Any,
     private val type: Int
 ) : (Any?) -> Unit {
     /**
      * Type 0 expects a NavGraphBuilder and registers the routes; any other type expects a selected
      * action id string.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(arg: Any?) {
         when (type) {
             0 -> {
-                val navController = value as NavController
-                val settingsData = zIndex as () -> Unit
-                val screen = scaleFactor as () -> Unit
-                val onStartScreen = place as () -> Unit
-                val onNavigateToBackdrop = rotation as () -> Unit
-                val selectedSettingsTab = transformOrigin as () -> Unit
+                val navController = slot0 as NavController
+                val homeContent = slot1 as () -> Unit
+                val settingsContent = slot2 as () -> Unit
+                val shortcutsContent = slot3 as () -> Unit
+                val aboutContent = slot4 as () -> Unit
+                val themeContent = slot5 as () -> Unit
 
-                val navGraphBuilder = p1 as NavGraphBuilder
+                val navGraphBuilder = arg as NavGraphBuilder
                 
                 // The main and settings routes use the host's default transitions; the other three
                 // supply their own enter, exit and pop animations.
                 navGraphBuilder.composable("main") {
-                    NavGraphComposable2(
+                    MainRouteComposable(
                         navController,
-                        settingsData,
-                        screen,
-                        onStartScreen,
-                        onNavigateToBackdrop,
-                        selectedSettingsTab
+                        homeContent,
+                        settingsContent,
+                        shortcutsContent,
+                        aboutContent,
+                        themeContent
                     )(this, it)
                 }
                 navGraphBuilder.composable("settings") {
@@ -81,39 +81,39 @@ class NavHostContentLambda(
             else -> {
                 // Here the slots are the prefs store, the gesture currently being edited, and one
                 // state per gesture holding its chosen action.
-                val context = value as PrefsStore
-                val state = zIndex as MutableState<String?>
-                val state2 = scaleFactor as MutableState<String?>
-                val state3 = place as MutableState<String?>
-                val state4 = rotation as MutableState<String?>
-                val state5 = transformOrigin as MutableState<String?>
+                val prefs = slot0 as PrefsStore
+                val pendingGesture = slot1 as MutableState<String?>
+                val swipeLeftAction = slot2 as MutableState<String?>
+                val swipeRightAction = slot3 as MutableState<String?>
+                val doubleTapAction = slot4 as MutableState<String?>
+                val longPressAction = slot5 as MutableState<String?>
 
-                val actionId = p1 as String
+                val actionId = arg as String
                 // Each gesture updates its own state and prefs key; an unknown or null gesture
                 // changes nothing apart from the reset below.
-                when (state.value) {
+                when (pendingGesture.value) {
                     "long_press" -> {
-                        state5.value = actionId
+                        longPressAction.value = actionId
                         // apply() writes asynchronously, so the in-memory state updates first and
                         // the UI does not wait on disk.
-                        context.prefs.edit().putString("long_press_action", actionId).apply()
+                        prefs.prefs.edit().putString("long_press_action", actionId).apply()
                     }
                     "swipe_left" -> {
-                        state2.value = actionId
-                        context.prefs.edit().putString("swipe_left_action", actionId).apply()
+                        swipeLeftAction.value = actionId
+                        prefs.prefs.edit().putString("swipe_left_action", actionId).apply()
                     }
                     "double_tap" -> {
-                        state4.value = actionId
-                        context.prefs.edit().putString("double_tap_action", actionId).apply()
+                        doubleTapAction.value = actionId
+                        prefs.prefs.edit().putString("double_tap_action", actionId).apply()
                     }
                     "swipe_right" -> {
-                        state3.value = actionId
-                        context.prefs.edit().putString("swipe_right_action", actionId).apply()
+                        swipeRightAction.value = actionId
+                        prefs.prefs.edit().putString("swipe_right_action", actionId).apply()
                     }
                 }
                 // The pending gesture is cleared in every branch, so the picker closes even when
                 // nothing was saved.
-                state.value = null
+                pendingGesture.value = null
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import app.ui2.NavHostContent
 
-class NavGraphComposable2(
+class MainRouteComposable(
     private val navController: NavController,
     private val homeContent: () -> Unit,
     private val settingsContent: () -> Unit,
