@@ -14,33 +14,33 @@ import androidx.compose.ui.unit.IntSize
  */
 class GestureInputHandler private constructor(
     val mode: Int,
-    val onTap: () -> Unit,
+    val onPressStart: () -> Unit,
     val pressed: MutableState<Boolean>,
-    val onDragStart: () -> Unit,
-    val onDragEnd: () -> Unit,
-    val onDrag: (Float) -> Unit,
-    val dragOffset: MutableState<IntSize>
+    val onRelease: () -> Unit,
+    val onCommit: () -> Unit,
+    val onValueChange: (Float) -> Unit,
+    val boxSize: MutableState<IntSize>
 ) : PointerInputEventHandler {
 
     // Horizontal drag handling
     constructor(
-        onTap: () -> Unit,
+        onPressStart: () -> Unit,
         pressed: MutableState<Boolean>,
-        onDragStart: () -> Unit,
-        onDragEnd: () -> Unit,
-        onDrag: (Float) -> Unit,
-        dragOffset: MutableState<IntSize>
-    ) : this(1, onTap, pressed, onDragStart, onDragEnd, onDrag, dragOffset)
+        onRelease: () -> Unit,
+        onCommit: () -> Unit,
+        onValueChange: (Float) -> Unit,
+        boxSize: MutableState<IntSize>
+    ) : this(1, onPressStart, pressed, onRelease, onCommit, onValueChange, boxSize)
 
     // Tap / press handling
     constructor(
-        onTap: () -> Unit,
-        onDrag: (Float) -> Unit,
-        onDragStart: () -> Unit,
-        onDragEnd: () -> Unit,
-        dragOffset: MutableState<IntSize>,
+        onPressStart: () -> Unit,
+        onValueChange: (Float) -> Unit,
+        onRelease: () -> Unit,
+        onCommit: () -> Unit,
+        boxSize: MutableState<IntSize>,
         pressed: MutableState<Boolean>
-    ) : this(0, onTap, pressed, onDragStart, onDragEnd, onDrag, dragOffset)
+    ) : this(0, onPressStart, pressed, onRelease, onCommit, onValueChange, boxSize)
 
     override suspend fun PointerInputScope.invoke() {
         // Mode 0 handles presses only, so the drag callbacks reach it through the press handler.
@@ -48,15 +48,15 @@ class GestureInputHandler private constructor(
         when (mode) {
             // Only one detector runs per invoke, so tap and drag are never detected together by
             // one handler.
-            0 -> detectTapGestures(onPress = { PressGestureHandler2(it, onTap, onDrag, onDragStart, onDragEnd, dragOffset, pressed) })
+            0 -> detectTapGestures(onPress = { PressGestureHandler2(it, onPressStart, onValueChange, onRelease, onCommit, boxSize, pressed) })
             // A drag starts like a press, reports the touch x as a fraction of the width, and ends
             // like a release; a cancelled drag only ends the press.
             else -> detectHorizontalDragGestures(
-                onDragStart = { onTap(); pressed.value = true },
-                onDragEnd = { pressed.value = false; onDragStart(); onDragEnd() },
-                onDragCancel = { pressed.value = false; onDragStart() },
+                onDragStart = { onPressStart(); pressed.value = true },
+                onDragEnd = { pressed.value = false; onRelease(); onCommit() },
+                onDragCancel = { pressed.value = false; onRelease() },
                 onHorizontalDrag = { change, _ ->
-                    if (dragOffset.value.width > 0) onDrag((change.position.x / dragOffset.value.width).coerceIn(0f, 1f))
+                    if (boxSize.value.width > 0) onValueChange((change.position.x / boxSize.value.width).coerceIn(0f, 1f))
                 }
             )
         }

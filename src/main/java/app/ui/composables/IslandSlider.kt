@@ -30,10 +30,10 @@ import androidx.compose.ui.unit.dp
  * value is still what the caller holds.
  */
 @Composable
-fun IslandSlider(value: Float, onValueChange: (Float) -> Unit, modifier: Modifier, onClickPrimary: () -> Unit, onClickSecondary: () -> Unit, onClickTertiary: () -> Unit, trackHeight: Dp, thumbSize: Dp, fillColor: Color, trackColor: Color) {
+fun IslandSlider(value: Float, onValueChange: (Float) -> Unit, modifier: Modifier, onPressStart: () -> Unit, onRelease: () -> Unit, onCommit: () -> Unit, trackHeight: Dp, thumbSize: Dp, fillColor: Color, trackColor: Color) {
     val density: Density = LocalDensity.current
     // Stays at zero until the first layout, so the first frame places the thumb at the left edge.
-    val boxWidth     = remember { mutableStateOf(IntSize.Zero) }
+    val boxSize     = remember { mutableStateOf(IntSize.Zero) }
     val pressed      = remember { mutableStateOf(value = false) }
     val displayValue = value.coerceIn(
         minimumValue = 0f,
@@ -51,12 +51,12 @@ fun IslandSlider(value: Float, onValueChange: (Float) -> Unit, modifier: Modifie
     // The height is the thumb size plus 8.dp, so the thumb at rest has room around it; at 1.3
     // scale it can overflow.
     Box(
-        modifier = modifier.height(8.dp + thumbSize).fillMaxWidth().onSizeChanged { boxWidth.value = it }
-            .pointerInput(key1 = Unit, block = remember(onClickPrimary, onValueChange, onClickSecondary, onClickTertiary) {
-                GestureInputHandler(onClickPrimary, onValueChange, onClickSecondary, onClickTertiary, boxWidth, pressed)
-            }).pointerInput(key1 = Unit, block = remember(onClickPrimary, onValueChange, onClickSecondary, onClickTertiary) {
+        modifier = modifier.height(8.dp + thumbSize).fillMaxWidth().onSizeChanged { boxSize.value = it }
+            .pointerInput(key1 = Unit, block = remember(onPressStart, onValueChange, onRelease, onCommit) {
+                GestureInputHandler(onPressStart, onValueChange, onRelease, onCommit, boxSize, pressed)
+            }).pointerInput(key1 = Unit, block = remember(onPressStart, onValueChange, onRelease, onCommit) {
                 // A second handler on the same box, built with its arguments in a different order.
-                GestureInputHandler(onClickPrimary, pressed, onClickSecondary, onClickTertiary, onValueChange, boxWidth)
+                GestureInputHandler(onPressStart, pressed, onRelease, onCommit, onValueChange, boxSize)
             }),
         contentAlignment = Alignment.CenterStart
     ) {
@@ -71,7 +71,7 @@ fun IslandSlider(value: Float, onValueChange: (Float) -> Unit, modifier: Modifie
                 percent = 50
             )
         ).background(color = fillColor))
-        val width = boxWidth.value.width.toFloat()
+        val width = boxSize.value.width.toFloat()
         // Thumb is centred on the current value and never starts left of the track.
         val thumbX = displayValue * width - density.run {
             thumbSize.toPx()
