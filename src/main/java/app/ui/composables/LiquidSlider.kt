@@ -35,16 +35,16 @@ fun Slider(
 ) {
     // Reading the system theme here recomposes the slider when dark mode changes.
     val isDark = isSystemInDarkTheme()
-    val inactiveTrackColor = Color(0xFF0088FF)
+    val fillColor = Color(0xFF0088FF)
     // The dark-mode track uses a higher alpha, 0.36 against 0.2, so it stays visible on dark
     // backdrops.
-    val activeTrackColor = if (!isDark) Color(0xFF787878).copy(alpha = 0.2f) else Color(0xFF787880).copy(alpha = 0.36f)
+    val trackColor = if (!isDark) Color(0xFF787878).copy(alpha = 0.2f) else Color(0xFF787880).copy(alpha = 0.36f)
     // The track is recorded into this layer, so the thumb's glass can show it.
-    val dragInteraction = rememberLayerBackdrop()
+    val trackBackdrop = rememberLayerBackdrop()
     BoxWithConstraints(modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
         // value is passed as a lambda so reading it is deferred to the content and does not
         // recompose this wrapper.
-        with(LiquidSliderBoxContent(value, dragInteraction, backdrop, valueRange, thumbWidth, onValueChange, hapticsHandler, activeTrackColor, inactiveTrackColor)) { Content() }
+        with(LiquidSliderBoxContent(value, trackBackdrop, backdrop, valueRange, thumbWidth, onValueChange, hapticsHandler, trackColor, fillColor)) { Content() }
     }
 }
 }

@@ -38,13 +38,13 @@ import kotlin.math.roundToInt
 class LiquidSliderBoxContent(
     val valueProvider: () -> Float,
     val backdrop: LayerBackdrop,
-    val backdropConfig: Backdrop,
-    val onValueChange: ClosedFloatingPointRange<Float>,
+    val backgroundBackdrop: Backdrop,
+    val valueRange: ClosedFloatingPointRange<Float>,
     val thumbWidth: Float,
-    val onDragChange: (Float) -> Unit,
+    val onValueChange: (Float) -> Unit,
     val hapticsHandler: AccentCallbacks,
-    val activeColor: Color,
-    val inactiveColor: Color
+    val trackColor: Color,
+    val fillColor: Color
 ) {
     @Composable
     fun BoxWithConstraintsScope.Content() {
@@ -54,25 +54,25 @@ class LiquidSliderBoxContent(
         val isLtr = androidx.compose.ui.platform.LocalLayoutDirection.current == androidx.compose.ui.unit.LayoutDirection.Ltr
         val scope = androidx.compose.runtime.rememberCoroutineScope()
         // True while a drag is active; when the drag stops, the value it reached goes to
-        // onDragChange once more.
+        // onValueChange once more.
         val dragState = androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
         // Rebuilt when the range, track width or direction changes, so drags map with the current
         // ones.
-        val liquidEffect = androidx.compose.runtime.remember(scope, onValueChange, trackWidthPx, isLtr) {
+        val liquidEffect = androidx.compose.runtime.remember(scope, valueRange, trackWidthPx, isLtr) {
             app.backdrop.effect.OverscrollEffect(
                 scope,
                 valueProvider.invoke() as Float,
-                onValueChange,
+                valueRange,
                 thumbWidth,
                 1.5f,
                 {},
-                { if (dragState.value) onDragChange(it.offsetAnim.targetValue); dragState.value = false },
+                { if (dragState.value) onValueChange(it.offsetAnim.targetValue); dragState.value = false },
                 DragGestureHandler2(
                     hapticsHandler,
-                    onValueChange,
+                    valueRange,
                     trackWidthPx,
                     isLtr,
-                    onDragChange,
+                    onValueChange,
                     dragState
                 )
             )
@@ -85,7 +85,7 @@ class LiquidSliderBoxContent(
         Box(Modifier.layerBackdrop(backdrop)) {
             Box(
                 Modifier.clip(CircleShape)
-                    .background(activeColor)
+                    .background(trackColor)
                     .pointerInput(liquidEffect) {
                         detectTapGestures { position ->
                             val fraction = if (trackWidthPx > 0) (position.x / trackWidthPx).coerceIn(0f, 1f) else 0f
@@ -94,10 +94,10 @@ class LiquidSliderBoxContent(
                             val progress = if (isLtr) fraction else 1f - fraction
                             // Maps progress linearly into the range: with range 0..10 and progress
                             // 0.3 the value is 3.
-                            val newValue = onValueChange.start +
-                                progress * (onValueChange.endInclusive - onValueChange.start)
+                            val newValue = valueRange.start +
+                                progress * (valueRange.endInclusive - valueRange.start)
                             liquidEffect.settleTo(newValue)
-                            onDragChange(newValue)
+                            onValueChange(newValue)
                             hapticsHandler.tick()
                         }
                     }
@@ -106,7 +106,7 @@ class LiquidSliderBoxContent(
             )
             Box(
                 Modifier.clip(CircleShape)
-                    .background(inactiveColor)
+                    .background(fillColor)
                     .height(6.dp)
                     .layout { measurable, constraints ->
                         val width = (constraints.maxWidth * liquidEffect.getOffsetFraction()).roundToInt()
@@ -130,7 +130,7 @@ class LiquidSliderBoxContent(
                 .then(liquidEffect.pointerModifier)
                 .drawBackdrop(
                     rememberCombinedBackdrop(
-                        backdropConfig,
+                        backgroundBackdrop,
                         rememberBackdrop(backdrop) { drawContent ->
                             scale(OverscrollDerivedValues(liquidEffect, 3)() as Float) { drawContent() }
                         }
