@@ -51,7 +51,7 @@ class LiquidBottomTabs(
     private val selectedIndexProvider: () -> Int,
     private val onTabSelected: (Int) -> Unit,
     private val backdropState: Backdrop,
-    private val enabled: Boolean,
+    private val isLightTheme: Boolean,
     private val rowContent: @Composable RowScope.() -> Unit,
     private val layerBackdrop: LayerBackdrop,
     private val backgroundColor: Color,
@@ -60,12 +60,12 @@ class LiquidBottomTabs(
     @Composable
     operator fun BoxWithConstraintsScope.invoke() {
         val density = LocalDensity.current
-        val minTabWidth = with(density) { 8.dp.toPx() }
+        val horizontalPadding = with(density) { 8.dp.toPx() }
         // The tab count is fixed at five; the offset range 0f..4f and fillMaxWidth(1f / tabsCount)
         // below both depend on it and must change together.
         val tabsCount = 5
         // Width of a single tab once the row's horizontal padding is taken off
-        val tabWidth = (constraints.maxWidth - minTabWidth) / tabsCount
+        val tabWidth = (constraints.maxWidth - horizontalPadding) / tabsCount
         val offsetAnimation = remember { Animatable(0f) }
         val indicatorOffset =
             remember(density, tabWidth) {
@@ -83,7 +83,7 @@ class LiquidBottomTabs(
                     selectedIndexProvider()
                 )
             }
-        val offsetDecay =
+        val indicatorEffect =
             remember(coroutineScope, currentIndex, tabWidth, isLtr) {
                 // The range 0f..4f covers tab indices 0 to 4; a drag that settles is rounded to
                 // the nearest index.
@@ -105,20 +105,20 @@ class LiquidBottomTabs(
         }
 
         // Each later change of the local index moves the indicator there and reports the index.
-        androidx.compose.runtime.LaunchedEffect(offsetDecay) {
+        androidx.compose.runtime.LaunchedEffect(indicatorEffect) {
             snapshotFlow { currentIndex.intValue }.drop(1).collect {
-                offsetDecay.settleTo(it.toFloat())
+                indicatorEffect.settleTo(it.toFloat())
                 onTabSelected(it)
             }
         }
 
         val gestureController =
-            remember(offsetDecay, indicatorOffset) {
+            remember(indicatorEffect, indicatorOffset) {
                 app.backdrop.effect.StretchState(
                     coroutineScope,
                     IndicatorOffsetCalculator(
                         isLtr,
-                        offsetDecay,
+                        indicatorEffect,
                         tabWidth,
                         indicatorOffset
                     ) as (Size, Offset) -> Offset
@@ -142,15 +142,15 @@ class LiquidBottomTabs(
                     highlight = remember { { null } },
                     shadow = remember { { null } },
                     innerShadow = remember { { null } },
-                    layerBlock = remember(offsetDecay) {
+                    layerBlock = remember(indicatorEffect) {
                         {
                             // The row takes the same scale as the indicator effect, so both
                             // stretch together while dragging.
-                            scaleX = offsetDecay.scaleAnim.value
-                            scaleY = offsetDecay.alphaAnim.value
+                            scaleX = indicatorEffect.scaleAnim.value
+                            scaleY = indicatorEffect.alphaAnim.value
                         }
                     },
-                    onDrawSurface = remember(enabled) { BackdropTint(enabled) }
+                    onDrawSurface = remember(isLightTheme) { BackdropTint(isLightTheme) }
                 )
                 .then(gestureController.drawModifier)
                 .height(56.dp)
@@ -161,7 +161,7 @@ class LiquidBottomTabs(
             rowContent()
         }
 
-        val pressProgress = remember(offsetDecay) { { offsetDecay.getPullProgress() } }
+        val pressProgress = remember(indicatorEffect) { { indicatorEffect.getPullProgress() } }
         // Tab content reads press progress through a composition local as a lambda, so it reads
         // the current value without recomposing.
         CompositionLocalProvider(LocalTabPressProgress provides pressProgress) {
@@ -169,7 +169,7 @@ class LiquidBottomTabs(
                 layerBackdrop,
                 indicatorOffset,
                 backdropState,
-                offsetDecay,
+                indicatorEffect,
                 backgroundColor,
                 gestureController,
                 indicatorColor,
@@ -178,8 +178,8 @@ class LiquidBottomTabs(
         }
 
         val indicatorLayerBlock =
-            remember(isLtr, offsetDecay, tabWidth, indicatorOffset) {
-                OffsetLayerBlock(isLtr, offsetDecay, tabWidth, indicatorOffset)
+            remember(isLtr, indicatorEffect, tabWidth, indicatorOffset) {
+                OffsetLayerBlock(isLtr, indicatorEffect, tabWidth, indicatorOffset)
             }
         val indicatorBackdrop = rememberCombinedBackdrop(backdropState, layerBackdrop)
         Box(
@@ -187,17 +187,17 @@ class LiquidBottomTabs(
                 .padding(horizontal = 4.dp)
                 .graphicsLayer(indicatorLayerBlock)
                 .then(gestureController.pointerModifier)
-                .then(offsetDecay.pointerModifier)
+                .then(indicatorEffect.pointerModifier)
                 .drawBackdrop(
                     backdrop = indicatorBackdrop,
                     shape = remember { { RoundedCornerShape(50) } },
-                    effects = remember(offsetDecay) { DrawBackdropEffect(offsetDecay, 5) },
-                    highlight = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 4)() as Highlight } },
-                    shadow = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 2)() as Shadow } },
-                    innerShadow = remember(offsetDecay) { { OverscrollDerivedValues(offsetDecay, 5)() as InnerShadow } },
-                    layerBlock = remember(offsetDecay) { { alpha = offsetDecay.getPullProgress() } },
-                    onDrawSurface = remember(offsetDecay, enabled) {
-                        { if (enabled) drawRect(Color.Black.copy(alpha = 0.1f * (1f - offsetDecay.getPullProgress()))) }
+                    effects = remember(indicatorEffect) { DrawBackdropEffect(indicatorEffect, 5) },
+                    highlight = remember(indicatorEffect) { { OverscrollDerivedValues(indicatorEffect, 4)() as Highlight } },
+                    shadow = remember(indicatorEffect) { { OverscrollDerivedValues(indicatorEffect, 2)() as Shadow } },
+                    innerShadow = remember(indicatorEffect) { { OverscrollDerivedValues(indicatorEffect, 5)() as InnerShadow } },
+                    layerBlock = remember(indicatorEffect) { { alpha = indicatorEffect.getPullProgress() } },
+                    onDrawSurface = remember(indicatorEffect, isLightTheme) {
+                        { if (isLightTheme) drawRect(Color.Black.copy(alpha = 0.1f * (1f - indicatorEffect.getPullProgress()))) }
                     }
                 )
                 .height(48.dp)
@@ -230,7 +230,7 @@ fun LiquidBottomTabs(
     // The accent stays the same in light and dark themes.
     val activeColor = Color(0xFF007AFF)
 
-    val backdrop2 = rememberLayerBackdrop()
+    val layerBackdrop = rememberLayerBackdrop()
 
     // The tab bar always spans the full width; the passed modifier is not applied.
     BoxWithConstraints(
@@ -246,7 +246,7 @@ fun LiquidBottomTabs(
             backdrop,
             isLightTheme,
             content,
-            backdrop2,
+            layerBackdrop,
             (if (isLightTheme) Color(0xFFFAFAFA) else Color(0xFF121212)).copy(alpha = 0.4f),
             activeColor
         )

@@ -15,4 +15,4 @@ import com.kyant.backdrop.backdrops.LayerBackdrop
  * aligned to the start edge and vertically centered.
  */
 @Composable
-fun LiquidBottomTabsContent(tabContent: () -> Int, selectedTabContent: (Int) -> Unit, tabState: Backdrop, showIndicator: Boolean, tabSelector: @Composable RowScope.() -> Unit, tabItems: LayerBackdrop, indicatorStartColor: Color, indicatorEndColor: Color) { BoxWithConstraints(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) { with(LiquidBottomTabs(tabContent, selectedTabContent, tabState, showIndicator, tabSelector, tabItems, indicatorStartColor, indicatorEndColor)) { invoke() } } }
+fun LiquidBottomTabsContent(selectedTabIndex: () -> Int, onTabSelected: (Int) -> Unit, backdrop: Backdrop, isLightTheme: Boolean, content: @Composable RowScope.() -> Unit, layerBackdrop: LayerBackdrop, backgroundColor: Color, indicatorColor: Color) { BoxWithConstraints(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) { with(LiquidBottomTabs(selectedTabIndex, onTabSelected, backdrop, isLightTheme, content, layerBackdrop, backgroundColor, indicatorColor)) { invoke() } } }

@@ -46,10 +46,10 @@ import com.kyant.backdrop.highlight.Highlight
 class LiquidTabRowContent(
     @JvmField val backdrop: LayerBackdrop,
     @JvmField val indicatorState: State<*>,
-    @JvmField val glassSettings: Backdrop,
-    @JvmField val tabs: OverscrollEffect,
-    val tintColorSeed: Color,
-    @JvmField val rowModifier: StretchState,
+    @JvmField val backdropState: Backdrop,
+    @JvmField val indicatorEffect: OverscrollEffect,
+    val backgroundColor: Color,
+    @JvmField val gestureController: StretchState,
     val tintColor: Color,
     @JvmField val innerContent: @Composable RowScope.() -> Unit,
 ) : @Composable () -> Unit {
@@ -65,26 +65,26 @@ class LiquidTabRowContent(
         // inside the layer block, not at composition.
         val layerBlock: GraphicsLayerScope.() -> Unit = remember(indicatorState) { { translationX = indicatorState.value as Float } }
         val layered = backdropSource.graphicsLayer(layerBlock)
-        // The draw and highlight lambdas are keyed on tabs, so swapping the effect object
+        // The draw and highlight lambdas are keyed on indicatorEffect, so swapping the effect object
         // recreates them and an unchanged one keeps the cached instances.
-        val drawModifier = remember(tabs) { DrawBackdropEffect(tabs, 6) }
-        val highlight = remember(tabs) { { OverscrollDerivedValues(tabs, 6)() as Highlight } }
+        val drawModifier = remember(indicatorEffect) { DrawBackdropEffect(indicatorEffect, 6) }
+        val highlight = remember(indicatorEffect) { { OverscrollDerivedValues(indicatorEffect, 6)() as Highlight } }
         // Order matters. drawBackdrop needs the recorded backdrop layer underneath it, size
         // and padding apply after the effect modifiers, and the tint filter is applied last to
         // everything drawn.
-        val backdropSnapshot = layered
+        val glassRowModifier = layered
             .drawBackdrop(
-                backdrop = glassSettings,
+                backdrop = backdropState,
                 shape = remember { { RoundedCornerShape(50) } },
                 effects = drawModifier,
                 highlight = highlight,
-                onDrawSurface = remember(tintColorSeed) { { drawRect(tintColorSeed) } },
-            ).then(rowModifier.drawModifier).height(48.dp).fillMaxWidth().padding(horizontal = 4.dp)
+                onDrawSurface = remember(backgroundColor) { { drawRect(backgroundColor) } },
+            ).then(gestureController.drawModifier).height(48.dp).fillMaxWidth().padding(horizontal = 4.dp)
             .graphicsLayer(
                 colorFilter = ColorFilter.tint(tintColor),
             )
         // Row layout node, vertically centred, tabs laid out from the start
-        Row(backdropSnapshot, Arrangement.Start, Alignment.CenterVertically, innerContent)
+        Row(glassRowModifier, Arrangement.Start, Alignment.CenterVertically, innerContent)
     }
 
 }

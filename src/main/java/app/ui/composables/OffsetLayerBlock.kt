@@ -5,23 +5,23 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 import app.backdrop.effect.OverscrollEffect
 
 internal class OffsetLayerBlock(
-    private val reversed: Boolean,
-    private val slots: OverscrollEffect,
-    private val spacing: Float,
+    private val isLtr: Boolean,
+    private val indicatorEffect: OverscrollEffect,
+    private val tabWidth: Float,
     private val offsetState: State<Float>,
 ) : (GraphicsLayerScope) -> Unit {
     /**
      * Sets the horizontal layer offset as the shared offset plus a slot term derived from
-     * offsetAnim times spacing.
+     * offsetAnim times tabWidth.
      */
-    override fun invoke(p1: GraphicsLayerScope) {
-        // With reversed true, the position counts from the left. With offsetAnim 2 and spacing 40,
+    override fun invoke(scope: GraphicsLayerScope) {
+        // With isLtr true, the position counts from the left. With offsetAnim 2 and tabWidth 40,
         // the offset is state + 80.
-        if (this.reversed) {
-            p1.translationX = this.offsetState.value + this.slots.getOffsetAnim() * this.spacing
+        if (this.isLtr) {
+            scope.translationX = this.offsetState.value + this.indicatorEffect.getOffsetAnim() * this.tabWidth
         } else {
             // Measured back from the right edge of the layer
-            p1.translationX = this.offsetState.value + (p1.size.width - (this.slots.getOffsetAnim() + 1.0f) * this.spacing)
+            scope.translationX = this.offsetState.value + (scope.size.width - (this.indicatorEffect.getOffsetAnim() + 1.0f) * this.tabWidth)
         }
     }
 }
