@@ -40,12 +40,12 @@ fun FeaturesScreen(modifier: Modifier = Modifier) {
     // Both stores are remembered so recompositions reuse the same instances. The same pair is then
     // passed to both sections, which means they read and write shared settings.
     val settings = remember { PrefsStore(context) }
-    val prefsStore = remember { AccentCallbacks(context) }
+    val haptics = remember { AccentCallbacks(context) }
     val backgroundColor = MaterialTheme.colorScheme.background
     // The backdrop is rebuilt only when the background color changes, so a theme switch gives it a
     // fresh instance while ordinary recompositions reuse the old one.
-    val backdrop = remember(backgroundColor) { IconCanvasPainter(backgroundColor, 5) }
-    val shapeStyle = rememberLayerBackdrop(onDraw = backdrop)
+    val drawBackground = remember(backgroundColor) { IconCanvasPainter(backgroundColor, 5) }
+    val backdrop = rememberLayerBackdrop(onDraw = drawBackground)
 
     Box(
         modifier = Modifier.fillMaxSize(),
@@ -78,7 +78,7 @@ fun FeaturesScreen(modifier: Modifier = Modifier) {
             }
 
             SettingsSection(stringResource(R.string.section_core_features), Icons.Filled.Star) {
-                FeaturesSection(settings, prefsStore, shapeStyle)
+                FeaturesSection(settings, haptics, backdrop)
             }
             
             Spacer(modifier = Modifier.height(20.dp))
@@ -86,7 +86,7 @@ fun FeaturesScreen(modifier: Modifier = Modifier) {
             SettingsSection(stringResource(R.string.section_experimental), Icons.Filled.Build) {
                 // The context is passed straight through because this section needs it beyond the
                 // shared stores.
-                AdbPermissionSection(settings, prefsStore, shapeStyle, context)
+                AdbPermissionSection(settings, haptics, backdrop, context)
             }
             
             // Bottom padding keeps the last section clear of the navigation bar. The extra height

@@ -31,8 +31,8 @@ import app.prefs.AccentCallbacks
  */
 class NotificationDurationSection(
     @JvmField val settings: PrefsStore,
-    @JvmField val settingsStore: AccentCallbacks,
-    @JvmField val colorTheme: Backdrop,
+    @JvmField val haptics: AccentCallbacks,
+    @JvmField val backdrop: Backdrop,
     @JvmField val enabledState: MutableState<Boolean>,
     @JvmField val durationState: MutableIntState,
     @JvmField val showValueState: MutableState<Boolean>,
@@ -41,8 +41,8 @@ class NotificationDurationSection(
     operator fun ColumnScope.invoke() {
         // The switch callback is rebuilt when either store instance changes. The state holders
         // it captures are assumed to be stable for the life of the section.
-        val onChange = remember(settings, settingsStore) { AccentToggleAction(settings, settingsStore, enabledState, 15) }
-        LabeledSwitch(stringResource(R.string.setting_landscape_notifications), enabledState.value, onChange, accentCallbacks = settingsStore, backdrop = colorTheme)
+        val onChange = remember(settings, haptics) { AccentToggleAction(settings, haptics, enabledState, 15) }
+        LabeledSwitch(stringResource(R.string.setting_landscape_notifications), enabledState.value, onChange, accentCallbacks = haptics, backdrop = backdrop)
         Spacer(Modifier.height(16.dp))
         Text(
             stringResource(R.string.setting_notification_duration),
@@ -58,7 +58,7 @@ class NotificationDurationSection(
         val onValueChange = remember(settings) { CornerTimeoutAction(settings, durationState, 1) }
         // Slider bounds for the duration value, so the displayed integer always falls between
         // 1 and 15.
-        LiquidSlider.Slider(valueProvider, onValueChange, 1.0f..15.0f, backdrop = colorTheme, hapticsHandler = settingsStore)
+        LiquidSlider.Slider(valueProvider, onValueChange, 1.0f..15.0f, backdrop = backdrop, hapticsHandler = haptics)
         // The value line is composed only while showValueState is true. Hiding it removes the
         // text from composition entirely rather than making it transparent.
         if (showValueState.value) {
