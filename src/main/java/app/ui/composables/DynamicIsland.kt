@@ -383,10 +383,10 @@ fun DynamicIsland(
                 Shown.TIMER -> TimerContent(timerEndTime, isTimerPaused, expanded, onPauseTimer, onResumeTimer, onResetTimer)
                 // Compact, the art and the equalizer; expanded, the player. A tap on its art closes it.
                 Shown.MUSIC -> if (!expanded) MusicPill(mediaAlbumArt, isPlaying, look.albumArtZoomEnabled.value) else MusicPlayer(
-                    mediaTitle ?: "", mediaArtist ?: "", mediaAlbumArt, shouldUseAmbientMode = true, isPlaying, mediaDuration,
-                    mediaPosition, onPrev, onPlayPause, onNext, onSeek, onArtClick = { expanded = false }, ambientFrom = height.value,
-                    currentActions = emptyList(), mediaSessionIntent, onLike, isLiked = false, ambientPollingEnabled = false,
-                    ambientModeEnabled = true
+                    mediaTitle ?: "", mediaArtist ?: "", mediaAlbumArt, expanded = true, isPlaying, mediaDuration,
+                    mediaPosition, onPrev, onPlayPause, onNext, onSeek, onArtClick = { expanded = false }, collapsedHeight = height.value,
+                    currentActions = emptyList(), mediaSessionIntent, onLike, isLiked = false, showProgressRing = false,
+                    glowEnabled = true
                 )
                 Shown.LOCK -> {}
             }

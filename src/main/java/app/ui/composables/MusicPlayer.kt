@@ -98,7 +98,7 @@ class MusicPlayer(
     private val colors: List<Color>?,
     private val ambientEnabled: Boolean,
     private val ambientBlur: Boolean,
-    private val ambientInverted: Boolean,
+    private val isPlaying: Boolean,
     private val expandProgress: State<Float>,
     private val paddingHorizontal: Dp,
     private val paddingVertical: Dp,
@@ -113,10 +113,10 @@ class MusicPlayer(
     private val coroutineScope: CoroutineScope,
     private val likeScale: Animatable<Float, AnimationVector1D>,
     private val likeAlpha: Animatable<Float, AnimationVector1D>,
-    private val offsetX: Dp,
-    private val offsetY: Dp,
-    private val glowSpread: Dp,
-    private val glowBlur: Dp,
+    private val equalizerOffsetX: Dp,
+    private val equalizerOffsetY: Dp,
+    private val equalizerBarWidth: Dp,
+    private val equalizerHeight: Dp,
     private val albumArt: MutableState<ImageBitmap?>,
     private val contentAlpha: State<Float>,
     private val title: String,
@@ -156,7 +156,7 @@ class MusicPlayer(
                 if (ambientBlur) {
                     WaterWaveGlow(
                         color = animAmbient,
-                        isActive = ambientInverted,
+                        isActive = isPlaying,
                         glowAlpha = expandProgress.value * 0.45f,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -343,13 +343,13 @@ class MusicPlayer(
                     LiquidEqualizer(
                         Modifier
                             .align(Alignment.CenterVertically)
-                            .offset(offsetX, offsetY),
+                            .offset(equalizerOffsetX, equalizerOffsetY),
                         Color(0xFFFF4B8C),
                         colors,
-                        ambientInverted,
-                        glowSpread,
+                        isPlaying,
+                        equalizerBarWidth,
                         2.dp,
-                        glowBlur
+                        equalizerHeight
                     )
                 }
 
@@ -496,7 +496,7 @@ class MusicPlayer(
                                 val playButtonSize = 64.dp
                                 val iconSize = 36.dp
                                 val morphProgress by androidx.compose.animation.core.animateFloatAsState(
-                                    targetValue = if (ambientInverted) 0f else 1f,
+                                    targetValue = if (isPlaying) 0f else 1f,
                                     animationSpec = androidx.compose.animation.core.tween(320, easing = androidx.compose.animation.core.FastOutSlowInEasing),
                                     label = "morph_progress"
                                 )
@@ -515,9 +515,9 @@ class MusicPlayer(
                                     Canvas(modifier = Modifier.size(iconSize)) {
                                         val w = size.width
                                         val h = size.height
-                                        // morphProgress is 0 when ambientInverted is true and 1
-                                        // otherwise, so the glyph's shape follows that flag rather
-                                        // than any playback state.
+                                        // morphProgress is 0 when isPlaying is true and 1
+                                        // otherwise, so the glyph shows pause bars while playing
+                                        // and the play triangle while paused.
                                         val t = morphProgress
                                         // Each half morphs from a pause bar (t = 0) into half of the play triangle (t = 1)
                                         val leftHalf = arrayOf(
@@ -664,7 +664,7 @@ fun MusicPlayer(
     title: String,
     artist: String,
     artwork: Bitmap?,
-    shouldUseAmbientMode: Boolean,
+    expanded: Boolean,
     isPlaying: Boolean,
     durationMs: Long,
     positionMs: Long,
@@ -673,13 +673,13 @@ fun MusicPlayer(
     onNext: () -> Unit,
     onSeek: (Long) -> Unit,
     onArtClick: () -> Unit,
-    ambientFrom: Float,
+    collapsedHeight: Float,
     currentActions: List<Pair<String, PendingIntent?>>,
     contentIntent: PendingIntent?,
     onLike: () -> Unit,
     isLiked: Boolean,
-    ambientPollingEnabled: Boolean,
-    ambientModeEnabled: Boolean
+    showProgressRing: Boolean,
+    glowEnabled: Boolean
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -712,23 +712,23 @@ fun MusicPlayer(
     val isDragging = remember(title, artist) { mutableStateOf(false) }
     val artBitmapState: MutableState<ImageBitmap?> = remember { mutableStateOf(null as ImageBitmap?) }
     val expandProgress by animateFloatAsState(
-        targetValue = if (shouldUseAmbientMode) 1f else 0f,
+        targetValue = if (expanded) 1f else 0f,
         animationSpec = spring(dampingRatio = 1.0f, stiffness = 200f),
         label = "expand_progress"
     )
     val contentAlpha by animateFloatAsState(
-        targetValue = if (shouldUseAmbientMode) 1f else 0f,
+        targetValue = if (expanded) 1f else 0f,
         animationSpec = tween(300), label = "expanded_content_alpha"
     )
 
-    // The collapsed size follows ambientFrom but is kept between 16 and 36 dp. For example,
-    // ambientFrom 40 gives 27.2 dp, and this grows to 52 dp when fully expanded.
+    // The collapsed size follows collapsedHeight but is kept between 16 and 36 dp. For example,
+    // collapsedHeight 40 gives 27.2 dp, and this grows to 52 dp when fully expanded.
     val artworkSize = androidx.compose.ui.unit.lerp(
-        (ambientFrom * 0.68f).dp.coerceIn(16.dp, 36.dp), 52.dp, expandProgress
+        (collapsedHeight * 0.68f).dp.coerceIn(16.dp, 36.dp), 52.dp, expandProgress
     )
     // Corner radius in pixels shrinks from 50 to 20 as the player expands. At half expansion it is
     // 35.
-    val contentPadding = lerp(50f, 20f, expandProgress).toInt()
+    val cornerRadius = lerp(50f, 20f, expandProgress).toInt()
 
     val expandedArtGap = androidx.compose.ui.unit.lerp(10.dp, 16.dp, expandProgress)
     val expandedTextGap = androidx.compose.ui.unit.lerp(6.dp, 12.dp, expandProgress)
@@ -800,12 +800,12 @@ fun MusicPlayer(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .clip(RoundedCornerShape(contentPadding)),
-            contentAlignment = if (shouldUseAmbientMode) Alignment.BottomCenter else Alignment.Center
+                .clip(RoundedCornerShape(cornerRadius)),
+            contentAlignment = if (expanded) Alignment.BottomCenter else Alignment.Center
         ) {
             // The glow layers are left out of composition until expansion is visibly under way, so
             // a collapsed player does not draw them.
-            if (ambientModeEnabled && expandProgress > 0.01f) {
+            if (glowEnabled && expandProgress > 0.01f) {
                 Box(
                     modifier = Modifier.matchParentSize()
                 ) {
@@ -861,7 +861,7 @@ fun MusicPlayer(
                 ) {
                     // The progress ring only shows while nearly collapsed. Once expanded, the
                     // scrubber shows progress instead.
-                    if (ambientPollingEnabled && expandProgress < 0.1f) {
+                    if (showProgressRing && expandProgress < 0.1f) {
                         // At 0 or at 1 there is no partial arc to show, so the ring is skipped.
                         if (progress01 > 0f && progress01 < 1f) {
                             Canvas(modifier = Modifier.size(artworkSize + 6.dp)) {
