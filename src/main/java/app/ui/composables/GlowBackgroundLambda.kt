@@ -26,12 +26,12 @@ class GlowBackgroundLambda private constructor(
 
     constructor(source: State<*>, color: Long, progress: MutableFloatState) : this(0, color, progress, source)
 
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(arg: Any?): Any? {
         when (mode) {
             0 -> {
                 // In mode 0 the argument must be a DrawScope, and in any other mode it must be a
                 // Float. Any other argument type throws a ClassCastException at the cast.
-                val scope = p1 as DrawScope
+                val scope = arg as DrawScope
                 val width = scope.size.width
                 val height = scope.size.height
                 // Maps the source value from the range 0 to 1 into 0.15 to 1.0, so even a zero
@@ -49,11 +49,11 @@ class GlowBackgroundLambda private constructor(
                 drawWaveLayer(height, level, width, scope, brush, progress, 3.1415927f, 0.15f, 0.6f, 0.62f)
             }
             else -> {
-                progress.floatValue = p1 as Float
+                progress.floatValue = arg as Float
                 // Only a positive color scales the stored progress into the long state, so zero or
                 // a negative color leaves that state unchanged. For example, progress 0.5 with
                 // color 200 stores 100.
-                if (color > 0L) (source as MutableLongState).longValue = (p1.toFloat() * color).toLong()
+                if (color > 0L) (source as MutableLongState).longValue = (arg.toFloat() * color).toLong()
             }
         }
         return Unit

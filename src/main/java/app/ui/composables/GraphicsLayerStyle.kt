@@ -11,13 +11,13 @@ class GraphicsLayerStyle(
      * The receiver is cast per style: style 18 expects a DrawScope, every other style a
      * GraphicsLayerScope, and passing the wrong one throws ClassCastException.
      */
-    override fun invoke(obj: Any?) {
+    override fun invoke(scope: Any?) {
         // Progress is read lazily so the state is only read inside the branch that needs it; the
         // state must hold a Number or the cast throws.
         val progress = { (progressState.value as Number).toFloat() }
         when (styleIndex) {
             0 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 // Fades out over the first 40% of progress: 0.2 gives 0.5, and 0.4 or more gives
                 // 0.
                 layerScope.alpha = (1.0f - progress() * 2.5f).coerceIn(0.0f, 1.0f)
@@ -25,34 +25,34 @@ class GraphicsLayerStyle(
                 layerScope.translationX = with(layerScope) { 16.dp.toPx() }
             }
             1 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 // Stays hidden until 0.2, then fades in: 0.5 gives 0.45, and full opacity is
                 // reached at about 0.87.
                 layerScope.alpha = (((progressState.value as Number).toFloat() - 0.2f) * 1.5f).coerceIn(0.0f, 1.0f)
                 layerScope.translationY = with(layerScope) { androidx.compose.ui.unit.lerp(4.dp, 12.dp, (progressState.value as Number).toFloat()).toPx() }
             }
             2 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 // The progress value is used directly as degrees, so the state must already hold
                 // an angle.
                 layerScope.rotationZ = (progressState.value as Number).toFloat()
             }
             3 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.scaleX = (progressState.value as Number).toFloat()
                 layerScope.scaleY = (progressState.value as Number).toFloat()
             }
             4 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = readProgress(progressState)
                 layerScope.translationY = with(layerScope) { androidx.compose.ui.unit.lerp(20.dp, 10.dp, progress()).toPx() }
             }
             5 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (1.0f - readProgress(progressState) * 2.5f).coerceIn(0.0f, 1.0f)
             }
             6 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = readProgress(progressState)
                 // Scales from half size at progress 0 to full size at 1, for example 0.5 gives
                 // 0.75.
@@ -61,30 +61,30 @@ class GraphicsLayerStyle(
                 layerScope.scaleY = layerScope.scaleX
             }
             7 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (1.0f - readProgress(progressState) * 2.5f).coerceIn(0.0f, 1.0f)
             }
             8 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = readProgress(progressState)
             }
             9 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (1.0f - readProgress(progressState) * 2.5f).coerceIn(0.0f, 1.0f)
                 layerScope.translationY = with(layerScope) { androidx.compose.ui.unit.lerp(0.dp, (-20).dp, progress()).toPx() }
             }
             10 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = ((readProgress(progressState) - 0.2f) * 1.5f).coerceIn(0.0f, 1.0f)
                 layerScope.translationY = with(layerScope) { androidx.compose.ui.unit.lerp(20.dp, (-14).dp, progress()).toPx() }
             }
             11 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = readProgress(progressState)
                 layerScope.translationY = with(layerScope) { androidx.compose.ui.unit.lerp(20.dp, 8.dp, progress()).toPx() }
             }
             12 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 // Pivot at the left edge, vertically centred, so shrinking pulls toward the left
                 // side.
                 layerScope.transformOrigin = androidx.compose.ui.graphics.TransformOrigin(0.0f, 0.5f)
@@ -95,7 +95,7 @@ class GraphicsLayerStyle(
                 layerScope.translationY = with(layerScope) { androidx.compose.ui.unit.lerp(0.dp, (-12).dp, (progressState.value as Number).toFloat()).toPx() }
             }
             13 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (progressState.value as Number).toFloat()
                 // Mirrors horizontally, so the 60 degree rotation below is applied to the flipped
                 // layer.
@@ -103,30 +103,30 @@ class GraphicsLayerStyle(
                 layerScope.rotationZ = 60.0f
             }
             14 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 // The state value is used as a translation in pixels as read; no dp conversion is
                 // applied here.
                 layerScope.translationX = (progressState.value as Number).toFloat()
             }
             15 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.translationX = (progressState.value as Number).toFloat()
             }
             16 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.scaleX = (progressState.value as Number).toFloat()
                 layerScope.scaleY = (progressState.value as Number).toFloat()
             }
             17 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.scaleX = (progressState.value as Number).toFloat()
                 layerScope.scaleY = (progressState.value as Number).toFloat()
             }
             18 -> {
                 // Two rounded polygons whose points and corner sizes morph with progress, merged into one filled path.
-                val layerScope = obj as androidx.compose.ui.graphics.drawscope.DrawScope
-                val width = layerScope.size.width
-                val height = layerScope.size.height
+                val drawScope = scope as androidx.compose.ui.graphics.drawscope.DrawScope
+                val width = drawScope.size.width
+                val height = drawScope.size.height
                 val progress = (progressState.value as Number).toFloat()
                 val start = width * 0.14f
                 val roundTarget = width * 0.12f
@@ -161,26 +161,26 @@ class GraphicsLayerStyle(
                 // Union keeps the overlap between the two shapes filled once instead of cancelling
                 // under even-odd fill.
                 path.op(leftPath, rightPath, androidx.compose.ui.graphics.PathOperation.Union)
-                layerScope.drawPath(path, androidx.compose.ui.graphics.Color.White, style = androidx.compose.ui.graphics.drawscope.Fill)
+                drawScope.drawPath(path, androidx.compose.ui.graphics.Color.White, style = androidx.compose.ui.graphics.drawscope.Fill)
             }
             19 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (progressState.value as Number).toFloat()
             }
             20 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (progressState.value as Number).toFloat()
             }
             21 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (progressState.value as Number).toFloat()
             }
             22 -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (progressState.value as Number).toFloat()
             }
             else -> {
-                val layerScope = obj as androidx.compose.ui.graphics.GraphicsLayerScope
+                val layerScope = scope as androidx.compose.ui.graphics.GraphicsLayerScope
                 layerScope.alpha = (progressState.value as Number).toFloat()
             }
         }

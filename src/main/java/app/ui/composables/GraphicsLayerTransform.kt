@@ -21,8 +21,8 @@ class GraphicsLayerTransform(
     private val translationYState: State<Float>,
 ) : (GraphicsLayerScope) -> Unit {
 
-    override fun invoke(p1: GraphicsLayerScope) {
-        GraphicsLayerTransform(p1)
+    override fun invoke(scope: GraphicsLayerScope) {
+        applyTo(scope)
     }
 
 
@@ -30,7 +30,7 @@ class GraphicsLayerTransform(
      * State values are read inside the layer block, so changes redraw the layer without
      * recomposing.
      */
-    private fun GraphicsLayerTransform(scope: GraphicsLayerScope) {
+    private fun applyTo(scope: GraphicsLayerScope) {
         scope.rotationX = 0.0f
         scope.rotationY = rotationYState.value
         scope.rotationZ = rotationZState.value

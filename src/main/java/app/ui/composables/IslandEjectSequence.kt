@@ -31,25 +31,25 @@ class IslandEjectSequence(
         continuation: kotlin.coroutines.Continuation<*>?,
     ) : this(startOffset, padding, onFinished, sizeAnimatable, sizeSpring, phaseState, slideSpring, expanded, offsetAnimatable, scaleAnimatable, visibleState, fadeSpring)
 
-    override suspend fun invoke(kernelScope: kotlinx.coroutines.CoroutineScope) {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Negative start offsets are clamped to 0 before padding is added, so the target is never
         // below padding.
         val offset = (if (startOffset < 0.0f) 0.0f else startOffset) + padding
         phaseState.value = IslandEjectPhase.ABSORB
-        kernelScope.launch(
+        scope.launch(
             block = SpringAnimateJob(sizeAnimatable, slideSpring, null, 3)
         )
         val bounce = BounceAnimation(expanded, offsetAnimatable, offset, slideSpring, scaleAnimatable, 1)
         // The bounce runs in the scope without being awaited; the fixed delays below pace the
         // phases instead.
-        kernelScope.launch { bounce.invoke() }
+        scope.launch { bounce.invoke() }
         delay(200L)
         // Hidden before the finish callback and the SHRINK phase, so the change is not seen
         // mid-bounce.
         visibleState.value = false
         onFinished.invoke()
         phaseState.value = IslandEjectPhase.SHRINK
-        kernelScope.launch(
+        scope.launch(
             block = ResetAnimationCoroutine(expanded, offsetAnimatable, fadeSpring, scaleAnimatable, null)
         )
         delay(80L)

@@ -29,43 +29,43 @@ class IslandLambda(@JvmField val id: Int) : Function1<Any, Any> {
      * Each id returns a different shape of result, so a caller must cast the result back to what
      * that id produces; a wrong cast fails only at run time.
      */
-    override fun invoke(p1: Any): Any {
+    override fun invoke(arg: Any): Any {
         return when(id){
             0 -> {
-                val drawBehind = p1 as DrawScope
+                val scope = arg as DrawScope
                 // Faint highlight anchored near the top-left, at 10% of the width and 20% of the
                 // height; the radius of 0.8 of the width lets it spill past the edges.
-                drawBehind.drawCircle(
+                scope.drawCircle(
                     brush = Brush.radialGradient(colors = listOf(Color(0xFF2A2A2A).copy(alpha = 0.2f), Color.Transparent)),
-                    center = Offset(x = drawBehind.size.width * 0.1f, y = drawBehind.size.height * 0.2f),
-                    radius = drawBehind.size.width * 0.8f
+                    center = Offset(x = scope.size.width * 0.1f, y = scope.size.height * 0.2f),
+                    radius = scope.size.width * 0.8f
                 )
             }
             1 -> fadeIn(animationSpec = tween(200)) togetherWith fadeOut(animationSpec = tween(200))
             2 -> {
-                val graphicsLayer = p1 as BackdropEffectScope
-                graphicsLayer.vibrancy()
+                val effects = arg as BackdropEffectScope
+                effects.vibrancy()
                 // The blur is applied before the glass effects, so the refraction works on an
                 // already softened backdrop.
-                graphicsLayer.blur(graphicsLayer.run { 8.0f.dp.toPx() })
-                graphicsLayer.lens(
-                    graphicsLayer.run { 32.0f.dp.toPx() },
-                    graphicsLayer.run { 26.0f.dp.toPx() }
+                effects.blur(effects.run { 8.0f.dp.toPx() })
+                effects.lens(
+                    effects.run { 32.0f.dp.toPx() },
+                    effects.run { 26.0f.dp.toPx() }
                 )
             }
             // Clears nothing and sets no semantics properties; it only checks that the receiver is
             // the expected type.
             3 -> {
-                p1 as SemanticsPropertyReceiver
+                arg as SemanticsPropertyReceiver
                 Unit
             }
             4 -> {
-                p1 as SemanticsPropertyReceiver
-                p1.role = Role.Switch
+                arg as SemanticsPropertyReceiver
+                arg.role = Role.Switch
             }
             5 -> {
                 // Returns the Long unchanged, so the value is passed straight through.
-                p1 as Long
+                arg as Long
             }
             // Id 24 passes the full width through, so the content enters from the right edge.
             6 -> slideInHorizontally(initialOffsetX = IslandLambda(24) as (Int) -> Int)
@@ -87,42 +87,42 @@ class IslandLambda(@JvmField val id: Int) : Function1<Any, Any> {
             17 -> slideOutHorizontally(targetOffsetX = IslandLambda(25) as (Int) -> Int) + fadeOut(targetAlpha = 0.9f)
             18 -> {
                 // Integer division truncates toward zero, so a width of 100 gives -33.
-                val divisor = p1 as Int
-                -divisor / 3
+                val width = arg as Int
+                -width / 3
             }
             19 -> {
-                val n      = p1 as Int
-                -n
+                val width = arg as Int
+                -width
             }
             20 -> {
-                val v = p1 as Int
-                -v
+                val width = arg as Int
+                -width
             }
             21 -> {
-                val it = p1 as Int
-                -it
+                val width = arg as Int
+                -width
             }
             // Id 18 starts a third of the width to the left, mirroring the short exit in id 17.
             22 -> slideInHorizontally(initialOffsetX = IslandLambda(18) as (Int) -> Int) + fadeIn(initialAlpha = 0.9f)
             23 -> slideOutHorizontally(targetOffsetX = IslandLambda(24) as (Int) -> Int)
-            24 -> p1 as Int
+            24 -> arg as Int
             25 -> {
-                p1 as Int
-                -p1 / 3
+                arg as Int
+                -arg / 3
             }
             26 -> slideInHorizontally(spring(dampingRatio = 0.75f, stiffness = 200.0f), IslandLambda(24) as (Int) -> Int)
             // Id 21 negates the width, so this entry comes from the left.
             27 -> slideInHorizontally(spring(dampingRatio = 0.75f, stiffness = 200.0f), IslandLambda(21) as (Int) -> Int)
             28 -> {
-                (p1 as GraphicsLayerScope).alpha = 1.0f
+                (arg as GraphicsLayerScope).alpha = 1.0f
             }
             else -> {
                 // Mirror of id 0, with the highlight anchored at 90% of the width instead.
-                val drawWithContent = p1 as DrawScope
-                drawWithContent.drawCircle(
+                val scope = arg as DrawScope
+                scope.drawCircle(
                     brush = Brush.radialGradient(colors = listOf(Color(0xFF2A2A2A).copy(alpha = 0.2f), Color.Transparent)),
-                    center = Offset(x = drawWithContent.size.width * 0.9f, y = drawWithContent.size.height * 0.2f),
-                    radius = drawWithContent.size.width * 0.8f
+                    center = Offset(x = scope.size.width * 0.9f, y = scope.size.height * 0.2f),
+                    radius = scope.size.width * 0.8f
                 )
             }
         }
