@@ -50,7 +50,7 @@ fun AnimatedVisibilityScope.FaceIdIconAnimation(status: IslandStatus, seed: Int)
         AnimatedContent(
             targetState = status,
             modifier = Modifier.align(Alignment.CenterEnd),
-            transitionSpec = remember(seed) { ScaleLambda(seed, 2) },
+            transitionSpec = remember(seed) { FaceIdIconTransition(seed, 2) },
             label = "faceIdIcon",
             content = FaceIdIconLambdas.content
         )
@@ -58,7 +58,7 @@ fun AnimatedVisibilityScope.FaceIdIconAnimation(status: IslandStatus, seed: Int)
 }
 
 /** The transition of the Face ID icon: the new stage scales and fades in over the old one. */
-class ScaleLambda(val seed: Int, val kind: Int) : (AnimatedContentTransitionScope<*>) -> ContentTransform {
+class FaceIdIconTransition(val seed: Int, val kind: Int) : (AnimatedContentTransitionScope<*>) -> ContentTransform {
     override fun invoke(scope: AnimatedContentTransitionScope<*>): ContentTransform =
         (scaleIn(initialScale = 0.5f) + fadeIn()) togetherWith (scaleOut(targetScale = 0.5f) + fadeOut())
 }

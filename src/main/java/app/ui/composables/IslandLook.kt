@@ -83,21 +83,21 @@ fun rememberIslandMotion(animationStyle: String, animationSettingsVersion: Int):
     return remember(animationStyle, animationSettingsVersion) {
         val prefs = PrefsStore(context).prefs
         val presets = animPresets()
-        val d = presets.getValue("Default")
-        val preset = presets[prefs.getString("anim_preset", "Default")] ?: d
+        val defaults = presets.getValue("Default")
+        val preset = presets[prefs.getString("anim_preset", "Default")] ?: defaults
         if (!prefs.getBoolean("anim_use_custom", false)) preset else preset.copy(
-            expandStiffness = prefs.getFloat("anim_expand_stiffness", d.expandStiffness),
-            expandDamping = prefs.getFloat("anim_expand_damping", d.expandDamping),
-            collapseStiffness = prefs.getFloat("anim_collapse_stiffness", d.collapseStiffness),
-            collapseDamping = prefs.getFloat("anim_collapse_damping", d.collapseDamping),
-            squashExpand = prefs.getFloat("anim_squash_expand", d.squashExpand),
-            squashCollapse = prefs.getFloat("anim_squash_collapse", d.squashCollapse),
-            squashDuration = prefs.getInt("anim_squash_duration", d.squashDuration),
-            cornerStiffness = prefs.getFloat("anim_corner_stiffness", d.cornerStiffness),
-            pressScale = prefs.getFloat("anim_press_scale", d.pressScale),
-            bubbleStiffness = prefs.getFloat("anim_bubble_stiffness", d.bubbleStiffness),
-            bubbleGap = prefs.getFloat("anim_bubble_gap", d.bubbleGap),
-            contentFadeSpeed = prefs.getInt("anim_content_fade", d.contentFadeSpeed),
+            expandStiffness = prefs.getFloat("anim_expand_stiffness", defaults.expandStiffness),
+            expandDamping = prefs.getFloat("anim_expand_damping", defaults.expandDamping),
+            collapseStiffness = prefs.getFloat("anim_collapse_stiffness", defaults.collapseStiffness),
+            collapseDamping = prefs.getFloat("anim_collapse_damping", defaults.collapseDamping),
+            squashExpand = prefs.getFloat("anim_squash_expand", defaults.squashExpand),
+            squashCollapse = prefs.getFloat("anim_squash_collapse", defaults.squashCollapse),
+            squashDuration = prefs.getInt("anim_squash_duration", defaults.squashDuration),
+            cornerStiffness = prefs.getFloat("anim_corner_stiffness", defaults.cornerStiffness),
+            pressScale = prefs.getFloat("anim_press_scale", defaults.pressScale),
+            bubbleStiffness = prefs.getFloat("anim_bubble_stiffness", defaults.bubbleStiffness),
+            bubbleGap = prefs.getFloat("anim_bubble_gap", defaults.bubbleGap),
+            contentFadeSpeed = prefs.getInt("anim_content_fade", defaults.contentFadeSpeed),
         )
     }
 }

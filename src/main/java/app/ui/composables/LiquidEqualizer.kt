@@ -95,10 +95,10 @@ fun LiquidEqualizer(
             )
 
             // Resting height while paused, e.g. bar 0 settles at 0.25 + 0.15 = 0.40 of maxHeight.
-            val finalHeight = baseHeights[i % baseHeights.size] + 0.15f
+            val restHeight = baseHeights[i % baseHeights.size] + 0.15f
             // Blends rest and wave heights. A multiplier of 1 follows the wave (bar 0 swings 0.25
             // to 0.95), 0 holds 0.40, and values in between ease across.
-            val animatedHeight = finalHeight + (waveHeight - finalHeight) * playbackMultiplier
+            val animatedHeight = restHeight + (waveHeight - restHeight) * playbackMultiplier
             
             // Every bar shares the same two animated colours, so all of them shift hue together
             // over 600 ms.
