@@ -39,7 +39,7 @@ fun AppearanceButtons(
         // handler is built only when one of them changes; the expanded state is passed through but
         // is not a remember key.
         Button(
-            onClick = remember(context, viewModel) { OutlinedButtonAction(context, viewModel, expanded) },
+            onClick = remember(context, viewModel) { RevokeAccessAction(context, viewModel, expanded) },
             modifier = Modifier.fillMaxWidth().height(48.dp),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.outlinedButtonColors(containerColor = Color(0xFFFF453A).copy(alpha = 0.08f)),

@@ -7,7 +7,7 @@ import app.island.PrefsStore
 import util.DeviceUtils
 
 /** "Revoke access" of the developer tools: locks the hidden features again and hides the tools. */
-class OutlinedButtonAction(
+class RevokeAccessAction(
     private val context: Context,
     private val prefs: PrefsStore,
     private val expanded: MutableState<Boolean>,
