@@ -18,7 +18,7 @@ import com.kyant.backdrop.backdrops.rememberLayerBackdrop
  * - @param value - Current slider value
  * - @param onValueChange - Callback when value changes
  * - @param valueRange - Range the value moves in
- * - @param thumbWidth - Thumb width value passed to the slider content
+ * - @param precision - Smallest value step the slider animates to before it settles
  * - @param backdrop - Backdrop state the slider is drawn over
  * - @param modifier - Composable modifier
  */
@@ -28,7 +28,7 @@ fun Slider(
     value: () -> Float,
     onValueChange: (Float) -> Unit,
     valueRange: ClosedFloatingPointRange<Float>,
-    thumbWidth: Float = 0.01f,
+    precision: Float = 0.01f,
     backdrop: Backdrop,
     modifier: Modifier = Modifier,
     hapticsHandler: AccentCallbacks
@@ -44,7 +44,7 @@ fun Slider(
     BoxWithConstraints(modifier.fillMaxWidth(), contentAlignment = Alignment.CenterStart) {
         // value is passed as a lambda so reading it is deferred to the content and does not
         // recompose this wrapper.
-        with(LiquidSliderBoxContent(value, trackBackdrop, backdrop, valueRange, thumbWidth, onValueChange, hapticsHandler, trackColor, fillColor)) { Content() }
+        with(LiquidSliderBoxContent(value, trackBackdrop, backdrop, valueRange, precision, onValueChange, hapticsHandler, trackColor, fillColor)) { Content() }
     }
 }
 }

@@ -97,7 +97,7 @@ import kotlin.math.sin
 class MusicPlayer(
     private val colors: List<Color>?,
     private val ambientEnabled: Boolean,
-    private val ambientBlur: Boolean,
+    private val ambientWave: Boolean,
     private val isPlaying: Boolean,
     private val expandProgress: State<Float>,
     private val paddingHorizontal: Dp,
@@ -153,7 +153,7 @@ class MusicPlayer(
             // colors is null or empty, the target is Transparent, so once the fade finishes
             // nothing is drawn.
             if (ambientEnabled && expandProgress.value > 0.05f && animAmbient != Color.Transparent) {
-                if (ambientBlur) {
+                if (ambientWave) {
                     WaterWaveGlow(
                         color = animAmbient,
                         isActive = isPlaying,
