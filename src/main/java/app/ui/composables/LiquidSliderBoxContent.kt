@@ -61,7 +61,7 @@ class LiquidSliderBoxContent(
         val liquidEffect = androidx.compose.runtime.remember(scope, valueRange, trackWidthPx, isLtr) {
             app.backdrop.effect.OverscrollEffect(
                 scope,
-                valueProvider.invoke() as Float,
+                valueProvider.invoke(),
                 valueRange,
                 precision,
                 1.5f,
@@ -77,7 +77,7 @@ class LiquidSliderBoxContent(
                 )
             )
         }
-        val currentValue = valueProvider.invoke() as Float
+        val currentValue = valueProvider.invoke()
         // Restarts the animation whenever the provided value changes, cancelling any run for an
         // older value.
         androidx.compose.runtime.LaunchedEffect(currentValue, block = ProgressFloatEffect(liquidEffect, currentValue, null) as suspend CoroutineScope.() -> Unit)

@@ -710,7 +710,7 @@ fun MusicPlayer(
     val waterfallState = remember { Animatable(0f) }
     val sliderProgress = remember(title, artist) { mutableFloatStateOf(0f) }
     val isDragging = remember(title, artist) { mutableStateOf(false) }
-    val artBitmapState: MutableState<ImageBitmap?> = remember { mutableStateOf(null as ImageBitmap?) }
+    val artBitmapState: MutableState<ImageBitmap?> = remember { mutableStateOf(null) }
     val expandProgress by animateFloatAsState(
         targetValue = if (expanded) 1f else 0f,
         animationSpec = spring(dampingRatio = 1.0f, stiffness = 200f),
