@@ -39,7 +39,7 @@ fun AppearanceButtons(
         // handler is built only when one of them changes; the expanded state is passed through but
         // is not a remember key.
         Button(
-            onClick = remember(context, prefs) { OutlinedButtonAction(context, prefs, expanded) },
+            onClick = remember(context, prefs) { RevokeAccessAction(context, prefs, expanded) },
             modifier = Modifier.fillMaxWidth().height(48.dp),
             shape = RoundedCornerShape(12.dp),
             colors = ButtonDefaults.outlinedButtonColors(containerColor = Color(0xFFFF453A).copy(alpha = 0.08f)),
