@@ -12,39 +12,37 @@ import kotlin.ResultKt;
 
 import kotlinx.coroutines.flow.SharingCommand;
 
-import core.functional.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
-
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlinx.coroutines.CoroutineScope;
 
 import app.island.PrefsStore;
 
 /**
- * One class serves two coroutine bodies, chosen by label.
+ * One class serves two coroutine bodies, chosen by kind.
  */
 public final class AnalyticsInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: applies the analytics preference to Firebase; otherwise: tests a SharingCommand.
-    public final int label;
+    public final int kind;
     public Object value;
 
     public AnalyticsInitializer(int arity, Continuation continuation) {
         super(arity, continuation);
-        // Label 1; the SharingCommand is supplied later through create.
-        this.label = 1;
+        // Kind 1; the SharingCommand is supplied later through create.
+        this.kind = 1;
     }
 
     public AnalyticsInitializer(PrefsStore prefsStore, Continuation continuation) {
         super(2, continuation);
-        this.label = 0;
+        this.kind = 0;
         this.value = prefsStore;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        switch (this.label) {
+        switch (this.kind) {
             case 0:
                 // The incoming value is ignored; the captured PrefsStore carries over.
                 return new AnalyticsInitializer((PrefsStore) this.value, continuation);
@@ -60,27 +58,26 @@ public final class AnalyticsInitializer extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object argument, Object continuation) {
-        switch (this.label) {
+        switch (this.kind) {
             case 0:
                 {
-                    // Label 0 always returns Unit, whatever invokeSuspend yields.
+                    // Kind 0 always returns Unit, whatever invokeSuspend yields.
                     AnalyticsInitializer initializer = (AnalyticsInitializer) create((CoroutineScope) argument, (Continuation) continuation);
-                    Unit unit = Unit.UNIT;
+                    Unit unit = Unit.INSTANCE;
                     initializer.invokeSuspend(unit);
                     return unit;
                 }
             default:
                 // Returns the Boolean computed by invokeSuspend.
-                return ((AnalyticsInitializer) create((SharingCommand) argument, (Continuation) continuation)).invokeSuspend(Unit.UNIT);
+                return ((AnalyticsInitializer) create((SharingCommand) argument, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        switch (this.label) {
+    public final Object invokeSuspend(Object result) {
+        switch (this.kind) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Collection stays on when the preference was never set.
                 boolean analyticsEnabled = ((PrefsStore) this.value).prefs.getBoolean("analytics_enabled", true);
                 Firebase firebase = Firebase.INSTANCE;
@@ -91,10 +88,9 @@ public final class AnalyticsInitializer extends SuspendLambda implements Functio
                     // Stored crash reports are sent only while collection is enabled.
                     FirebaseCrashlyticsKt.getCrashlytics(firebase).sendUnsentReports();
                 }
-                return Unit.UNIT;
+                return Unit.INSTANCE;
             default:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // True for every mode except START.
                 return Boolean.valueOf(((SharingCommand) this.value) != SharingCommand.START);
         }

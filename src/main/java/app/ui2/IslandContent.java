@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
-import core.functional.Unit;
+import kotlin.Unit;
 
 import androidx.navigation.NavHostController;
 
@@ -48,6 +48,6 @@ public final class IslandContent implements Function2 {
         // Bit 1 is ORed into the captured flags before normalizing; the changed argument passed to
         // invoke is ignored, and the second flag word passes through unchanged.
         NavHostContent.render(this.$navController, this.$onCollapse, this.$onExpand, this.$onShow, this.$onHide, this.$onDismiss, this.$onClick, this.$onLongPress, this.$presets, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$changed1);
-        return Unit.UNIT;
+        return Unit.INSTANCE;
     }
 }

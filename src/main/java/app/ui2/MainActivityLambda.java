@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController;
 import androidx.navigation.Navigator;
 import androidx.navigation.compose.NavHostControllerKt;
 
-import core.functional.Unit;
+import kotlin.Unit;
 
 public final class MainActivityLambda implements Function2 {
     public static final MainActivityLambda INSTANCE = new MainActivityLambda();
@@ -113,6 +113,6 @@ public final class MainActivityLambda implements Function2 {
                 ComposerKt.traceEventEnd();
             }
         }
-        return Unit.UNIT;
+        return Unit.INSTANCE;
     }
 }
