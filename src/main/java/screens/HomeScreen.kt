@@ -22,7 +22,7 @@ import com.example.liquidisland.R
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun homeScreen(
+fun HomeScreen(
     onHomeClick: () -> Unit,
     onHomeLongClick: () -> Unit,
     onHomeInfoClick: () -> Unit,

@@ -34,46 +34,46 @@ public final class MainActivityLambda implements Function2 {
             composer.startReplaceGroup(-1202769813);
             Object rememberedValue = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
-            Object collapseValue = rememberedValue;
+            Object homeClickValue = rememberedValue;
             // Empty only on first composition; the new action is stored so later recompositions
             // get the same instance.
             if (rememberedValue == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newCollapse = new androidx.compose.runtime.tooling.a_2(4);
-                composer.updateRememberedValue(newCollapse);
-                collapseValue = newCollapse;
+                androidx.compose.runtime.tooling.a_2 newHomeClick = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newHomeClick);
+                homeClickValue = newHomeClick;
             }
-            Function0 onCollapse = (Function0) collapseValue;
+            Function0 onHomeClick = (Function0) homeClickValue;
             // Each later slot closes the previous group and follows the same pattern under its own key.
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202768853);
-            Object rememberedExpand = composer.rememberedValue();
-            Object expandValue = rememberedExpand;
-            if (rememberedExpand == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newExpand = new androidx.compose.runtime.tooling.a_2(4);
-                composer.updateRememberedValue(newExpand);
-                expandValue = newExpand;
+            Object rememberedHomeLongClick = composer.rememberedValue();
+            Object homeLongClickValue = rememberedHomeLongClick;
+            if (rememberedHomeLongClick == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newHomeLongClick = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newHomeLongClick);
+                homeLongClickValue = newHomeLongClick;
             }
-            Function0 onExpand = (Function0) expandValue;
+            Function0 onHomeLongClick = (Function0) homeLongClickValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202767253);
-            Object rememberedShow = composer.rememberedValue();
-            Object showValue = rememberedShow;
-            if (rememberedShow == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newShow = new androidx.compose.runtime.tooling.a_2(4);
-                composer.updateRememberedValue(newShow);
-                showValue = newShow;
+            Object rememberedHomeInfoClick = composer.rememberedValue();
+            Object homeInfoClickValue = rememberedHomeInfoClick;
+            if (rememberedHomeInfoClick == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newHomeInfoClick = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newHomeInfoClick);
+                homeInfoClickValue = newHomeInfoClick;
             }
-            Function0 onShow = (Function0) showValue;
+            Function0 onHomeInfoClick = (Function0) homeInfoClickValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202765941);
-            Object rememberedHide = composer.rememberedValue();
-            Object hideValue = rememberedHide;
-            if (rememberedHide == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.a_2 newHide = new androidx.compose.runtime.tooling.a_2(4);
-                composer.updateRememberedValue(newHide);
-                hideValue = newHide;
+            Object rememberedHomeInfoLongClick = composer.rememberedValue();
+            Object homeInfoLongClickValue = rememberedHomeInfoLongClick;
+            if (rememberedHomeInfoLongClick == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.a_2 newHomeInfoLongClick = new androidx.compose.runtime.tooling.a_2(4);
+                composer.updateRememberedValue(newHomeInfoLongClick);
+                homeInfoLongClickValue = newHomeInfoLongClick;
             }
-            Function0 onHide = (Function0) hideValue;
+            Function0 onHomeInfoLongClick = (Function0) homeInfoLongClickValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202764245);
             Object rememberedDismiss = composer.rememberedValue();
@@ -106,9 +106,9 @@ public final class MainActivityLambda implements Function2 {
             // Must close the group opened above before rendering, or the slot groups are
             // unbalanced.
             composer.endReplaceGroup();
-            // Arguments follow render's parameter order, as IslandContent also uses; null fills
+            // Arguments follow render's parameter order, as NavHostRecomposer also uses; null fills
             // the onClick position.
-            NavHostContent.render(navController, onCollapse, onExpand, onShow, onHide, onDismiss, null, onLongPress, (Function0) presetsValue, composer, 113470896, 64);
+            NavHostContent.render(navController, onHomeClick, onHomeLongClick, onHomeInfoClick, onHomeInfoLongClick, onDismiss, null, onLongPress, (Function0) presetsValue, composer, 113470896, 64);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

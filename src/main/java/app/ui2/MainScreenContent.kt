@@ -21,23 +21,23 @@ import app.ui.composables.AppearanceScreen
 import app.ui.composables.FeaturesScreen
 import app.ui.composables.SettingsScreen
 import app.ui.composables.ShortcutsScreen
-import screens.homeScreen
+import screens.HomeScreen
 
 // =====================================================================
 // MAIN SCREEN CONTENT (Composable)
 // =====================================================================
 
 class MainScreenContent(
-    private val backdropState: LayerBackdrop,
-    private val homeContent: () -> Unit,
-    private val homeOverlay: () -> Unit,
-    private val homeActions: () -> Unit,
-    private val homeFooter: () -> Unit,
+    private val backdrop: LayerBackdrop,
+    private val onHomeClick: () -> Unit,
+    private val onHomeLongClick: () -> Unit,
+    private val onHomeInfoClick: () -> Unit,
+    private val onHomeInfoLongClick: () -> Unit,
     private val selectedPage: MutableIntState,
-    private val themeState: NavController,
-    private val themeAction1: () -> Unit,
-    private val themeAction2: () -> Unit,
-    private val themeAction3: () -> Unit,
+    private val navController: NavController,
+    private val onEventSettings: () -> Unit,
+    private val onAnimationSettings: () -> Unit,
+    private val onConfigSettings: () -> Unit,
 ) {
 
     /**
@@ -53,7 +53,7 @@ class MainScreenContent(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = innerPadding.calculateTopPadding())
-                .layerBackdrop(backdropState)
+                .layerBackdrop(backdrop)
         ) {
             // The canvas fills the recorded backdrop with the theme background; remember keeps one
             // onDraw per colour, so the Canvas is not handed a new onDraw on every page change.
@@ -74,11 +74,11 @@ class MainScreenContent(
                 // tree only once its alpha reaches 0. The other pages are always composed and are
                 // only hidden by alpha.
                 if (selectedPage.intValue == 0 || homeAlpha > 0f) {
-                    homeScreen(
-                        onHomeClick = homeContent,
-                        onHomeLongClick = homeOverlay,
-                        onHomeInfoClick = homeActions,
-                        onHomeInfoLongClick = homeFooter,
+                    HomeScreen(
+                        onHomeClick = onHomeClick,
+                        onHomeLongClick = onHomeLongClick,
+                        onHomeInfoClick = onHomeInfoClick,
+                        onHomeInfoLongClick = onHomeInfoLongClick,
                         modifier = Modifier
                             .fillMaxSize()
                             .graphicsLayer { alpha = homeAlpha }
@@ -126,10 +126,10 @@ class MainScreenContent(
                         .zIndex(if (selectedPage.intValue == 3) 1f else 0f)
                 ) {
                     SettingsScreen(
-                        navController = themeState,
-                        onEventSettingsClick = themeAction1,
-                        onAnimationNavClick = themeAction2,
-                        onConfigNavClick = themeAction3
+                        navController = navController,
+                        onEventSettingsClick = onEventSettings,
+                        onAnimationNavClick = onAnimationSettings,
+                        onConfigNavClick = onConfigSettings
                     )
                 }
 

@@ -24,10 +24,10 @@ object NavHostContent {
     @Composable
     fun render(
         navController: NavHostController,
-        onCollapse: () -> Unit,
-        onExpand: () -> Unit,
-        onShow: () -> Unit,
-        onHide: () -> Unit,
+        onHomeClick: () -> Unit,
+        onHomeLongClick: () -> Unit,
+        onHomeInfoClick: () -> Unit,
+        onHomeInfoLongClick: () -> Unit,
         onDismiss: () -> Unit,
         onClick: (() -> Unit)? = null,
         onLongPress: () -> Unit,
@@ -35,7 +35,7 @@ object NavHostContent {
     ) {
         // The graph is built once per controller.
         NavHost(navController, "main", builder = remember(navController) {
-            NavHostContentLambda(navController, onCollapse, onExpand, onShow, onHide, onDismiss, 0)
+            NavHostContentLambda(navController, onHomeClick, onHomeLongClick, onHomeInfoClick, onHomeInfoLongClick, onDismiss, 0)
         })
     }
 
@@ -47,10 +47,10 @@ object NavHostContent {
     @Composable
     operator fun invoke(
         navController: NavController,
-        homeContent: () -> Unit,
-        homeOverlay: () -> Unit,
-        homeActions: () -> Unit,
-        homeFooter: () -> Unit,
+        onHomeClick: () -> Unit,
+        onHomeLongClick: () -> Unit,
+        onHomeInfoClick: () -> Unit,
+        onHomeInfoLongClick: () -> Unit,
         themeContent: () -> Unit,
         onEventSettings: () -> Unit,
         onAnimationSettings: () -> Unit,
@@ -61,7 +61,7 @@ object NavHostContent {
         val backdrop = rememberLayerBackdrop()
         Scaffold(bottomBar = { ScreenContent(selectedTab, backdrop)() }) { innerPadding ->
             MainScreenContent(
-                backdrop, homeContent, homeOverlay, homeActions, homeFooter, selectedTab,
+                backdrop, onHomeClick, onHomeLongClick, onHomeInfoClick, onHomeInfoLongClick, selectedTab,
                 navController, onEventSettings, onAnimationSettings, onConfigSettings,
             )(innerPadding)
         }

@@ -12,12 +12,12 @@ import androidx.navigation.NavHostController;
 /**
  * Restart body that renders again with the arguments captured at creation.
  */
-public final class IslandContent implements Function2 {
+public final class NavHostRecomposer implements Function2 {
     public final NavHostController $navController;
-    public final Function0 $onCollapse;
-    public final Function0 $onExpand;
-    public final Function0 $onShow;
-    public final Function0 $onHide;
+    public final Function0 $onHomeClick;
+    public final Function0 $onHomeLongClick;
+    public final Function0 $onHomeInfoClick;
+    public final Function0 $onHomeInfoLongClick;
     public final Function0 $onDismiss;
     public final Function0 $onClick;
     public final Function0 $onLongPress;
@@ -28,12 +28,12 @@ public final class IslandContent implements Function2 {
     /**
      * Arguments are kept in render's parameter order.
      */
-    public IslandContent(final NavHostController navController, final Function0 onCollapse, final Function0 onExpand, final Function0 onShow, final Function0 onHide, final Function0 onDismiss, final Function0 onClick, final Function0 onLongPress, final Function0 presets, final int changed, final int changed1) {
+    public NavHostRecomposer(final NavHostController navController, final Function0 onHomeClick, final Function0 onHomeLongClick, final Function0 onHomeInfoClick, final Function0 onHomeInfoLongClick, final Function0 onDismiss, final Function0 onClick, final Function0 onLongPress, final Function0 presets, final int changed, final int changed1) {
         this.$navController = navController;
-        this.$onCollapse = onCollapse;
-        this.$onExpand = onExpand;
-        this.$onShow = onShow;
-        this.$onHide = onHide;
+        this.$onHomeClick = onHomeClick;
+        this.$onHomeLongClick = onHomeLongClick;
+        this.$onHomeInfoClick = onHomeInfoClick;
+        this.$onHomeInfoLongClick = onHomeInfoLongClick;
         this.$onDismiss = onDismiss;
         this.$onClick = onClick;
         this.$onLongPress = onLongPress;
@@ -47,7 +47,7 @@ public final class IslandContent implements Function2 {
         Composer $composer = (Composer) content;
         // Bit 1 is ORed into the captured flags before normalizing; the changed argument passed to
         // invoke is ignored, and the second flag word passes through unchanged.
-        NavHostContent.render(this.$navController, this.$onCollapse, this.$onExpand, this.$onShow, this.$onHide, this.$onDismiss, this.$onClick, this.$onLongPress, this.$presets, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$changed1);
+        NavHostContent.render(this.$navController, this.$onHomeClick, this.$onHomeLongClick, this.$onHomeInfoClick, this.$onHomeInfoLongClick, this.$onDismiss, this.$onClick, this.$onLongPress, this.$presets, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$changed1);
         return Unit.INSTANCE;
     }
 }
