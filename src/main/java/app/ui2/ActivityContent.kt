@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -23,7 +24,7 @@ class ActivityContent(
 ) : @Composable () -> Unit {
 	@Composable
 	override operator fun invoke(): Unit =
-		kotlin.run { val i = kind; if (i != 0) {
+		kotlin.run { if (kind != 0) {
 				val localContext = LocalContext.current
 				val appPrefs = remember { PrefsStore(localContext) }
 				// Runs once per composition entry, since the key Unit never changes.
@@ -33,7 +34,7 @@ class ActivityContent(
 				// Falls back to "en" both when the key is missing and when the stored value is
 				// null.
 				val language = remember { mutableStateOf(appPrefs.prefs.getString("app_language", "en") ?: "en") }
-				val systemPrefs = localContext.getSharedPreferences("settings", 0)
+				val systemPrefs = localContext.getSharedPreferences("settings", Context.MODE_PRIVATE)
 				val listener = remember { PreferenceChangeListener(appPrefs, theme, language) }
 				// The effect object is remembered on prefs and listener, so it is rebuilt only if
 				// either changes; the effect itself is keyed on Unit.

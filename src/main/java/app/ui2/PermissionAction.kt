@@ -14,13 +14,13 @@ class PermissionAction(
 	private val actionId: Int
 ) : () -> Unit {
 	override operator fun invoke(): Unit =
-		kotlin.run { val i = actionId; if (i != 0) {
-				if (i != 1) {
-					if (i != 2) {
+		kotlin.run { if (actionId != 0) {
+				if (actionId != 1) {
+					if (actionId != 2) {
 						// Any id other than 0, 1 or 2 lands here; 9012 is the request code the
 						// result arrives with.
 						ActivityCompat.requestPermissions(activity, phonePermissions().toTypedArray(), 9012)
-					} else if (Build.VERSION.SDK_INT >= 29) {
+					} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 						val roleManager = activity.getSystemService(RoleManager::class.java)
 						// Skips the request when the role is already held, so the system dialog is
 						// not shown again.
@@ -46,11 +46,11 @@ class PermissionAction(
 			"android.permission.WRITE_CALL_LOG"
 		)
 		// ANSWER_PHONE_CALLS exists only from API 26.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			list.add("android.permission.ANSWER_PHONE_CALLS")
 		}
 		// PROCESS_OUTGOING_CALLS is requested only below API 29.
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			list.add("android.permission.PROCESS_OUTGOING_CALLS")
 		}
 		return list

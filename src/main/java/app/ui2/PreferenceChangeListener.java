@@ -24,25 +24,25 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
 
     // The hash codes are those of "app_language" and "app_theme".
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // A null key is ignored.
-        if (str != null) {
-            int hashCode = str.hashCode();
+        if (key != null) {
+            int hashCode = key.hashCode();
             if (hashCode != -1816715338) {
                 // The string comparison guards against a different key sharing the hash.
-                if (hashCode != 1843099179 || !str.equals("app_theme")) {
+                if (hashCode != 1843099179 || !key.equals("app_theme")) {
                     return;
                 }
                 this.themeState.setValue(this.preferences.getAppTheme());
-            } else if (!str.equals("app_language")) {
+            } else if (!key.equals("app_language")) {
             } else {
                 // A missing or null stored value falls back to "en", so the state never holds
                 // null.
-                String string = this.preferences.prefs.getString("app_language", "en");
-                if (string == null) {
-                    string = "en";
+                String language = this.preferences.prefs.getString("app_language", "en");
+                if (language == null) {
+                    language = "en";
                 }
-                this.languageState.setValue(string);
+                this.languageState.setValue(language);
             }
         }
     }

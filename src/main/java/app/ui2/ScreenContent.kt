@@ -41,14 +41,14 @@ class ScreenContent(
 				// Remembered on the state object, so a new accessor is made only when a different
 				// MutableIntState is passed.
 				@Suppress("UNCHECKED_CAST")
-				val state = remember(selectedTab) {
+				val selectedIndex = remember(selectedTab) {
 					IntStateAccessor(selectedTab, 3) as () -> Int
 				}
 				// Writing the shared state both moves the tab indicator and switches the shown
 				// content.
 				val onTabSelected = remember(selectedTab) { { index: Int -> selectedTab.intValue = index } }
 				LiquidBottomTabs(
-					state,
+					selectedIndex,
 					onTabSelected,
 					backdrop = backdropState
 				) {
