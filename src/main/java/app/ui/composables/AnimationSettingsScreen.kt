@@ -302,7 +302,7 @@ fun AnimationSettingsScreen(onBack: () -> Unit) {
                 }
                 Spacer(Modifier.height(20.dp))
                 CoreFeaturesSection.section(stringResource(R.string.anim_section_advanced), Icons.Filled.Settings) {
-                    ThemeSelectorCard.settingRowHeader(stringResource(R.string.settings_show_slider_values), stringResource(R.string.settings_show_slider_values_desc), Icons.Filled.Numbers, showVals) { showVals = it; prefs.prefs.edit().putBoolean("show_slider_values", it).apply() }
+                    AnimationSettingRows.settingRowHeader(stringResource(R.string.settings_show_slider_values), stringResource(R.string.settings_show_slider_values_desc), Icons.Filled.Numbers, showVals) { showVals = it; prefs.prefs.edit().putBoolean("show_slider_values", it).apply() }
                 }
                 Spacer(Modifier.height(20.dp))
                 Box(Modifier.fillMaxWidth().clip(androidx.compose.foundation.shape.RoundedCornerShape(16.dp)).background(Color(0xFFFF3B30).copy(alpha = 0.08f)).clickable { 

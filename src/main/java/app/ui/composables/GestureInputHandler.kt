@@ -48,7 +48,7 @@ class GestureInputHandler private constructor(
         when (mode) {
             // Only one detector runs per invoke, so tap and drag are never detected together by
             // one handler.
-            0 -> detectTapGestures(onPress = { PressGestureHandler2(it, onTap, onDrag, onDragStart, onDragEnd, dragOffset, pressed) })
+            0 -> detectTapGestures(onPress = { handlePressProgress(it, onTap, onDrag, onDragStart, onDragEnd, dragOffset, pressed) })
             // A drag starts like a press, reports the touch x as a fraction of the width, and ends
             // like a release; a cancelled drag only ends the press.
             else -> detectHorizontalDragGestures(

@@ -135,7 +135,7 @@ fun SettingsScreen(
     val previewEvent = remember { mutableStateOf("Timer") }
     val notificationTimeout = remember { mutableIntStateOf(settingsManager.prefs.getInt("notification_timeout", 2)) }
     val cornerRadius = remember { mutableIntStateOf(settingsManager.prefs.getInt("expanded_corner_radius", 44)) }
-    val tapAction = remember { mutableStateOf(settingsManager.isPrivacyIndicatorsEnabled) }
+    val privacyIndicators = remember { mutableStateOf(settingsManager.isPrivacyIndicatorsEnabled) }
     val showSliderValues = remember { mutableStateOf(settingsManager.prefs.getBoolean("show_slider_values", false)) }
     val serviceEnabled = remember { mutableStateOf(isServiceEnabled(context)) }
     val landscapeNotifications = remember { mutableStateOf(settingsManager.prefs.getBoolean("landscape_notifications_enabled", false)) }
@@ -217,14 +217,14 @@ fun SettingsScreen(
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_liquid_material), Icons.Default.Settings) {
-                SettingsSectionContent2(
+                LiquidMaterialSection(
                     settingsManager, backdrop, accentCallbacks, showSliderValues, refraction, surfaceTension
                 )
             }
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_geometry), Icons.Default.Build) {
-                with(SettingsSectionContent3(
+                with(GeometrySection(
                     settingsManager, backdrop, accentCallbacks, islandPosition, showSliderValues,
                     offsetX, islandWidth, islandHeight, cornerRadius
                 )) { invoke() }
@@ -232,9 +232,9 @@ fun SettingsScreen(
             Spacer(Modifier.height(20.dp))
 
             SettingsSection(stringResource(R.string.section_interaction), Icons.Default.ThumbUp) {
-                with(SettingsSectionContent4(
+                with(InteractionSection(
                     settingsManager, accentCallbacks, backdrop, vibrationEnabled,
-                    clickAnimationEnabled, tapAction, serviceEnabled
+                    clickAnimationEnabled, privacyIndicators, serviceEnabled
                 )) { invoke() }
             }
             Spacer(Modifier.height(20.dp))

@@ -23,13 +23,13 @@ import com.example.liquidisland.R
 import java.util.Locale
 
 @Composable
-fun ColumnScope.SettingsSectionContent2(
-    settings: PrefsStore,
-    profileStore: Backdrop,
-    dynamicColorClick: AccentCallbacks,
-    dynamicColorVisible: MutableState<Boolean>,
-    gradientDirection: MutableState<Float>,
-    gradientAnimDurationMs: MutableState<Float>
+fun ColumnScope.LiquidMaterialSection(
+    settingsManager: PrefsStore,
+    backdrop: Backdrop,
+    accentCallbacks: AccentCallbacks,
+    showSliderValues: MutableState<Boolean>,
+    refraction: MutableState<Float>,
+    surfaceTension: MutableState<Float>
 ) {
     // The label and value texts below share this scheme. The label uses 0.7 alpha and the value
     // 0.5 alpha.
@@ -44,29 +44,29 @@ fun ColumnScope.SettingsSectionContent2(
         )
         // The numeric readout shows only while this flag is true. The slider below is drawn either
         // way.
-        if (dynamicColorVisible.value) {
+        if (showSliderValues.value) {
             Text(
-                String.format(Locale.US, "%.2f", gradientDirection.value),
+                String.format(Locale.US, "%.2f", refraction.value),
                 color = scheme.onBackground.copy(alpha = 0.5f),
                 fontSize = 12.sp
             )
         }
     }
 
-    val s1Click = remember { StateToggleAction(19, gradientDirection) as () -> Float }
-    // Keyed on settings so the drag-stop action is rebuilt when the store instance changes. The
-    // click callback needs no key because it holds only the state.
-    val s1DragStop = remember(settings) {
-        PrefToggleCallback(settings, gradientDirection, 20) as (Float) -> Unit
+    val refractionValue = remember { StateToggleAction(19, refraction) as () -> Float }
+    // Keyed on settingsManager so the on-change action is rebuilt when the store instance changes. The
+    // value reader needs no key because it holds only the state.
+    val onRefractionChange = remember(settingsManager) {
+        PrefToggleCallback(settingsManager, refraction, 20) as (Float) -> Unit
     }
 
     // Range 0.0 to 2.0 for this value. The readout shows it to two decimals.
     LiquidSlider.Slider(
-        s1Click,
-        s1DragStop,
+        refractionValue,
+        onRefractionChange,
         0.0f..2.0f,
-        backdrop = profileStore,
-        hapticsHandler = dynamicColorClick
+        backdrop = backdrop,
+        hapticsHandler = accentCallbacks
     )
 
     Spacer(Modifier.height(10.dp))
@@ -78,28 +78,28 @@ fun ColumnScope.SettingsSectionContent2(
             color = scheme.onBackground.copy(alpha = 0.7f),
             fontSize = 14.sp
         )
-        if (dynamicColorVisible.value) {
+        if (showSliderValues.value) {
             Text(
-                String.format(Locale.US, "%.2f", gradientAnimDurationMs.value),
+                String.format(Locale.US, "%.2f", surfaceTension.value),
                 color = scheme.onBackground.copy(alpha = 0.5f),
                 fontSize = 12.sp
             )
         }
     }
 
-    val s2Click = remember { StateToggleAction(20, gradientAnimDurationMs) as () -> Float }
+    val surfaceTensionValue = remember { StateToggleAction(20, surfaceTension) as () -> Float }
     // Same pattern as the first slider, but with its own state and action code so the two values
     // stay independent.
-    val s2DragStop = remember(settings) {
-        PrefToggleCallback(settings, gradientAnimDurationMs, 21) as (Float) -> Unit
+    val onSurfaceTensionChange = remember(settingsManager) {
+        PrefToggleCallback(settingsManager, surfaceTension, 21) as (Float) -> Unit
     }
 
     // Range 1.0 to 5.0, so the value here never goes below 1.
     LiquidSlider.Slider(
-        s2Click,
-        s2DragStop,
+        surfaceTensionValue,
+        onSurfaceTensionChange,
         1.0f..5.0f,
-        backdrop = profileStore,
-        hapticsHandler = dynamicColorClick
+        backdrop = backdrop,
+        hapticsHandler = accentCallbacks
     )
 }

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /** Setting rows of the Animation screen's cards: an icon, a title over a description, and a switch. */
-object ThemeSelectorCard {
+object AnimationSettingRows {
     @Composable
     fun settingRowHeader(title: String, desc: String, icon: ImageVector, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
         Row(Modifier.fillMaxWidth(), Arrangement.SpaceBetween, Alignment.CenterVertically) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 // PillContent used by the island renderer
-class PillContent2(
+class PillVisibilityContent(
     private val iconRes: Int,
     private val title: String?,
     private val colorValue: Long,

@@ -15,50 +15,50 @@ import app.prefs.AccentCallbacks
 import com.kyant.backdrop.Backdrop
 import com.example.liquidisland.R
 
-class SettingsSectionContent4(
+class InteractionSection(
     private val settings: PrefsStore,
-    private val prefsStore: AccentCallbacks,
-    shapeStyle: Backdrop,
+    private val accentCallbacks: AccentCallbacks,
+    backdrop: Backdrop,
     private val vibrationEnabled: MutableState<Boolean>,
     private val tapToExpand: MutableState<Boolean>,
     private val privacyIndicators: MutableState<Boolean>,
-    private val motionBlurGate: MutableState<Boolean>,
+    private val serviceEnabled: MutableState<Boolean>,
 ) {
-    private val shapeStyle: Backdrop = shapeStyle
+    private val backdrop: Backdrop = backdrop
 
     @Composable
     operator fun ColumnScope.invoke() {
         LabeledSwitch(
             label = stringResource(R.string.setting_vibration_enabled),
             checked = vibrationEnabled.value,
-            onCheckedChange = remember(settings, prefsStore) {
+            onCheckedChange = remember(settings, accentCallbacks) {
                 // The integer argument tells AccentToggleAction which setting this switch
                 // controls. Each switch uses a distinct value from 2 to 7, so reusing a number
                 // would point two switches at the same handling.
                 AccentToggleAction(
                     settings,
-                    prefsStore,
+                    accentCallbacks,
                     vibrationEnabled,
                     2,
                 )
             },
-            accentCallbacks = prefsStore,
-            backdrop = shapeStyle,
+            accentCallbacks = accentCallbacks,
+            backdrop = backdrop,
         )
         Spacer(Modifier.height(12.dp))
         LabeledSwitch(
             label = stringResource(R.string.setting_tap_to_expand),
             checked = tapToExpand.value,
-            onCheckedChange = remember(settings, prefsStore) {
+            onCheckedChange = remember(settings, accentCallbacks) {
                 AccentToggleAction(
                     settings,
-                    prefsStore,
+                    accentCallbacks,
                     tapToExpand,
                     3,
                 )
             },
-            accentCallbacks = prefsStore,
-            backdrop = shapeStyle,
+            accentCallbacks = accentCallbacks,
+            backdrop = backdrop,
         )
         Spacer(Modifier.height(12.dp))
         // This state is read once from prefs with a default of true and then kept across
@@ -70,31 +70,31 @@ class SettingsSectionContent4(
         LabeledSwitch(
             label = stringResource(R.string.setting_close_on_outside_tap),
             checked = autoCollapse.value,
-            onCheckedChange = remember(settings, prefsStore) {
+            onCheckedChange = remember(settings, accentCallbacks) {
                 AccentToggleAction(
                     settings,
-                    prefsStore,
+                    accentCallbacks,
                     autoCollapse,
                     4,
                 )
             },
-            accentCallbacks = prefsStore,
-            backdrop = shapeStyle,
+            accentCallbacks = accentCallbacks,
+            backdrop = backdrop,
         )
         Spacer(Modifier.height(12.dp))
         LabeledSwitch(
             label = stringResource(R.string.setting_privacy_indicators),
             checked = privacyIndicators.value,
-            onCheckedChange = remember(settings, prefsStore) {
+            onCheckedChange = remember(settings, accentCallbacks) {
                 AccentToggleAction(
                     settings,
-                    prefsStore,
+                    accentCallbacks,
                     privacyIndicators,
                     5,
                 )
             },
-            accentCallbacks = prefsStore,
-            backdrop = shapeStyle,
+            accentCallbacks = accentCallbacks,
+            backdrop = backdrop,
         )
         Spacer(Modifier.height(12.dp))
         val autoMotionBlur = remember {
@@ -103,16 +103,16 @@ class SettingsSectionContent4(
         LabeledSwitch(
             label = stringResource(R.string.setting_motion_blur),
             checked = autoMotionBlur.value,
-            onCheckedChange = remember(settings, prefsStore) {
+            onCheckedChange = remember(settings, accentCallbacks) {
                 AccentToggleAction(
                     settings,
-                    prefsStore,
+                    accentCallbacks,
                     autoMotionBlur,
                     6,
                 )
             },
-            accentCallbacks = prefsStore,
-            backdrop = shapeStyle,
+            accentCallbacks = accentCallbacks,
+            backdrop = backdrop,
         )
         // While the gate is false, the switch and the remembered state inside this block are left
         // out of composition. When the gate turns true again, the state is read from prefs afresh,
@@ -125,16 +125,16 @@ class SettingsSectionContent4(
             LabeledSwitch(
                 label = stringResource(R.string.setting_auto_disable_motion_blur),
                 checked = autoDisableMotionBlur.value,
-                onCheckedChange = remember(settings, prefsStore) {
+                onCheckedChange = remember(settings, accentCallbacks) {
                     AccentToggleAction(
                         settings,
-                        prefsStore,
+                        accentCallbacks,
                         autoDisableMotionBlur,
                         7,
                     )
                 },
-                accentCallbacks = prefsStore,
-                backdrop = shapeStyle,
+                accentCallbacks = accentCallbacks,
+                backdrop = backdrop,
             )
         }
     }

@@ -22,14 +22,14 @@ import com.example.liquidisland.R
 /**
  * Stateless row content for the reset-all button: a restart icon, an 8 dp gap, then the label.
  */
-object ResetButtonContent2 : (RowScope, Composer, Int) -> Unit {
+object ResetAllButtonContent : (RowScope, Composer, Int) -> Unit {
 
-    override fun invoke(p1: RowScope, p2: Composer, p3: Int) {
-        ResetButtonContent2(p1, p2, p3)
+    override fun invoke(scope: RowScope, composer: Composer, changed: Int) {
+        ResetAllButtonContent(scope, composer, changed)
     }
 
 
-    private fun ResetButtonContent2(
+    private fun ResetAllButtonContent(
         scope: RowScope,
         composer: Composer,
         changed: Int

@@ -32,10 +32,10 @@ import com.example.liquidisland.R
  * Holds the shared preference state for the offset, size and rounding sliders, and renders them
  * into a column via the invoke operator.
  */
-class SettingsSectionContent3(
-    private val viewModel: PrefsStore,
-    private val sliderColors: Backdrop,
-    private val interactionSource: AccentCallbacks,
+class GeometrySection(
+    private val settingsManager: PrefsStore,
+    private val backdrop: Backdrop,
+    private val accentCallbacks: AccentCallbacks,
     private val verticalOffset: MutableState<Float>,
     private val showValues: MutableState<Boolean>,
     private val horizontalOffset: MutableState<Float>,
@@ -61,7 +61,7 @@ class SettingsSectionContent3(
                     // The reset button appears only while the offset is nonzero, so at zero the
                     // label row keeps its plain-text height.
                     IconButton(
-                        onClick = remember(viewModel) { ResetOffsetAction(viewModel, verticalOffset, 0) },
+                        onClick = remember(settingsManager) { ResetOffsetAction(settingsManager, verticalOffset, 0) },
                         modifier = Modifier.padding(start = 8.dp).size(24.dp)
                     ) { Icon(Icons.Rounded.Refresh, stringResource(R.string.desc_reset), Modifier.size(16.dp), MaterialTheme.colorScheme.primary) }
                 }
@@ -70,7 +70,7 @@ class SettingsSectionContent3(
             if (showValues.value) Text("${verticalOffset.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
         }
         // Slider arguments: value getter, change handler that also persists, range, then styling
-        LiquidSlider.Slider(remember { StateToggleAction(22, verticalOffset) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, verticalOffset, 23) as (Float) -> Unit }, -50f..150f, backdrop = sliderColors, hapticsHandler = interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(22, verticalOffset) as () -> Float }, remember(settingsManager) { PrefToggleCallback(settingsManager, verticalOffset, 23) as (Float) -> Unit }, -50f..150f, backdrop = backdrop, hapticsHandler = accentCallbacks)
 
         Spacer(Modifier.height(10.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
@@ -78,7 +78,7 @@ class SettingsSectionContent3(
                 Text(stringResource(R.string.setting_horizontal_offset), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
                 if (horizontalOffset.value != 0f) {
                     IconButton(
-                        onClick = remember(viewModel) { ResetOffsetAction(viewModel, horizontalOffset, 1) },
+                        onClick = remember(settingsManager) { ResetOffsetAction(settingsManager, horizontalOffset, 1) },
                         modifier = Modifier.padding(start = 8.dp).size(24.dp)
                     ) { Icon(Icons.Rounded.Refresh, stringResource(R.string.desc_reset), Modifier.size(16.dp), MaterialTheme.colorScheme.primary) }
                 }
@@ -87,7 +87,7 @@ class SettingsSectionContent3(
         }
         // The horizontal range is symmetric at ±200, unlike the vertical range of -50 to 150, so
         // zero sits at the track's midpoint.
-        LiquidSlider.Slider(remember { StateToggleAction(23, horizontalOffset) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, horizontalOffset, 24) as (Float) -> Unit }, -200f..200f, backdrop = sliderColors, hapticsHandler = interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(23, horizontalOffset) as () -> Float }, remember(settingsManager) { PrefToggleCallback(settingsManager, horizontalOffset, 24) as (Float) -> Unit }, -200f..200f, backdrop = backdrop, hapticsHandler = accentCallbacks)
 
         Spacer(Modifier.height(10.dp))
         // This row has no reset button, so it uses Top alignment, while the offset rows center
@@ -96,9 +96,9 @@ class SettingsSectionContent3(
             Text(stringResource(R.string.setting_width), color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.7f), fontSize = 14.sp)
             if (showValues.value) Text("${width.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
         }
-        // Width is bounded from 100 to 500. The persisting handler is keyed on viewModel, while
+        // Width is bounded from 100 to 500. The persisting handler is keyed on settingsManager, while
         // the getter is remembered without a key because it only reads width.
-        LiquidSlider.Slider(remember { StateToggleAction(24, width) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, width, 25) as (Float) -> Unit }, 100f..500f, backdrop = sliderColors, hapticsHandler = interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(24, width) as () -> Float }, remember(settingsManager) { PrefToggleCallback(settingsManager, width, 25) as (Float) -> Unit }, 100f..500f, backdrop = backdrop, hapticsHandler = accentCallbacks)
 
         Spacer(Modifier.height(10.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
@@ -106,7 +106,7 @@ class SettingsSectionContent3(
             if (showValues.value) Text("${height.value.toInt()}px", color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f), fontSize = 12.sp)
         }
         // Height stays within 24 to 120, which is narrower than width's range.
-        LiquidSlider.Slider(remember { StateToggleAction(21, height) as () -> Float }, remember(viewModel) { PrefToggleCallback(viewModel, height, 22) as (Float) -> Unit }, 24f..120f, backdrop = sliderColors, hapticsHandler = interactionSource)
+        LiquidSlider.Slider(remember { StateToggleAction(21, height) as () -> Float }, remember(settingsManager) { PrefToggleCallback(settingsManager, height, 22) as (Float) -> Unit }, 24f..120f, backdrop = backdrop, hapticsHandler = accentCallbacks)
 
         Spacer(Modifier.height(10.dp))
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
@@ -116,6 +116,6 @@ class SettingsSectionContent3(
         }
         // Rounding is backed by a MutableIntState instead of a Float state, so it uses an int
         // accessor and its own persisting action over a 0 to 100 range.
-        LiquidSlider.Slider(remember { IntStateAccessor(expandedRounding, 1) as () -> Float }, remember(viewModel) { CornerTimeoutAction(viewModel, expandedRounding, 0) }, 0f..100f, backdrop = sliderColors, hapticsHandler = interactionSource)
+        LiquidSlider.Slider(remember { IntStateAccessor(expandedRounding, 1) as () -> Float }, remember(settingsManager) { CornerTimeoutAction(settingsManager, expandedRounding, 0) }, 0f..100f, backdrop = backdrop, hapticsHandler = accentCallbacks)
     }
 }
