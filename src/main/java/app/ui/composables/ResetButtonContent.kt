@@ -22,9 +22,9 @@ import com.example.liquidisland.R
  * Contains:
  * - Reset icon (left)
  * - Reset text formatted with the event's label (right)
- * - @param textSource - IslandEvent whose label is shown
+ * - @param event - IslandEvent whose label is shown
  */
-internal class ResetButtonContent(private val textSource: IslandEvent) {
+internal class ResetButtonContent(private val event: IslandEvent) {
     /**
      * Meant as the content lambda of a Row, such as an OutlinedButton body, since it needs
      * RowScope.
@@ -41,7 +41,7 @@ internal class ResetButtonContent(private val textSource: IslandEvent) {
         // The event's own label string is resolved first and passed as the format argument of the
         // reset text.
         Text(
-            text = stringResource(R.string.event_settings_reset_current, stringResource(textSource.labelRes)),
+            text = stringResource(R.string.event_settings_reset_current, stringResource(event.labelRes)),
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium
         )

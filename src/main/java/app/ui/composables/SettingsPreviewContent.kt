@@ -30,12 +30,12 @@ import app.island.IslandStatus
 fun ColumnScope.SettingsPreviewContent(
     width: MutableState<Float>,
     height: MutableState<Float>,
-    playing: MutableState<Boolean>,
-    progress: MutableState<Float>,
-    intensity: MutableState<Float>,
-    subtitle: MutableState<String>,
-    alpha: MutableFloatState,
-    style: MutableIntState
+    clickAnimationEnabled: MutableState<Boolean>,
+    refraction: MutableState<Float>,
+    surfaceTension: MutableState<Float>,
+    animationStyle: MutableState<String>,
+    opacity: MutableFloatState,
+    cornerRadius: MutableIntState
 ) {
     // Fixed-height framed card with a faint vertical fade, so the island preview sits at the same
     // place whatever its size.
@@ -66,13 +66,13 @@ fun ColumnScope.SettingsPreviewContent(
             onClick, onClick, onClick, {}, onClick,
             null, null, null, null, null, null, onClick,
             false, "", 0L, onClick,
-            clickAnimationEnabled = playing.value, liquidRefraction = progress.value,
-            liquidSurfaceTension = intensity.value, animationStyle = subtitle.value, offsetX = 0f, statusBarMode = 1,
-            islandOpacity = alpha.floatValue, islandColor = 0xFF000000.toInt(),
+            clickAnimationEnabled = clickAnimationEnabled.value, liquidRefraction = refraction.value,
+            liquidSurfaceTension = surfaceTension.value, animationStyle = animationStyle.value, offsetX = 0f, statusBarMode = 1,
+            islandOpacity = opacity.floatValue, islandColor = 0xFF000000.toInt(),
             borderEnabled = true, isPreview = true, screenWidth = LocalConfiguration.current.screenWidthDp.dp,
             accentBorderEnabled = false, hotspotFeatureEnabled = false, gesturesEnabled = false, gesturesOnlyIdle = false,
             onClick, onClick, onClick, onClick, onClick, "none", "none", false, false,
-            expandedCornerRadius = style.intValue, isKeyguardLocked = false,
+            expandedCornerRadius = cornerRadius.intValue, isKeyguardLocked = false,
             0, null, 0L, null, onClick, onClick, onClick, false, onClick,
             false, 0L, false, onClick, onClick, onClick,
             false, 0, false, false, false, false, 100, false, onClick, onClick,

@@ -22,36 +22,36 @@ import app.island.PrefsStore
  * and hands every card the shared state holders its click handler updates.
  */
 class SettingsRowsContent(
-    private val settings: Map<String, AnimPresetValues>,
-    private val controller: PrefsStore,
-    private val sheetState: AccentCallbacks,
-    private val selectedKey: MutableState<String>,
-    private val dividerHeight: MutableFloatState,
-    private val rowPaddingStart: MutableFloatState,
-    private val rowPaddingEnd: MutableFloatState,
-    private val rowPaddingTop: MutableFloatState,
-    private val rowPaddingBottom: MutableFloatState,
-    private val itemSpacing: MutableFloatState,
-    private val columnCount: MutableIntState,
-    private val indicatorWidth: MutableFloatState,
-    private val indicatorOffset: MutableFloatState,
-    private val indicatorAlpha: MutableFloatState,
-    private val thumbScale: MutableFloatState,
-    private val rowCount: MutableIntState
+    private val presetValues: Map<String, AnimPresetValues>,
+    private val prefs: PrefsStore,
+    private val onPresetSelected: AccentCallbacks,
+    private val selectedPreset: MutableState<String>,
+    private val expandStiffness: MutableFloatState,
+    private val expandDamping: MutableFloatState,
+    private val collapseStiffness: MutableFloatState,
+    private val collapseDamping: MutableFloatState,
+    private val squashExpand: MutableFloatState,
+    private val squashCollapse: MutableFloatState,
+    private val squashDuration: MutableIntState,
+    private val cornerStiffness: MutableFloatState,
+    private val pressScale: MutableFloatState,
+    private val bubbleStiffness: MutableFloatState,
+    private val bubbleGap: MutableFloatState,
+    private val contentFadeDur: MutableIntState
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
         // Map iteration order fixes card order, so a given key keeps its grid position only while
         // the map order stays the same. An empty map draws nothing.
-        val presets = settings.entries.toList()
-        val rows = presets.size
+        val presets = presetValues.entries.toList()
+        val presetCount = presets.size
         var rowIndex = 0
 
         // Presets are laid out two per row
-        while (rowIndex < rows) {
+        while (rowIndex < presetCount) {
             // Index of the right-hand card, which may lie past the end. For example, 5 presets
             // give rows starting at 0, 2 and 4, and the row at 4 has no right card.
-            val nextPreset = rowIndex + 1
+            val rightIndex = rowIndex + 1
 
             Row(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -62,30 +62,30 @@ class SettingsRowsContent(
                 presetCard(
                     animPresetValues = leftPreset.value,
                     label = leftPreset.key,
-                    isSelected = selectedKey.value == leftPreset.key,
-                    onClick = remember(settings, controller, presets, rowIndex, sheetState) {
+                    isSelected = selectedPreset.value == leftPreset.key,
+                    onClick = remember(presetValues, prefs, presets, rowIndex, onPresetSelected) {
                         EventEntryRenderer(
-                            presets, rowIndex, sheetState, settings, controller, selectedKey,
-                            dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
-                            rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
-                            indicatorOffset, indicatorAlpha, thumbScale, rowCount, 0
+                            presets, rowIndex, onPresetSelected, presetValues, prefs, selectedPreset,
+                            expandStiffness, expandDamping, collapseStiffness, collapseDamping,
+                            squashExpand, squashCollapse, squashDuration, cornerStiffness,
+                            pressScale, bubbleStiffness, bubbleGap, contentFadeDur, 0
                         )
                     },
                     modifier = Modifier.weight(1f)
                 )
 
-                if (nextPreset < rows) {
-                    val rightPreset = presets[nextPreset]
+                if (rightIndex < presetCount) {
+                    val rightPreset = presets[rightIndex]
                     presetCard(
                         animPresetValues = rightPreset.value,
                         label = rightPreset.key,
-                        isSelected = selectedKey.value == rightPreset.key,
-                        onClick = remember(settings, controller, presets, rowIndex, sheetState) {
+                        isSelected = selectedPreset.value == rightPreset.key,
+                        onClick = remember(presetValues, prefs, presets, rowIndex, onPresetSelected) {
                             EventEntryRenderer(
-                                presets, rowIndex, sheetState, settings, controller, selectedKey,
-                                dividerHeight, rowPaddingStart, rowPaddingEnd, rowPaddingTop,
-                                rowPaddingBottom, itemSpacing, columnCount, indicatorWidth,
-                                indicatorOffset, indicatorAlpha, thumbScale, rowCount, 1
+                                presets, rowIndex, onPresetSelected, presetValues, prefs, selectedPreset,
+                                expandStiffness, expandDamping, collapseStiffness, collapseDamping,
+                                squashExpand, squashCollapse, squashDuration, cornerStiffness,
+                                pressScale, bubbleStiffness, bubbleGap, contentFadeDur, 1
                             )
                         },
                         modifier = Modifier.weight(1f)
@@ -99,7 +99,7 @@ class SettingsRowsContent(
 
             // True only when another row follows, so no separator is drawn after the last row.
             // With 5 presets, separators follow the rows at 0 and 2.
-            if (nextPreset + 1 < rows) {
+            if (rightIndex + 1 < presetCount) {
                 Spacer(Modifier.height(10.dp))
             }
 

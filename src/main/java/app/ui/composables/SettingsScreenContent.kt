@@ -47,8 +47,8 @@ import com.example.liquidisland.R
  *  navigation rows to the event, animation and config sub-pages. */
 class SettingsScreenContent(
   val settingsStore: PrefsStore,
-  val colorSource: Backdrop,
-  val rowStyle: AccentCallbacks,
+  val backdrop: Backdrop,
+  val accentCallbacks: AccentCallbacks,
   val onEventSettingsClick: () -> Unit,
   val onAnimationNavClick: () -> Unit,
   val onConfigNavClick: () -> Unit,
@@ -92,8 +92,8 @@ class SettingsScreenContent(
       value = { opacity.floatValue },
       onValueChange = { opacity.floatValue = it; prefs.edit().putFloat("island_opacity", it).apply() },
       valueRange = 0.1f..1.0f,
-      backdrop = colorSource,
-      hapticsHandler = rowStyle,
+      backdrop = backdrop,
+      hapticsHandler = accentCallbacks,
     )
     Spacer(Modifier.height(20.dp))
 
@@ -110,7 +110,7 @@ class SettingsScreenContent(
     ColorPicker(
       selected = islandColor,
       onColorSelected = { prefs.edit().putInt("island_color", it).apply() },
-      accent = rowStyle,
+      accent = accentCallbacks,
     )
     Spacer(Modifier.height(20.dp))
 
@@ -122,8 +122,8 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_minimal_border),
       checked = minimalBorder.value,
       onCheckedChange = { minimalBorder.value = it; prefs.edit().putBoolean("border_enabled", it).apply() },
-      accentCallbacks = rowStyle,
-      backdrop = colorSource,
+      accentCallbacks = accentCallbacks,
+      backdrop = backdrop,
     )
     // The accent border switch shows only while the border is enabled. It fades and expands in,
     // and fades and shrinks out, so the rows below slide rather than jump.
@@ -131,7 +131,7 @@ class SettingsScreenContent(
       visible = minimalBorder.value,
       enter = androidx.compose.animation.fadeIn() + androidx.compose.animation.expandVertically(),
       exit = androidx.compose.animation.fadeOut() + androidx.compose.animation.shrinkVertically(),
-    ) { AccentBorderSettingContent(settingsStore, rowStyle, colorSource)(this) }
+    ) { AccentBorderSettingContent(settingsStore, accentCallbacks, backdrop)(this) }
     Spacer(Modifier.height(16.dp))
 
     // Dynamic Light Wave
@@ -140,8 +140,8 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_dynamic_light_wave),
       checked = dynamicLightWave.value,
       onCheckedChange = { dynamicLightWave.value = it; prefs.edit().putBoolean("dynamic_light_wave_enabled", it).apply() },
-      accentCallbacks = rowStyle,
-      backdrop = colorSource,
+      accentCallbacks = accentCallbacks,
+      backdrop = backdrop,
     )
     Spacer(Modifier.height(16.dp))
 
@@ -162,8 +162,8 @@ class SettingsScreenContent(
           dynamicLightEnabled.value = it
           prefs.edit().putBoolean("dynamic_light_enabled", it).apply()
         },
-        accentCallbacks = rowStyle,
-        backdrop = colorSource,
+        accentCallbacks = accentCallbacks,
+        backdrop = backdrop,
         modifier = Modifier.weight(1f),
       )
       // The settings button exists only while dynamic light is enabled. It only raises the
@@ -195,8 +195,8 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_hide_in_landscape),
       checked = hideLandscape.value,
       onCheckedChange = { hideLandscape.value = it; prefs.edit().putBoolean("hide_in_landscape", it).apply() },
-      accentCallbacks = rowStyle,
-      backdrop = colorSource,
+      accentCallbacks = accentCallbacks,
+      backdrop = backdrop,
     )
     Spacer(Modifier.height(16.dp))
 
@@ -211,8 +211,8 @@ class SettingsScreenContent(
         disableLandscapeRotation.value = it
         prefs.edit().putBoolean("disable_landscape_rotation", it).apply()
       },
-      accentCallbacks = rowStyle,
-      backdrop = colorSource,
+      accentCallbacks = accentCallbacks,
+      backdrop = backdrop,
     )
     Spacer(Modifier.height(16.dp))
 
@@ -222,8 +222,8 @@ class SettingsScreenContent(
       label = stringResource(R.string.setting_hide_when_idle),
       checked = autoHide.value,
       onCheckedChange = { autoHide.value = it; prefs.edit().putBoolean("hide_when_idle", it).apply() },
-      accentCallbacks = rowStyle,
-      backdrop = colorSource,
+      accentCallbacks = accentCallbacks,
+      backdrop = backdrop,
     )
     Spacer(Modifier.height(16.dp))
 

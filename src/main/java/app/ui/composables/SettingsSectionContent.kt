@@ -34,38 +34,38 @@ import com.kyant.backdrop.Backdrop
  * mutable float states are passed through to the change and reset handlers, which share them.
  */
 class SettingsSectionContent(
-    val settings: IslandEvent,
-    val store: PrefsStore,
-    val appContext: AccentCallbacks,
-    val sliderStyle: Backdrop,
-    val compactValue: State<Float>,
-    val expanded: MutableState<IslandEvent>,
-    val compactDp: MutableFloatState,
-    val compactDpMax: MutableFloatState,
-    val compactDpSlot: MutableFloatState,
-    val compactDpTarget: MutableFloatState,
-    val expandedValue: State<Float>,
-    val expandedLow: MutableFloatState,
-    val expandedHigh: MutableFloatState,
-    val expandedMax: MutableFloatState,
-    val expandedStep: MutableFloatState,
-    val expandedSlot: MutableFloatState,
-    val expandedTarget: MutableFloatState,
-    val expandedCallback: MutableFloatState,
-    val widthValue: State<Float>,
-    val widthLow: MutableFloatState,
-    val widthHigh: MutableFloatState,
-    val widthMax: MutableFloatState,
-    val widthStep: MutableFloatState,
-    val widthSlot: MutableFloatState,
-    val widthTarget: MutableFloatState,
-    val widthCallback: MutableFloatState,
+    val event: IslandEvent,
+    val prefs: PrefsStore,
+    val accentCallbacks: AccentCallbacks,
+    val backdrop: Backdrop,
+    val compactHeight: State<Float>,
+    val selectedEvent: MutableState<IslandEvent>,
+    val musicCompact: MutableFloatState,
+    val callCompact: MutableFloatState,
+    val recCompact: MutableFloatState,
+    val timerCompact: MutableFloatState,
+    val expandedHeight: State<Float>,
+    val musicExpH: MutableFloatState,
+    val callExpH: MutableFloatState,
+    val recExpH: MutableFloatState,
+    val timerExpH: MutableFloatState,
+    val noteExpH: MutableFloatState,
+    val batteryExpH: MutableFloatState,
+    val ringerExpH: MutableFloatState,
+    val expandedWidth: State<Float>,
+    val musicExpW: MutableFloatState,
+    val callExpW: MutableFloatState,
+    val recExpW: MutableFloatState,
+    val timerExpW: MutableFloatState,
+    val noteExpW: MutableFloatState,
+    val batteryExpW: MutableFloatState,
+    val ringerExpW: MutableFloatState,
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
         // The compact height row and its divider are only shown when the event enables compact
         // mode.
-        if (settings.compactEnabled) {
+        if (event.compactEnabled) {
             // --- Compact height ---
             Row(
                 modifier = Modifier
@@ -81,40 +81,40 @@ class SettingsSectionContent(
                 Text(
                     text = run {
                         // A value of zero or less means "auto"
-                        val str: String
+                        val compactLabel: String
                         // The check is zero or less rather than equal to zero, so any non-positive
                         // stored value also reads as auto.
-                        if (compactValue.value <= 0.0f) {
-                            str = stringResource(R.string.event_settings_value_auto)
+                        if (compactHeight.value <= 0.0f) {
+                            compactLabel = stringResource(R.string.event_settings_value_auto)
                         } else {
                             // toInt truncates toward zero, so 47.9 shows as "47 dp".
-                            str = "${compactValue.value.toInt()} dp"
+                            compactLabel = "${compactHeight.value.toInt()} dp"
                         }
-                        str
+                        compactLabel
                     },
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.45f),
                     fontSize = 12.sp,
                 )
             }
             // The range starts at zero so the slider can reach the auto value.
-            val liquidStateOf = 0.0f..120.0f
-            // Remembered without keys, so the reader keeps the first compactValue state it saw for
+            val compactRange = 0.0f..120.0f
+            // Remembered without keys, so the reader keeps the first compactHeight state it saw for
             // as long as this call stays in composition. The context number is 0 here, 1 for
             // expanded height and 2 for width.
             val valueReader = remember {
-                FloatValueReader(compactValue, 0)
+                FloatValueReader(compactHeight, 0)
             }
-            // Keyed on store and appContext, so the handler is rebuilt when either one changes.
+            // Keyed on prefs and accentCallbacks, so the handler is rebuilt when either one changes.
             // Other changed arguments are not picked up until then.
-            val onValueChange = remember(store, appContext) {
-                SliderChangeHandler(appContext, store, expanded, compactDp, compactDpMax, compactDpSlot, compactDpTarget)
+            val onValueChange = remember(prefs, accentCallbacks) {
+                SliderChangeHandler(accentCallbacks, prefs, selectedEvent, musicCompact, callCompact, recCompact, timerCompact)
             }
             LiquidSlider.Slider(
                 valueReader,
                 onValueChange,
-                liquidStateOf,
-                backdrop = sliderStyle,
-                hapticsHandler = appContext,
+                compactRange,
+                backdrop = backdrop,
+                hapticsHandler = accentCallbacks,
             )
             Text(
                 text = stringResource(R.string.event_settings_compact_h),
@@ -130,7 +130,7 @@ class SettingsSectionContent(
         }
         // The expanded height row is shown only when the event enables it, independently of
         // compact mode.
-        if (settings.expandedEnabled) {
+        if (event.expandedEnabled) {
             // --- Expanded height ---
             Row(
                 modifier = Modifier
@@ -146,30 +146,30 @@ class SettingsSectionContent(
                 // Unlike the other two rows, there is no auto label here, because this slider's
                 // range starts at 60 and never reaches zero.
                 Text(
-                    text = "${expandedValue.value.toInt()} dp",
+                    text = "${expandedHeight.value.toInt()} dp",
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.45f),
                     fontSize = 12.sp,
                 )
             }
             // The expanded height range is 60 to 800 dp.
-            val n2 = 60.0f..800.0f
-            val liquidState2 = remember {
-                FloatValueReader(expandedValue, 1)
+            val expandedHeightRange = 60.0f..800.0f
+            val expandedHeightReader = remember {
+                FloatValueReader(expandedHeight, 1)
             }
             // Uses the same handler type as the width slider, told apart by apiLevel 0 here and 1
             // there.
-            val liquidState3 = remember(store, appContext) {
+            val onExpandedHeightChange = remember(prefs, accentCallbacks) {
                 SliderValueChangeLambda(
-                    appContext, store, expanded, expandedLow, expandedHigh, expandedMax, expandedStep,
-                    expandedSlot, expandedTarget, expandedCallback, 0,
+                    accentCallbacks, prefs, selectedEvent, musicExpH, callExpH, recExpH, timerExpH,
+                    noteExpH, batteryExpH, ringerExpH, 0,
                 )
             }
             LiquidSlider.Slider(
-                liquidState2,
-                liquidState3,
-                n2,
-                backdrop = sliderStyle,
-                hapticsHandler = appContext,
+                expandedHeightReader,
+                onExpandedHeightChange,
+                expandedHeightRange,
+                backdrop = backdrop,
+                hapticsHandler = accentCallbacks,
             )
         }
 
@@ -199,39 +199,39 @@ class SettingsSectionContent(
             Text(
                 text = run {
                     // A value of zero or less means "auto"
-                    val str2: String
+                    val widthLabel: String
                     // A width of zero or less shows the auto label, the same rule as compact
                     // height.
-                    if (widthValue.value <= 0.0f) {
-                        str2 = stringResource(R.string.event_settings_value_auto)
+                    if (expandedWidth.value <= 0.0f) {
+                        widthLabel = stringResource(R.string.event_settings_value_auto)
                     } else {
-                        str2 = "${widthValue.value.toInt()} dp"
+                        widthLabel = "${expandedWidth.value.toInt()} dp"
                     }
-                    str2
+                    widthLabel
                 },
                 color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.45f),
                 fontSize = 12.sp,
             )
         }
         // The width range starts at zero so it can be set to auto.
-        val n3 = 0.0f..400.0f
-        val liquidState4 = remember {
-            FloatValueReader(widthValue, 2)
+        val widthRange = 0.0f..400.0f
+        val widthReader = remember {
+            FloatValueReader(expandedWidth, 2)
         }
         // Same handler type as the expanded height slider, wired to the width states and apiLevel
         // 1.
-        val liquidState5 = remember(store, appContext) {
+        val onWidthChange = remember(prefs, accentCallbacks) {
             SliderValueChangeLambda(
-                appContext, store, expanded, widthLow, widthHigh, widthMax, widthStep,
-                widthSlot, widthTarget, widthCallback, 1,
+                accentCallbacks, prefs, selectedEvent, musicExpW, callExpW, recExpW, timerExpW,
+                noteExpW, batteryExpW, ringerExpW, 1,
             )
         }
         LiquidSlider.Slider(
-            liquidState4,
-            liquidState5,
-            n3,
-            backdrop = sliderStyle,
-            hapticsHandler = appContext,
+            widthReader,
+            onWidthChange,
+            widthRange,
+            backdrop = backdrop,
+            hapticsHandler = accentCallbacks,
         )
         Text(
             text = stringResource(R.string.event_settings_expanded_w),
@@ -253,20 +253,20 @@ class SettingsSectionContent(
             shape = RoundedCornerShape(12.0f.dp),
             border = BorderStroke(
                 width = 1.0f.dp,
-                color = settings.color.copy(alpha = 0.4f),
+                color = event.color.copy(alpha = 0.4f),
             ),
             colors = ButtonDefaults.outlinedButtonColors(
-                contentColor = settings.color,
+                contentColor = event.color,
             ),
-            onClick = remember(store, appContext) {
+            onClick = remember(prefs, accentCallbacks) {
                 SliderResetAction(
-                    appContext, expanded, store, compactDp, compactDpMax, compactDpSlot, compactDpTarget,
-                    expandedLow, expandedHigh, expandedMax, expandedStep, expandedSlot, expandedTarget, expandedCallback,
-                    widthLow, widthHigh, widthMax, widthStep, widthSlot, widthTarget, widthCallback,
+                    accentCallbacks, selectedEvent, prefs, musicCompact, callCompact, recCompact, timerCompact,
+                    musicExpH, callExpH, recExpH, timerExpH, noteExpH, batteryExpH, ringerExpH,
+                    musicExpW, callExpW, recExpW, timerExpW, noteExpW, batteryExpW, ringerExpW,
                 )
             },
         ) {
-            with(ResetButtonContent(settings)) { Content() }
+            with(ResetButtonContent(event)) { Content() }
         }
     }
 }

@@ -16,9 +16,9 @@ import com.example.liquidisland.R
  */
 class SettingsSectionLambda(
     private val kind: Int,
-    private val controller: PrefsStore,
-    private val style: AccentCallbacks,
-    private val colors: Backdrop,
+    private val settingsManager: PrefsStore,
+    private val accentCallbacks: AccentCallbacks,
+    private val backdrop: Backdrop,
     private val enabledState: MutableState<Boolean>
 ) {
     @Composable
@@ -29,16 +29,16 @@ class SettingsSectionLambda(
             0 -> LabeledSwitch(
                 label = stringResource(R.string.anim_show_values),
                 checked = readBooleanState(enabledState),
-                onCheckedChange = remember(controller) { PrefToggleCallback(controller, enabledState, 0) as (Boolean) -> Unit },
-                accentCallbacks = style,
-                backdrop = colors
+                onCheckedChange = remember(settingsManager) { PrefToggleCallback(settingsManager, enabledState, 0) as (Boolean) -> Unit },
+                accentCallbacks = accentCallbacks,
+                backdrop = backdrop
             )
             else -> LabeledSwitch(
                 label = stringResource(R.string.setting_island_enabled),
                 checked = enabledState.value,
-                onCheckedChange = remember(controller, style) { AccentToggleAction(controller, style, enabledState, 1) },
-                accentCallbacks = style,
-                backdrop = colors
+                onCheckedChange = remember(settingsManager, accentCallbacks) { AccentToggleAction(settingsManager, accentCallbacks, enabledState, 1) },
+                accentCallbacks = accentCallbacks,
+                backdrop = backdrop
             )
         }
     }

@@ -21,7 +21,7 @@ import com.example.liquidisland.R
 fun ColumnScope.ShareResetSection(
     configStore: ConfigManager,
     context: Context,
-    resetState: MutableState<Boolean>,
+    resetDialogVisible: MutableState<Boolean>,
 ) {
     ConfigActionButton(
         icon = Icons.Default.IosShare,
@@ -37,6 +37,6 @@ fun ColumnScope.ShareResetSection(
         title = stringResource(R.string.config_reset),
         description = stringResource(R.string.config_reset_desc),
         color = Color(0xFFFF453A),
-        onClick = remember { StateToggleAction(10, resetState) },
+        onClick = remember { StateToggleAction(10, resetDialogVisible) },
     )
 }
