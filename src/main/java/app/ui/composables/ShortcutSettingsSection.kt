@@ -13,22 +13,22 @@ import com.example.liquidisland.R
 
 class ShortcutSettingsSection(
     private val gestures: List<GestureAction>,
-    private val doubleTapShortcut: MutableState<String>,
+    private val doubleTapAction: MutableState<String>,
     private val enabled: MutableState<Boolean>,
-    private val doubleTapSelection: MutableState<String?>,
-    private val longPressShortcut: MutableState<String>,
+    private val selectedGesture: MutableState<String?>,
+    private val longPressAction: MutableState<String>,
 ) {
     @Composable operator fun invoke(scope: ColumnScope) {
         val doubleTapLabel = stringResource(R.string.gesture_double_tap)
         // Falls back to the first gesture when the saved id matches none.
-        val doubleTapGesture = gestures.firstOrNull { (it.id == doubleTapShortcut.value) } ?: gestures.first()
-        // Both rows share doubleTapSelection; the mode argument, 1 for double tap and 2 for long
+        val doubleTapGesture = gestures.firstOrNull { (it.id == doubleTapAction.value) } ?: gestures.first()
+        // Both rows share selectedGesture; the mode argument, 1 for double tap and 2 for long
         // press, tells which gesture is being edited.
-        GestureRow(doubleTapLabel, doubleTapGesture, enabled.value, remember { SetGestureModeAction(1, doubleTapSelection) })
+        GestureRow(doubleTapLabel, doubleTapGesture, enabled.value, remember { SetGestureModeAction(1, selectedGesture) })
         Spacer(Modifier.height(12.dp))
         val longPressLabel = stringResource(R.string.gesture_long_press)
         // Same fallback as double tap; first() throws if gestures is empty.
-        val longPressGesture = gestures.firstOrNull { (it.id == longPressShortcut.value) } ?: gestures.first()
-        GestureRow(longPressLabel, longPressGesture, enabled.value, remember { SetGestureModeAction(2, doubleTapSelection) })
+        val longPressGesture = gestures.firstOrNull { (it.id == longPressAction.value) } ?: gestures.first()
+        GestureRow(longPressLabel, longPressGesture, enabled.value, remember { SetGestureModeAction(2, selectedGesture) })
     }
 }

@@ -27,20 +27,20 @@ import com.kyant.backdrop.Backdrop
 @Composable
 fun ColumnScope.ShortcutsGestureSection(
     prefs: PrefsStore,
-    actions: AccentCallbacks,
-    theme: Backdrop,
+    accentCallbacks: AccentCallbacks,
+    backdrop: Backdrop,
     islandGesturesState: MutableState<Boolean>,
     onlyWhenEmptyState: MutableState<Boolean>,
     adaptiveState: MutableState<Boolean>,
-    routeState: MutableState<Boolean>
+    showAdaptiveSettings: MutableState<Boolean>
 ) {
     // Island Gestures
     LabeledSwitch(
         label = stringResource(R.string.gesture_island_gestures),
         checked = islandGesturesState.value,
         onCheckedChange = remember(prefs) { PrefToggleCallback(prefs, islandGesturesState, 28) as (Boolean) -> Unit },
-        accentCallbacks = actions,
-        backdrop = theme
+        accentCallbacks = accentCallbacks,
+        backdrop = backdrop
     )
 
     Spacer(Modifier.height(12.dp))
@@ -50,8 +50,8 @@ fun ColumnScope.ShortcutsGestureSection(
         label = stringResource(R.string.gesture_only_when_empty),
         checked = onlyWhenEmptyState.value,
         onCheckedChange = remember(prefs) { GesturePreferenceSaver(prefs, onlyWhenEmptyState, 1) },
-        accentCallbacks = actions,
-        backdrop = theme
+        accentCallbacks = accentCallbacks,
+        backdrop = backdrop
     )
 
     Spacer(Modifier.height(12.dp))
@@ -64,14 +64,14 @@ fun ColumnScope.ShortcutsGestureSection(
             label = stringResource(R.string.gesture_adaptive),
             checked = adaptiveState.value,
             onCheckedChange = remember(prefs) { GesturePreferenceSaver(prefs, adaptiveState, 0) },
-            accentCallbacks = actions,
-            backdrop = theme,
+            accentCallbacks = accentCallbacks,
+            backdrop = backdrop,
             modifier = Modifier.weight(1f)
         )
 
         if (adaptiveState.value) {
             IconButton(
-                onClick = remember { StateToggleAction(28, routeState) as () -> Unit },
+                onClick = remember { StateToggleAction(28, showAdaptiveSettings) as () -> Unit },
                 modifier = Modifier.padding(start = 8.dp),
                 content = ComposableSingletonsTwo.adaptiveSettingsIcon as @Composable () -> Unit
             )

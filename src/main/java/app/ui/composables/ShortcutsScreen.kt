@@ -344,12 +344,12 @@ fun ShortcutsScreen(
             SettingsSection(title = stringResource(R.string.section_gesture_control), icon = Icons.Filled.Edit) {
                 ShortcutsGestureSection(
                     prefs = settingsManager,
-                    actions = accent,
-                    theme = backdrop,
+                    accentCallbacks = accent,
+                    backdrop = backdrop,
                     islandGesturesState = gesturesEnabled,
                     onlyWhenEmptyState = gesturesOnlyWhenIdle,
                     adaptiveState = adaptiveGesturesEnabled,
-                    routeState = showAdaptiveSettings
+                    showAdaptiveSettings = showAdaptiveSettings
                 )
             }
 
@@ -357,10 +357,10 @@ fun ShortcutsScreen(
             SettingsSection(title = stringResource(R.string.section_swipe_actions), icon = Icons.Filled.ArrowForward) {
                 ShortcutsSectionContent(
                     actions = availableActions,
-                    leftGestureValue = swipeLeftAction,
+                    swipeLeftAction = swipeLeftAction,
                     enabled = gesturesEnabled,
-                    leftGestureSink = currentlySelectedGesture,
-                    rightGestureValue = swipeRightAction
+                    selectedGesture = currentlySelectedGesture,
+                    swipeRightAction = swipeRightAction
                 )(this)
             }
 
@@ -368,10 +368,10 @@ fun ShortcutsScreen(
             SettingsSection(title = stringResource(R.string.section_tap_actions), icon = Icons.Filled.Face) {
                 ShortcutSettingsSection(
                     gestures = availableActions,
-                    doubleTapShortcut = doubleTapAction,
+                    doubleTapAction = doubleTapAction,
                     enabled = gesturesEnabled,
-                    doubleTapSelection = currentlySelectedGesture,
-                    longPressShortcut = longPressAction
+                    selectedGesture = currentlySelectedGesture,
+                    longPressAction = longPressAction
                 )(this)
             }
 

@@ -13,28 +13,28 @@ import com.example.liquidisland.R
 
 internal class ShortcutsSectionContent(
     private val actions: List<GestureAction>,
-    private val leftGestureValue: MutableState<String>,
+    private val swipeLeftAction: MutableState<String>,
     private val enabled: MutableState<Boolean>,
-    private val leftGestureSink: MutableState<String?>,
-    private val rightGestureValue: MutableState<String>,
+    private val selectedGesture: MutableState<String?>,
+    private val swipeRightAction: MutableState<String>,
 ) {
     /**
      * Both rows share one enabled flag, and an id with no match in actions falls back to
      * actions.first() instead of an empty selection.
      */
-    @Composable operator fun invoke(scopedColumn: ColumnScope) {
+    @Composable operator fun invoke(scope: ColumnScope) {
         GestureRow(
             label = stringResource(R.string.gesture_swipe_left),
-            action = actions.firstOrNull { it.id == this.leftGestureValue.value } ?: actions.first(),
+            action = actions.firstOrNull { it.id == this.swipeLeftAction.value } ?: actions.first(),
             enabled = enabled.value,
-            onClick = StateToggleAction(29, this.leftGestureSink) as () -> Unit
+            onClick = StateToggleAction(29, this.selectedGesture) as () -> Unit
         )
         Spacer(Modifier.height(12.dp))
         GestureRow(
             label = stringResource(R.string.gesture_swipe_right),
-            action = actions.firstOrNull { it.id == this.rightGestureValue.value } ?: actions.first(),
+            action = actions.firstOrNull { it.id == this.swipeRightAction.value } ?: actions.first(),
             enabled = enabled.value,
-            onClick = SetGestureModeAction(0, this.leftGestureSink)
+            onClick = SetGestureModeAction(0, this.selectedGesture)
         )
     }
 }

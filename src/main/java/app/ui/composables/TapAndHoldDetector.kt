@@ -11,7 +11,7 @@ import app.prefs.AccentCallbacks
  */
 suspend fun AwaitPointerEventScope.detectTapAndHold(
     onHold: () -> Unit,
-    onRelease: AccentCallbacks,
+    accentCallbacks: AccentCallbacks,
     pressedState: MutableState<Boolean>
 ) {
     while (true) {
@@ -44,7 +44,7 @@ suspend fun AwaitPointerEventScope.detectTapAndHold(
                     // if the callback throws.
                     pressedState.value = false
                     try {
-                        onRelease.onTap()
+                        accentCallbacks.onTap()
                     } catch (e: Throwable) {
                         // a failing callback must not stop gesture detection
                     }
