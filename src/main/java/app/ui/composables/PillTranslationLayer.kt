@@ -17,11 +17,11 @@ class PillTranslationLayer(
         val p = progress.getOffsetAnim()
         // A fixed 2dp shift applies even at zero progress. For example, with offset 40px and 2dp =
         // 5px, p=0 gives 5px and p=1 gives 45px. The reverse direction mirrors both values.
-        val hide = with(scope) { 2.dp.toPx() }
+        val baseShift = with(scope) { 2.dp.toPx() }
         scope.translationX = if (isForward) {
-            lerp(start = hide, stop = offset + hide, fraction = p)
+            lerp(start = baseShift, stop = offset + baseShift, fraction = p)
         } else {
-            lerp(start = -hide, stop = -(offset + hide), fraction = p)
+            lerp(start = -baseShift, stop = -(offset + baseShift), fraction = p)
         }
     }
 }

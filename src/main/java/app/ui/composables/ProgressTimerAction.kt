@@ -28,10 +28,10 @@ internal class ProgressTimerAction(
         this.startTime.longValue = now
         if (this.durationMillis > 0) {
             // Converts the progress fraction to milliseconds, so 0.25 of 4000 gives 1000.
-            val duration = (this.progress.floatValue * this.durationMillis).toLong()
-            this.elapsed.longValue = duration
-            this.remaining.longValue = this.durationMillis - duration
-            this.onProgress(duration)
+            val elapsedMillis = (this.progress.floatValue * this.durationMillis).toLong()
+            this.elapsed.longValue = elapsedMillis
+            this.remaining.longValue = this.durationMillis - elapsedMillis
+            this.onProgress(elapsedMillis)
             // Drops any earlier pending callback before posting a new one. Otherwise two delayed
             // callbacks could fire.
             this.pendingCallback.value?.let(this.handler::removeCallbacks)

@@ -13,17 +13,17 @@ class RadialTickIcon(
     private val radius: Dp,
     private val tint: Color,
 ) : (DrawScope) -> Unit {
-    override fun invoke(this_Canvas: DrawScope) {
+    override fun invoke(drawScope: DrawScope) {
         // Stroke width is 11% of the radius in pixels, never below 1.5 px; at 24 px that gives
         // 2.64 px.
-        val strokeW = (with(this_Canvas) { radius.toPx() } * 0.11f).coerceAtLeast(1.5f)
+        val strokeW = (with(drawScope) { radius.toPx() } * 0.11f).coerceAtLeast(1.5f)
         // The circle is inset by 1.2 stroke widths from half the size so the ticks, which extend
         // outward, stay inside the canvas; at 24 px, r = 12 - 3.17 ≈ 8.83 px.
-        val r = with(this_Canvas) { radius.toPx() } / 2 - strokeW * 1.2f
-        val cx = this_Canvas.center
+        val r = with(drawScope) { radius.toPx() } / 2 - strokeW * 1.2f
+        val cx = drawScope.center
 
         // Outer circle
-        this_Canvas.drawCircle(
+        drawScope.drawCircle(
             color = tint,
             radius = r,
             style = Stroke(width = strokeW, cap = StrokeCap.Butt),
@@ -31,7 +31,7 @@ class RadialTickIcon(
 
         // Hand from the center, 35° clockwise from 12 o'clock, 55% of the circle's radius
         val hourLen = r * 0.55f
-        this_Canvas.drawLine(
+        drawScope.drawLine(
             color = tint,
             start = cx,
             end =
@@ -44,27 +44,27 @@ class RadialTickIcon(
         )
 
         // Ticks at 0° and 45° (clockwise from 12 o'clock), pointing outward from the circle edge
-        val tickLen = (with(this_Canvas) { radius.toPx() } * 0.16f).coerceAtLeast(1.0f)
+        val tickLen = (with(drawScope) { radius.toPx() } * 0.16f).coerceAtLeast(1.0f)
         // Angles are measured clockwise from 12 o'clock, so x uses sin and y subtracts cos because
         // screen y grows downward.
         val tickAngles = listOf(0.0, 45.0)
         for (angle in tickAngles) {
             val rad = Math.toRadians(angle)
-            val outerR = r
-            // Despite the name, innerR is the larger radius: each tick runs from the circle edge
+            val tickStart = r
+            // tickEnd is the larger radius: each tick runs from the circle edge
             // outward by tickLen.
-            val innerR = r + tickLen
-            this_Canvas.drawLine(
+            val tickEnd = r + tickLen
+            drawScope.drawLine(
                 color = tint,
                 start =
                     Offset(
-                        cx.x + outerR * sin(rad).toFloat(),
-                        cx.y - outerR * cos(rad).toFloat(),
+                        cx.x + tickStart * sin(rad).toFloat(),
+                        cx.y - tickStart * cos(rad).toFloat(),
                     ),
                 end =
                     Offset(
-                        cx.x + innerR * sin(rad).toFloat(),
-                        cx.y - innerR * cos(rad).toFloat(),
+                        cx.x + tickEnd * sin(rad).toFloat(),
+                        cx.y - tickEnd * cos(rad).toFloat(),
                     ),
                 strokeWidth = strokeW,
                 cap = StrokeCap.Round,

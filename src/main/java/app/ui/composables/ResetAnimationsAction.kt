@@ -48,20 +48,20 @@ class ResetAnimationsAction(
         customAnimEnabled.value = false
         // Throws if the presets map has no "Default" entry, and this happens after the prefs are
         // already cleared.
-        val d = presets["Default"]!!
+        val defaults = presets["Default"]!!
         selectedPreset.value = "Default"
-        expandStiffness.floatValue = d.expandStiffness
-        expandDamping.floatValue = d.expandDamping
-        collapseStiffness.floatValue = d.collapseStiffness
-        collapseDamping.floatValue = d.collapseDamping
-        squashExpand.floatValue = d.squashExpand
-        squashCollapse.floatValue = d.squashCollapse
-        squashDuration.intValue = d.squashDuration
-        cornerStiffness.floatValue = d.cornerStiffness
-        pressScale.floatValue = d.pressScale
-        bubbleStiffness.floatValue = d.bubbleStiffness
-        bubbleGap.floatValue = d.bubbleGap
-        contentFadeDur.intValue = d.contentFadeSpeed
+        expandStiffness.floatValue = defaults.expandStiffness
+        expandDamping.floatValue = defaults.expandDamping
+        collapseStiffness.floatValue = defaults.collapseStiffness
+        collapseDamping.floatValue = defaults.collapseDamping
+        squashExpand.floatValue = defaults.squashExpand
+        squashCollapse.floatValue = defaults.squashCollapse
+        squashDuration.intValue = defaults.squashDuration
+        cornerStiffness.floatValue = defaults.cornerStiffness
+        pressScale.floatValue = defaults.pressScale
+        bubbleStiffness.floatValue = defaults.bubbleStiffness
+        bubbleGap.floatValue = defaults.bubbleGap
+        contentFadeDur.intValue = defaults.contentFadeSpeed
         // Runs last, so listeners see the fully updated state.
         onReset.onChanged()
     }

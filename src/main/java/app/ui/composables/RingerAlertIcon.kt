@@ -20,10 +20,10 @@ import androidx.compose.ui.unit.dp
  *
  * Shows [Icons.Filled.NotificationsOff] when [isMuted] is set and
  * [Icons.Filled.Notifications] otherwise, tinted with [color]. Its
- * graphics layer turns by [alphaAnimatable]'s value in degrees, so the bell swings.
+ * graphics layer turns by [swing]'s value in degrees, so the bell swings.
  */
 internal class RingerAlertIcon(
-    private val alphaAnimatable: Animatable<Float, AnimationVector1D>,
+    private val swing: Animatable<Float, AnimationVector1D>,
     private val color: Color,
 ) {
     /**
@@ -38,7 +38,7 @@ internal class RingerAlertIcon(
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)
-                .graphicsLayer(remember(alphaAnimatable) { LoadingIndicatorLambda(alphaAnimatable, 1) }),
+                .graphicsLayer(remember(swing) { LoadingIndicatorLambda(swing, 1) }),
             tint = color,
         )
     }

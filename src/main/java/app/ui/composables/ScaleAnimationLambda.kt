@@ -21,14 +21,14 @@ class ScaleAnimationLambda private constructor(
     constructor(placeable: Placeable, scale: Float) : this(placeable, scale, 1)
 
     /**
-     * p0 must match the type: a GraphicsLayerScope for 0, a Placeable.PlacementScope otherwise, or
+     * receiver must match the type: a GraphicsLayerScope for 0, a Placeable.PlacementScope otherwise, or
      * the casts throw.
      */
-    override fun invoke(p0: Any?) {
+    override fun invoke(receiver: Any?) {
         when (type) {
             0 -> {
                 val state = value as State<Float>
-                val scope = p0 as GraphicsLayerScope
+                val scope = receiver as GraphicsLayerScope
 
                 scope.scaleX = scale
                 scope.scaleY = scale
@@ -39,14 +39,14 @@ class ScaleAnimationLambda private constructor(
                 with (scope) { scope.translationY = lerp(0.dp, (-8).dp, state.value).toPx() }
             }
             else -> {
-                val state = value as Placeable
-                val scope = p0 as Placeable.PlacementScope
+                val placeable = value as Placeable
+                val scope = receiver as Placeable.PlacementScope
                 
                 // Offsets centre a non-square placeable on a square slot: width 40, height 20
                 // gives x -10 and y 10.
-                with(scope) { state.placeWithLayer(
-                    -(state.width - state.height) / 2, // Center X
-                    -(state.height - state.width) / 2, // Center Y
+                with(scope) { placeable.placeWithLayer(
+                    -(placeable.width - placeable.height) / 2, // Center X
+                    -(placeable.height - placeable.width) / 2, // Center Y
                     zIndex = 0f,
                     layerBlock = FaceScaleLambda(scale, 0)
                 ) }

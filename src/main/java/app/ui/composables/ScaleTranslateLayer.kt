@@ -12,8 +12,8 @@ class ScaleTranslateLayer(
     val translation: State<Float>,
     val mode: Int
 ) : (Any?) -> Unit {
-    override fun invoke(p1: Any?) {
-        val scope = p1 as GraphicsLayerScope
+    override fun invoke(receiver: Any?) {
+        val scope = receiver as GraphicsLayerScope
         when (mode) {
             1 -> {
                 scope.scaleX = scale.value
