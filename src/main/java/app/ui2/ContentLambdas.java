@@ -20,8 +20,7 @@ public abstract class ContentLambdas {
     public static final ComposableLambda mainContentLambda;
 
     static {
-        HomeTabIcon homeTabIcon = HomeTabIcon.INSTANCE;
-        homeTabIconLambda = ComposableLambdaKt.composableLambdaInstance(1403586654, false, homeTabIcon);
+        homeTabIconLambda = ComposableLambdaKt.composableLambdaInstance(1403586654, false, HomeTabIcon.INSTANCE);
         starTabIconLambda = ComposableLambdaKt.composableLambdaInstance(-946985081, false, StarTabIcon.INSTANCE);
         editTabIconLambda = ComposableLambdaKt.composableLambdaInstance(-375755738, false, EditTabIcon.INSTANCE);
         settingsTabIconLambda = ComposableLambdaKt.composableLambdaInstance(195473605, false, SettingsTabIcon.INSTANCE);

@@ -17,27 +17,27 @@ public final class MainActivityLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        int intValue = ((Number) changedArg).intValue();
+        int changed = ((Number) changedArg).intValue();
         // Low two bits equal to 2 mean no input changed, so the whole group is skipped while the
         // composer allows skipping.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
                 // The same key registers this lambda in ContentLambdas.mainContentLambda; keep the
                 // two in step.
-                ComposerKt.traceEventStart(1081614730, intValue, -1, "com.example.liquidisland.ComposableSingletons$MainActivityKt.lambda-6.<anonymous> (MainActivity.kt:380)");
+                ComposerKt.traceEventStart(1081614730, changed, -1, "com.example.liquidisland.ComposableSingletons$MainActivityKt.lambda-6.<anonymous> (MainActivity.kt:380)");
             }
             NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0);
             // Remembered slots are matched by position inside this group, so the key and the order
             // of the seven slots below must stay fixed.
             composer.startReplaceGroup(-1202769813);
-            Object rememberedValue = composer.rememberedValue();
+            Object rememberedHomeClick = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
-            Object homeClickValue = rememberedValue;
+            Object homeClickValue = rememberedHomeClick;
             // Empty only on first composition; the new action is stored so later recompositions
             // get the same instance.
-            if (rememberedValue == companion.getEmpty()) {
+            if (rememberedHomeClick == companion.getEmpty()) {
                 androidx.compose.runtime.tooling.a_2 newHomeClick = new androidx.compose.runtime.tooling.a_2(4);
                 composer.updateRememberedValue(newHomeClick);
                 homeClickValue = newHomeClick;

@@ -43,8 +43,8 @@ public final class NavHostRecomposer implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object content, Object changed) {
-        Composer $composer = (Composer) content;
+    public final Object invoke(Object composerArg, Object changed) {
+        Composer $composer = (Composer) composerArg;
         // Bit 1 is ORed into the captured flags before normalizing; the changed argument passed to
         // invoke is ignored, and the second flag word passes through unchanged.
         NavHostContent.render(this.$navController, this.$onHomeClick, this.$onHomeLongClick, this.$onHomeInfoClick, this.$onHomeInfoLongClick, this.$onDismiss, this.$onClick, this.$onLongPress, this.$presets, $composer, RecomposeScopeImplKt.updateChangedFlags(this.$changed | 1), this.$changed1);
