@@ -10,14 +10,14 @@ import androidx.compose.animation.core.SpringSpec
  */
 suspend fun resetAnimationCoroutine(
     useFirst: Boolean,
-    animatable: Animatable<Float, AnimationVector1D>,
-    animatableSpec: SpringSpec<Float>,
-    animatable2: Animatable<Float, AnimationVector1D>
+    offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    springSpec: SpringSpec<Float>,
+    scaleAnimatable: Animatable<Float, AnimationVector1D>
 ) {
     if (useFirst) {
-        animatable.animateTo(0f, animatableSpec)
+        offsetAnimatable.animateTo(0f, springSpec)
     } else {
-        animatable2.animateTo(0f, animatableSpec)
+        scaleAnimatable.animateTo(0f, springSpec)
     }
 }
 
@@ -27,11 +27,11 @@ suspend fun resetAnimationCoroutine(
  */
 class ResetAnimationCoroutine(
     private val useFirst: Boolean,
-    private val animatable: Animatable<Float, AnimationVector1D>,
-    private val animatableSpec: SpringSpec<Float>,
-    private val animatable2: Animatable<Float, AnimationVector1D>,
+    private val offsetAnimatable: Animatable<Float, AnimationVector1D>,
+    private val springSpec: SpringSpec<Float>,
+    private val scaleAnimatable: Animatable<Float, AnimationVector1D>,
     continuation: kotlin.coroutines.Continuation<*>?,
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
-        resetAnimationCoroutine(useFirst, animatable, animatableSpec, animatable2)
+        resetAnimationCoroutine(useFirst, offsetAnimatable, springSpec, scaleAnimatable)
 }
