@@ -17,63 +17,63 @@ public final class MainActivityLambda implements Function2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
-        int intValue = ((Number) changedArg).intValue();
+        int changed = ((Number) changedArg).intValue();
         // Low two bits equal to 2 mean no input changed, so the whole group is skipped while the
         // composer allows skipping.
-        if ((intValue & 3) == 2 && composer.getSkipping()) {
+        if ((changed & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             if (ComposerKt.isTraceInProgress()) {
                 // The same key registers this lambda in ContentLambdas.mainContentLambda; keep the
                 // two in step.
-                ComposerKt.traceEventStart(1081614730, intValue, -1, "com.example.liquidisland.ComposableSingletons$MainActivityKt.lambda-6.<anonymous> (MainActivity.kt:380)");
+                ComposerKt.traceEventStart(1081614730, changed, -1, "com.example.liquidisland.ComposableSingletons$MainActivityKt.lambda-6.<anonymous> (MainActivity.kt:380)");
             }
             NavHostController navController = NavHostControllerKt.rememberNavController(new Navigator[0], composer, 0);
             // Remembered slots are matched by position inside this group, so the key and the order
             // of the seven slots below must stay fixed.
             composer.startReplaceGroup(-1202769813);
-            Object rememberedValue = composer.rememberedValue();
+            Object rememberedHomeClick = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
-            Object collapseValue = rememberedValue;
+            Object homeClickValue = rememberedHomeClick;
             // Empty only on first composition; the new action is stored so later recompositions
             // get the same instance.
-            if (rememberedValue == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.StatelessAction newCollapse = new androidx.compose.runtime.tooling.StatelessAction(4);
-                composer.updateRememberedValue(newCollapse);
-                collapseValue = newCollapse;
+            if (rememberedHomeClick == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.StatelessAction newHomeClick = new androidx.compose.runtime.tooling.StatelessAction(4);
+                composer.updateRememberedValue(newHomeClick);
+                homeClickValue = newHomeClick;
             }
-            Function0 onCollapse = (Function0) collapseValue;
+            Function0 onHomeClick = (Function0) homeClickValue;
             // Each later slot closes the previous group and follows the same pattern under its own key.
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202768853);
-            Object rememberedExpand = composer.rememberedValue();
-            Object expandValue = rememberedExpand;
-            if (rememberedExpand == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.StatelessAction newExpand = new androidx.compose.runtime.tooling.StatelessAction(4);
-                composer.updateRememberedValue(newExpand);
-                expandValue = newExpand;
+            Object rememberedHomeLongClick = composer.rememberedValue();
+            Object homeLongClickValue = rememberedHomeLongClick;
+            if (rememberedHomeLongClick == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.StatelessAction newHomeLongClick = new androidx.compose.runtime.tooling.StatelessAction(4);
+                composer.updateRememberedValue(newHomeLongClick);
+                homeLongClickValue = newHomeLongClick;
             }
-            Function0 onExpand = (Function0) expandValue;
+            Function0 onHomeLongClick = (Function0) homeLongClickValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202767253);
-            Object rememberedShow = composer.rememberedValue();
-            Object showValue = rememberedShow;
-            if (rememberedShow == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.StatelessAction newShow = new androidx.compose.runtime.tooling.StatelessAction(4);
-                composer.updateRememberedValue(newShow);
-                showValue = newShow;
+            Object rememberedHomeInfoClick = composer.rememberedValue();
+            Object homeInfoClickValue = rememberedHomeInfoClick;
+            if (rememberedHomeInfoClick == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.StatelessAction newHomeInfoClick = new androidx.compose.runtime.tooling.StatelessAction(4);
+                composer.updateRememberedValue(newHomeInfoClick);
+                homeInfoClickValue = newHomeInfoClick;
             }
-            Function0 onShow = (Function0) showValue;
+            Function0 onHomeInfoClick = (Function0) homeInfoClickValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202765941);
-            Object rememberedHide = composer.rememberedValue();
-            Object hideValue = rememberedHide;
-            if (rememberedHide == companion.getEmpty()) {
-                androidx.compose.runtime.tooling.StatelessAction newHide = new androidx.compose.runtime.tooling.StatelessAction(4);
-                composer.updateRememberedValue(newHide);
-                hideValue = newHide;
+            Object rememberedHomeInfoLongClick = composer.rememberedValue();
+            Object homeInfoLongClickValue = rememberedHomeInfoLongClick;
+            if (rememberedHomeInfoLongClick == companion.getEmpty()) {
+                androidx.compose.runtime.tooling.StatelessAction newHomeInfoLongClick = new androidx.compose.runtime.tooling.StatelessAction(4);
+                composer.updateRememberedValue(newHomeInfoLongClick);
+                homeInfoLongClickValue = newHomeInfoLongClick;
             }
-            Function0 onHide = (Function0) hideValue;
+            Function0 onHomeInfoLongClick = (Function0) homeInfoLongClickValue;
             composer.endReplaceGroup();
             composer.startReplaceGroup(-1202764245);
             Object rememberedDismiss = composer.rememberedValue();
@@ -106,9 +106,9 @@ public final class MainActivityLambda implements Function2 {
             // Must close the group opened above before rendering, or the slot groups are
             // unbalanced.
             composer.endReplaceGroup();
-            // Arguments follow render's parameter order, as IslandContent also uses; null fills
+            // Arguments follow render's parameter order, as NavHostRecomposer also uses; null fills
             // the onClick position.
-            NavHostContent.render(navController, onCollapse, onExpand, onShow, onHide, onDismiss, null, onLongPress, (Function0) presetsValue, composer, 113470896, 64);
+            NavHostContent.render(navController, onHomeClick, onHomeLongClick, onHomeInfoClick, onHomeInfoLongClick, onDismiss, null, onLongPress, (Function0) presetsValue, composer, 113470896, 64);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
