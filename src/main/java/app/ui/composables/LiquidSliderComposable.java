@@ -13,17 +13,17 @@ public final class LiquidSliderComposable implements kotlin.jvm.functions.Functi
     public final kotlin.jvm.functions.Function0 value;
     public final kotlin.jvm.functions.Function1 onValueChange;
     public final kotlin.ranges.ClosedFloatingPointRange valueRange;
-    public final float thumbWidth;
+    public final float precision;
     public final com.kyant.backdrop.Backdrop backdrop;
     public final Modifier modifier;
     public final AccentCallbacks hapticsHandler;
     public final int changed;
 
-    public LiquidSliderComposable(kotlin.jvm.functions.Function0 value, kotlin.jvm.functions.Function1 onValueChange, kotlin.ranges.ClosedFloatingPointRange valueRange, float thumbWidth, com.kyant.backdrop.Backdrop backdrop, Modifier modifier, AccentCallbacks hapticsHandler, int changed) {
+    public LiquidSliderComposable(kotlin.jvm.functions.Function0 value, kotlin.jvm.functions.Function1 onValueChange, kotlin.ranges.ClosedFloatingPointRange valueRange, float precision, com.kyant.backdrop.Backdrop backdrop, Modifier modifier, AccentCallbacks hapticsHandler, int changed) {
         this.value = value;
         this.onValueChange = onValueChange;
         this.valueRange = valueRange;
-        this.thumbWidth = thumbWidth;
+        this.precision = precision;
         this.backdrop = backdrop;
         this.modifier = modifier;
         this.hapticsHandler = hapticsHandler;
@@ -37,7 +37,7 @@ public final class LiquidSliderComposable implements kotlin.jvm.functions.Functi
         // Adding bit 1 forces the restarted call to treat its parameters as changed instead of
         // skipping the redraw.
         int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-        LiquidSlider.Slider(this.value, this.onValueChange, this.valueRange, this.thumbWidth, this.backdrop, this.modifier, this.hapticsHandler, composer, updateChangedFlags);
+        LiquidSlider.Slider(this.value, this.onValueChange, this.valueRange, this.precision, this.backdrop, this.modifier, this.hapticsHandler, composer, updateChangedFlags);
         return kotlin.Unit.INSTANCE;
     }
 }

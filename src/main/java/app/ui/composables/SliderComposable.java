@@ -17,22 +17,22 @@ public final class SliderComposable implements Function2 {
    public final float value;
    public final Function1 onValueChange;
    public final Modifier modifier;
-   public final Function0 onClickPrimary;
-   public final Function0 onClickSecondary;
-   public final Function0 onClickTertiary;
+   public final Function0 onPressStart;
+   public final Function0 onRelease;
+   public final Function0 onCommit;
    public final float trackHeight;
    public final float thumbSize;
    public final long fillColor;
    public final long trackColor;
    public final int changedBits;
 
-   public SliderComposable(float value, Function1 onValueChange, Modifier modifier, Function0 onClickPrimary, Function0 onClickSecondary, Function0 onClickTertiary, float trackHeight, float thumbSize, long fillColor, long trackColor, int changedBits) {
+   public SliderComposable(float value, Function1 onValueChange, Modifier modifier, Function0 onPressStart, Function0 onRelease, Function0 onCommit, float trackHeight, float thumbSize, long fillColor, long trackColor, int changedBits) {
       this.value = value;
       this.onValueChange = onValueChange;
       this.modifier = modifier;
-      this.onClickPrimary = onClickPrimary;
-      this.onClickSecondary = onClickSecondary;
-      this.onClickTertiary = onClickTertiary;
+      this.onPressStart = onPressStart;
+      this.onRelease = onRelease;
+      this.onCommit = onCommit;
       this.trackHeight = trackHeight;
       this.thumbSize = thumbSize;
       this.fillColor = fillColor;
@@ -48,7 +48,7 @@ public final class SliderComposable implements Function2 {
       int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedBits | 1);
       // The argument order must match IslandSlider exactly, because the saved changed bits
       // describe parameters by their position.
-      IslandSliderKt.IslandSlider(this.value, this.onValueChange, this.modifier, this.onClickPrimary, this.onClickSecondary, this.onClickTertiary, this.trackHeight, this.thumbSize, this.fillColor, this.trackColor, composer, changed);
+      IslandSliderKt.IslandSlider(this.value, this.onValueChange, this.modifier, this.onPressStart, this.onRelease, this.onCommit, this.trackHeight, this.thumbSize, this.fillColor, this.trackColor, composer, changed);
       return Unit.INSTANCE;
    }
 }
